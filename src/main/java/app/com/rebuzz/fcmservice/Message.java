@@ -1,0 +1,17 @@
+package app.com.rebuzz.fcmservice;
+
+public class Message {
+
+    public String _display_date;
+    public String idSender;
+    public String idReceiver;
+    public String text;
+    /**
+     * An Object, so it can hold the server placeholder or a stored number.
+     */
+    public Object timestamp;
+    public boolean unReadMessage;
+    public boolean isReceiverBlocked = false;
+    public String msgType;
+    public String mediaUrl;
+}

@@ -1,0 +1,12 @@
+package app.com.rebuzz.fcmservice;
+
+public class Status {
+    public Object timestamp;
+    public boolean isOnline;
+
+    public Status() {
+        isOnline = false;
+        // Boxed as an Integer 0, not a Long, until a real timestamp replaces it.
+        timestamp = 0;
+    }
+}

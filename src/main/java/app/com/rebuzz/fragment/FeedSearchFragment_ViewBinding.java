@@ -1,0 +1,52 @@
+package app.com.rebuzz.fragment;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.com.rebuzz.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.arthurivanets.arvi.widget.PlayableItemsRecyclerView;
+
+/**
+ * Assigns the annotated view fields of FeedSearchFragment from the inflated layout.
+ */
+public class FeedSearchFragment_ViewBinding implements Unbinder {
+    private FeedSearchFragment target;
+
+    @UiThread
+    public FeedSearchFragment_ViewBinding(FeedSearchFragment target, View source) {
+        this.target = target;
+
+        // findRequiredViewAsType throws if a view is missing or has another type, so a changed
+        // layout fails at bind time.
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerview, "field 'recyclerview'", PlayableItemsRecyclerView.class);
+        target.swiperefresh = Utils.findRequiredViewAsType(source, R.ViewIds.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.ViewIds.progress, "field 'progress'", ProgressBar.class);
+
+        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_load_more, "field 'progressBarLoadMore'", ProgressBar.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FeedSearchFragment target = this.target;
+        // Clearing target first makes a second unbind fail instead of nulling the fields twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerview = null;
+        target.swiperefresh = null;
+        target.progress = null;
+        target.txtNoDataFound = null;
+        target.progressBarLoadMore = null;
+    }
+}

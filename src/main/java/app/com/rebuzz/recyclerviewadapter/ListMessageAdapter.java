@@ -1,0 +1,846 @@
+package app.com.rebuzz.recyclerviewadapter;
+
+import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.com.rebuzz.R;
+import app.com.rebuzz.activity.PostImageGallery;
+import app.com.rebuzz.activity.ProfileActivity;
+import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
+import app.com.rebuzz.fcmservice.Conversation;
+import app.com.rebuzz.fcmservice.StaticConfig;
+import app.com.rebuzz.model.BuzzImage;
+import app.com.rebuzz.model.BuzzVideo;
+import app.com.rebuzz.model.ChoiceArray;
+import app.com.rebuzz.model.PaginatedData;
+import app.com.rebuzz.model.Poll;
+import app.com.rebuzz.stickyheader.StickyRecyclerHeadersAdapter;
+import app.com.rebuzz.utility.Utility;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
+import com.google.firebase.database.DatabaseReference;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Chat message list with two row layouts: the signed-in user's messages and everyone else's.
+ * Sticky headers group the rows by calendar day.
+ */
+public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+
+    private static final String TAG = "ListMessageAdapter";
+    private Context context;
+    private Conversation conversation;
+    private String bitmapAvataUser;
+    private String bitmapAvataFrnd;
+    private Activity mActivity;
+    private HashMap<String, DatabaseReference> bitmapAvataDB;
+
+
+    public ListMessageAdapter(Context context, Activity mActivity, Conversation conv, String avataUser, HashMap<String, String> avatarsUrls) {
+        this.conversation = new Conversation();
+        this.bitmapAvataUser = "";
+        this.bitmapAvataFrnd = "";
+        this.context = context;
+        this.conversation = conv;
+        this.bitmapAvataUser = avataUser;
+        // This map is kept by reference, not copied, so the caller's later changes show up on the
+        // next bind. It must not be null, because onBindViewHolder calls size() on it for every
+        // friend row. This constructor leaves bitmapAvataFrnd as "", so friend avatars come only
+        // from this map.
+        this.avatarUrlsBySender = avatarsUrls;
+        this.mActivity = mActivity;
+
+        bitmapAvataDB = new HashMap<>();
+    }
+
+    /**
+     * This constructor keeps the empty avatarUrlsBySender from its field initializer, so friend
+     * rows always fall back to the single avatarFrnd URL.
+     */
+    public ListMessageAdapter(Context context, Activity mActivity, Conversation conv, String avataUser, String avatarFrnd) {
+        this.conversation = new Conversation();
+        this.bitmapAvataUser = "";
+        this.bitmapAvataFrnd = "";
+        this.context = context;
+        this.conversation = conv;
+        this.bitmapAvataUser = avataUser;
+        this.bitmapAvataFrnd = avatarFrnd;
+        this.mActivity = mActivity;
+
+        bitmapAvataDB = new HashMap<>();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(@NonNull ViewGroup parent) {
+
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_view, parent, false);
+
+        return new HeaderView(v);
+
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Only HeaderView holders are filled. The date text comes ready-made from the message at
+        // the header's position.
+        if (holder instanceof HeaderView) {
+
+            ((HeaderView) holder).timeText.setText(conversation.getListMessageData().get(position)._display_date);
+        }
+    }
+
+    @Override
+    public long getHeaderId(int position) {
+        // Header ids come from the local calendar date as ddMMyyyy read as an int, so all messages
+        // of one day share an id and get one sticky header. For example, 5 March 2024 gives
+        // "05032024", which is 5032024. The largest value, 31122999, fits in an int. The ids are
+        // distinct per day but do not sort chronologically. Every message needs a non-null
+        // timestamp here, since unboxing a null one throws.
+        int date_id = Integer.parseInt(getDatetime((long) conversation.getListMessageData().get(position).timestamp));
+
+        return date_id;
+    }
+
+
+    /**
+     * This uses the device time zone and locale. For example, 14:05 shows as "2:05 PM".
+     */
+    public String getMessageTime(long timestamp) {
+        Date date = new Date(timestamp);
+        SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
+        return sdf.format(date);
+    }
+
+    /**
+     * This uses the device time zone, so the day boundaries in getHeaderId follow local midnight.
+     */
+    public String getDatetime(long timestamp) {
+        Date date = new Date(timestamp);
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
+        return sdf.format(date);
+    }
+
+    /**
+     * SIZE_ORIGINAL loads the image at its source size rather than the view's size.
+     * DiskCacheStrategy.ALL caches both the original and the resized data.
+     */
+    private void loadGif(String url, ImageView imageView) {
+        Glide
+                .with(context)
+                .load(url)
+                .placeholder(R.drawable.placeholder_gif)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+
+    public void setPollView(LinearLayout layoutPoll, Poll poll, String pollType, int id) {
+        // Results are shown when the user has voted (myChoice is non-null and not 0), when the
+        // poll is the user's own, or when it has ended (isContinue is false). Otherwise the
+        // tappable choice rows are shown.
+        if ((poll.getMyChoice() != null && poll.getMyChoice() != 0) || (poll.getIsMyPoll() != null && poll.getIsMyPoll()) || (poll.getIsContinue() != null && !poll.getIsContinue())) {
+            // Holders are recycled, so rows from an earlier bind must be removed first or the
+            // choices would pile up. If the choice array is null the layout is left empty, with no
+            // vote count row.
+            layoutPoll.removeAllViews();
+            if (poll.getChoiceArray() != null) {
+                List<ChoiceArray> arr = poll.getChoiceArray();
+                for (int i = 0; i < arr.size(); i++) {
+                    final ChoiceArray dt = arr.get(i);
+                    if (dt != null) {
+                        View rowView = LayoutInflater.from(context).inflate(R.layout.poll_layout_item, null);
+                        RelativeLayout rel1 = rowView.findViewById(R.id.relRatting);
+                        // Choices are numbered from 1 in list position, and myChoice uses the same
+                        // numbering, so myChoice 0 means no vote. A null entry is skipped but
+                        // still uses up its number.
+                        int id_relative_seekbar = i + 1;
+                        rel1.setTag("choice_" + id_relative_seekbar);
+
+                        ProgressBar progressBarChoice = rowView.findViewById(R.id.progressBar);
+                        TextView title = rowView.findViewById(R.id.txt_answer);
+                        TextView txt_percent = rowView.findViewById(R.id.txt_percent);
+                        final ImageView imgChoicePoll = rowView.findViewById(R.id.imgChoicePoll);
+
+                        if (poll.getMyChoice() != null && poll.getMyChoice() == id_relative_seekbar) {
+                            imgChoicePoll.setVisibility(View.VISIBLE);
+
+                        } else {
+                            imgChoicePoll.setVisibility(View.GONE);
+                        }
+
+                        try {
+                            if (dt.isWinner()) {
+                                progressBarChoice.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_drawable_winner));
+                            } else {
+                                progressBarChoice.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_drawable));
+                            }
+                            // The percentage string is truncated, not rounded: "66.7" becomes 66.
+                            // A value that is not a number shows an empty bar instead of failing
+                            // the bind.
+                            int progress = (int) Double.parseDouble(dt.getProgressBar());
+                            progressBarChoice.setProgress(progress);
+                        } catch (NumberFormatException nfe) {
+                            progressBarChoice.setProgress(0);
+                        }
+
+                        title.setText(Utility.decodeRawUrl(dt.getChoiceTitle()));
+                        txt_percent.setText(dt.getPer());
+
+
+                        // Each loop pass replaces the one listener on the whole layout. All of
+                        // them carry the same type and id, so the last one set is the one that
+                        // runs.
+                        layoutPoll.setOnClickListener(view -> {
+                            Intent intent = new Intent(mActivity, PostDetailActivity.class);
+                            intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
+                            intent.putExtra(PostDetailActivity.POST_DETAIl_TYPE, pollType);
+                            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + id);
+                            mActivity.startActivity(intent);
+
+                        });
+
+                        layoutPoll.addView(rowView);
+
+                    }
+                }
+                View inflater = addViewTimePoll(poll);
+
+                layoutPoll.addView(inflater);
+            }
+
+        } else {
+            setPollViewChoice(layoutPoll, poll, pollType, id);
+        }
+    }
+
+    private View addViewTimePoll(Poll poll) {
+        View vi1 = LayoutInflater.from(context).inflate(R.layout.poll_layout_count_view, null);
+        TextView txtVoteCount = vi1.findViewById(R.id.txtVoteCount);
+        TextView txtVoteVal = vi1.findViewById(R.id.txtLblVote);
+        TextView txtPollTime = vi1.findViewById(R.id.txtPollTime);
+        if (poll.getVotes() != null) {
+            txtVoteCount.setText(poll.getVotes() + "");
+            // Only counts above 1 take the plural, so 0 reads "0 Vote" and 2 reads "2 Votes".
+            txtVoteVal.setText((poll.getVotes() > 1) ? "Votes" : "Vote");
+        } else {
+            txtVoteCount.setText("0");
+            txtVoteVal.setText("Vote");
+        }
+        // An ended poll shows the final-results text in place of the remaining time. The time is
+        // prefixed with a bullet, U+2022.
+        if (poll.getIsContinue() != null && !poll.getIsContinue()) {
+            txtPollTime.setText(R.string.final_results);
+        } else {
+            // While a poll runs with no poll time, the text stays as the layout inflated it.
+            if (poll.getPollTime() != null) {
+                txtPollTime.setText(String.format("\u2022%s", poll.getPollTime()));
+            }
+        }
+        return vi1;
+    }
+
+    /**
+     * Unvoted choice rows are only links: a tap on any row opens the post detail, where the vote
+     * happens. No vote is cast here.
+     */
+    private void setPollViewChoice(LinearLayout layoutPoll, Poll poll, String pollType, int id) {
+        layoutPoll.removeAllViews();
+        if (poll.getChoiceArray() != null) {
+            List<ChoiceArray> arr = poll.getChoiceArray();
+            for (int i = 0; i < arr.size(); i++) {
+                final ChoiceArray dt = arr.get(i);
+                if (dt != null) {
+                    View rowView = LayoutInflater.from(context).inflate(R.layout.poll_layout_item_choice, null);
+                    RelativeLayout rel1 = rowView.findViewById(R.id.relRatting);
+                    int id_relative_seekbar = i + 1;
+                    rel1.setTag("choice_" + id_relative_seekbar);
+
+
+                    TextView title = rowView.findViewById(R.id.txt_answer);
+
+                    title.setText(Utility.decodeRawUrl(dt.getChoiceTitle()));
+
+                    rel1.setOnClickListener(view -> {
+                        Intent intent = new Intent(mActivity, PostDetailActivity.class);
+                        intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(PostDetailActivity.POST_DETAIl_TYPE, pollType);
+                        intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + id);
+                        mActivity.startActivity(intent);
+                    });
+                    layoutPoll.addView(rowView);
+
+                }
+            }
+            View inflater = addViewTimePoll(poll);
+            layoutPoll.addView(inflater);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+
+        // Only 0 and 1 come from getItemViewType, so the null branch is never reached by this
+        // adapter's own types.
+        if (viewType == 1) {
+            View view = LayoutInflater.from(context).inflate(R.layout.rc_item_message_friend, parent, false);
+            viewHolder = new ItemMessageFriendHolder(view);
+        } else if (viewType == 0) {
+            View view = LayoutInflater.from(context).inflate(R.layout.rc_item_message_user, parent, false);
+            viewHolder = new ItemMessageUserHolder(view);
+        } else {
+            viewHolder = null;
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof ItemMessageFriendHolder) {
+            // Every case sets the visibility of all three content views because holders are reused
+            // across message types. A msgType that matches no case leaves the views as the
+            // previous bind left them. A null msgType makes the switch throw.
+            switch (conversation.getListMessageData().get(position).msgType) {
+                case "text":
+                    ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).textView.setVisibility(View.VISIBLE);
+                    ((ItemMessageFriendHolder) holder).textView.setText(
+                            conversation.getListMessageData().get(position).text);
+                    break;
+                case "image":
+                    ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    // A null mediaUrl is replaced with a bare scheme so the image loader always
+                    // gets a non-null string.
+                    String mediaUrl = "https://";
+                    if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
+                        mediaUrl = (conversation.getListMessageData().get(position).mediaUrl);
+                    }
+                    Picasso.get().load(mediaUrl)
+                            .placeholder(R.drawable.placeholder_video)
+                            .into(((ItemMessageFriendHolder) holder).imageView);
+
+                    break;
+                case "gif":
+                    ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    String gifLink = "https://";
+                    if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
+                        gifLink = (conversation.getListMessageData().get(position).mediaUrl);
+                    }
+
+                    loadGif(gifLink, ((ItemMessageFriendHolder) holder).imageView);
+
+
+                    break;
+                case "buzz":
+                    try {
+                        // A buzz message stores its post as Base64 of JSON for PaginatedData. The
+                        // bytes are read with the platform default charset.
+                        byte[] data = Base64.decode(conversation.getListMessageData().get(position).text, Base64.DEFAULT);
+                        String text = new String(data);
+                        if (!text.equals("")) {
+                            Gson gson = new Gson();
+                            PaginatedData obj = gson.fromJson(text, PaginatedData.class);
+
+                            setBuzzItemDataFriend(obj, (ItemMessageFriendHolder) holder);
+
+                            if (!obj.getSend_direct_msg().equals("")) {
+                                ((ItemMessageFriendHolder) holder).textView.setText(obj.getSend_direct_msg());
+                                ((ItemMessageFriendHolder) holder).textView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
+                            }
+                        }
+
+                        ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    }
+                    break;
+
+            }
+
+            // Per-sender avatars are used whenever the map has entries. A sender missing from it,
+            // or mapped to "", leaves the avatar as the recycled holder last showed it.
+            if (avatarUrlsBySender.size() > 0) {
+                String avatarUrl = avatarUrlsBySender.get((conversation.getListMessageData().get(position).idSender));
+                if (avatarUrl != null && !avatarUrl.equals(""))
+                    Picasso.get().load(avatarUrl)
+                            .placeholder(R.drawable.profile_placeholder200x200)
+                            .into(((ItemMessageFriendHolder) holder).avatar);
+
+            } else {
+                // Only reached when no per-sender map was given. A null friend avatar also leaves
+                // the recycled image in place.
+                if (bitmapAvataFrnd != null) {
+
+                    if (!"".equalsIgnoreCase(bitmapAvataFrnd)) {
+                        Picasso.get().load(bitmapAvataFrnd)
+                                .placeholder(R.drawable.profile_placeholder200x200)
+                                .into(((ItemMessageFriendHolder) holder).avatar);
+                    } else {
+                        Picasso.get().load(R.drawable.profile_placeholder200x200)
+                                .placeholder(R.drawable.profile_placeholder200x200)
+                                .into(((ItemMessageFriendHolder) holder).avatar);
+                    }
+                }
+            }
+
+            if (conversation.getListMessageData().get(position).timestamp != null) {
+                ((ItemMessageFriendHolder) holder).time.setText(getMessageTime((long) conversation.getListMessageData().get(position).timestamp));
+            }
+            // The unread mark exists only on friend rows, since the user's own messages carry
+            // none.
+            if ((conversation.getListMessageData().get(position).unReadMessage)) {
+                ((ItemMessageFriendHolder) holder).imgUnread.setVisibility(View.VISIBLE);
+            } else {
+                ((ItemMessageFriendHolder) holder).imgUnread.setVisibility(View.GONE);
+            }
+            ((ItemMessageFriendHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, PostImageGallery.class);
+                    intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(PostImageGallery.MEDIA_URL_CHAT, conversation.getListMessageData().get(position).mediaUrl);
+                    intent.putExtra(PostImageGallery.FROM, "ChatActivity");
+                    context.startActivity(intent);
+
+                }
+            });
+
+        } else if (holder instanceof ItemMessageUserHolder) {
+            switch (conversation.getListMessageData().get(position).msgType) {
+                case "text":
+                    ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).textView.setVisibility(View.VISIBLE);
+                    ((ItemMessageUserHolder) holder).textView.setText(
+                            conversation.getListMessageData().get(position).text);
+                    break;
+                case "image":
+                    ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    String mediaUrl = "https://";
+                    if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
+                        mediaUrl = (conversation.getListMessageData().get(position).mediaUrl);
+                    }
+                    Picasso.get().load(mediaUrl)
+                            .placeholder(R.drawable.placeholder_video)
+                            .into(((ItemMessageUserHolder) holder).imageView);
+
+                    break;
+                case "gif":
+                    ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    String gifLink = "https://";
+                    if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
+                        gifLink = (conversation.getListMessageData().get(position).mediaUrl);
+                    }
+
+                    loadGif(gifLink, ((ItemMessageUserHolder) holder).imageView);
+
+
+                    break;
+                case "buzz":
+                    try {
+                        byte[] data = Base64.decode(conversation.getListMessageData().get(position).text, Base64.DEFAULT);
+                        String text = new String(data);
+                        if (!text.equals("")) {
+                            Gson gson = new Gson();
+                            PaginatedData obj = gson.fromJson(text, PaginatedData.class);
+
+                            setBuzzItemDataUser(obj, (ItemMessageUserHolder) holder);
+
+
+                            if (!obj.getSend_direct_msg().equals("")) {
+                                ((ItemMessageUserHolder) holder).textView.setText(obj.getSend_direct_msg());
+                                ((ItemMessageUserHolder) holder).textView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
+                            }
+                        }
+
+                        ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                    }
+                    break;
+
+            }
+
+            ((ItemMessageUserHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, PostImageGallery.class);
+                    intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(PostImageGallery.MEDIA_URL_CHAT, conversation.getListMessageData().get(position).mediaUrl);
+                    intent.putExtra(PostImageGallery.FROM, "ChatActivity");
+                    context.startActivity(intent);
+
+                }
+            });
+
+            if (!"".equals(bitmapAvataUser)) {
+                Picasso.get().load(bitmapAvataUser).placeholder(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).avatar);
+
+            } else {
+                Picasso.get().load(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).avatar);
+            }
+
+            if (conversation.getListMessageData().get(position).timestamp != null) {
+                ((ItemMessageUserHolder) holder).time.setText(getMessageTime((long) conversation.getListMessageData().get(position).timestamp));
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Any sender other than the signed-in user's UID is a friend row (type 1). Own messages
+        // are type 0. idSender must not be null.
+        return !conversation.getListMessageData().get(position).idSender.equals(StaticConfig.UID) ? 1 : 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return conversation.getListMessageData().size();
+    }
+
+    /**
+     * Holds the date text of one sticky day header.
+     */
+    static class HeaderView extends RecyclerView.ViewHolder {
+
+        TextView timeText;
+
+        public HeaderView(@NonNull View itemView) {
+            super(itemView);
+            timeText = itemView.findViewById(R.id.txt_time);
+        }
+
+    }
+
+    HashMap<String, String> avatarUrlsBySender = new HashMap<>();
+    private void setBuzzItemDataUser(PaginatedData obj, ItemMessageUserHolder linearBuzzMSg) {
+
+
+        if (obj.getUserImage() != null && !obj.getUserImage().equals("")) {
+            Picasso.get()
+                    .load(obj.getUserImage())
+                    .placeholder(R.drawable.profile_placeholder200x200)
+                    .into(linearBuzzMSg.im_profile);
+
+
+        }
+        if (obj.getDisplayName() != null && !obj.getDisplayName().equals("")) {
+            linearBuzzMSg.tv_name.setText(Utility.decodeRawUrl(obj.getDisplayName()));
+        } else {
+            linearBuzzMSg.tv_name.setText("");
+        }
+
+        if (obj.getUsername() != null && !obj.getUsername().equals("")) {
+            linearBuzzMSg.tv_user_name.setText(String.format("@%s", obj.getUsername()));
+        } else {
+            linearBuzzMSg.tv_user_name.setText("");
+        }
+
+        if (obj.getBuzzText() != null && !"".equals(obj.getBuzzText())) {
+            // The buzz text is URL-decoded first, and then newlines become <br> so the HTML parse
+            // keeps the line breaks. For example, "Hi%20there%0Ayou" becomes "Hi there\nyou", then
+            // "Hi there<br>you", and shows on two lines. The one-argument decode also turns '+'
+            // into a space.
+            String string = "" + Html.fromHtml(URLDecoder.decode(obj.getBuzzText()).replace("\n", "<br>"));
+            linearBuzzMSg.tv_description.setVisibility(View.VISIBLE);
+
+            linearBuzzMSg.tv_description.setLinkText(string);
+        }
+
+
+
+        if (obj.getWebMeta() != null) {
+            linearBuzzMSg.webLinkView.setLinkForWebMeta(linearBuzzMSg.webLinkView, obj.getWebMeta(), 0);
+        } else {
+            linearBuzzMSg.webLinkView.setVisibility(View.GONE);
+        }
+
+        if (obj.getProfile_verified() == 1) {
+            linearBuzzMSg.imb_varefied.setVisibility(View.VISIBLE);
+        } else {
+            linearBuzzMSg.imb_varefied.setVisibility(View.GONE);
+        }
+
+
+        // A Giphy URL takes precedence over a still image when both are set.
+        if (obj.getGiphyUrl() != null && !obj.getGiphyUrl().equals("")) {
+            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
+            loadGif(obj.getGiphyUrl(), linearBuzzMSg.iv_buzzImage);
+        } else if (obj.getImage() != null && !obj.getImage().equals("")) {
+            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
+            Picasso.get()
+                    .load(obj.getImage())
+                    .placeholder(R.drawable.placeholder_video)
+                    .into(linearBuzzMSg.iv_buzzImage);
+        } else {
+            linearBuzzMSg.iv_buzzImage.setVisibility(View.GONE);
+        }
+
+        if (obj.getPoll() != null) {
+            linearBuzzMSg.layoutPoll.setVisibility(View.VISIBLE);
+            setPollView(linearBuzzMSg.layoutPoll, obj.getPoll(), "buzz", obj.getBuzzId());
+        } else {
+            linearBuzzMSg.layoutPoll.setVisibility(View.GONE);
+        }
+
+        if (obj.getBuzzImages() != null && obj.getBuzzImages().size() > 0) {
+            List<BuzzImage> arrImages = obj.getBuzzImages();
+
+            // A single image uses its own width-to-height ratio. A width of 0 keeps the default
+            // ratio of 1. Several images always use a square frame.
+            float aspect_ratio = 1;
+            if (arrImages.size() == 1) {
+                if (arrImages.get(0).getImage_width() != 0F) {
+                    aspect_ratio = Utility.aspectratio(arrImages.get(0).getImage_width() / arrImages.get(0).getImage_height());
+                }
+            } else {
+                aspect_ratio = Utility.aspectratio(1f);
+            }
+
+            // Only the first image is shown here. The counter tells how many there are, for
+            // example "1/3" for three images.
+            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.iv_imagesBuzz);
+
+            linearBuzzMSg.imagesAspectRatioLayout.setAspectRatio(aspect_ratio);
+
+            if (obj.getBuzzImages().size() > 1) {
+                linearBuzzMSg.tv_images_count.setVisibility(View.VISIBLE);
+                linearBuzzMSg.tv_images_count.setText("1/" + arrImages.size());
+            } else {
+                linearBuzzMSg.tv_images_count.setVisibility(View.GONE);
+            }
+            linearBuzzMSg.layoutImages.setVisibility(View.VISIBLE);
+        } else {
+            linearBuzzMSg.layoutImages.setVisibility(View.GONE);
+        }
+
+        BuzzVideo objV = obj.getBuzzVideo();
+        if (objV != null) {
+
+
+            if (objV.getThumbnail() != null && !objV.getThumbnail().equals("")) {
+                Picasso.get()
+                        .load(objV.getThumbnail())
+                        .placeholder(R.drawable.placeholder_video)
+                        .into(linearBuzzMSg.imgThumbnail);
+
+            }
+
+            linearBuzzMSg.layoutVideo.setVisibility(View.VISIBLE);
+
+            float aspect_ratio = Utility.aspectratio(objV.getVideo_width() / objV.getVideo_height());
+            linearBuzzMSg.layoutAspectRatio.setAspectRatio(aspect_ratio);
+        } else {
+            linearBuzzMSg.layoutVideo.setVisibility(View.GONE);
+        }
+        // A tap anywhere on the embedded buzz opens its detail screen.
+        linearBuzzMSg.linearBuzzMSg.setOnClickListener(view -> openBuzzDetail(obj));
+
+        // Audio only toggles its container here. No audio data is bound.
+        if (obj.getBuzzAudio() != null) {
+            linearBuzzMSg.layoutAudio.setVisibility(View.VISIBLE);
+        } else {
+            linearBuzzMSg.layoutAudio.setVisibility(View.GONE);
+        }
+        linearBuzzMSg.im_profile.setOnClickListener(view -> openProfileScreen(obj));
+        // The name and username forward their taps to the profile image, so all three open the
+        // same profile screen.
+        linearBuzzMSg.tv_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
+        linearBuzzMSg.tv_user_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
+    }
+
+    /**
+     * This mirrors setBuzzItemDataUser for the friend holder. Changes to one usually belong in
+     * both.
+     */
+    private void setBuzzItemDataFriend(PaginatedData obj, ItemMessageFriendHolder linearBuzzMSg) {
+
+
+        if (obj.getUserImage() != null && !obj.getUserImage().equals("")) {
+            Picasso.get()
+                    .load(obj.getUserImage())
+                    .placeholder(R.drawable.profile_placeholder200x200)
+                    .into(linearBuzzMSg.im_profile);
+        }
+        if (obj.getDisplayName() != null && !obj.getDisplayName().equals("")) {
+            linearBuzzMSg.tv_name.setText(Utility.decodeRawUrl(obj.getDisplayName()));
+        } else {
+            linearBuzzMSg.tv_name.setText("");
+        }
+
+        if (obj.getUsername() != null && !obj.getUsername().equals("")) {
+            linearBuzzMSg.tv_user_name.setText(String.format("@%s", obj.getUsername()));
+        } else {
+            linearBuzzMSg.tv_user_name.setText("");
+        }
+
+        if (obj.getBuzzText() != null && !"".equals(obj.getBuzzText())) {
+            String string = "" + Html.fromHtml(URLDecoder.decode(obj.getBuzzText()).replace("\n", "<br>"));
+            linearBuzzMSg.tv_description.setVisibility(View.VISIBLE);
+
+            linearBuzzMSg.tv_description.setLinkText(string);
+        }
+
+
+
+
+        if (obj.getWebMeta() != null) {
+            linearBuzzMSg.webLinkView.setLinkForWebMeta(linearBuzzMSg.webLinkView, obj.getWebMeta(), 0);
+        } else {
+            linearBuzzMSg.webLinkView.setVisibility(View.GONE);
+        }
+
+        if (obj.getProfile_verified() == 1) {
+            linearBuzzMSg.imb_varefied.setVisibility(View.VISIBLE);
+        } else {
+            linearBuzzMSg.imb_varefied.setVisibility(View.GONE);
+        }
+
+
+        if (obj.getGiphyUrl() != null && !obj.getGiphyUrl().equals("")) {
+            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
+            loadGif(obj.getGiphyUrl(), linearBuzzMSg.iv_buzzImage);
+        } else if (obj.getImage() != null && !obj.getImage().equals("")) {
+            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
+            Picasso.get()
+                    .load(obj.getImage())
+                    .placeholder(R.drawable.placeholder_video)
+                    .into(linearBuzzMSg.iv_buzzImage);
+        } else {
+            linearBuzzMSg.iv_buzzImage.setVisibility(View.GONE);
+        }
+
+        if (obj.getPoll() != null) {
+            linearBuzzMSg.layoutPoll.setVisibility(View.VISIBLE);
+            setPollView(linearBuzzMSg.layoutPoll, obj.getPoll(), "buzz", obj.getBuzzId());
+        } else {
+            linearBuzzMSg.layoutPoll.setVisibility(View.GONE);
+        }
+
+        if (obj.getBuzzImages() != null && obj.getBuzzImages().size() > 0) {
+            List<BuzzImage> arrImages = obj.getBuzzImages();
+
+            float aspect_ratio = 1;
+            if (arrImages.size() == 1) {
+                if (arrImages.get(0).getImage_width() != 0F) {
+                    aspect_ratio = Utility.aspectratio(arrImages.get(0).getImage_width() / arrImages.get(0).getImage_height());
+                }
+            } else {
+                aspect_ratio = Utility.aspectratio(1f);
+            }
+
+            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.iv_imagesBuzz);
+
+            linearBuzzMSg.imagesAspectRatioLayout.setAspectRatio(aspect_ratio);
+
+            if (obj.getBuzzImages().size() > 1) {
+                linearBuzzMSg.tv_images_count.setVisibility(View.VISIBLE);
+                linearBuzzMSg.tv_images_count.setText("1/" + arrImages.size());
+            } else {
+                linearBuzzMSg.tv_images_count.setVisibility(View.GONE);
+            }
+            linearBuzzMSg.layoutImages.setVisibility(View.VISIBLE);
+        } else {
+            linearBuzzMSg.layoutImages.setVisibility(View.GONE);
+        }
+
+        BuzzVideo objV = obj.getBuzzVideo();
+        if (objV != null) {
+
+
+            if (objV.getThumbnail() != null && !objV.getThumbnail().equals("")) {
+                Picasso.get()
+                        .load(objV.getThumbnail())
+                        .placeholder(R.drawable.placeholder_video)
+                        .into(linearBuzzMSg.imgThumbnail);
+            }
+
+            linearBuzzMSg.layoutVideo.setVisibility(View.VISIBLE);
+
+            float aspect_ratio = Utility.aspectratio(objV.getVideo_width() / objV.getVideo_height());
+            linearBuzzMSg.layoutAspectRatio.setAspectRatio(aspect_ratio);
+        } else {
+            linearBuzzMSg.layoutVideo.setVisibility(View.GONE);
+        }
+        linearBuzzMSg.linearBuzzMSg.setOnClickListener(view -> openBuzzDetail(obj));
+
+        if (obj.getBuzzAudio() != null) {
+            linearBuzzMSg.layoutAudio.setVisibility(View.VISIBLE);
+        } else {
+            linearBuzzMSg.layoutAudio.setVisibility(View.GONE);
+        }
+        linearBuzzMSg.im_profile.setOnClickListener(view -> openProfileScreen(obj));
+        linearBuzzMSg.tv_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
+        linearBuzzMSg.tv_user_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
+    }
+
+    private void openBuzzDetail(PaginatedData obj) {
+        Intent intent = new Intent(context, PostDetailActivity.class);
+        intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(PostDetailActivity.POST_DETAIl_TYPE, obj.getParentType());
+        // A rebuzz opens the post it shares, not the rebuzz itself. The type must not be null,
+        // since equals is called on it.
+        if (obj.getType().equals("rebuzz")) {
+            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + obj.getParent_buzz_id());
+        } else {
+            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + obj.getBuzzId());
+        }
+        context.startActivity(intent);
+    }
+
+    private void openProfileScreen(PaginatedData obj) {
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("user_id", obj.getUserId());
+        // This is started from the activity, while the other screens here start from the context.
+        // Both add FLAG_ACTIVITY_NEW_TASK.
+        mActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,418 @@
+package app.com.rebuzz.recyclerviewadapter.viewholder;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.com.rebuzz.R;
+import app.com.rebuzz.activity.FindPeopleActivity;
+import app.com.rebuzz.activity.UserPrivateKeyActivity;
+import app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity;
+import app.com.rebuzz.apiservice.CallbackConfirmation;
+import app.com.rebuzz.apiservice.DataManager;
+import app.com.rebuzz.fingerprintmodule.AuthenticationFailureReason;
+import app.com.rebuzz.fingerprintmodule.AuthenticationListener;
+import app.com.rebuzz.fingerprintmodule.Reprint;
+import app.com.rebuzz.model.Main;
+import app.com.rebuzz.model.User;
+import app.com.rebuzz.utility.CryptLib;
+import app.com.rebuzz.utility.DialogUtil;
+import app.com.rebuzz.utility.ReBuzzPrefereance;
+import app.com.rebuzz.utility.Utility;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
+    private Activity mActivity;
+    private Context mContext;
+    @BindView(R.ViewIds.imgFindPeople)
+    ImageView imgFindPeople;
+    @BindView(R.ViewIds.txtFindPeople)
+    TextView txtFindPeople;
+    @BindView(R.ViewIds.imgArrFindPeople)
+    ImageView imgArrFindPeople;
+    @BindView(R.ViewIds.relFindPeople)
+    RelativeLayout relFindPeople;
+    @BindView(R.ViewIds.linFindPeople)
+    LinearLayout linFindPeople;
+
+    @BindView(R.ViewIds.imgQrCode)
+    ImageView imgQrCode;
+    @BindView(R.ViewIds.txtQrCode)
+    TextView txtQrCode;
+    @BindView(R.ViewIds.imgArrQrCode)
+    ImageView imgArrQrCode;
+    @BindView(R.ViewIds.relQrCode)
+    RelativeLayout relQrCode;
+    @BindView(R.ViewIds.linQrCode)
+    LinearLayout linQrCode;
+
+    @BindView(R.ViewIds.imgSettings)
+    ImageView imgSettings;
+    @BindView(R.ViewIds.txtSettings)
+    TextView txtSettings;
+    @BindView(R.ViewIds.imgArrSettings)
+    ImageView imgArrSettings;
+    @BindView(R.ViewIds.relSettings)
+    RelativeLayout relSettings;
+    @BindView(R.ViewIds.linSettings)
+    LinearLayout linSettings;
+
+    @BindView(R.ViewIds.imgRateApp)
+    ImageView imgRateApp;
+    @BindView(R.ViewIds.txtWallet)
+    TextView txtWallet;
+    @BindView(R.ViewIds.imgArrRateApp)
+    ImageView imgArrRateApp;
+    @BindView(R.ViewIds.relRateApp)
+    RelativeLayout relRateApp;
+    @BindView(R.ViewIds.linWallet)
+    LinearLayout linWallet;
+
+    @BindView(R.ViewIds.imgSupport)
+    ImageView imgSupport;
+    @BindView(R.ViewIds.txtSupport)
+    TextView txtSupport;
+    @BindView(R.ViewIds.imgArrSupport)
+    ImageView imgArrSupport;
+    @BindView(R.ViewIds.relSupport)
+    RelativeLayout relSupport;
+    @BindView(R.ViewIds.linLikes)
+    LinearLayout linLikes;
+
+    @BindView(R.ViewIds.imgLicenses)
+    ImageView imgLicenses;
+    @BindView(R.ViewIds.txtLicenses)
+    TextView txtLicenses;
+    @BindView(R.ViewIds.imgArrLicenses)
+    ImageView imgArrLicenses;
+    @BindView(R.ViewIds.relLicenses)
+    RelativeLayout relLicenses;
+    @BindView(R.ViewIds.linLicenses)
+    LinearLayout linLicenses;
+
+    @BindView(R.ViewIds.linBottomMoreItems)
+    LinearLayout linBottomMoreItems;
+    @BindView(R.ViewIds.relKeys)
+    RelativeLayout relKeys;
+    @BindView(R.ViewIds.linKeys)
+    LinearLayout linKeys;
+
+    private DataManager mDataManager;
+    private AlertDialog dialog;
+    private ReBuzzPrefereance reBuzzPrefereance;
+    private int user_id_pref;
+    private ProgressDialog progressDialog;
+
+    public ProfileFooterViewHolder(@NonNull View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bindFooterData(Activity activity, Context context, ReBuzzPrefereance prefereance, User modelUser) {
+        mActivity = activity;
+        mContext = context;
+        reBuzzPrefereance = prefereance;
+        mDataManager = DataManager.getInstance(context);
+        user_id_pref = reBuzzPrefereance.getIntValue("user_id", 0);
+
+        if (modelUser.getUserId() != user_id_pref) {
+            linKeys.setVisibility(View.GONE);
+        }
+
+        relSettings.setOnClickListener(view -> {
+            activity.startActivity(new Intent(context, SettingsActivity.class));
+        });
+
+        relFindPeople.setOnClickListener(view -> {
+            activity.startActivity(new Intent(context, FindPeopleActivity.class));
+        });
+
+        relRateApp.setOnClickListener(view -> {
+            final String appPackageName = context.getPackageName();
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName))
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName))
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        relSupport.setOnClickListener(view -> {
+            try {
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                        "mailto", "support@app.example", null));
+                emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                activity.startActivity(Intent.createChooser(emailIntent, "Send email"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+
+        relKeys.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Utility.openPrivateKeyActivity(context)) {
+                    Intent intent = new Intent(activity, UserPrivateKeyActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(intent);
+                } else {
+                    openKeyPasswordDialog();
+                }
+            }
+        });
+
+    }
+
+    /*Start  fingerprint Code*/
+    private void cancel() {
+        Reprint.cancelAuthentication();
+    }
+
+    private void openFingerPrintDialoge(AlertDialog alertDialog) {
+        final AlertDialog dialog1;
+        View view1 = LayoutInflater.from(mActivity).inflate(R.layout.finger_print_dialog, null);
+        TextView txtCancel = view1.findViewById(R.ViewIds.txt_cancel_key_dialog);
+        ImageView imgFingetPrint = view1.findViewById(R.ViewIds.imgFingerPrint);
+        TextView txtResult = view1.findViewById(R.ViewIds.txtTouchIdBravo);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setView(view1);
+        dialog1 = builder.create();
+        dialog1.setCancelable(false);
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog1.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+        dialog1.show();
+        txtCancel.setOnClickListener(v -> {
+            dialog1.dismiss();
+            if (Reprint.isHardwarePresent()) {
+                cancel();
+            }
+        });
+
+        Reprint.authenticate(new AuthenticationListener() {
+            @Override
+            public void onSuccess(int moduleTag) {
+                /*Change icon and status text*/
+                imgFingetPrint.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                txtResult.setText(mActivity.getResources().getString(R.string.success));
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        alertDialog.dismiss();
+                        dialog1.dismiss();
+                        showSuccess();
+                    }
+                }, 1200);
+            }
+
+            @Override
+            public void onFailure(AuthenticationFailureReason failureReason, boolean fatal, CharSequence errorMessage, int moduleTag, int errorCode) {
+                txtResult.setText(errorMessage);
+            }
+        });
+    }
+
+    private void openKeyPasswordDialog() {
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.dialogue_key_vault_password, null);
+        RelativeLayout relTouchId = view.findViewById(R.ViewIds.relTouchId);
+        RelativeLayout relOR = view.findViewById(R.ViewIds.relOR);
+        EditText edtPassword = view.findViewById(R.ViewIds.edtPassword);
+        TextView txtForgotPass = view.findViewById(R.ViewIds.txtForgotPass);
+        TextView txtCancel = view.findViewById(R.ViewIds.txtCancel);
+        TextView txtVerify = view.findViewById(R.ViewIds.txtVerify);
+
+        if (Reprint.isHardwarePresent()) {
+            relTouchId.setVisibility(View.VISIBLE);
+            relOR.setVisibility(View.VISIBLE);
+        } else {
+            relTouchId.setVisibility(View.GONE);
+            relOR.setVisibility(View.GONE);
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setView(view);
+        dialog = builder.create();
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+        }
+        dialog.show();
+
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utility.hideSoftKeyboard(mContext, v);
+                dialog.dismiss();
+            }
+        });
+
+        txtForgotPass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                verifyKeyPasswordResetMail();
+            }
+        });
+
+        txtVerify.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utility.hideSoftKeyboard(mContext, v);
+                if ("".equals(edtPassword.getText().toString())) {
+                    Utility.showErrDialog(mActivity, mActivity.getResources().getString(R.string.please_enter_your_key_vault_password));
+                } else {
+                    dialog.dismiss();
+                    userPrivateKeyVerfiyCall(edtPassword.getText().toString());
+                }
+            }
+        });
+        relTouchId.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Reprint.isHardwarePresent()) {
+                    if (Reprint.hasFingerprintRegistered()) {
+                        openFingerPrintDialoge(dialog);
+                    } else {
+                        Utility.showErrDialog(mActivity, mActivity.getResources().getString(R.string.fingerprint_not_set_up));
+                    }
+                } else {
+                    Utility.showErrDialog(mActivity, mActivity.getResources().getString(R.string.fingerprint_error_hw_not_available));
+                }
+            }
+        });
+    }
+
+    private void showLoadingVisible(boolean visible) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(mActivity, R.style.progressDialogThemeBlack);
+            progressDialog.setMessage((mActivity.getResources().getString(R.string.pleasewait)));
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (visible) {
+            progressDialog.show();
+        } else {
+            DialogUtil.safeDismiss(progressDialog);
+        }
+    }
+
+    private void showSuccess() {
+        cancel();
+        Intent intent = new Intent(mContext, UserPrivateKeyActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mActivity.startActivity(intent);
+    }
+
+    private void userPrivateKeyVerfiyCall(String password) {
+        showLoadingVisible(true);
+        mDataManager.userPrivateKeyVerfiyCall(new CallbackConfirmation() {
+
+            @Override
+            public void onError(String resp) {
+                Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
+                showLoadingVisible(false);
+            }
+
+            @Override
+            public void onSuccess(Main resp) {
+                showLoadingVisible(false);
+                if (resp != null && resp.getStatus().equalsIgnoreCase("OK")) {
+                    if (resp.getData() != null) {
+                        String strEnteredOneWayVerHash = resp.getData().getPassword();
+                        if (strEnteredOneWayVerHash != null && !strEnteredOneWayVerHash.equalsIgnoreCase("")) {
+                            String strPrivatePassword = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PRIVATEKEY_PASSWORD, "");
+                            String strCurrPrivatePasswordVerHash = CryptLib.encryptSHA1(strEnteredOneWayVerHash + CryptLib.encryptSHA1(password));
+                            if (strCurrPrivatePasswordVerHash.equalsIgnoreCase(strPrivatePassword)) {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                Intent intent = new Intent(mActivity, UserPrivateKeyActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mContext.startActivity(intent);
+                            } else {
+                                Utility.showErrDialog(mActivity, "PIN is invalid please try again!");
+                            }
+                        } else {
+                            Utility.showErrDialog(mActivity, "PIN is invalid please try again!");
+                        }
+                    }
+                } else {
+                    if (resp != null && resp.getData() != null && resp.getData().getInfoToShow() != null && !resp.getData().getInfoToShow().equals("")) {
+                        Utility.showErrDialog(mActivity, resp.getData().getInfoToShow());
+                    } else {
+                        Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
+                    }
+                }
+            }
+        });
+    }
+
+    private void verifyKeyPasswordResetMail() {
+        showLoadingVisible(true);
+        if (Utility.isConnectedToInternet(mContext)) {
+            DataManager.getInstance(mContext).verifyKeyPasswordResetMail(new CallbackConfirmation() {
+
+                @Override
+                public void onError(String resp) {
+                    showLoadingVisible(false);
+                    Utility.showErrDialog(mActivity, mActivity.getResources().getString(R.string.some_thing_went_wrong));
+                }
+
+                @Override
+                public void onSuccess(Main resp) {
+                    if (resp != null) {
+                        if (resp.getStatus().equalsIgnoreCase("OK")) {
+                            if (resp.getData() != null && resp.getData().getInfoToShow() != null && !resp.getData().getInfoToShow().equals("")) {
+                                Utility.showErrDialog(mActivity, "" + resp.getData().getInfoToShow());
+                            }
+                        } else {
+                            if (resp.getData() != null && resp.getData().getInfoToShow() != null && !resp.getData().getInfoToShow().equals("")) {
+                                Utility.showErrDialog(mActivity, resp.getData().getInfoToShow());
+                            }
+                        }
+                    } else {
+                        Utility.showErrDialog(mActivity, mActivity.getResources().getString(R.string.some_thing_went_wrong));
+                    }
+                    showLoadingVisible(false);
+                }
+            });
+        } else {
+            showLoadingVisible(false);
+            Utility.showToastWithContext(mContext, mActivity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
+        }
+    }
+
+    public void showKeyboard() {
+        InputMethodManager imm = ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE));
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+}
