@@ -37,19 +37,19 @@ public class MessageActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the layout or the view is not of the given
         // type.
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerViewPeople = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewPeople, "field 'recyclerViewPeople'", RecyclerView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerViewPeople = Utils.findRequiredViewAsType(source, R.id.recyclerViewPeople, "field 'recyclerViewPeople'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
         // The field txtRequestUserCount is filled from the id txtMessage, not an id of its own
         // name. Renaming either one breaks this lookup.
-        target.txtRequestUserCount = Utils.findRequiredViewAsType(source, R.ViewIds.txtMessage, "field 'txtRequestUserCount'", TextView.class);
-        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
-        target.img_close = Utils.findRequiredViewAsType(source, R.ViewIds.img_close, "field 'img_close'", ImageView.class);
-        target.img_message = Utils.findRequiredViewAsType(source, R.ViewIds.img_message, "field 'img_message'", ImageView.class);
-        target.linMessage = Utils.findRequiredViewAsType(source, R.ViewIds.linMessage, "field 'linMessage'", LinearLayout.class);
-        target.floatingActionButton = Utils.findRequiredViewAsType(source, R.ViewIds.floating_action_button, "field 'floatingActionButton'", FloatingActionButton.class);
-        target.edtSearch = Utils.findRequiredViewAsType(source, R.ViewIds.edtSearch, "field 'edtSearch'", EditText.class);
+        target.txtRequestUserCount = Utils.findRequiredViewAsType(source, R.id.txtMessage, "field 'txtRequestUserCount'", TextView.class);
+        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+        target.img_close = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'img_close'", ImageView.class);
+        target.img_message = Utils.findRequiredViewAsType(source, R.id.img_message, "field 'img_message'", ImageView.class);
+        target.linMessage = Utils.findRequiredViewAsType(source, R.id.linMessage, "field 'linMessage'", LinearLayout.class);
+        target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.floating_action_button, "field 'floatingActionButton'", FloatingActionButton.class);
+        target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
     }
 
     @Override

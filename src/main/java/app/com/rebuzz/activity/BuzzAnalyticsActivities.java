@@ -36,13 +36,13 @@ public class BuzzAnalyticsActivities extends AppCompatActivity {
     private DataManager mDataManager;
 
 
-    @BindView(R.ViewIds.imgHeaderHome)
+    @BindView(R.id.imgHeaderHome)
     ImageView imgHeaderHome;
-    @BindView(R.ViewIds.lin_buzz_analyitcd)
+    @BindView(R.id.lin_buzz_analyitcd)
     LinearLayout linBuzzAnalyitcd;
-    @BindView(R.ViewIds.pBar)
+    @BindView(R.id.pBar)
     ProgressBar pBar;
-    @BindView(R.ViewIds.txt_no_data)
+    @BindView(R.id.txt_no_data)
     TextView txt_no_data;
 
 
@@ -117,9 +117,9 @@ public class BuzzAnalyticsActivities extends AppCompatActivity {
                     // With a null parent, the root layout attributes in the item XML are dropped.
                     // addView() then gives each row the container's default layout params.
                     View view = LayoutInflater.from(mContext).inflate(R.layout.buzz_analytics_item, null);
-                    TextView txt_title = view.findViewById(R.ViewIds.txt_title);
-                    TextView txt_count = view.findViewById(R.ViewIds.txt_count);
-                    TextView txt_desc = view.findViewById(R.ViewIds.txt_desc);
+                    TextView txt_title = view.findViewById(R.id.txt_title);
+                    TextView txt_count = view.findViewById(R.id.txt_count);
+                    TextView txt_desc = view.findViewById(R.id.txt_desc);
                     txt_title.setText(analytic.getTitle());
                     // %d needs an integer type from getCount(). The default locale decides which
                     // digits appear.

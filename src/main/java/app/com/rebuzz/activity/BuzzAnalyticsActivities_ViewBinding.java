@@ -31,11 +31,11 @@ public class BuzzAnalyticsActivities_ViewBinding implements Unbinder {
     public BuzzAnalyticsActivities_ViewBinding(BuzzAnalyticsActivities target, View source) {
         this.target = target;
 
-        target.imgHeaderHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgHeaderHome, "field 'imgHeaderHome'", ImageView.class);
+        target.imgHeaderHome = Utils.findRequiredViewAsType(source, R.id.imgHeaderHome, "field 'imgHeaderHome'", ImageView.class);
         // The id lin_buzz_analyitcd is spelled as in the layout and must match it exactly.
-        target.linBuzzAnalyitcd = Utils.findRequiredViewAsType(source, R.ViewIds.lin_buzz_analyitcd, "field 'linBuzzAnalyitcd'", LinearLayout.class);
-        target.pBar = Utils.findRequiredViewAsType(source, R.ViewIds.pBar, "field 'pBar'", ProgressBar.class);
-        target.txt_no_data = Utils.findRequiredViewAsType(source, R.ViewIds.txt_no_data, "field 'txt_no_data'", TextView.class);
+        target.linBuzzAnalyitcd = Utils.findRequiredViewAsType(source, R.id.lin_buzz_analyitcd, "field 'linBuzzAnalyitcd'", LinearLayout.class);
+        target.pBar = Utils.findRequiredViewAsType(source, R.id.pBar, "field 'pBar'", ProgressBar.class);
+        target.txt_no_data = Utils.findRequiredViewAsType(source, R.id.txt_no_data, "field 'txt_no_data'", TextView.class);
     }
 
     @Override

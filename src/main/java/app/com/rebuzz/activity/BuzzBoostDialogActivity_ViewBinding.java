@@ -33,24 +33,24 @@ public class BuzzBoostDialogActivity_ViewBinding implements Unbinder {
 
         // The same img_close id is used by MessageActivity. Lookups are scoped to this source
         // view, so the shared id does not clash.
-        target.imgClose = Utils.findRequiredViewAsType(source, R.ViewIds.img_close, "field 'imgClose'", ImageView.class);
-        target.headingIc = Utils.findRequiredViewAsType(source, R.ViewIds.heading_ic, "field 'headingIc'", ImageView.class);
-        target.txtBoostHeading = Utils.findRequiredViewAsType(source, R.ViewIds.txt_boost_heading, "field 'txtBoostHeading'", TextView.class);
+        target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+        target.headingIc = Utils.findRequiredViewAsType(source, R.id.heading_ic, "field 'headingIc'", ImageView.class);
+        target.txtBoostHeading = Utils.findRequiredViewAsType(source, R.id.txt_boost_heading, "field 'txtBoostHeading'", TextView.class);
         // The layout must declare SocialTextView and CircleImageView here. A plain TextView or
         // ImageView fails the type check.
-        target.txtBoostContent = Utils.findRequiredViewAsType(source, R.ViewIds.txt_boost_content, "field 'txtBoostContent'", SocialTextView.class);
-        target.imgProfie = Utils.findRequiredViewAsType(source, R.ViewIds.imgProfie, "field 'imgProfie'", CircleImageView.class);
-        target.txtBoostAmount = Utils.findRequiredViewAsType(source, R.ViewIds.txt_boost_amount, "field 'txtBoostAmount'", TextView.class);
-        target.txtAmountTooltip = Utils.findRequiredViewAsType(source, R.ViewIds.txt_amount_tooltip, "field 'txtAmountTooltip'", TextView.class);
+        target.txtBoostContent = Utils.findRequiredViewAsType(source, R.id.txt_boost_content, "field 'txtBoostContent'", SocialTextView.class);
+        target.imgProfie = Utils.findRequiredViewAsType(source, R.id.imgProfie, "field 'imgProfie'", CircleImageView.class);
+        target.txtBoostAmount = Utils.findRequiredViewAsType(source, R.id.txt_boost_amount, "field 'txtBoostAmount'", TextView.class);
+        target.txtAmountTooltip = Utils.findRequiredViewAsType(source, R.id.txt_amount_tooltip, "field 'txtAmountTooltip'", TextView.class);
         // The dividers are bound as plain View with no type check, so any view type in the layout
         // is accepted.
-        target.divider = Utils.findRequiredView(source, R.ViewIds.divider, "field 'divider'");
-        target.divider2 = Utils.findRequiredView(source, R.ViewIds.divider2, "field 'divider2'");
-        target.txtBoostBtn = Utils.findRequiredViewAsType(source, R.ViewIds.txt_boost_btn, "field 'txtBoostBtn'", TextView.class);
-        target.txtBoostExpire = Utils.findRequiredViewAsType(source, R.ViewIds.txt_boost_expire, "field 'txtBoostExpire'", TextView.class);
-        target.txthashtags = Utils.findRequiredViewAsType(source, R.ViewIds.txthashtags, "field 'txthashtags'", TextView.class);
-        target.txtLblHashtags = Utils.findRequiredViewAsType(source, R.ViewIds.txtLblHashtags, "field 'txtLblHashtags'", TextView.class);
-        target.txt_boost_note = Utils.findRequiredViewAsType(source, R.ViewIds.txt_boost_note, "field 'txt_boost_note'", TextView.class);
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+        target.divider2 = Utils.findRequiredView(source, R.id.divider2, "field 'divider2'");
+        target.txtBoostBtn = Utils.findRequiredViewAsType(source, R.id.txt_boost_btn, "field 'txtBoostBtn'", TextView.class);
+        target.txtBoostExpire = Utils.findRequiredViewAsType(source, R.id.txt_boost_expire, "field 'txtBoostExpire'", TextView.class);
+        target.txthashtags = Utils.findRequiredViewAsType(source, R.id.txthashtags, "field 'txthashtags'", TextView.class);
+        target.txtLblHashtags = Utils.findRequiredViewAsType(source, R.id.txtLblHashtags, "field 'txtLblHashtags'", TextView.class);
+        target.txt_boost_note = Utils.findRequiredViewAsType(source, R.id.txt_boost_note, "field 'txt_boost_note'", TextView.class);
     }
 
     @Override

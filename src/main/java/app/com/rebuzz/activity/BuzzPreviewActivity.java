@@ -64,75 +64,75 @@ import java.util.Locale;
 public class BuzzPreviewActivity extends BaseActivity
 {
     private static final String TAG = "BuzzPreviewActivity";
-    @BindView(R.ViewIds.viewPagerPostItem)
+    @BindView(R.id.viewPagerPostItem)
     ViewPager viewPagerPostItem;
-    @BindView(R.ViewIds.aspectRatioImg)
+    @BindView(R.id.aspectRatioImg)
     AspectRatioFrameLayout aspectRatioImg;
-    @BindView(R.ViewIds.aspectRatioVideo)
+    @BindView(R.id.aspectRatioVideo)
     AspectRatioFrameLayout aspectRatioVideo;
-    @BindView(R.ViewIds.txtCount)
+    @BindView(R.id.txtCount)
     TextView txtCount;
-    @BindView(R.ViewIds.imgUserProfile)
+    @BindView(R.id.imgUserProfile)
     CircleImageView imgUserProfile;
-    @BindView(R.ViewIds.txtDisplayName)
+    @BindView(R.id.txtDisplayName)
     TextView txtDisplayName;
-    @BindView(R.ViewIds.txtUserName)
+    @BindView(R.id.txtUserName)
     TextView txtUserName;
-    @BindView(R.ViewIds.imgProfileVerified)
+    @BindView(R.id.imgProfileVerified)
     ImageView imgProfileVerified;
-    @BindView(R.ViewIds.txtPostTime)
+    @BindView(R.id.txtPostTime)
     TextView txtPostTime;
-    @BindView(R.ViewIds.txtHashTagName)
+    @BindView(R.id.txtHashTagName)
     TextView txtHashTagName;
-    @BindView(R.ViewIds.txtHashTagProfile)
+    @BindView(R.id.txtHashTagProfile)
     TextView txtHashTagProfile;
-    @BindView(R.ViewIds.textDescription)
+    @BindView(R.id.textDescription)
     SocialTextView textDescription;
-    @BindView(R.ViewIds.imgPostLike)
+    @BindView(R.id.imgPostLike)
     ImageView imgPostLike;
-    @BindView(R.ViewIds.txtRebuzzName)
+    @BindView(R.id.txtRebuzzName)
     TextView txtRebuzzName;
-    @BindView(R.ViewIds.linPostRebuzz)
+    @BindView(R.id.linPostRebuzz)
     LinearLayout linPostRebuzz;
-    @BindView(R.ViewIds.webLinkPreview)
+    @BindView(R.id.webLinkPreview)
     WebLinkView webLinkPreview;
-    @BindView(R.ViewIds.poll_linear_layout)
+    @BindView(R.id.poll_linear_layout)
     LinearLayout poll_linear_layout;
-    @BindView(R.ViewIds.txtTiming)
+    @BindView(R.id.txtTiming)
     TextView txtTiming;
-    @BindView(R.ViewIds.llTiming)
+    @BindView(R.id.llTiming)
     LinearLayout llTiming;
-    @BindView(R.ViewIds.txtTimingFixed)
+    @BindView(R.id.txtTimingFixed)
     TextView txtTimingFixed;
-    @BindView(R.ViewIds.txtPost)
+    @BindView(R.id.txtPost)
     TextView txtPost;
-    @BindView(R.ViewIds.txtEdit)
+    @BindView(R.id.txtEdit)
     TextView txtEdit;
-    @BindView(R.ViewIds.relMainImages)
+    @BindView(R.id.relMainImages)
     RelativeLayout relMainImages;
-    @BindView(R.ViewIds.relMainAudio)
+    @BindView(R.id.relMainAudio)
     RelativeLayout relMainAudio;
-    @BindView(R.ViewIds.seekBarAudioProgress)
+    @BindView(R.id.seekBarAudioProgress)
     SeekBar seekBarAudioProgress;
-    @BindView(R.ViewIds.relMainVideo)
+    @BindView(R.id.relMainVideo)
     RelativeLayout relMainVideo;
-    @BindView(R.ViewIds.view_seprator)
+    @BindView(R.id.view_seprator)
     View view_seprator;
-    @BindView(R.ViewIds.img_playback)
+    @BindView(R.id.img_playback)
     ImageView imgPlayback;
-    @BindView(R.ViewIds.img_vol)
+    @BindView(R.id.img_vol)
     ImageView imgVol;
-    @BindView(R.ViewIds.img_play_stop)
+    @BindView(R.id.img_play_stop)
     ImageView imgPlayStop;
-    @BindView(R.ViewIds.boost)
+    @BindView(R.id.boost)
     LinearLayout boost;
-    @BindView(R.ViewIds.frmProfile)
+    @BindView(R.id.frmProfile)
     FrameLayout frmProfile;
-    @BindView(R.ViewIds.videoView)
+    @BindView(R.id.videoView)
     MyVideoView videoView;
-    @BindView(R.ViewIds.imageViewVideoThumb)
+    @BindView(R.id.imageViewVideoThumb)
     ImageView imageViewVideoThumb;
-    @BindView(R.ViewIds.imgGifPreview)
+    @BindView(R.id.imgGifPreview)
     ImageView imgGifPreview;
 
 
@@ -497,12 +497,12 @@ public class BuzzPreviewActivity extends BaseActivity
                 ChoiceArray myChoiceArray = choiceArray.get(i);
                 if (myChoiceArray != null) {
                     View relativeLayout = LayoutInflater.from(mContext).inflate(R.layout.poll_layout_item, null);
-                    RelativeLayout relRatting = relativeLayout.findViewById(R.ViewIds.relRatting);
+                    RelativeLayout relRatting = relativeLayout.findViewById(R.id.relRatting);
                     relRatting.setTag("choice_" + (i + 1));
-                    ProgressBar progressBar = relativeLayout.findViewById(R.ViewIds.progressBar);
-                    TextView txtAnswer = relativeLayout.findViewById(R.ViewIds.txt_answer);
-                    TextView txtPercent = relativeLayout.findViewById(R.ViewIds.txt_percent);
-                    ImageView imgChoicePoll = relativeLayout.findViewById(R.ViewIds.imgChoicePoll);
+                    ProgressBar progressBar = relativeLayout.findViewById(R.id.progressBar);
+                    TextView txtAnswer = relativeLayout.findViewById(R.id.txt_answer);
+                    TextView txtPercent = relativeLayout.findViewById(R.id.txt_percent);
+                    ImageView imgChoicePoll = relativeLayout.findViewById(R.id.imgChoicePoll);
                     imgChoicePoll.setVisibility(View.GONE);
                     progressBar.setProgress(0);
                     txtAnswer.setText(Utility.decodeRawUrl(myChoiceArray.getChoiceTitle()));
@@ -511,9 +511,9 @@ public class BuzzPreviewActivity extends BaseActivity
                 }
             }
             View relativeLayout = LayoutInflater.from(mContext).inflate(R.layout.poll_layout_count_view, null);
-            TextView txtVoteCount = relativeLayout.findViewById(R.ViewIds.txtVoteCount);
-            TextView txtLblVote = relativeLayout.findViewById(R.ViewIds.txtLblVote);
-            TextView txtPollTime = relativeLayout.findViewById(R.ViewIds.txtPollTime);
+            TextView txtVoteCount = relativeLayout.findViewById(R.id.txtVoteCount);
+            TextView txtLblVote = relativeLayout.findViewById(R.id.txtLblVote);
+            TextView txtPollTime = relativeLayout.findViewById(R.id.txtPollTime);
             Integer voteCount = poll.getVotes();
             if (voteCount != null) {
                 txtVoteCount.setText("" + poll.getVotes());

@@ -48,44 +48,44 @@ public class BuzzPreviewActivity_ViewBinding implements Unbinder {
 
         // The quoted field name is only used in the failure message, so it should match the field
         // it names.
-        target.imgPostLike = Utils.findRequiredViewAsType(source, R.ViewIds.imgPostLike, "field 'imgPostLike'", ImageView.class);
-        target.txtRebuzzName = Utils.findRequiredViewAsType(source, R.ViewIds.txtRebuzzName, "field 'txtRebuzzName'", TextView.class);
-        target.linPostRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.linPostRebuzz, "field 'linPostRebuzz'", LinearLayout.class);
-        target.imgUserProfile = Utils.findRequiredViewAsType(source, R.ViewIds.imgUserProfile, "field 'imgUserProfile'", CircleImageView.class);
-        target.txtHashTagProfile = Utils.findRequiredViewAsType(source, R.ViewIds.txtHashTagProfile, "field 'txtHashTagProfile'", TextView.class);
-        target.frmProfile = Utils.findRequiredViewAsType(source, R.ViewIds.frmProfile, "field 'frmProfile'", FrameLayout.class);
-        target.txtHashTagName = Utils.findRequiredViewAsType(source, R.ViewIds.txtHashTagName, "field 'txtHashTagName'", TextView.class);
-        target.txtDisplayName = Utils.findRequiredViewAsType(source, R.ViewIds.txtDisplayName, "field 'txtDisplayName'", TextView.class);
-        target.imgProfileVerified = Utils.findRequiredViewAsType(source, R.ViewIds.imgProfileVerified, "field 'imgProfileVerified'", ImageView.class);
-        target.txtUserName = Utils.findRequiredViewAsType(source, R.ViewIds.txtUserName, "field 'txtUserName'", TextView.class);
-        target.txtPostTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtPostTime, "field 'txtPostTime'", TextView.class);
-        target.textDescription = Utils.findRequiredViewAsType(source, R.ViewIds.textDescription, "field 'textDescription'", SocialTextView.class);
-        target.imgGifPreview = Utils.findRequiredViewAsType(source, R.ViewIds.imgGifPreview, "field 'imgGifPreview'", ImageView.class);
-        target.webLinkPreview = Utils.findRequiredViewAsType(source, R.ViewIds.webLinkPreview, "field 'webLinkPreview'", WebLinkView.class);
+        target.imgPostLike = Utils.findRequiredViewAsType(source, R.id.imgPostLike, "field 'imgPostLike'", ImageView.class);
+        target.txtRebuzzName = Utils.findRequiredViewAsType(source, R.id.txtRebuzzName, "field 'txtRebuzzName'", TextView.class);
+        target.linPostRebuzz = Utils.findRequiredViewAsType(source, R.id.linPostRebuzz, "field 'linPostRebuzz'", LinearLayout.class);
+        target.imgUserProfile = Utils.findRequiredViewAsType(source, R.id.imgUserProfile, "field 'imgUserProfile'", CircleImageView.class);
+        target.txtHashTagProfile = Utils.findRequiredViewAsType(source, R.id.txtHashTagProfile, "field 'txtHashTagProfile'", TextView.class);
+        target.frmProfile = Utils.findRequiredViewAsType(source, R.id.frmProfile, "field 'frmProfile'", FrameLayout.class);
+        target.txtHashTagName = Utils.findRequiredViewAsType(source, R.id.txtHashTagName, "field 'txtHashTagName'", TextView.class);
+        target.txtDisplayName = Utils.findRequiredViewAsType(source, R.id.txtDisplayName, "field 'txtDisplayName'", TextView.class);
+        target.imgProfileVerified = Utils.findRequiredViewAsType(source, R.id.imgProfileVerified, "field 'imgProfileVerified'", ImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
+        target.txtPostTime = Utils.findRequiredViewAsType(source, R.id.txtPostTime, "field 'txtPostTime'", TextView.class);
+        target.textDescription = Utils.findRequiredViewAsType(source, R.id.textDescription, "field 'textDescription'", SocialTextView.class);
+        target.imgGifPreview = Utils.findRequiredViewAsType(source, R.id.imgGifPreview, "field 'imgGifPreview'", ImageView.class);
+        target.webLinkPreview = Utils.findRequiredViewAsType(source, R.id.webLinkPreview, "field 'webLinkPreview'", WebLinkView.class);
         // The resource id is underscored while the field is camel case, so renaming either one
         // only affects this line.
-        target.imgPlayStop = Utils.findRequiredViewAsType(source, R.ViewIds.img_play_stop, "field 'imgPlayStop'", ImageView.class);
-        target.seekBarAudioProgress = Utils.findRequiredViewAsType(source, R.ViewIds.seekBarAudioProgress, "field 'seekBarAudioProgress'", SeekBar.class);
-        target.txtTiming = Utils.findRequiredViewAsType(source, R.ViewIds.txtTiming, "field 'txtTiming'", TextView.class);
-        target.txtTimingFixed = Utils.findRequiredViewAsType(source, R.ViewIds.txtTimingFixed, "field 'txtTimingFixed'", TextView.class);
-        target.llTiming = Utils.findRequiredViewAsType(source, R.ViewIds.llTiming, "field 'llTiming'", LinearLayout.class);
-        target.relMainAudio = Utils.findRequiredViewAsType(source, R.ViewIds.relMainAudio, "field 'relMainAudio'", RelativeLayout.class);
-        target.relMainVideo = Utils.findRequiredViewAsType(source, R.ViewIds.relMainVideo, "field 'relMainVideo'", RelativeLayout.class);
-        target.imageViewVideoThumb = Utils.findRequiredViewAsType(source, R.ViewIds.imageViewVideoThumb, "field 'imageViewVideoThumb'", ImageView.class);
-        target.viewPagerPostItem = Utils.findRequiredViewAsType(source, R.ViewIds.viewPagerPostItem, "field 'viewPagerPostItem'", ViewPager.class);
-        target.txtCount = Utils.findRequiredViewAsType(source, R.ViewIds.txtCount, "field 'txtCount'", TextView.class);
-        target.aspectRatioImg = Utils.findRequiredViewAsType(source, R.ViewIds.aspectRatioImg, "field 'aspectRatioImg'", AspectRatioFrameLayout.class);
-        target.aspectRatioVideo = Utils.findRequiredViewAsType(source, R.ViewIds.aspectRatioVideo, "field 'aspectRatioVideo'", AspectRatioFrameLayout.class);
-        target.txtPost = Utils.findRequiredViewAsType(source, R.ViewIds.txtPost, "field 'txtPost'", TextView.class);
-        target.txtEdit = Utils.findRequiredViewAsType(source, R.ViewIds.txtEdit, "field 'txtEdit'", TextView.class);
-        target.boost = Utils.findRequiredViewAsType(source, R.ViewIds.boost, "field 'boost'", LinearLayout.class);
-        target.poll_linear_layout = Utils.findRequiredViewAsType(source, R.ViewIds.poll_linear_layout, "field 'poll_linear_layout'", LinearLayout.class);
+        target.imgPlayStop = Utils.findRequiredViewAsType(source, R.id.img_play_stop, "field 'imgPlayStop'", ImageView.class);
+        target.seekBarAudioProgress = Utils.findRequiredViewAsType(source, R.id.seekBarAudioProgress, "field 'seekBarAudioProgress'", SeekBar.class);
+        target.txtTiming = Utils.findRequiredViewAsType(source, R.id.txtTiming, "field 'txtTiming'", TextView.class);
+        target.txtTimingFixed = Utils.findRequiredViewAsType(source, R.id.txtTimingFixed, "field 'txtTimingFixed'", TextView.class);
+        target.llTiming = Utils.findRequiredViewAsType(source, R.id.llTiming, "field 'llTiming'", LinearLayout.class);
+        target.relMainAudio = Utils.findRequiredViewAsType(source, R.id.relMainAudio, "field 'relMainAudio'", RelativeLayout.class);
+        target.relMainVideo = Utils.findRequiredViewAsType(source, R.id.relMainVideo, "field 'relMainVideo'", RelativeLayout.class);
+        target.imageViewVideoThumb = Utils.findRequiredViewAsType(source, R.id.imageViewVideoThumb, "field 'imageViewVideoThumb'", ImageView.class);
+        target.viewPagerPostItem = Utils.findRequiredViewAsType(source, R.id.viewPagerPostItem, "field 'viewPagerPostItem'", ViewPager.class);
+        target.txtCount = Utils.findRequiredViewAsType(source, R.id.txtCount, "field 'txtCount'", TextView.class);
+        target.aspectRatioImg = Utils.findRequiredViewAsType(source, R.id.aspectRatioImg, "field 'aspectRatioImg'", AspectRatioFrameLayout.class);
+        target.aspectRatioVideo = Utils.findRequiredViewAsType(source, R.id.aspectRatioVideo, "field 'aspectRatioVideo'", AspectRatioFrameLayout.class);
+        target.txtPost = Utils.findRequiredViewAsType(source, R.id.txtPost, "field 'txtPost'", TextView.class);
+        target.txtEdit = Utils.findRequiredViewAsType(source, R.id.txtEdit, "field 'txtEdit'", TextView.class);
+        target.boost = Utils.findRequiredViewAsType(source, R.id.boost, "field 'boost'", LinearLayout.class);
+        target.poll_linear_layout = Utils.findRequiredViewAsType(source, R.id.poll_linear_layout, "field 'poll_linear_layout'", LinearLayout.class);
         // Bound as a plain View with no type check, so any view carrying this id is accepted.
-        target.view_seprator = Utils.findRequiredView(source, R.ViewIds.view_seprator, "field 'view_seprator'");
-        target.relMainImages = Utils.findRequiredViewAsType(source, R.ViewIds.relMainImages, "field 'relMainImages'", RelativeLayout.class);
-        target.videoView = Utils.findRequiredViewAsType(source, R.ViewIds.videoView, "field 'videoView'", MyVideoView.class);
-        target.imgVol = Utils.findRequiredViewAsType(source, R.ViewIds.img_vol, "field 'imgVol'", ImageView.class);
-        target.imgPlayback = Utils.findRequiredViewAsType(source, R.ViewIds.img_playback, "field 'imgPlayback'", ImageView.class);
+        target.view_seprator = Utils.findRequiredView(source, R.id.view_seprator, "field 'view_seprator'");
+        target.relMainImages = Utils.findRequiredViewAsType(source, R.id.relMainImages, "field 'relMainImages'", RelativeLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", MyVideoView.class);
+        target.imgVol = Utils.findRequiredViewAsType(source, R.id.img_vol, "field 'imgVol'", ImageView.class);
+        target.imgPlayback = Utils.findRequiredViewAsType(source, R.id.img_playback, "field 'imgPlayback'", ImageView.class);
     }
 
     /**

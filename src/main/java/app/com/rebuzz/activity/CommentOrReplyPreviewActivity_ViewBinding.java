@@ -46,55 +46,55 @@ public class CommentOrReplyPreviewActivity_ViewBinding implements Unbinder {
 
         // The quoted field name only feeds the failure message, so keep it in step when renaming a
         // field.
-        target.imgBack = Utils.findRequiredViewAsType(source, R.ViewIds.imgBack, "field 'imgBack'", ImageView.class);
-        target.txtTitle = Utils.findRequiredViewAsType(source, R.ViewIds.txtTitle, "field 'txtTitle'", TextView.class);
-        target.headerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.headerLayout, "field 'headerLayout'", LinearLayout.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'", LinearLayout.class);
         // Left as a plain View with no type check, so changing this view's class in the layout
         // needs no change here.
-        target.dividerToolbar = Utils.findRequiredView(source, R.ViewIds.divider_toolbar, "field 'dividerToolbar'");
-        target.imgProfile = Utils.findRequiredViewAsType(source, R.ViewIds.imgProfile, "field 'imgProfile'", CircleImageView.class);
-        target.txtUserName = Utils.findRequiredViewAsType(source, R.ViewIds.txtUserName, "field 'txtUserName'", TextView.class);
-        target.txtTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtTime, "field 'txtTime'", TextView.class);
+        target.dividerToolbar = Utils.findRequiredView(source, R.id.divider_toolbar, "field 'dividerToolbar'");
+        target.imgProfile = Utils.findRequiredViewAsType(source, R.id.imgProfile, "field 'imgProfile'", CircleImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
+        target.txtTime = Utils.findRequiredViewAsType(source, R.id.txtTime, "field 'txtTime'", TextView.class);
         // Several ids here are underscored while their fields are camel case. A layout rename must
         // be mirrored in the id, not the field.
-        target.expandableText = Utils.findRequiredViewAsType(source, R.ViewIds.expandable_text, "field 'expandableText'", SocialTextView.class);
-        target.expandCollapse = Utils.findRequiredViewAsType(source, R.ViewIds.expand_collapse, "field 'expandCollapse'", TextView.class);
+        target.expandableText = Utils.findRequiredViewAsType(source, R.id.expandable_text, "field 'expandableText'", SocialTextView.class);
+        target.expandCollapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'expandCollapse'", TextView.class);
         // Typed as ExpandableTextView, so the view with this id must be that class or a subclass,
         // or binding throws.
-        target.txtComment = Utils.findRequiredViewAsType(source, R.ViewIds.txtComment, "field 'txtComment'", ExpandableTextView.class);
-        target.imgGifPreview = Utils.findRequiredViewAsType(source, R.ViewIds.imgGifPreview, "field 'imgGifPreview'", ImageView.class);
-        target.linComment = Utils.findRequiredViewAsType(source, R.ViewIds.linComment, "field 'linComment'", LinearLayout.class);
-        target.txtReply = Utils.findRequiredViewAsType(source, R.ViewIds.txt_reply, "field 'txtReply'", TextView.class);
-        target.txtEdit = Utils.findRequiredViewAsType(source, R.ViewIds.txt_edit, "field 'txtEdit'", TextView.class);
-        target.imgDollar = Utils.findRequiredViewAsType(source, R.ViewIds.img_dollar, "field 'imgDollar'", ImageView.class);
-        target.txtRewardPrice = Utils.findRequiredViewAsType(source, R.ViewIds.txt_reward_price, "field 'txtRewardPrice'", TextView.class);
-        target.relReward = Utils.findRequiredViewAsType(source, R.ViewIds.rel_reward, "field 'relReward'", RelativeLayout.class);
-        target.txtTotalMsg = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalMsg, "field 'txtTotalMsg'", TextView.class);
-        target.imgRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.imgRebuzz, "field 'imgRebuzz'", ImageView.class);
-        target.txtTotalReBuzz = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalReBuzz, "field 'txtTotalReBuzz'", TextView.class);
-        target.llRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.llRebuzz, "field 'llRebuzz'", LinearLayout.class);
-        target.imgUpvote = Utils.findRequiredViewAsType(source, R.ViewIds.img_upvote, "field 'imgUpvote'", ImageView.class);
-        target.txtUpvote = Utils.findRequiredViewAsType(source, R.ViewIds.txt_upvote, "field 'txtUpvote'", TextView.class);
-        target.linUpvote = Utils.findRequiredViewAsType(source, R.ViewIds.lin_upvote, "field 'linUpvote'", LinearLayout.class);
-        target.txtDownvote = Utils.findRequiredViewAsType(source, R.ViewIds.txt_downvote, "field 'txtDownvote'", TextView.class);
-        target.relComment = Utils.findRequiredViewAsType(source, R.ViewIds.relComment, "field 'relComment'", RelativeLayout.class);
-        target.pBar = Utils.findRequiredViewAsType(source, R.ViewIds.pBar, "field 'pBar'", ProgressBar.class);
-        target.relWriteComment = Utils.findRequiredViewAsType(source, R.ViewIds.relWriteComment, "field 'relWriteComment'", RelativeLayout.class);
+        target.txtComment = Utils.findRequiredViewAsType(source, R.id.txtComment, "field 'txtComment'", ExpandableTextView.class);
+        target.imgGifPreview = Utils.findRequiredViewAsType(source, R.id.imgGifPreview, "field 'imgGifPreview'", ImageView.class);
+        target.linComment = Utils.findRequiredViewAsType(source, R.id.linComment, "field 'linComment'", LinearLayout.class);
+        target.txtReply = Utils.findRequiredViewAsType(source, R.id.txt_reply, "field 'txtReply'", TextView.class);
+        target.txtEdit = Utils.findRequiredViewAsType(source, R.id.txt_edit, "field 'txtEdit'", TextView.class);
+        target.imgDollar = Utils.findRequiredViewAsType(source, R.id.img_dollar, "field 'imgDollar'", ImageView.class);
+        target.txtRewardPrice = Utils.findRequiredViewAsType(source, R.id.txt_reward_price, "field 'txtRewardPrice'", TextView.class);
+        target.relReward = Utils.findRequiredViewAsType(source, R.id.rel_reward, "field 'relReward'", RelativeLayout.class);
+        target.txtTotalMsg = Utils.findRequiredViewAsType(source, R.id.txtTotalMsg, "field 'txtTotalMsg'", TextView.class);
+        target.imgRebuzz = Utils.findRequiredViewAsType(source, R.id.imgRebuzz, "field 'imgRebuzz'", ImageView.class);
+        target.txtTotalReBuzz = Utils.findRequiredViewAsType(source, R.id.txtTotalReBuzz, "field 'txtTotalReBuzz'", TextView.class);
+        target.llRebuzz = Utils.findRequiredViewAsType(source, R.id.llRebuzz, "field 'llRebuzz'", LinearLayout.class);
+        target.imgUpvote = Utils.findRequiredViewAsType(source, R.id.img_upvote, "field 'imgUpvote'", ImageView.class);
+        target.txtUpvote = Utils.findRequiredViewAsType(source, R.id.txt_upvote, "field 'txtUpvote'", TextView.class);
+        target.linUpvote = Utils.findRequiredViewAsType(source, R.id.lin_upvote, "field 'linUpvote'", LinearLayout.class);
+        target.txtDownvote = Utils.findRequiredViewAsType(source, R.id.txt_downvote, "field 'txtDownvote'", TextView.class);
+        target.relComment = Utils.findRequiredViewAsType(source, R.id.relComment, "field 'relComment'", RelativeLayout.class);
+        target.pBar = Utils.findRequiredViewAsType(source, R.id.pBar, "field 'pBar'", ProgressBar.class);
+        target.relWriteComment = Utils.findRequiredViewAsType(source, R.id.relWriteComment, "field 'relWriteComment'", RelativeLayout.class);
         // This field keeps the underscored id as its name, and clearing it in unbind must use the
         // same name.
-        target.recycler_reply = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_reply, "field 'recycler_reply'", RecyclerView.class);
-        target.relTop = Utils.findRequiredViewAsType(source, R.ViewIds.relTop, "field 'relTop'", RelativeLayout.class);
-        target.imgGiphy = Utils.findRequiredViewAsType(source, R.ViewIds.imgGiphy, "field 'imgGiphy'", RoundedImageView.class);
-        target.imgCloseGiphy = Utils.findRequiredViewAsType(source, R.ViewIds.imgCloseGiphy, "field 'imgCloseGiphy'", ImageView.class);
-        target.gifProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.gifProgressBar, "field 'gifProgressBar'", ProgressBar.class);
-        target.relGifPreview = Utils.findRequiredViewAsType(source, R.ViewIds.rel_gif_preview, "field 'relGifPreview'", RelativeLayout.class);
-        target.mentionsList = Utils.findRequiredViewAsType(source, R.ViewIds.mentions_list, "field 'mentionsList'", RecyclerView.class);
-        target.mentionsEmptyView = Utils.findRequiredViewAsType(source, R.ViewIds.mentions_empty_view, "field 'mentionsEmptyView'", TextView.class);
-        target.mentionsListLayout = Utils.findRequiredViewAsType(source, R.ViewIds.mentions_list_layout, "field 'mentionsListLayout'", LinearLayout.class);
-        target.imgCamera = Utils.findRequiredViewAsType(source, R.ViewIds.imgCamera, "field 'imgCamera'", ImageView.class);
-        target.writeReply = Utils.findRequiredViewAsType(source, R.ViewIds.writeReply, "field 'writeReply'", TextView.class);
-        target.imgSendReply = Utils.findRequiredViewAsType(source, R.ViewIds.imgSendReply, "field 'imgSendReply'", ImageView.class);
-        target.linReply = Utils.findRequiredViewAsType(source, R.ViewIds.lin_reply, "field 'linReply'", LinearLayout.class);
+        target.recycler_reply = Utils.findRequiredViewAsType(source, R.id.recycler_reply, "field 'recycler_reply'", RecyclerView.class);
+        target.relTop = Utils.findRequiredViewAsType(source, R.id.relTop, "field 'relTop'", RelativeLayout.class);
+        target.imgGiphy = Utils.findRequiredViewAsType(source, R.id.imgGiphy, "field 'imgGiphy'", RoundedImageView.class);
+        target.imgCloseGiphy = Utils.findRequiredViewAsType(source, R.id.imgCloseGiphy, "field 'imgCloseGiphy'", ImageView.class);
+        target.gifProgressBar = Utils.findRequiredViewAsType(source, R.id.gifProgressBar, "field 'gifProgressBar'", ProgressBar.class);
+        target.relGifPreview = Utils.findRequiredViewAsType(source, R.id.rel_gif_preview, "field 'relGifPreview'", RelativeLayout.class);
+        target.mentionsList = Utils.findRequiredViewAsType(source, R.id.mentions_list, "field 'mentionsList'", RecyclerView.class);
+        target.mentionsEmptyView = Utils.findRequiredViewAsType(source, R.id.mentions_empty_view, "field 'mentionsEmptyView'", TextView.class);
+        target.mentionsListLayout = Utils.findRequiredViewAsType(source, R.id.mentions_list_layout, "field 'mentionsListLayout'", LinearLayout.class);
+        target.imgCamera = Utils.findRequiredViewAsType(source, R.id.imgCamera, "field 'imgCamera'", ImageView.class);
+        target.writeReply = Utils.findRequiredViewAsType(source, R.id.writeReply, "field 'writeReply'", TextView.class);
+        target.imgSendReply = Utils.findRequiredViewAsType(source, R.id.imgSendReply, "field 'imgSendReply'", ImageView.class);
+        target.linReply = Utils.findRequiredViewAsType(source, R.id.lin_reply, "field 'linReply'", LinearLayout.class);
     }
 
     /**

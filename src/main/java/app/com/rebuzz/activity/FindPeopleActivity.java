@@ -47,18 +47,18 @@ public class FindPeopleActivity extends AppCompatActivity implements ViewPresent
 
     Context context = null;
     Activity activity = null;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.findPeopleRecyclerView)
+    @BindView(R.id.findPeopleRecyclerView)
     RecyclerView recyclerView;
     private RecyclerView.LayoutManager rLayoutManager;
-    @BindView(R.ViewIds.edtSearch)
+    @BindView(R.id.edtSearch)
     CustomEditText customEditText;
-    @BindView(R.ViewIds.swipeRefresh)
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
-    @BindView(R.ViewIds.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(R.ViewIds.progressBarLoadMore)
+    @BindView(R.id.progressBarLoadMore)
     ProgressBar progressBarLoadMore;
     Runnable searchRunnable;
     Handler searchHandler = new Handler();
@@ -66,7 +66,7 @@ public class FindPeopleActivity extends AppCompatActivity implements ViewPresent
     List<PaginatedData> paginatedDataList = new ArrayList<>();
     UserListingAdapter userListingAdapter;
     LinearLayoutManager linearLayoutManager;
-    @BindView(R.ViewIds.txtNoDataFound)
+    @BindView(R.id.txtNoDataFound)
     TextView txtNoDataFound;
     int currentPage = 1;
     private ApiManager apiManager;

@@ -30,13 +30,13 @@ public class FindPeopleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if a view is missing or has another type; the quoted field name goes into that error.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.findPeopleRecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.customEditText = Utils.findRequiredViewAsType(source, R.ViewIds.edtSearch, "field 'customEditText'", CustomEditText.class);
-    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
-    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.findPeopleRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.customEditText = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'customEditText'", CustomEditText.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class FollowersActivity extends AppCompatActivity {
 
-    @BindView(R.ViewIds.tabsFollower)
+    @BindView(R.id.tabsFollower)
     TabLayout tabsFollower;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(R.ViewIds.viewpagerFollower)
+    @BindView(R.id.viewpagerFollower)
     ViewPager viewpagerFollower;
     FollowerViewPagerAdaper viewPagerAdapter;
     Activity activity = null;

@@ -28,9 +28,9 @@ public class FollowersActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if a view is missing or has another type, naming the field.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewpagerFollower = Utils.findRequiredViewAsType(source, R.ViewIds.viewpagerFollower, "field 'viewpagerFollower'", ViewPager.class);
-    target.tabsFollower = Utils.findRequiredViewAsType(source, R.ViewIds.tabsFollower, "field 'tabsFollower'", TabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewpagerFollower = Utils.findRequiredViewAsType(source, R.id.viewpagerFollower, "field 'viewpagerFollower'", ViewPager.class);
+    target.tabsFollower = Utils.findRequiredViewAsType(source, R.id.tabsFollower, "field 'tabsFollower'", TabLayout.class);
   }
 
   @Override

@@ -38,25 +38,25 @@ public class GroupChatActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent from the source or the view is not the stated type.
     // The quoted field name appears in that error.
-    target.imgHeaderHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgHeaderHome, "field 'imgHeaderHome'", ImageView.class);
-    target.edtHeaderTitle = Utils.findRequiredViewAsType(source, R.ViewIds.edtHeaderTitle, "field 'edtHeaderTitle'", TextView.class);
-    target.imgMenu = Utils.findRequiredViewAsType(source, R.ViewIds.imgMenu, "field 'imgMenu'", ImageView.class);
-    target.frmae = Utils.findRequiredViewAsType(source, R.ViewIds.frmae, "field 'frmae'", FrameLayout.class);
-    target.toolbarHome = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_home, "field 'toolbarHome'", Toolbar.class);
-    target.recyclerChat = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerChat, "field 'recyclerChat'", RecyclerView.class);
-    target.txtBlockMsg = Utils.findRequiredViewAsType(source, R.ViewIds.txt_block_msg, "field 'txtBlockMsg'", TextView.class);
-    target.txtCancel = Utils.findRequiredViewAsType(source, R.ViewIds.txtCancel, "field 'txtCancel'", TextView.class);
-    target.txtOk = Utils.findRequiredViewAsType(source, R.ViewIds.txtOk, "field 'txtOk'", TextView.class);
-    target.messageRequest = Utils.findRequiredViewAsType(source, R.ViewIds.message_request, "field 'messageRequest'", LinearLayout.class);
-    target.imgGiphy = Utils.findRequiredViewAsType(source, R.ViewIds.imgGiphy, "field 'imgGiphy'", ImageView.class);
-    target.imgCloseGiphy = Utils.findRequiredViewAsType(source, R.ViewIds.imgCloseGiphy, "field 'imgCloseGiphy'", ImageView.class);
-    target.gifProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.gifProgressBar, "field 'gifProgressBar'", ProgressBar.class);
-    target.relGifPreview = Utils.findRequiredViewAsType(source, R.ViewIds.rel_gif_preview, "field 'relGifPreview'", RelativeLayout.class);
-    target.imgCamera = Utils.findRequiredViewAsType(source, R.ViewIds.imgCamera, "field 'imgCamera'", ImageView.class);
-    target.editWriteMessage = Utils.findRequiredViewAsType(source, R.ViewIds.editWriteMessage, "field 'editWriteMessage'", ImageKeyboardEditText.class);
-    target.imgSendComment = Utils.findRequiredViewAsType(source, R.ViewIds.imgSendComment, "field 'imgSendComment'", ImageView.class);
-    target.relWriteComment = Utils.findRequiredViewAsType(source, R.ViewIds.relWriteComment, "field 'relWriteComment'", RelativeLayout.class);
-    target.frmBottom = Utils.findRequiredViewAsType(source, R.ViewIds.frm_bottom, "field 'frmBottom'", FrameLayout.class);
+    target.imgHeaderHome = Utils.findRequiredViewAsType(source, R.id.imgHeaderHome, "field 'imgHeaderHome'", ImageView.class);
+    target.edtHeaderTitle = Utils.findRequiredViewAsType(source, R.id.edtHeaderTitle, "field 'edtHeaderTitle'", TextView.class);
+    target.imgMenu = Utils.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", ImageView.class);
+    target.frmae = Utils.findRequiredViewAsType(source, R.id.frmae, "field 'frmae'", FrameLayout.class);
+    target.toolbarHome = Utils.findRequiredViewAsType(source, R.id.toolbar_home, "field 'toolbarHome'", Toolbar.class);
+    target.recyclerChat = Utils.findRequiredViewAsType(source, R.id.recyclerChat, "field 'recyclerChat'", RecyclerView.class);
+    target.txtBlockMsg = Utils.findRequiredViewAsType(source, R.id.txt_block_msg, "field 'txtBlockMsg'", TextView.class);
+    target.txtCancel = Utils.findRequiredViewAsType(source, R.id.txtCancel, "field 'txtCancel'", TextView.class);
+    target.txtOk = Utils.findRequiredViewAsType(source, R.id.txtOk, "field 'txtOk'", TextView.class);
+    target.messageRequest = Utils.findRequiredViewAsType(source, R.id.message_request, "field 'messageRequest'", LinearLayout.class);
+    target.imgGiphy = Utils.findRequiredViewAsType(source, R.id.imgGiphy, "field 'imgGiphy'", ImageView.class);
+    target.imgCloseGiphy = Utils.findRequiredViewAsType(source, R.id.imgCloseGiphy, "field 'imgCloseGiphy'", ImageView.class);
+    target.gifProgressBar = Utils.findRequiredViewAsType(source, R.id.gifProgressBar, "field 'gifProgressBar'", ProgressBar.class);
+    target.relGifPreview = Utils.findRequiredViewAsType(source, R.id.rel_gif_preview, "field 'relGifPreview'", RelativeLayout.class);
+    target.imgCamera = Utils.findRequiredViewAsType(source, R.id.imgCamera, "field 'imgCamera'", ImageView.class);
+    target.editWriteMessage = Utils.findRequiredViewAsType(source, R.id.editWriteMessage, "field 'editWriteMessage'", ImageKeyboardEditText.class);
+    target.imgSendComment = Utils.findRequiredViewAsType(source, R.id.imgSendComment, "field 'imgSendComment'", ImageView.class);
+    target.relWriteComment = Utils.findRequiredViewAsType(source, R.id.relWriteComment, "field 'relWriteComment'", RelativeLayout.class);
+    target.frmBottom = Utils.findRequiredViewAsType(source, R.id.frm_bottom, "field 'frmBottom'", FrameLayout.class);
   }
 
   /**

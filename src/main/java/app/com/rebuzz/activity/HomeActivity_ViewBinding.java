@@ -30,12 +30,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.imgMenuHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgMenuHome, "field 'imgMenuHome'", ImageView.class);
-    target.imgSearchHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgSearchHome, "field 'imgSearchHome'", ImageView.class);
-    target.imgHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgHome, "field 'imgHome'", ImageView.class);
-    target.imgCategoryHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgCategoryHome, "field 'imgCategoryHome'", ImageView.class);
-    target.imgProfileHome = Utils.findRequiredViewAsType(source, R.ViewIds.imgProfileHome, "field 'imgProfileHome'", ImageView.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
+    target.imgMenuHome = Utils.findRequiredViewAsType(source, R.id.imgMenuHome, "field 'imgMenuHome'", ImageView.class);
+    target.imgSearchHome = Utils.findRequiredViewAsType(source, R.id.imgSearchHome, "field 'imgSearchHome'", ImageView.class);
+    target.imgHome = Utils.findRequiredViewAsType(source, R.id.imgHome, "field 'imgHome'", ImageView.class);
+    target.imgCategoryHome = Utils.findRequiredViewAsType(source, R.id.imgCategoryHome, "field 'imgCategoryHome'", ImageView.class);
+    target.imgProfileHome = Utils.findRequiredViewAsType(source, R.id.imgProfileHome, "field 'imgProfileHome'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -31,19 +31,19 @@ public class ImageReorderActivity extends AppCompatActivity {
     public ArrayList<Image> selectedImages;
     private static final String TAG = "ImageReorderActivity";
     private ArrayList<Pair<Long, Image>> mItemArray;
-    @BindView(R.ViewIds.drag_list_view)
+    @BindView(R.id.drag_list_view)
     DragListView mDragListView;
-    @BindView(R.ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.ViewIds.img_edit)
+    @BindView(R.id.img_edit)
     ImageView imgEdit;
-    @BindView(R.ViewIds.img_delete)
+    @BindView(R.id.img_delete)
     ImageView imgDelete;
-    @BindView(R.ViewIds.img_done)
+    @BindView(R.id.img_done)
     ImageView imgDone;
-    @BindView(R.ViewIds.lin_menu)
+    @BindView(R.id.lin_menu)
     LinearLayout linMenu;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private Context mContext;
@@ -53,7 +53,7 @@ public class ImageReorderActivity extends AppCompatActivity {
         // Three columns; horizontal dragging is enabled below so items can move within a row as
         // well as between rows.
         mDragListView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        ReOrderItemAdapter listAdapter = new ReOrderItemAdapter(mItemArray, R.layout.reorder_image_item, R.ViewIds.item_layout, true, mContext);
+        ReOrderItemAdapter listAdapter = new ReOrderItemAdapter(mItemArray, R.layout.reorder_image_item, R.id.item_layout, true, mContext);
         mDragListView.setAdapter(listAdapter, true);
         mDragListView.setCanDragHorizontally(true);
         mDragListView.setCustomDragItem(null);

@@ -33,13 +33,13 @@ public class ImageReorderActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or the view has another type, so
     // layout mismatches show up at bind time.
-    target.imgBack = Utils.findRequiredViewAsType(source, R.ViewIds.img_back, "field 'imgBack'", ImageView.class);
-    target.imgEdit = Utils.findRequiredViewAsType(source, R.ViewIds.img_edit, "field 'imgEdit'", ImageView.class);
-    target.imgDelete = Utils.findRequiredViewAsType(source, R.ViewIds.img_delete, "field 'imgDelete'", ImageView.class);
-    target.imgDone = Utils.findRequiredViewAsType(source, R.ViewIds.img_done, "field 'imgDone'", ImageView.class);
-    target.linMenu = Utils.findRequiredViewAsType(source, R.ViewIds.lin_menu, "field 'linMenu'", LinearLayout.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mDragListView = Utils.findRequiredViewAsType(source, R.ViewIds.drag_list_view, "field 'mDragListView'", DragListView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.imgEdit = Utils.findRequiredViewAsType(source, R.id.img_edit, "field 'imgEdit'", ImageView.class);
+    target.imgDelete = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'imgDelete'", ImageView.class);
+    target.imgDone = Utils.findRequiredViewAsType(source, R.id.img_done, "field 'imgDone'", ImageView.class);
+    target.linMenu = Utils.findRequiredViewAsType(source, R.id.lin_menu, "field 'linMenu'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mDragListView = Utils.findRequiredViewAsType(source, R.id.drag_list_view, "field 'mDragListView'", DragListView.class);
   }
 
   @Override

@@ -41,19 +41,19 @@ public class ImageSelectionCropGallery extends AppCompatActivity implements Mult
     private static final String TAG = "ImageSelectionGallery";
     public static int IMAGE_SELECTION_REQUEST_CODE = 3546;
     public static int EDIT_IMAGE_SELECTION_REQUEST_CODE = 3547;
-    @BindView(R.ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.ViewIds.img_done)
+    @BindView(R.id.img_done)
     ImageView imgDone;
-    @BindView(R.ViewIds.img_delete)
+    @BindView(R.id.img_delete)
     ImageView img_delete;
-    @BindView(R.ViewIds.img_edit)
+    @BindView(R.id.img_edit)
     ImageView img_edit;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
     private Context mContext;
     private Activity mActivity;

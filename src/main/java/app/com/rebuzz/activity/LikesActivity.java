@@ -52,18 +52,18 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LikesActivity extends AppCompatActivity implements ViewPresenter.MainView {
 
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.likeRecyclerView)
+    @BindView(R.id.likeRecyclerView)
     PlayableItemsRecyclerView recyclerView;
-    @BindView(R.ViewIds.swipeRefreshLikes)
+    @BindView(R.id.swipeRefreshLikes)
     SwipeRefreshLayout swipeRefreshLikes;
 
-    @BindView(R.ViewIds.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(R.ViewIds.progressBarLoadMore)
+    @BindView(R.id.progressBarLoadMore)
     ProgressBar progressBarLoadMore;
-    @BindView(R.ViewIds.txtNoDataFound)
+    @BindView(R.id.txtNoDataFound)
     TextView txtNoDataFound;
 
     PreCacheLinearLayoutManager layoutManager;

@@ -33,12 +33,12 @@ public class LikesActivity_ViewBinding implements Unbinder {
   public LikesActivity_ViewBinding(LikesActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.likeRecyclerView, "field 'recyclerView'", PlayableItemsRecyclerView.class);
-    target.swipeRefreshLikes = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefreshLikes, "field 'swipeRefreshLikes'", SwipeRefreshLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
-    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.likeRecyclerView, "field 'recyclerView'", PlayableItemsRecyclerView.class);
+    target.swipeRefreshLikes = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLikes, "field 'swipeRefreshLikes'", SwipeRefreshLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
   }
 
   @Override

@@ -30,12 +30,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.ViewIds.txtForgotPassword, "field 'txtForgotPassword'", TextView.class);
-    target.txtLogin = Utils.findRequiredViewAsType(source, R.ViewIds.txtLogin, "field 'txtLogin'", TextView.class);
-    target.txtSignup = Utils.findRequiredViewAsType(source, R.ViewIds.txtSignup, "field 'txtSignup'", TextView.class);
-    target.imgLoginClose = Utils.findRequiredViewAsType(source, R.ViewIds.imgLoginClose, "field 'imgLoginClose'", ImageView.class);
-    target.editEmail = Utils.findRequiredViewAsType(source, R.ViewIds.edt_email, "field 'editEmail'", EditText.class);
-    target.editPassword = Utils.findRequiredViewAsType(source, R.ViewIds.edt_password, "field 'editPassword'", EditText.class);
+    target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", TextView.class);
+    target.txtLogin = Utils.findRequiredViewAsType(source, R.id.txtLogin, "field 'txtLogin'", TextView.class);
+    target.txtSignup = Utils.findRequiredViewAsType(source, R.id.txtSignup, "field 'txtSignup'", TextView.class);
+    target.imgLoginClose = Utils.findRequiredViewAsType(source, R.id.imgLoginClose, "field 'imgLoginClose'", ImageView.class);
+    target.editEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'editEmail'", EditText.class);
+    target.editPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'editPassword'", EditText.class);
   }
 
   @Override

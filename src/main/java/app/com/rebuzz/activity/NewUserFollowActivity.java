@@ -49,19 +49,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NewUserFollowActivity extends AppCompatActivity implements ViewPresenter.MainView {
     private static final String TAG = "NewUserFollowActivity";
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(R.ViewIds.progressBarLoadMore)
+    @BindView(R.id.progressBarLoadMore)
     ProgressBar progressBarLoadMore;
-    @BindView(R.ViewIds.txtNoDataFound)
+    @BindView(R.id.txtNoDataFound)
     TextView txtNoDataFound;
-    @BindView(R.ViewIds.txtDone)
+    @BindView(R.id.txtDone)
     TextView txtDone;
-    @BindView(R.ViewIds.recyclerViewFollowers)
+    @BindView(R.id.recyclerViewFollowers)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.imgSearch)
+    @BindView(R.id.imgSearch)
     ImageView imgSearch;
     Activity activity;
     LinearLayoutManager layoutManager;

@@ -29,13 +29,13 @@ public class NewUserFollowActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is required. A missing id or wrong type throws instead of leaving the field null.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
-    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
-    target.txtDone = Utils.findRequiredViewAsType(source, R.ViewIds.txtDone, "field 'txtDone'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewFollowers, "field 'recyclerView'", RecyclerView.class);
-    target.imgSearch = Utils.findRequiredViewAsType(source, R.ViewIds.imgSearch, "field 'imgSearch'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+    target.txtDone = Utils.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerViewFollowers, "field 'recyclerView'", RecyclerView.class);
+    target.imgSearch = Utils.findRequiredViewAsType(source, R.id.imgSearch, "field 'imgSearch'", ImageView.class);
   }
 
   /**

@@ -39,25 +39,25 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
 
     private static final String TAG = "NotificationActivity";
 
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(R.ViewIds.swipeRefreshNotification)
+    @BindView(R.id.swipeRefreshNotification)
     SwipeRefreshLayout swipeRefreshNotification;
 
-    @BindView(R.ViewIds.recyclerViewNotification)
+    @BindView(R.id.recyclerViewNotification)
     RecyclerView recyclerViewNotification;
 
-    @BindView(R.ViewIds.relMainNotification)
+    @BindView(R.id.relMainNotification)
     RelativeLayout relMainNotification;
 
-    @BindView(R.ViewIds.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView(R.ViewIds.txtNoDataFound)
+    @BindView(R.id.txtNoDataFound)
     TextView txtNoDataFound;
 
-    @BindView(R.ViewIds.progressBarLoadMore)
+    @BindView(R.id.progressBarLoadMore)
     ProgressBar progressBarLoadMore;
 
     private Context mContext;

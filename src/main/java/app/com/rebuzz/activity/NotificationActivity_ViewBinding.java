@@ -31,13 +31,13 @@ public class NotificationActivity_ViewBinding implements Unbinder {
 
     // Required lookups. A missing id or wrong view type throws here instead of leaving a null
     // field.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.swipeRefreshNotification = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefreshNotification, "field 'swipeRefreshNotification'", SwipeRefreshLayout.class);
-    target.recyclerViewNotification = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewNotification, "field 'recyclerViewNotification'", RecyclerView.class);
-    target.relMainNotification = Utils.findRequiredViewAsType(source, R.ViewIds.relMainNotification, "field 'relMainNotification'", RelativeLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
-    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swipeRefreshNotification = Utils.findRequiredViewAsType(source, R.id.swipeRefreshNotification, "field 'swipeRefreshNotification'", SwipeRefreshLayout.class);
+    target.recyclerViewNotification = Utils.findRequiredViewAsType(source, R.id.recyclerViewNotification, "field 'recyclerViewNotification'", RecyclerView.class);
+    target.relMainNotification = Utils.findRequiredViewAsType(source, R.id.relMainNotification, "field 'relMainNotification'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
   }
 
   /**

@@ -73,62 +73,62 @@ import java.util.List;
 public class RebuzzWithCommentActivity extends AppCompatActivity implements ViewPresenter.MainView, QueryListener, SuggestionsListener {
      private static final String TAG = "RebuzzWithCommentActivi";
 
-    @BindView(R.ViewIds.imgClose)
+    @BindView(R.id.imgClose)
     ImageView imgClose;
 
-    @BindView(R.ViewIds.imgUserpprofile)
+    @BindView(R.id.imgUserpprofile)
     ImageView imgUserpprofile;
 
-    @BindView(R.ViewIds.txtUserName)
+    @BindView(R.id.txtUserName)
     TextView txtUserName;
 
-    @BindView(R.ViewIds.txtDescription)
+    @BindView(R.id.txtDescription)
     TextView txtDescription;
 
-    @BindView(R.ViewIds.txtCount)
+    @BindView(R.id.txtCount)
     TextView txtCount;
 
-    @BindView(R.ViewIds.viewPagerPostItem)
+    @BindView(R.id.viewPagerPostItem)
     ViewPager viewPagerPostItem;
 
-    @BindView(R.ViewIds.btn_add_rebuzz)
+    @BindView(R.id.btn_add_rebuzz)
     Button btn_add_rebuzz;
 
 
-    @BindView(R.ViewIds.relMainVideo)
+    @BindView(R.id.relMainVideo)
     RelativeLayout relMainVideo;
 
-    @BindView(R.ViewIds.relMainImages)
+    @BindView(R.id.relMainImages)
     RelativeLayout relMainImages;
 
-    @BindView(R.ViewIds.relMainAudio)
+    @BindView(R.id.relMainAudio)
     RelativeLayout relMainAudio;
 
-    @BindView(R.ViewIds.imgVideoThumbnail)
+    @BindView(R.id.imgVideoThumbnail)
     ImageView imgVideoThumbnail;
 
-    @BindView(R.ViewIds.imgPlay)
+    @BindView(R.id.imgPlay)
     ImageView imgPlay;
 
-    @BindView(R.ViewIds.edt_comment)
+    @BindView(R.id.edt_comment)
     TextView edt_comment;
 
-    @BindView(R.ViewIds.imgGiphy)
+    @BindView(R.id.imgGiphy)
     ImageView imgGiphy;
 
-    @BindView(R.ViewIds.imgGifPreview)
+    @BindView(R.id.imgGifPreview)
     ImageView imgGifPreview;
 
-    @BindView(R.ViewIds.gifProgressBar)
+    @BindView(R.id.gifProgressBar)
     ProgressBar gifProgressBar;
 
-    @BindView(R.ViewIds.rel_gif_preview)
+    @BindView(R.id.rel_gif_preview)
     RelativeLayout relGifPreview;
 
-    @BindView(R.ViewIds.imgCloseGiphy)
+    @BindView(R.id.imgCloseGiphy)
     ImageView imgCloseGiphy;
 
-    @BindView(R.ViewIds.poll_linear_layout)
+    @BindView(R.id.poll_linear_layout)
     LinearLayout poll_linear_layout;
 
     PostImageData postData = new PostImageData();
@@ -323,7 +323,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
 
     private void setupMentionsList() {
 
-        RecyclerView suggestionsList = (RecyclerView) findViewById(R.ViewIds.mentions_list);
+        RecyclerView suggestionsList = (RecyclerView) findViewById(R.id.mentions_list);
         suggestionsList.setLayoutManager(new LinearLayoutManager(this));
         suggestionsList.setAdapter(usersAdapter = new UsersAdapter(context));
         suggestionsList.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) ->
@@ -372,9 +372,9 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
      */
     private void showMentionsList(boolean show) {
         if (show) {
-            findViewById(R.ViewIds.mentions_list_layout).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.mentions_list).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.mentions_empty_view).setVisibility(View.GONE);
+            findViewById(R.id.mentions_list_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.mentions_list).setVisibility(View.VISIBLE);
+            findViewById(R.id.mentions_empty_view).setVisibility(View.GONE);
         }
     }
 
@@ -403,8 +403,8 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
 
                 LayoutInflater linflater = LayoutInflater.from(activity);
                 View dialogVlidationLayout = linflater.inflate(R.layout.dialog_validation, null);
-                final TextView txtErrMessage = (TextView) dialogVlidationLayout.findViewById(R.ViewIds.txtErrMessage);
-                final TextView buttonOk = (TextView) dialogVlidationLayout.findViewById(R.ViewIds.txtOk);
+                final TextView txtErrMessage = (TextView) dialogVlidationLayout.findViewById(R.id.txtErrMessage);
+                final TextView buttonOk = (TextView) dialogVlidationLayout.findViewById(R.id.txtOk);
                 txtErrMessage.setText(mainData.getInfoToShow());
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -707,15 +707,15 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                     if (choiceArrayObj != null) {
                         LayoutInflater inflater1 = LayoutInflater.from(context);
                         View headerView1 = inflater1.inflate(R.layout.poll_layout_item, null);
-                        RelativeLayout relativeLayout1 = headerView1.findViewById(R.ViewIds.relRatting);
+                        RelativeLayout relativeLayout1 = headerView1.findViewById(R.id.relRatting);
                         // Choice tags are 1-based, so the first choice is "choice_1", matching the
                         // 1-based myChoice value.
                         relativeLayout1.setTag("choice_" + (i + 1));
 
-                        ProgressBar progressBar = headerView1.findViewById(R.ViewIds.progressBar);
-                        TextView txtAnswer = (TextView) headerView1.findViewById(R.ViewIds.txt_answer);
-                        TextView txtPercent = (TextView) headerView1.findViewById(R.ViewIds.txt_percent);
-                        ImageView imgChoicePoll = (ImageView) headerView1.findViewById(R.ViewIds.imgChoicePoll);
+                        ProgressBar progressBar = headerView1.findViewById(R.id.progressBar);
+                        TextView txtAnswer = (TextView) headerView1.findViewById(R.id.txt_answer);
+                        TextView txtPercent = (TextView) headerView1.findViewById(R.id.txt_percent);
+                        ImageView imgChoicePoll = (ImageView) headerView1.findViewById(R.id.imgChoicePoll);
                         if (pollObj.getMyChoice() == i + 1) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
                         } else {
@@ -743,9 +743,9 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                 // The footer with the vote count and time is added only when a choice list exists.
                 LayoutInflater inflater12 = LayoutInflater.from(context);
                 View headerView12 = inflater12.inflate(R.layout.poll_layout_count_view, null);
-                TextView txtVoteCount = headerView12.findViewById(R.ViewIds.txtVoteCount);
-                TextView txtPollTime = headerView12.findViewById(R.ViewIds.txtPollTime);
-                TextView txtLblVote = headerView12.findViewById(R.ViewIds.txtLblVote);
+                TextView txtVoteCount = headerView12.findViewById(R.id.txtVoteCount);
+                TextView txtPollTime = headerView12.findViewById(R.id.txtPollTime);
+                TextView txtLblVote = headerView12.findViewById(R.id.txtLblVote);
                 if (pollObj.getVotes() != null) {
                     txtVoteCount.setText("" + pollObj.getVotes());
                     // Only counts above 1 use "Votes", so both 0 and 1 read "Vote".
@@ -781,8 +781,8 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                 if (choiceArrayObj != null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View headerView = inflater.inflate(R.layout.poll_layout_item_choice, null);
-                    final RelativeLayout relativeLayout = (RelativeLayout) headerView.findViewById(R.ViewIds.relRatting);
-                    TextView txtAnswer = (TextView) headerView.findViewById(R.ViewIds.txt_answer);
+                    final RelativeLayout relativeLayout = (RelativeLayout) headerView.findViewById(R.id.relRatting);
+                    TextView txtAnswer = (TextView) headerView.findViewById(R.id.txt_answer);
 
                     // These use the same 1-based tags as the result rows.
                     relativeLayout.setTag("choice_" + (i + 1));
@@ -793,9 +793,9 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
             }
             LayoutInflater inflater2 = LayoutInflater.from(context);
             View headerView2 = inflater2.inflate(R.layout.poll_layout_count_view, null);
-            TextView txtVoteCount = headerView2.findViewById(R.ViewIds.txtVoteCount);
-            TextView txtPollTime = headerView2.findViewById(R.ViewIds.txtPollTime);
-            TextView txtLblVote = headerView2.findViewById(R.ViewIds.txtLblVote);
+            TextView txtVoteCount = headerView2.findViewById(R.id.txtVoteCount);
+            TextView txtPollTime = headerView2.findViewById(R.id.txtPollTime);
+            TextView txtLblVote = headerView2.findViewById(R.id.txtLblVote);
             if (pollObj.getVotes() != null) {
                 txtVoteCount.setText("" + pollObj.getVotes());
                 txtLblVote.setText(pollObj.getVotes() > 1 ? "Votes" : "Vote");
@@ -815,10 +815,10 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
     @Override
     public void displaySuggestions(boolean display) {
         if (display) {
-            findViewById(R.ViewIds.mentions_list_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.mentions_list_layout).setVisibility(View.VISIBLE);
 
         } else {
-            findViewById(R.ViewIds.mentions_list_layout).setVisibility(View.GONE);
+            findViewById(R.id.mentions_list_layout).setVisibility(View.GONE);
 
         }
 

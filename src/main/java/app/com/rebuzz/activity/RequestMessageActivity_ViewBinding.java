@@ -32,13 +32,13 @@ public class RequestMessageActivity_ViewBinding implements Unbinder {
   public RequestMessageActivity_ViewBinding(RequestMessageActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerViewPeople = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewPeople, "field 'recyclerViewPeople'", RecyclerView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
-    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
-    target.img_close = Utils.findRequiredViewAsType(source, R.ViewIds.img_close, "field 'img_close'", ImageView.class);
-    target.img_message = Utils.findRequiredViewAsType(source, R.ViewIds.img_message, "field 'img_message'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerViewPeople = Utils.findRequiredViewAsType(source, R.id.recyclerViewPeople, "field 'recyclerViewPeople'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+    target.img_close = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'img_close'", ImageView.class);
+    target.img_message = Utils.findRequiredViewAsType(source, R.id.img_message, "field 'img_message'", ImageView.class);
   }
 
   @Override

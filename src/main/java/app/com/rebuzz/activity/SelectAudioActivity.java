@@ -43,9 +43,9 @@ public class SelectAudioActivity extends AppCompatActivity {
     private static final String TAG = "SelectAudioActivity";
     Activity activity;
     Context context;
-    @BindView(R.ViewIds.recyclerAudioList)
+    @BindView(R.id.recyclerAudioList)
     RecyclerView recyclerViewAudioList;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     LinearLayoutManager layoutManager;
     ContentResolver contentResolver;

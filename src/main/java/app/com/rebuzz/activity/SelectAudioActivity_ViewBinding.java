@@ -28,8 +28,8 @@ public class SelectAudioActivity_ViewBinding implements Unbinder {
   public SelectAudioActivity_ViewBinding(SelectAudioActivity target, View source) {
     this.target = target;
 
-    target.recyclerViewAudioList = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerAudioList, "field 'recyclerViewAudioList'", RecyclerView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerViewAudioList = Utils.findRequiredViewAsType(source, R.id.recyclerAudioList, "field 'recyclerViewAudioList'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.com.rebuzz.R.ViewIds;
+import app.com.rebuzz.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -32,15 +32,15 @@ public class SignupActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws IllegalStateException naming the field if the id is missing or the
         // view has another type. Every id here must therefore exist in the layout with this type.
-        target.txtSignup = Utils.findRequiredViewAsType(source, ViewIds.txtSignup, "field 'txtSignup'", TextView.class);
-        target.txtSignIn = Utils.findRequiredViewAsType(source, ViewIds.txtSignIn, "field 'txtSignIn'", TextView.class);
-        target.edtFirstName = Utils.findRequiredViewAsType(source, ViewIds.edtFirstName, "field 'edtFirstName'", EditText.class);
-        target.edtLname = Utils.findRequiredViewAsType(source, ViewIds.edtLname, "field 'edtLname'", EditText.class);
-        target.edtDisplayName = Utils.findRequiredViewAsType(source, ViewIds.edtDisplayName, "field 'edtDisplayName'", EditText.class);
-        target.edtEmail = Utils.findRequiredViewAsType(source, ViewIds.edtEmail, "field 'edtEmail'", EditText.class);
-        target.edtPassword = Utils.findRequiredViewAsType(source, ViewIds.edtPassword, "field 'edtPassword'", EditText.class);
-        target.edtRepassword = Utils.findRequiredViewAsType(source, ViewIds.edtRepassword, "field 'edtRepassword'", EditText.class);
-        target.imgSignupClose = Utils.findRequiredViewAsType(source, ViewIds.imgSignupClose, "field 'imgSignupClose'", ImageView.class);
+        target.txtSignup = Utils.findRequiredViewAsType(source, R.id.txtSignup, "field 'txtSignup'", TextView.class);
+        target.txtSignIn = Utils.findRequiredViewAsType(source, R.id.txtSignIn, "field 'txtSignIn'", TextView.class);
+        target.edtFirstName = Utils.findRequiredViewAsType(source, R.id.edtFirstName, "field 'edtFirstName'", EditText.class);
+        target.edtLname = Utils.findRequiredViewAsType(source, R.id.edtLname, "field 'edtLname'", EditText.class);
+        target.edtDisplayName = Utils.findRequiredViewAsType(source, R.id.edtDisplayName, "field 'edtDisplayName'", EditText.class);
+        target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
+        target.edtRepassword = Utils.findRequiredViewAsType(source, R.id.edtRepassword, "field 'edtRepassword'", EditText.class);
+        target.imgSignupClose = Utils.findRequiredViewAsType(source, R.id.imgSignupClose, "field 'imgSignupClose'", ImageView.class);
     }
 
     @Override

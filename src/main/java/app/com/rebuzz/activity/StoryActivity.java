@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.com.rebuzz.R;
-import app.com.rebuzz.R.ViewIds;
+import app.com.rebuzz.R;
 import app.com.rebuzz.controls.CustomViewPager;
 import app.com.rebuzz.fragment.StoryFragment;
 import app.com.rebuzz.model.PaginatedData;
@@ -42,7 +42,7 @@ public class StoryActivity extends AppCompatActivity {
     List<PaginatedData> stories = new ArrayList<>();
     int currentPosition;
 
-    @BindView(ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     CustomViewPager viewPager;
 
     StoryPagerAdapter pagerAdapter;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.com.rebuzz.R.ViewIds;
+import app.com.rebuzz.R;
 import app.com.rebuzz.controls.CustomViewPager;
 
 import butterknife.Unbinder;
@@ -27,7 +27,7 @@ public class StoryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws IllegalStateException if view_pager is missing or is not a CustomViewPager.
-        target.viewPager = Utils.findRequiredViewAsType(source, ViewIds.view_pager, "field 'viewPager'", CustomViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
     }
 
     @Override

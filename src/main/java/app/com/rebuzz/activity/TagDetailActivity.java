@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.com.rebuzz.R;
-import app.com.rebuzz.R.ViewIds;
+import app.com.rebuzz.R;
 import app.com.rebuzz.apiservice.CallbackConfirmation;
 import app.com.rebuzz.apiservice.DataManager;
 import app.com.rebuzz.model.Hashtag;
@@ -39,37 +39,37 @@ public class TagDetailActivity extends AppCompatActivity {
 
     private static final String TAG = "TagDetailActivity";
 
-    @BindView(ViewIds.btnFollow)
+    @BindView(R.id.btnFollow)
     public Button btnFollow;
 
-    @BindView(ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(ViewIds.txtTotalBuzzes)
+    @BindView(R.id.txtTotalBuzzes)
     public TextView txtTotalBuzzes;
 
-    @BindView(ViewIds.relFollow)
+    @BindView(R.id.relFollow)
     public RelativeLayout relFollow;
 
-    @BindView(ViewIds.followProgress)
+    @BindView(R.id.followProgress)
     public ProgressBar followProgress;
 
-    @BindView(ViewIds.imgBack)
+    @BindView(R.id.imgBack)
     ImageView imgBack;
 
-    @BindView(ViewIds.tabs)
+    @BindView(R.id.tabs)
     TabLayout tabs;
 
-    @BindView(ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
 
-    @BindView(ViewIds.imgTag)
+    @BindView(R.id.imgTag)
     ImageView imgTag;
 
-    @BindView(ViewIds.txtToolbarTitle)
+    @BindView(R.id.txtToolbarTitle)
     TextView txtToolbarTitle;
 
-    @BindView(ViewIds.txtHashtagName)
+    @BindView(R.id.txtHashtagName)
     TextView txtHashtagName;
 
     private Context mContext;

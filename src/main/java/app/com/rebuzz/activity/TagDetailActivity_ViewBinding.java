@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.com.rebuzz.R.ViewIds;
+import app.com.rebuzz.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -38,17 +38,17 @@ public class TagDetailActivity_ViewBinding implements Unbinder {
 
         // Every id is required: a missing view or a wrong type throws IllegalStateException naming
         // the field. Layout changes must keep all these ids and their types.
-        target.txtTotalBuzzes = Utils.findRequiredViewAsType(source, ViewIds.txtTotalBuzzes, "field 'txtTotalBuzzes'", TextView.class);
-        target.btnFollow = Utils.findRequiredViewAsType(source, ViewIds.btnFollow, "field 'btnFollow'", Button.class);
-        target.relFollow = Utils.findRequiredViewAsType(source, ViewIds.relFollow, "field 'relFollow'", RelativeLayout.class);
-        target.followProgress = Utils.findRequiredViewAsType(source, ViewIds.followProgress, "field 'followProgress'", ProgressBar.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-        target.imgBack = Utils.findRequiredViewAsType(source, ViewIds.imgBack, "field 'imgBack'", ImageView.class);
-        target.tabs = Utils.findRequiredViewAsType(source, ViewIds.tabs, "field 'tabs'", TabLayout.class);
-        target.viewpager = Utils.findRequiredViewAsType(source, ViewIds.viewpager, "field 'viewpager'", ViewPager.class);
-        target.imgTag = Utils.findRequiredViewAsType(source, ViewIds.imgTag, "field 'imgTag'", ImageView.class);
-        target.txtToolbarTitle = Utils.findRequiredViewAsType(source, ViewIds.txtToolbarTitle, "field 'txtToolbarTitle'", TextView.class);
-        target.txtHashtagName = Utils.findRequiredViewAsType(source, ViewIds.txtHashtagName, "field 'txtHashtagName'", TextView.class);
+        target.txtTotalBuzzes = Utils.findRequiredViewAsType(source, R.id.txtTotalBuzzes, "field 'txtTotalBuzzes'", TextView.class);
+        target.btnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'btnFollow'", Button.class);
+        target.relFollow = Utils.findRequiredViewAsType(source, R.id.relFollow, "field 'relFollow'", RelativeLayout.class);
+        target.followProgress = Utils.findRequiredViewAsType(source, R.id.followProgress, "field 'followProgress'", ProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.imgTag = Utils.findRequiredViewAsType(source, R.id.imgTag, "field 'imgTag'", ImageView.class);
+        target.txtToolbarTitle = Utils.findRequiredViewAsType(source, R.id.txtToolbarTitle, "field 'txtToolbarTitle'", TextView.class);
+        target.txtHashtagName = Utils.findRequiredViewAsType(source, R.id.txtHashtagName, "field 'txtHashtagName'", TextView.class);
     }
 
     /**

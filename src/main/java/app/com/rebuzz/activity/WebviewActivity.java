@@ -42,7 +42,7 @@ public class WebviewActivity extends AppCompatActivity implements ViewPresenter.
         mActivity = this;
         mContext = getApplicationContext();
 
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         apiManager = new ApiManager(this, mContext);
 
         // title stays empty unless a non-null "title" extra is present, leaving the toolbar blank
@@ -57,8 +57,8 @@ public class WebviewActivity extends AppCompatActivity implements ViewPresenter.
 
     private void init() {
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        webView = (WebView) findViewById(R.id.webView);
         webView.setBackgroundColor(getResources().getColor(R.color.black_bg_color));
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 

@@ -46,19 +46,19 @@ public class WitnessVotesActivity extends AppCompatActivity {
 
     List<PaginatedData> witnessVotes = new ArrayList<>();
 
-    @BindView(R.ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView img_back;
-    @BindView(R.ViewIds.txt_witness_count)
+    @BindView(R.id.txt_witness_count)
     public TextView txt_witness_count;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.rv_winess_vote)
+    @BindView(R.id.rv_winess_vote)
     RecyclerView rv_winess_vote;
-    @BindView(R.ViewIds.pbar)
+    @BindView(R.id.pbar)
     ProgressBar pbar;
-    @BindView(R.ViewIds.pbar_loadmore)
+    @BindView(R.id.pbar_loadmore)
     ProgressBar pbar_loadmore;
-    @BindView(R.ViewIds.txt_no_data)
+    @BindView(R.id.txt_no_data)
     public TextView txt_no_data;
 
     @Override

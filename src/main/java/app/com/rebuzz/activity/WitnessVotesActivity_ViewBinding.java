@@ -35,13 +35,13 @@ public class WitnessVotesActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the layout or the view has a different
         // type.
-        target.img_back = Utils.findRequiredViewAsType(source, R.ViewIds.img_back, "field 'img_back'", ImageView.class);
-        target.txt_witness_count = Utils.findRequiredViewAsType(source, R.ViewIds.txt_witness_count, "field 'txt_witness_count'", TextView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rv_winess_vote = Utils.findRequiredViewAsType(source, R.ViewIds.rv_winess_vote, "field 'rv_winess_vote'", RecyclerView.class);
-        target.pbar = Utils.findRequiredViewAsType(source, R.ViewIds.pbar, "field 'pbar'", ProgressBar.class);
-        target.pbar_loadmore = Utils.findRequiredViewAsType(source, R.ViewIds.pbar_loadmore, "field 'pbar_loadmore'", ProgressBar.class);
-        target.txt_no_data = Utils.findRequiredViewAsType(source, R.ViewIds.txt_no_data, "field 'txt_no_data'", TextView.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.txt_witness_count = Utils.findRequiredViewAsType(source, R.id.txt_witness_count, "field 'txt_witness_count'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rv_winess_vote = Utils.findRequiredViewAsType(source, R.id.rv_winess_vote, "field 'rv_winess_vote'", RecyclerView.class);
+        target.pbar = Utils.findRequiredViewAsType(source, R.id.pbar, "field 'pbar'", ProgressBar.class);
+        target.pbar_loadmore = Utils.findRequiredViewAsType(source, R.id.pbar_loadmore, "field 'pbar_loadmore'", ProgressBar.class);
+        target.txt_no_data = Utils.findRequiredViewAsType(source, R.id.txt_no_data, "field 'txt_no_data'", TextView.class);
     }
 
     @Override

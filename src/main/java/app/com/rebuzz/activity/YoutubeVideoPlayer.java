@@ -34,7 +34,7 @@ public class YoutubeVideoPlayer extends YouTubeBaseActivity implements YouTubePl
     float startSecond = 0F;
 
     protected YouTubePlayer.Provider getProvider() {
-        return (YouTubePlayerView) findViewById(R.ViewIds.youtube_view);
+        return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class YoutubeVideoPlayer extends YouTubeBaseActivity implements YouTubePl
             Log.e(TAG, "onCreate: "+startSecond );
         }
 
-        youTubeView = (YouTubePlayerView) findViewById(R.ViewIds.youtube_view);
+        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youTubeView.initialize(API_KEY, this);
     }
 

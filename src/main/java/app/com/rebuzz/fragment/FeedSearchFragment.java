@@ -62,15 +62,15 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
     private static final String ARG_PARAM2 = "param2";
     private static final String TAG = "TrendingSearchFragment";
 
-    @BindView(R.ViewIds.recyclerview)
+    @BindView(R.id.recyclerview)
     PlayableItemsRecyclerView recyclerview;
-    @BindView(R.ViewIds.swiperefresh)
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swiperefresh;
-    @BindView(R.ViewIds.progress)
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView(R.ViewIds.txtNoDataFound)
+    @BindView(R.id.txtNoDataFound)
     TextView txtNoDataFound;
-    @BindView(R.ViewIds.progress_bar_load_more)
+    @BindView(R.id.progress_bar_load_more)
     ProgressBar progressBarLoadMore;
     private LinearLayoutManager mLinearLayoutManager;
     private RecyclerView.LayoutManager rLayoutManager;
@@ -594,20 +594,20 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
 
     public void sortAndFilterDialog() {
         View view = LayoutInflater.from(fragmentActivity).inflate(R.layout.dialog_sorting_filter, null);
-        RadioGroup rdGrpSortingFilter = (RadioGroup) view.findViewById(R.ViewIds.rdGrpSortingFilter);
-        RadioButton rdBtnSortingFilterFirst = (RadioButton) view.findViewById(R.ViewIds.rdBtnSortingFilterFirst);
-        RadioButton rdBtnSortingFilterSecond = (RadioButton) view.findViewById(R.ViewIds.rdBtnSortingFilterSecond);
-        RadioButton rdBtnSortingFilterThird = (RadioButton) view.findViewById(R.ViewIds.rdBtnSortingFilterThird);
+        RadioGroup rdGrpSortingFilter = (RadioGroup) view.findViewById(R.id.rdGrpSortingFilter);
+        RadioButton rdBtnSortingFilterFirst = (RadioButton) view.findViewById(R.id.rdBtnSortingFilterFirst);
+        RadioButton rdBtnSortingFilterSecond = (RadioButton) view.findViewById(R.id.rdBtnSortingFilterSecond);
+        RadioButton rdBtnSortingFilterThird = (RadioButton) view.findViewById(R.id.rdBtnSortingFilterThird);
         rdBtnSortingFilterThird.setVisibility(View.VISIBLE);
         rdBtnSortingFilterFirst.setText(getResources().getString(R.string.date));
         // A fixed locale keeps the upper-cased label independent of the device language. The label
         // is later compared with "BUZZ".
         rdBtnSortingFilterSecond.setText(getResources().getString(R.string.buzz).toUpperCase(new Locale("en", "US")));
         rdBtnSortingFilterThird.setText(getResources().getString(R.string.likes));
-        TextView txtHeding = (TextView) view.findViewById(R.ViewIds.txtHeding);
+        TextView txtHeding = (TextView) view.findViewById(R.id.txtHeding);
         txtHeding.setVisibility(View.VISIBLE);
         txtHeding.setText(getResources().getString(R.string.sort_by));
-        ImageView imgSortingFilter = (ImageView) view.findViewById(R.ViewIds.imgSortingFilter);
+        ImageView imgSortingFilter = (ImageView) view.findViewById(R.id.imgSortingFilter);
         imgSortingFilter.setImageDrawable(getResources().getDrawable(R.drawable.ic_sorting));
         // sort_by is stored in lower case, and the case-insensitive comparison lets "date"
         // pre-check the Date option. An empty value checks nothing.

@@ -27,12 +27,12 @@ public class FeedSearchFragment_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if a view is missing or has another type, so a changed
         // layout fails at bind time.
-        target.recyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerview, "field 'recyclerview'", PlayableItemsRecyclerView.class);
-        target.swiperefresh = Utils.findRequiredViewAsType(source, R.ViewIds.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
-        target.progress = Utils.findRequiredViewAsType(source, R.ViewIds.progress, "field 'progress'", ProgressBar.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", PlayableItemsRecyclerView.class);
+        target.swiperefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
 
-        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
-        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_load_more, "field 'progressBarLoadMore'", ProgressBar.class);
+        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progress_bar_load_more, "field 'progressBarLoadMore'", ProgressBar.class);
     }
 
     @Override

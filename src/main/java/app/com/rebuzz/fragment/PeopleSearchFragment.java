@@ -52,15 +52,15 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
 
     Activity hostActivity;
     Context fragmentContext;
-    @BindView(R.ViewIds.recyclerview)
+    @BindView(R.id.recyclerview)
     PlayableItemsRecyclerView recyclerview;
-    @BindView(R.ViewIds.swiperefresh)
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swiperefresh;
-    @BindView(R.ViewIds.progress)
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView(R.ViewIds.txtNoDataFound)
+    @BindView(R.id.txtNoDataFound)
     TextView txtNoDataFound;
-    @BindView(R.ViewIds.progress_bar_load_more)
+    @BindView(R.id.progress_bar_load_more)
     ProgressBar progressBarLoadMore;
     UserListingAdapter userListingAdapter;
     private List<PaginatedData> paginatedDataList = new ArrayList<>();
@@ -272,10 +272,10 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
                 LayoutInflater.from(hostActivity);
         View dialogView = layoutInflater.inflate(R.layout.dialog_sorting_filter, null);
 
-        final RadioGroup radioSexGroup = dialogView.findViewById(R.ViewIds.rdGrpSortingFilter);
-        RadioButton firstRB = dialogView.findViewById(R.ViewIds.rdBtnSortingFilterFirst);
-        RadioButton secondRB = dialogView.findViewById(R.ViewIds.rdBtnSortingFilterSecond);
-        RadioButton thirdRB = dialogView.findViewById(R.ViewIds.rdBtnSortingFilterThird);
+        final RadioGroup radioSexGroup = dialogView.findViewById(R.id.rdGrpSortingFilter);
+        RadioButton firstRB = dialogView.findViewById(R.id.rdBtnSortingFilterFirst);
+        RadioButton secondRB = dialogView.findViewById(R.id.rdBtnSortingFilterSecond);
+        RadioButton thirdRB = dialogView.findViewById(R.id.rdBtnSortingFilterThird);
         thirdRB.setVisibility(View.VISIBLE);
 
         firstRB.setText(getResources().getString(R.string.date));
@@ -284,10 +284,10 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
         secondRB.setText(getResources().getString(R.string.buzz).toUpperCase(new Locale("en","US")));
         thirdRB.setText(getResources().getString(R.string.likes));
 
-        TextView txtHeding=dialogView.findViewById(R.ViewIds.txtHeding);
+        TextView txtHeding=dialogView.findViewById(R.id.txtHeding);
         txtHeding.setVisibility(View.VISIBLE);
         txtHeding.setText(getResources().getString(R.string.sort_by));
-        ImageView imgSortingFilter=dialogView.findViewById(R.ViewIds.imgSortingFilter);
+        ImageView imgSortingFilter=dialogView.findViewById(R.id.imgSortingFilter);
         imgSortingFilter.setImageDrawable(getResources().getDrawable(R.drawable.ic_sorting));
 
         // Restores the previous choice before the listener is attached, so restoring it does not

@@ -26,11 +26,11 @@ public class PeopleSearchFragment_ViewBinding implements Unbinder {
   public PeopleSearchFragment_ViewBinding(PeopleSearchFragment target, View source) {
     this.target = target;
 
-    target.recyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerview, "field 'recyclerview'", PlayableItemsRecyclerView.class);
-    target.swiperefresh = Utils.findRequiredViewAsType(source, R.ViewIds.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
-    target.progress = Utils.findRequiredViewAsType(source, R.ViewIds.progress, "field 'progress'", ProgressBar.class);
-    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
-    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_load_more, "field 'progressBarLoadMore'", ProgressBar.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", PlayableItemsRecyclerView.class);
+    target.swiperefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+    target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progress_bar_load_more, "field 'progressBarLoadMore'", ProgressBar.class);
   }
 
   @Override

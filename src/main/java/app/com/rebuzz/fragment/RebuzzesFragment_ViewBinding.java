@@ -30,13 +30,13 @@ public class RebuzzesFragment_ViewBinding implements Unbinder {
 
         // Field names differ from the ids for recyclerView (buzzesRecyclerView) and customEditText
         // (edtSearch); renaming an id must be mirrored here.
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.buzzesRecyclerView, "field 'recyclerView'", PlayableItemsRecyclerView.class);
-        target.swipeRefreshReBuzzes = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefreshReBuzzes, "field 'swipeRefreshReBuzzes'", SwipeRefreshLayout.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
-        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
-        target.customEditText = Utils.findRequiredViewAsType(source, R.ViewIds.edtSearch, "field 'customEditText'", CustomEditText.class);
-        target.imgSorting = Utils.findRequiredViewAsType(source, R.ViewIds.imgSorting, "field 'imgSorting'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.buzzesRecyclerView, "field 'recyclerView'", PlayableItemsRecyclerView.class);
+        target.swipeRefreshReBuzzes = Utils.findRequiredViewAsType(source, R.id.swipeRefreshReBuzzes, "field 'swipeRefreshReBuzzes'", SwipeRefreshLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBarLoadMore = Utils.findRequiredViewAsType(source, R.id.progressBarLoadMore, "field 'progressBarLoadMore'", ProgressBar.class);
+        target.txtNoDataFound = Utils.findRequiredViewAsType(source, R.id.txtNoDataFound, "field 'txtNoDataFound'", TextView.class);
+        target.customEditText = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'customEditText'", CustomEditText.class);
+        target.imgSorting = Utils.findRequiredViewAsType(source, R.id.imgSorting, "field 'imgSorting'", ImageView.class);
     }
 
     @Override

@@ -221,11 +221,11 @@ public class ReviewMultiImageSelectFragment extends Fragment {
         // changing visibility.
         view = inflater.inflate(R.layout.multiple_photo_pagination_item, container, false);
 
-        top_frame = view.findViewById(R.ViewIds.top_frame);
-        img_upload = view.findViewById(R.ViewIds.img_upload);
-        cropperView = view.findViewById(R.ViewIds.imageview);
-        snapImage = view.findViewById(R.ViewIds.snap_button);
-        snap_crop = view.findViewById(R.ViewIds.snap_crop);
+        top_frame = view.findViewById(R.id.top_frame);
+        img_upload = view.findViewById(R.id.img_upload);
+        cropperView = view.findViewById(R.id.imageview);
+        snapImage = view.findViewById(R.id.snap_button);
+        snap_crop = view.findViewById(R.id.snap_crop);
         if (getArguments() != null) {
             selectedImages = getArguments().getString("path", "");
             position = getArguments().getInt("pos", 0);

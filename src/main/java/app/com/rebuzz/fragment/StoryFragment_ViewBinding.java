@@ -36,49 +36,49 @@ public class StoryFragment_ViewBinding implements Unbinder {
         // Several fields do not match their ids: imgPlayback (img_playback), imgVol (img_vol),
         // txtCaption (txt_caption), linBuzzToggle (lin_buzz_toggle) and relCaption (rel_caption).
         // Renaming an id or a field must be mirrored here.
-        target.imgVideoThumb = Utils.findRequiredViewAsType(source, R.ViewIds.imgVideoThumb, "field 'imgVideoThumb'", ImageView.class);
-        target.progressBarVideo = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarVideo, "field 'progressBarVideo'", ProgressBar.class);
-        target.progressBarImage = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarImage, "field 'progressBarImage'", ProgressBar.class);
-        target.videoView = Utils.findRequiredViewAsType(source, R.ViewIds.videoView, "field 'videoView'", MyVideoView.class);
-        target.imgPlayback = Utils.findRequiredViewAsType(source, R.ViewIds.img_playback, "field 'imgPlayback'", ImageView.class);
-        target.txtVideoCount = Utils.findRequiredViewAsType(source, R.ViewIds.txtVideoCount, "field 'txtVideoCount'", TextView.class);
-        target.aspectRatio = Utils.findRequiredViewAsType(source, R.ViewIds.aspectRatio, "field 'aspectRatio'", AspectRatioFrameLayout.class);
-        target.rel_image = Utils.findRequiredViewAsType(source, R.ViewIds.rel_image, "field 'rel_image'", RelativeLayout.class);
-        target.mediaImage = Utils.findRequiredViewAsType(source, R.ViewIds.mediaImage, "field 'mediaImage'", ImageView.class);
+        target.imgVideoThumb = Utils.findRequiredViewAsType(source, R.id.imgVideoThumb, "field 'imgVideoThumb'", ImageView.class);
+        target.progressBarVideo = Utils.findRequiredViewAsType(source, R.id.progressBarVideo, "field 'progressBarVideo'", ProgressBar.class);
+        target.progressBarImage = Utils.findRequiredViewAsType(source, R.id.progressBarImage, "field 'progressBarImage'", ProgressBar.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", MyVideoView.class);
+        target.imgPlayback = Utils.findRequiredViewAsType(source, R.id.img_playback, "field 'imgPlayback'", ImageView.class);
+        target.txtVideoCount = Utils.findRequiredViewAsType(source, R.id.txtVideoCount, "field 'txtVideoCount'", TextView.class);
+        target.aspectRatio = Utils.findRequiredViewAsType(source, R.id.aspectRatio, "field 'aspectRatio'", AspectRatioFrameLayout.class);
+        target.rel_image = Utils.findRequiredViewAsType(source, R.id.rel_image, "field 'rel_image'", RelativeLayout.class);
+        target.mediaImage = Utils.findRequiredViewAsType(source, R.id.mediaImage, "field 'mediaImage'", ImageView.class);
         // reverse and skip are bound as plain Views with no type check, so any view type with
         // these ids is accepted.
-        target.reverse = Utils.findRequiredView(source, R.ViewIds.reverse, "field 'reverse'");
-        target.skip = Utils.findRequiredView(source, R.ViewIds.skip, "field 'skip'");
+        target.reverse = Utils.findRequiredView(source, R.id.reverse, "field 'reverse'");
+        target.skip = Utils.findRequiredView(source, R.id.skip, "field 'skip'");
         // The fragment gets a StoriesProgressView, two CircleImageViews and an
         // AspectRatioFrameLayout. Their layout tags must match these exact classes or binding
         // fails.
-        target.stories = Utils.findRequiredViewAsType(source, R.ViewIds.stories, "field 'stories'", StoriesProgressView.class);
-        target.img_close = Utils.findRequiredViewAsType(source, R.ViewIds.img_close, "field 'img_close'", ImageView.class);
-        target.imgUserProfile = Utils.findRequiredViewAsType(source, R.ViewIds.imgUserProfile, "field 'imgUserProfile'", CircleImageView.class);
-        target.img_audio_profile = Utils.findRequiredViewAsType(source, R.ViewIds.img_audio_profile, "field 'img_audio_profile'", CircleImageView.class);
-        target.txtDisplayName = Utils.findRequiredViewAsType(source, R.ViewIds.txtDisplayName, "field 'txtDisplayName'", TextView.class);
-        target.txt_goto_buzz = Utils.findRequiredViewAsType(source, R.ViewIds.txt_goto_buzz, "field 'txt_goto_buzz'", TextView.class);
-        target.imgProfileVerifiedRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.imgProfileVerifiedRebuzz, "field 'imgProfileVerifiedRebuzz'", ImageView.class);
-        target.linUser = Utils.findRequiredViewAsType(source, R.ViewIds.linUser, "field 'linUser'", LinearLayout.class);
-        target.imgDownArrowRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.imgDownArrowRebuzz, "field 'imgDownArrowRebuzz'", ImageView.class);
-        target.txtUserName = Utils.findRequiredViewAsType(source, R.ViewIds.txtUserName, "field 'txtUserName'", TextView.class);
-        target.txtPostTimeRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.txtPostTimeRebuzz, "field 'txtPostTimeRebuzz'", TextView.class);
-        target.imgVol = Utils.findRequiredViewAsType(source, R.ViewIds.img_vol, "field 'imgVol'", ImageView.class);
-        target.txtCaption = Utils.findRequiredViewAsType(source, R.ViewIds.txt_caption, "field 'txtCaption'", TextView.class);
-        target.imgBuzz = Utils.findRequiredViewAsType(source, R.ViewIds.imgBuzz, "field 'imgBuzz'", ImageView.class);
-        target.txtTotalBuzz = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalBuzz, "field 'txtTotalBuzz'", TextView.class);
-        target.linBuzzToggle = Utils.findRequiredViewAsType(source, R.ViewIds.lin_buzz_toggle, "field 'linBuzzToggle'", LinearLayout.class);
-        target.txtTotalMsg = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalMsg, "field 'txtTotalMsg'", TextView.class);
-        target.imgRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.imgRebuzz, "field 'imgRebuzz'", ImageView.class);
-        target.txtTotalReBuzz = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalReBuzz, "field 'txtTotalReBuzz'", TextView.class);
-        target.llRebuzz = Utils.findRequiredViewAsType(source, R.ViewIds.llRebuzz, "field 'llRebuzz'", LinearLayout.class);
-        target.imgLikeUnlike = Utils.findRequiredViewAsType(source, R.ViewIds.imgLikeUnlike, "field 'imgLikeUnlike'", ImageView.class);
-        target.txtTotalLikes = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalLikes, "field 'txtTotalLikes'", TextView.class);
-        target.llVote = Utils.findRequiredViewAsType(source, R.ViewIds.llVote, "field 'llVote'", LinearLayout.class);
-        target.relCaption = Utils.findRequiredViewAsType(source, R.ViewIds.rel_caption, "field 'relCaption'", RelativeLayout.class);
-        target.rel_audio = Utils.findRequiredViewAsType(source, R.ViewIds.rel_audio, "field 'rel_audio'", RelativeLayout.class);
-        target.img_audio_thumbnail = Utils.findRequiredViewAsType(source, R.ViewIds.img_audio_thumbnail, "field 'img_audio_thumbnail'", ImageView.class);
-        target.imgaudio = Utils.findRequiredViewAsType(source, R.ViewIds.imgaudio, "field 'imgaudio'", ImageView.class);
+        target.stories = Utils.findRequiredViewAsType(source, R.id.stories, "field 'stories'", StoriesProgressView.class);
+        target.img_close = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'img_close'", ImageView.class);
+        target.imgUserProfile = Utils.findRequiredViewAsType(source, R.id.imgUserProfile, "field 'imgUserProfile'", CircleImageView.class);
+        target.img_audio_profile = Utils.findRequiredViewAsType(source, R.id.img_audio_profile, "field 'img_audio_profile'", CircleImageView.class);
+        target.txtDisplayName = Utils.findRequiredViewAsType(source, R.id.txtDisplayName, "field 'txtDisplayName'", TextView.class);
+        target.txt_goto_buzz = Utils.findRequiredViewAsType(source, R.id.txt_goto_buzz, "field 'txt_goto_buzz'", TextView.class);
+        target.imgProfileVerifiedRebuzz = Utils.findRequiredViewAsType(source, R.id.imgProfileVerifiedRebuzz, "field 'imgProfileVerifiedRebuzz'", ImageView.class);
+        target.linUser = Utils.findRequiredViewAsType(source, R.id.linUser, "field 'linUser'", LinearLayout.class);
+        target.imgDownArrowRebuzz = Utils.findRequiredViewAsType(source, R.id.imgDownArrowRebuzz, "field 'imgDownArrowRebuzz'", ImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
+        target.txtPostTimeRebuzz = Utils.findRequiredViewAsType(source, R.id.txtPostTimeRebuzz, "field 'txtPostTimeRebuzz'", TextView.class);
+        target.imgVol = Utils.findRequiredViewAsType(source, R.id.img_vol, "field 'imgVol'", ImageView.class);
+        target.txtCaption = Utils.findRequiredViewAsType(source, R.id.txt_caption, "field 'txtCaption'", TextView.class);
+        target.imgBuzz = Utils.findRequiredViewAsType(source, R.id.imgBuzz, "field 'imgBuzz'", ImageView.class);
+        target.txtTotalBuzz = Utils.findRequiredViewAsType(source, R.id.txtTotalBuzz, "field 'txtTotalBuzz'", TextView.class);
+        target.linBuzzToggle = Utils.findRequiredViewAsType(source, R.id.lin_buzz_toggle, "field 'linBuzzToggle'", LinearLayout.class);
+        target.txtTotalMsg = Utils.findRequiredViewAsType(source, R.id.txtTotalMsg, "field 'txtTotalMsg'", TextView.class);
+        target.imgRebuzz = Utils.findRequiredViewAsType(source, R.id.imgRebuzz, "field 'imgRebuzz'", ImageView.class);
+        target.txtTotalReBuzz = Utils.findRequiredViewAsType(source, R.id.txtTotalReBuzz, "field 'txtTotalReBuzz'", TextView.class);
+        target.llRebuzz = Utils.findRequiredViewAsType(source, R.id.llRebuzz, "field 'llRebuzz'", LinearLayout.class);
+        target.imgLikeUnlike = Utils.findRequiredViewAsType(source, R.id.imgLikeUnlike, "field 'imgLikeUnlike'", ImageView.class);
+        target.txtTotalLikes = Utils.findRequiredViewAsType(source, R.id.txtTotalLikes, "field 'txtTotalLikes'", TextView.class);
+        target.llVote = Utils.findRequiredViewAsType(source, R.id.llVote, "field 'llVote'", LinearLayout.class);
+        target.relCaption = Utils.findRequiredViewAsType(source, R.id.rel_caption, "field 'relCaption'", RelativeLayout.class);
+        target.rel_audio = Utils.findRequiredViewAsType(source, R.id.rel_audio, "field 'rel_audio'", RelativeLayout.class);
+        target.img_audio_thumbnail = Utils.findRequiredViewAsType(source, R.id.img_audio_thumbnail, "field 'img_audio_thumbnail'", ImageView.class);
+        target.imgaudio = Utils.findRequiredViewAsType(source, R.id.imgaudio, "field 'imgaudio'", ImageView.class);
     }
 
     /**

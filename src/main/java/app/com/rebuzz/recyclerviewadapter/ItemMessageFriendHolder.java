@@ -33,13 +33,13 @@ public class ItemMessageFriendHolder extends RecyclerView.ViewHolder {
      */
     ItemMessageFriendHolder(View itemView) {
         super(itemView);
-        contentText = itemView.findViewById(R.ViewIds.textContentFriend);
-        timeText = itemView.findViewById(R.ViewIds.text_time_friend);
-        unreadMessage = itemView.findViewById(R.ViewIds.txt_unreadmessage);
-        friendImage = itemView.findViewById(R.ViewIds.imageView3);
-        giphyImage = itemView.findViewById(R.ViewIds.imgGiphyFriend);
-        imageFrame = itemView.findViewById(R.ViewIds.imgFrameFriend);
-        previewFrame = itemView.findViewById(R.ViewIds.buzz_preview);
+        contentText = itemView.findViewById(R.id.textContentFriend);
+        timeText = itemView.findViewById(R.id.text_time_friend);
+        unreadMessage = itemView.findViewById(R.id.txt_unreadmessage);
+        friendImage = itemView.findViewById(R.id.imageView3);
+        giphyImage = itemView.findViewById(R.id.imgGiphyFriend);
+        imageFrame = itemView.findViewById(R.id.imgFrameFriend);
+        previewFrame = itemView.findViewById(R.id.buzz_preview);
         // Fills the second group of fields declared below; they are assigned only here.
         findViews(itemView);
     }
@@ -66,39 +66,39 @@ public class ItemMessageFriendHolder extends RecyclerView.ViewHolder {
      */
     private void findViews(View itemView) {
         // Buzz preview
-        profileFrame = itemView.findViewById(R.ViewIds.frmProfile);
-        profileImage = itemView.findViewById(R.ViewIds.imgUserProfile);
-        profileHashTag = itemView.findViewById(R.ViewIds.txtHashTagProfile);
-        userLayout = itemView.findViewById(R.ViewIds.linUser);
-        hashTagName = itemView.findViewById(R.ViewIds.txtHashTagName);
-        displayName = itemView.findViewById(R.ViewIds.txtDisplayName);
-        profileVerifiedIcon = itemView.findViewById(R.ViewIds.imgProfileVerified);
-        userName = itemView.findViewById(R.ViewIds.txtUserName);
-        postTime = itemView.findViewById(R.ViewIds.txtPostTime);
-        description = itemView.findViewById(R.ViewIds.textDescription);
-        gifPreview = itemView.findViewById(R.ViewIds.imgGifPreview);
-        webLinkPreview = itemView.findViewById(R.ViewIds.webLinkPreview);
+        profileFrame = itemView.findViewById(R.id.frmProfile);
+        profileImage = itemView.findViewById(R.id.imgUserProfile);
+        profileHashTag = itemView.findViewById(R.id.txtHashTagProfile);
+        userLayout = itemView.findViewById(R.id.linUser);
+        hashTagName = itemView.findViewById(R.id.txtHashTagName);
+        displayName = itemView.findViewById(R.id.txtDisplayName);
+        profileVerifiedIcon = itemView.findViewById(R.id.imgProfileVerified);
+        userName = itemView.findViewById(R.id.txtUserName);
+        postTime = itemView.findViewById(R.id.txtPostTime);
+        description = itemView.findViewById(R.id.textDescription);
+        gifPreview = itemView.findViewById(R.id.imgGifPreview);
+        webLinkPreview = itemView.findViewById(R.id.webLinkPreview);
 
         // Audio
-        audioLayout = itemView.findViewById(R.ViewIds.relMainAudio);
-        playStopButton = itemView.findViewById(R.ViewIds.img_play_stop);
-        audioProgress = itemView.findViewById(R.ViewIds.seekBarAudioProgress);
-        timingLayout = itemView.findViewById(R.ViewIds.llTiming);
-        timing = itemView.findViewById(R.ViewIds.txtTiming);
-        timingFixed = itemView.findViewById(R.ViewIds.txtTimingFixed);
+        audioLayout = itemView.findViewById(R.id.relMainAudio);
+        playStopButton = itemView.findViewById(R.id.img_play_stop);
+        audioProgress = itemView.findViewById(R.id.seekBarAudioProgress);
+        timingLayout = itemView.findViewById(R.id.llTiming);
+        timing = itemView.findViewById(R.id.txtTiming);
+        timingFixed = itemView.findViewById(R.id.txtTimingFixed);
 
-        mediaItemLayout = itemView.findViewById(R.ViewIds.llMediaItem);
-        pollLayout = itemView.findViewById(R.ViewIds.poll_linear_layout);
+        mediaItemLayout = itemView.findViewById(R.id.llMediaItem);
+        pollLayout = itemView.findViewById(R.id.poll_linear_layout);
 
         // Images
-        imagesLayout = itemView.findViewById(R.ViewIds.relMainImages);
-        imageAspectRatioLayout = itemView.findViewById(R.ViewIds.aspectRatioImg);
-        postImage = itemView.findViewById(R.ViewIds.imgPost);
-        count = itemView.findViewById(R.ViewIds.txtCount);
+        imagesLayout = itemView.findViewById(R.id.relMainImages);
+        imageAspectRatioLayout = itemView.findViewById(R.id.aspectRatioImg);
+        postImage = itemView.findViewById(R.id.imgPost);
+        count = itemView.findViewById(R.id.txtCount);
 
         // Video
-        videoLayout = itemView.findViewById(R.ViewIds.relMainVideo);
-        videoAspectRatioLayout = itemView.findViewById(R.ViewIds.aspectRatioVideo);
-        videoThumb = itemView.findViewById(R.ViewIds.imageViewVideoThumb);
+        videoLayout = itemView.findViewById(R.id.relMainVideo);
+        videoAspectRatioLayout = itemView.findViewById(R.id.aspectRatioVideo);
+        videoThumb = itemView.findViewById(R.id.imageViewVideoThumb);
     }
 }

@@ -34,15 +34,15 @@ public class ItemMessageUserHolder extends RecyclerView.ViewHolder {
      */
     ItemMessageUserHolder(View itemView) {
         super(itemView);
-        contentText = itemView.findViewById(R.ViewIds.textContentUser);
-        timeText = itemView.findViewById(R.ViewIds.text_time_user);
-        userImage = itemView.findViewById(R.ViewIds.imageView2);
-        giphyImage = itemView.findViewById(R.ViewIds.imgGiphyUser);
-        imageFrame = itemView.findViewById(R.ViewIds.imgFrameUser);
+        contentText = itemView.findViewById(R.id.textContentUser);
+        timeText = itemView.findViewById(R.id.text_time_user);
+        userImage = itemView.findViewById(R.id.imageView2);
+        giphyImage = itemView.findViewById(R.id.imgGiphyUser);
+        imageFrame = itemView.findViewById(R.id.imgFrameUser);
         // Same buzz_preview id as the friend row, so code that shows or hides the preview frame
         // works the same on both holder types.
-        previewFrame = itemView.findViewById(R.ViewIds.buzz_preview);
-        buzzPreviewLayout = itemView.findViewById(R.ViewIds.lin_buzz_preview);
+        previewFrame = itemView.findViewById(R.id.buzz_preview);
+        buzzPreviewLayout = itemView.findViewById(R.id.lin_buzz_preview);
 
         findViews(itemView);
     }
@@ -66,39 +66,39 @@ public class ItemMessageUserHolder extends RecyclerView.ViewHolder {
      */
     private void findViews(View view) {
         // Buzz preview
-        profileFrame = view.findViewById(R.ViewIds.frmProfile);
-        profileImage = view.findViewById(R.ViewIds.imgUserProfile);
-        profileHashTag = view.findViewById(R.ViewIds.txtHashTagProfile);
-        userLayout = view.findViewById(R.ViewIds.linUser);
-        hashTagName = view.findViewById(R.ViewIds.txtHashTagName);
-        displayName = view.findViewById(R.ViewIds.txtDisplayName);
-        profileVerifiedIcon = view.findViewById(R.ViewIds.imgProfileVerified);
-        userName = view.findViewById(R.ViewIds.txtUserName);
-        postTime = view.findViewById(R.ViewIds.txtPostTime);
-        description = view.findViewById(R.ViewIds.textDescription);
-        gifPreview = view.findViewById(R.ViewIds.imgGifPreview);
-        webLinkPreview = view.findViewById(R.ViewIds.webLinkPreview);
+        profileFrame = view.findViewById(R.id.frmProfile);
+        profileImage = view.findViewById(R.id.imgUserProfile);
+        profileHashTag = view.findViewById(R.id.txtHashTagProfile);
+        userLayout = view.findViewById(R.id.linUser);
+        hashTagName = view.findViewById(R.id.txtHashTagName);
+        displayName = view.findViewById(R.id.txtDisplayName);
+        profileVerifiedIcon = view.findViewById(R.id.imgProfileVerified);
+        userName = view.findViewById(R.id.txtUserName);
+        postTime = view.findViewById(R.id.txtPostTime);
+        description = view.findViewById(R.id.textDescription);
+        gifPreview = view.findViewById(R.id.imgGifPreview);
+        webLinkPreview = view.findViewById(R.id.webLinkPreview);
 
         // Audio
-        audioLayout = view.findViewById(R.ViewIds.relMainAudio);
-        playStopButton = view.findViewById(R.ViewIds.img_play_stop);
-        audioProgress = view.findViewById(R.ViewIds.seekBarAudioProgress);
-        timingLayout = view.findViewById(R.ViewIds.llTiming);
-        pollLayout = view.findViewById(R.ViewIds.poll_linear_layout);
-        timing = view.findViewById(R.ViewIds.txtTiming);
-        timingFixed = view.findViewById(R.ViewIds.txtTimingFixed);
+        audioLayout = view.findViewById(R.id.relMainAudio);
+        playStopButton = view.findViewById(R.id.img_play_stop);
+        audioProgress = view.findViewById(R.id.seekBarAudioProgress);
+        timingLayout = view.findViewById(R.id.llTiming);
+        pollLayout = view.findViewById(R.id.poll_linear_layout);
+        timing = view.findViewById(R.id.txtTiming);
+        timingFixed = view.findViewById(R.id.txtTimingFixed);
 
-        mediaItemLayout = view.findViewById(R.ViewIds.llMediaItem);
+        mediaItemLayout = view.findViewById(R.id.llMediaItem);
 
         // Images
-        imagesLayout = view.findViewById(R.ViewIds.relMainImages);
-        imageAspectRatioLayout = view.findViewById(R.ViewIds.aspectRatioImg);
-        postImage = view.findViewById(R.ViewIds.imgPost);
-        count = view.findViewById(R.ViewIds.txtCount);
+        imagesLayout = view.findViewById(R.id.relMainImages);
+        imageAspectRatioLayout = view.findViewById(R.id.aspectRatioImg);
+        postImage = view.findViewById(R.id.imgPost);
+        count = view.findViewById(R.id.txtCount);
 
         // Video
-        videoLayout = view.findViewById(R.ViewIds.relMainVideo);
-        videoAspectRatioLayout = view.findViewById(R.ViewIds.aspectRatioVideo);
-        videoThumb = view.findViewById(R.ViewIds.imageViewVideoThumb);
+        videoLayout = view.findViewById(R.id.relMainVideo);
+        videoAspectRatioLayout = view.findViewById(R.id.aspectRatioVideo);
+        videoThumb = view.findViewById(R.id.imageViewVideoThumb);
     }
 }

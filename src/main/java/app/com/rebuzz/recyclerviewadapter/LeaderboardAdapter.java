@@ -172,15 +172,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
         public VHItem(@NonNull View itemView) {
             super(itemView);
-            txtRank = itemView.findViewById(R.ViewIds.txtRank);
-            txtRankCount = itemView.findViewById(R.ViewIds.txtRankCount);
-            imgUser = itemView.findViewById(R.ViewIds.imgUser);
-            txtUserName = itemView.findViewById(R.ViewIds.txtUserName);
-            txtBravoOrReview = itemView.findViewById(R.ViewIds.txtBravoOrReview);
-            linLeaderboard = itemView.findViewById(R.ViewIds.linLeaderboard);
-            imgArrowUp = itemView.findViewById(R.ViewIds.imgArrowUp);
-            imgFlag = itemView.findViewById(R.ViewIds.imgFlag);
-            imgSortByIcon = itemView.findViewById(R.ViewIds.imgSortByIcon);
+            txtRank = itemView.findViewById(R.id.txtRank);
+            txtRankCount = itemView.findViewById(R.id.txtRankCount);
+            imgUser = itemView.findViewById(R.id.imgUser);
+            txtUserName = itemView.findViewById(R.id.txtUserName);
+            txtBravoOrReview = itemView.findViewById(R.id.txtBravoOrReview);
+            linLeaderboard = itemView.findViewById(R.id.linLeaderboard);
+            imgArrowUp = itemView.findViewById(R.id.imgArrowUp);
+            imgFlag = itemView.findViewById(R.id.imgFlag);
+            imgSortByIcon = itemView.findViewById(R.id.imgSortByIcon);
         }
     }
 

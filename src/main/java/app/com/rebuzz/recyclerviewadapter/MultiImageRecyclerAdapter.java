@@ -111,12 +111,12 @@ public class MultiImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
             this.listener = listener;
             if (type == TYPE_ITEM) {
-                itemImage = itemView.findViewById(R.ViewIds.img_multi_imgchooser_recycler_item);
+                itemImage = itemView.findViewById(R.id.img_multi_imgchooser_recycler_item);
                 // The tag tells the listener whether an image or the footer was tapped.
                 itemImage.setTag("item");
                 itemImage.setOnClickListener(this);
             } else if (type == TYPE_FOOTER) {
-                footerImage = itemView.findViewById(R.ViewIds.img_multi_addimgselected_recycler_item);
+                footerImage = itemView.findViewById(R.id.img_multi_addimgselected_recycler_item);
                 footerImage.setTag("footer");
                 footerImage.setOnClickListener(this);
             }

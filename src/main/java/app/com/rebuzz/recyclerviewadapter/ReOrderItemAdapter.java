@@ -84,7 +84,7 @@ public class ReOrderItemAdapter extends DragItemAdapter<Pair<Long, Image>, ReOrd
     ViewHolder(final View itemView) {
       // The grab handle id and the long-press flag decide how a drag starts.
       super(itemView, mGrabHandleId, mDragOnLongPress);
-      imageView = itemView.findViewById(R.ViewIds.imgReviewItem);
+      imageView = itemView.findViewById(R.id.imgReviewItem);
     }
 
     @Override

@@ -121,8 +121,8 @@ public class RebuzzPopUpReOrderItemAdapter extends DragItemAdapter<Pair<Long, Im
 
     ViewHolder(final View itemView) {
       super(itemView, mGrabHandleId, mDragOnLongPress);
-      imageView = itemView.findViewById(R.ViewIds.imgReviewItem);
-      closeImageView = itemView.findViewById(R.ViewIds.imgCloseReviewItem);
+      imageView = itemView.findViewById(R.id.imgReviewItem);
+      closeImageView = itemView.findViewById(R.id.imgCloseReviewItem);
       // The listener tells delete clicks apart by this tag.
       closeImageView.setTag("delete");
     }

@@ -109,8 +109,8 @@ public class ReviewImageSelectedAdapter extends RecyclerView.Adapter<ReviewImage
     public VHItem(@NonNull View itemView, ItemClickListener listener) {
       super(itemView);
       this.listener = listener;
-      imageView = itemView.findViewById(R.ViewIds.imgReviewItem);
-      closeImageView = itemView.findViewById(R.ViewIds.imgCloseReviewItem);
+      imageView = itemView.findViewById(R.id.imgReviewItem);
+      closeImageView = itemView.findViewById(R.id.imgCloseReviewItem);
       // Delete clicks are recognised by this tag.
       closeImageView.setTag("delete");
     }

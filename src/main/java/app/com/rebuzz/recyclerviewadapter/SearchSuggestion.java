@@ -69,8 +69,8 @@ public class SearchSuggestion extends RecyclerView.Adapter<SearchSuggestion.VHIt
 
     VHItemTag(@NonNull final View itemView) {
       super(itemView);
-      container = itemView.findViewById(R.ViewIds.lin_sugest_item);
-      tagText = itemView.findViewById(R.ViewIds.txtTagName);
+      container = itemView.findViewById(R.id.lin_sugest_item);
+      tagText = itemView.findViewById(R.id.txtTagName);
     }
   }
 }

@@ -96,133 +96,133 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
     ProgressDialog progressDialog;
     private int[] flagIds;
     private String[] flagNames;
-    @BindView(R.ViewIds.viewPagerPostItem)
+    @BindView(R.id.viewPagerPostItem)
     ViewPager viewPagerPostItem;
-    @BindView(R.ViewIds.textDescription)
+    @BindView(R.id.textDescription)
     SocialTextView textDescription;
-    @BindView(R.ViewIds.textDescriptionComment)
+    @BindView(R.id.textDescriptionComment)
     SocialTextView textDescriptionComment;
-    @BindView(R.ViewIds.poll_linear_layout)
+    @BindView(R.id.poll_linear_layout)
     LinearLayout poll_linear_layout;
-    @BindView(R.ViewIds.webLinkPreview)
+    @BindView(R.id.webLinkPreview)
     WebLinkView webLinkPreview;
-    @BindView(R.ViewIds.webLinkPreviewComment)
+    @BindView(R.id.webLinkPreviewComment)
     WebLinkView webLinkPreviewComment;
-    @BindView(R.ViewIds.txtDisplayName)
+    @BindView(R.id.txtDisplayName)
     TextView txtDisplayName;
-    @BindView(R.ViewIds.txtDisplayNameComment)
+    @BindView(R.id.txtDisplayNameComment)
     TextView txtDisplayNameComment;
-    @BindView(R.ViewIds.txtUserName)
+    @BindView(R.id.txtUserName)
     TextView txtUserName;
-    @BindView(R.ViewIds.txtUserNameComment)
+    @BindView(R.id.txtUserNameComment)
     TextView txtUserNameComment;
-    @BindView(R.ViewIds.txtPostTime)
+    @BindView(R.id.txtPostTime)
     TextView txtPostTime;
-    @BindView(R.ViewIds.txtPostTimeComment)
+    @BindView(R.id.txtPostTimeComment)
     TextView txtPostTimeComment;
-    @BindView(R.ViewIds.txtTotalBuzz)
+    @BindView(R.id.txtTotalBuzz)
     TextView txtTotalBuzz;
-    @BindView(R.ViewIds.txtTotalBuzzComment)
+    @BindView(R.id.txtTotalBuzzComment)
     TextView txtTotalBuzzComment;
-    @BindView(R.ViewIds.txtTotalMsg)
+    @BindView(R.id.txtTotalMsg)
     TextView txtTotalMsg;
-    @BindView(R.ViewIds.txtTotalMsgComment)
+    @BindView(R.id.txtTotalMsgComment)
     TextView txtTotalMsgComment;
-    @BindView(R.ViewIds.txtTotalReBuzz)
+    @BindView(R.id.txtTotalReBuzz)
     TextView txtTotalReBuzz;
-    @BindView(R.ViewIds.txtTotalReBuzzComment)
+    @BindView(R.id.txtTotalReBuzzComment)
     TextView txtTotalReBuzzComment;
-    @BindView(R.ViewIds.txtTotalLikes)
+    @BindView(R.id.txtTotalLikes)
     TextView txtTotalLikes;
-    @BindView(R.ViewIds.txtTotalLikesComment)
+    @BindView(R.id.txtTotalLikesComment)
     TextView txtTotalLikesComment;
-    @BindView(R.ViewIds.txtRebuzzName)
+    @BindView(R.id.txtRebuzzName)
     TextView txtRebuzzName;
-    @BindView(R.ViewIds.linComment)
+    @BindView(R.id.linComment)
     LinearLayout linComment;
-    @BindView(R.ViewIds.linPostRebuzz)
+    @BindView(R.id.linPostRebuzz)
     LinearLayout linPostRebuzz;
-    @BindView(R.ViewIds.llVote)
+    @BindView(R.id.llVote)
     LinearLayout llVote;
-    @BindView(R.ViewIds.llVoteComment)
+    @BindView(R.id.llVoteComment)
     LinearLayout llVoteComment;
-    @BindView(R.ViewIds.llRebuzz)
+    @BindView(R.id.llRebuzz)
     LinearLayout llRebuzz;
-    @BindView(R.ViewIds.llRebuzzComment)
+    @BindView(R.id.llRebuzzComment)
     LinearLayout llRebuzzComment;
-    @BindView(R.ViewIds.linPostItem)
+    @BindView(R.id.linPostItem)
     LinearLayout linPostItem;
-    @BindView(R.ViewIds.lin_buzz_toggle)
+    @BindView(R.id.lin_buzz_toggle)
     LinearLayout lin_buzz_toggle;
-    @BindView(R.ViewIds.lin_buzz_toggle_comment)
+    @BindView(R.id.lin_buzz_toggle_comment)
     LinearLayout lin_buzz_toggle_comment;
-    @BindView(R.ViewIds.viewDividerMsg)
+    @BindView(R.id.viewDividerMsg)
     View viewDividerMsg;
-    @BindView(R.ViewIds.viewDividerRebuzz)
+    @BindView(R.id.viewDividerRebuzz)
     View viewDividerRebuzz;
-    @BindView(R.ViewIds.imgUserProfile)
+    @BindView(R.id.imgUserProfile)
     ImageView imgUserProfile;
-    @BindView(R.ViewIds.imgRebuzz)
+    @BindView(R.id.imgRebuzz)
     ImageView imgRebuzz;
-    @BindView(R.ViewIds.imgRebuzzComment)
+    @BindView(R.id.imgRebuzzComment)
     ImageView imgRebuzzComment;
-    @BindView(R.ViewIds.imgUserProfileComment)
+    @BindView(R.id.imgUserProfileComment)
     ImageView imgUserProfileComment;
-    @BindView(R.ViewIds.imgDownArrow)
+    @BindView(R.id.imgDownArrow)
     ImageView imgDownArrow;
-    @BindView(R.ViewIds.imgDownArrowComment)
+    @BindView(R.id.imgDownArrowComment)
     ImageView imgDownArrowComment;
-    @BindView(R.ViewIds.imgLikeUnlikeComment)
+    @BindView(R.id.imgLikeUnlikeComment)
     ImageView imgLikeUnlikeComment;
-    @BindView(R.ViewIds.imgLikeUnlike)
+    @BindView(R.id.imgLikeUnlike)
     ImageView imgLikeUnlike;
-    @BindView(R.ViewIds.imgGifPreview)
+    @BindView(R.id.imgGifPreview)
     ImageView imgGifPreview;
-    @BindView(R.ViewIds.imgGifPreviewComment)
+    @BindView(R.id.imgGifPreviewComment)
     ImageView imgGifPreviewComment;
-    @BindView(R.ViewIds.imgPostLike)
+    @BindView(R.id.imgPostLike)
     ImageView imgPostLike;
-    @BindView(R.ViewIds.imgProfileVerified)
+    @BindView(R.id.imgProfileVerified)
     ImageView imgProfileVerified;
-    @BindView(R.ViewIds.imgIsBoost)
+    @BindView(R.id.imgIsBoost)
     ImageView imgIsBoost;
-    @BindView(R.ViewIds.txtCount)
+    @BindView(R.id.txtCount)
     TextView txtCount;
-    @BindView(R.ViewIds.imgProfileVerifiedComment)
+    @BindView(R.id.imgProfileVerifiedComment)
     ImageView imgProfileVerifiedComment;
-    @BindView(R.ViewIds.img_buzz)
+    @BindView(R.id.img_buzz)
     ImageView img_buzz;
-    @BindView(R.ViewIds.img_buzz_comment)
+    @BindView(R.id.img_buzz_comment)
     ImageView img_buzz_comment;
-    @BindView(R.ViewIds.llMediaItem)
+    @BindView(R.id.llMediaItem)
     LinearLayout llMediaItem;
-    @BindView(R.ViewIds.relMainImages)
+    @BindView(R.id.relMainImages)
     RelativeLayout relMainImages;
-    @BindView(R.ViewIds.relMainVideo)
+    @BindView(R.id.relMainVideo)
     RelativeLayout relMainVideo;
-    @BindView(R.ViewIds.relMainAudio)
+    @BindView(R.id.relMainAudio)
     RelativeLayout relMainAudio;
-    @BindView(R.ViewIds.relPostFooter)
+    @BindView(R.id.relPostFooter)
     RelativeLayout relPostFooter;
-    @BindView(R.ViewIds.relPostFooterComment)
+    @BindView(R.id.relPostFooterComment)
     RelativeLayout relPostFooterComment;
-    @BindView(R.ViewIds.img_play_stop)
+    @BindView(R.id.img_play_stop)
     ImageView imgPlayStop;
-    @BindView(R.ViewIds.img_vol)
+    @BindView(R.id.img_vol)
     ImageView imgVol;
-    @BindView(R.ViewIds.img_playback)
+    @BindView(R.id.img_playback)
     ImageView imgPlayback;
-    @BindView(R.ViewIds.llTiming)
+    @BindView(R.id.llTiming)
     LinearLayout llTiming;
-    @BindView(R.ViewIds.aspectRatioImg)
+    @BindView(R.id.aspectRatioImg)
     AspectRatioFrameLayout aspectRatioImg;
-    @BindView(R.ViewIds.seekBarAudioProgress)
+    @BindView(R.id.seekBarAudioProgress)
     SeekBar seekBarAudioProgress;
-    @BindView(R.ViewIds.txtTiming)
+    @BindView(R.id.txtTiming)
     TextView txtTiming;
-    @BindView(R.ViewIds.progressBarVideo)
+    @BindView(R.id.progressBarVideo)
     ProgressBar progressBarVideo;
-    @BindView(R.ViewIds.txtTimingFixed)
+    @BindView(R.id.txtTimingFixed)
     TextView txtTimingFixed;
 
 
@@ -261,9 +261,9 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
 
                     DataManager dataManager = DataManager.getInstance(context);
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_post_rebuzz, null);
-                    TextView txtRebuzz = view.findViewById(R.ViewIds.txtRebuzz);
-                    TextView txtRebuzzWithComment = view.findViewById(R.ViewIds.txtRebuzzWithComment);
-                    Button btnCancel = view.findViewById(R.ViewIds.btnCancel);
+                    TextView txtRebuzz = view.findViewById(R.id.txtRebuzz);
+                    TextView txtRebuzzWithComment = view.findViewById(R.id.txtRebuzzWithComment);
+                    Button btnCancel = view.findViewById(R.id.btnCancel);
 
                     if (prefs.displayRebuzzWithComment()) {
                         txtRebuzzWithComment.setVisibility(View.VISIBLE);
@@ -500,9 +500,9 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                             }
 
                             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_post_rebuzz, null);
-                            TextView txtRebuzz = view.findViewById(R.ViewIds.txtRebuzz);
-                            TextView txtRebuzzWithComment = view.findViewById(R.ViewIds.txtRebuzzWithComment);
-                            Button btnCancel = view.findViewById(R.ViewIds.btnCancel);
+                            TextView txtRebuzz = view.findViewById(R.id.txtRebuzz);
+                            TextView txtRebuzzWithComment = view.findViewById(R.id.txtRebuzzWithComment);
+                            Button btnCancel = view.findViewById(R.id.btnCancel);
 
                             if (prefs.displayRebuzzWithComment()) {
                                 txtRebuzzWithComment.setVisibility(View.VISIBLE);
@@ -1273,7 +1273,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.img_play_stop) {
+        if (view.getId() == R.id.img_play_stop) {
             trendingAdapter.stopVideo();
             if (getAdapterPosition() == playingPosition) {
                 if (mediaPlayer.isPlaying() == true) {

@@ -47,77 +47,77 @@ import butterknife.ButterKnife;
 public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
     private Activity mActivity;
     private Context mContext;
-    @BindView(R.ViewIds.imgFindPeople)
+    @BindView(R.id.imgFindPeople)
     ImageView imgFindPeople;
-    @BindView(R.ViewIds.txtFindPeople)
+    @BindView(R.id.txtFindPeople)
     TextView txtFindPeople;
-    @BindView(R.ViewIds.imgArrFindPeople)
+    @BindView(R.id.imgArrFindPeople)
     ImageView imgArrFindPeople;
-    @BindView(R.ViewIds.relFindPeople)
+    @BindView(R.id.relFindPeople)
     RelativeLayout relFindPeople;
-    @BindView(R.ViewIds.linFindPeople)
+    @BindView(R.id.linFindPeople)
     LinearLayout linFindPeople;
 
-    @BindView(R.ViewIds.imgQrCode)
+    @BindView(R.id.imgQrCode)
     ImageView imgQrCode;
-    @BindView(R.ViewIds.txtQrCode)
+    @BindView(R.id.txtQrCode)
     TextView txtQrCode;
-    @BindView(R.ViewIds.imgArrQrCode)
+    @BindView(R.id.imgArrQrCode)
     ImageView imgArrQrCode;
-    @BindView(R.ViewIds.relQrCode)
+    @BindView(R.id.relQrCode)
     RelativeLayout relQrCode;
-    @BindView(R.ViewIds.linQrCode)
+    @BindView(R.id.linQrCode)
     LinearLayout linQrCode;
 
-    @BindView(R.ViewIds.imgSettings)
+    @BindView(R.id.imgSettings)
     ImageView imgSettings;
-    @BindView(R.ViewIds.txtSettings)
+    @BindView(R.id.txtSettings)
     TextView txtSettings;
-    @BindView(R.ViewIds.imgArrSettings)
+    @BindView(R.id.imgArrSettings)
     ImageView imgArrSettings;
-    @BindView(R.ViewIds.relSettings)
+    @BindView(R.id.relSettings)
     RelativeLayout relSettings;
-    @BindView(R.ViewIds.linSettings)
+    @BindView(R.id.linSettings)
     LinearLayout linSettings;
 
-    @BindView(R.ViewIds.imgRateApp)
+    @BindView(R.id.imgRateApp)
     ImageView imgRateApp;
-    @BindView(R.ViewIds.txtWallet)
+    @BindView(R.id.txtWallet)
     TextView txtWallet;
-    @BindView(R.ViewIds.imgArrRateApp)
+    @BindView(R.id.imgArrRateApp)
     ImageView imgArrRateApp;
-    @BindView(R.ViewIds.relRateApp)
+    @BindView(R.id.relRateApp)
     RelativeLayout relRateApp;
-    @BindView(R.ViewIds.linWallet)
+    @BindView(R.id.linWallet)
     LinearLayout linWallet;
 
-    @BindView(R.ViewIds.imgSupport)
+    @BindView(R.id.imgSupport)
     ImageView imgSupport;
-    @BindView(R.ViewIds.txtSupport)
+    @BindView(R.id.txtSupport)
     TextView txtSupport;
-    @BindView(R.ViewIds.imgArrSupport)
+    @BindView(R.id.imgArrSupport)
     ImageView imgArrSupport;
-    @BindView(R.ViewIds.relSupport)
+    @BindView(R.id.relSupport)
     RelativeLayout relSupport;
-    @BindView(R.ViewIds.linLikes)
+    @BindView(R.id.linLikes)
     LinearLayout linLikes;
 
-    @BindView(R.ViewIds.imgLicenses)
+    @BindView(R.id.imgLicenses)
     ImageView imgLicenses;
-    @BindView(R.ViewIds.txtLicenses)
+    @BindView(R.id.txtLicenses)
     TextView txtLicenses;
-    @BindView(R.ViewIds.imgArrLicenses)
+    @BindView(R.id.imgArrLicenses)
     ImageView imgArrLicenses;
-    @BindView(R.ViewIds.relLicenses)
+    @BindView(R.id.relLicenses)
     RelativeLayout relLicenses;
-    @BindView(R.ViewIds.linLicenses)
+    @BindView(R.id.linLicenses)
     LinearLayout linLicenses;
 
-    @BindView(R.ViewIds.linBottomMoreItems)
+    @BindView(R.id.linBottomMoreItems)
     LinearLayout linBottomMoreItems;
-    @BindView(R.ViewIds.relKeys)
+    @BindView(R.id.relKeys)
     RelativeLayout relKeys;
-    @BindView(R.ViewIds.linKeys)
+    @BindView(R.id.linKeys)
     LinearLayout linKeys;
 
     private DataManager mDataManager;
@@ -198,9 +198,9 @@ public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
     private void openFingerPrintDialoge(AlertDialog alertDialog) {
         final AlertDialog dialog1;
         View view1 = LayoutInflater.from(mActivity).inflate(R.layout.finger_print_dialog, null);
-        TextView txtCancel = view1.findViewById(R.ViewIds.txt_cancel_key_dialog);
-        ImageView imgFingetPrint = view1.findViewById(R.ViewIds.imgFingerPrint);
-        TextView txtResult = view1.findViewById(R.ViewIds.txtTouchIdBravo);
+        TextView txtCancel = view1.findViewById(R.id.txt_cancel_key_dialog);
+        ImageView imgFingetPrint = view1.findViewById(R.id.imgFingerPrint);
+        TextView txtResult = view1.findViewById(R.id.txtTouchIdBravo);
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setView(view1);
         dialog1 = builder.create();
@@ -240,12 +240,12 @@ public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
 
     private void openKeyPasswordDialog() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialogue_key_vault_password, null);
-        RelativeLayout relTouchId = view.findViewById(R.ViewIds.relTouchId);
-        RelativeLayout relOR = view.findViewById(R.ViewIds.relOR);
-        EditText edtPassword = view.findViewById(R.ViewIds.edtPassword);
-        TextView txtForgotPass = view.findViewById(R.ViewIds.txtForgotPass);
-        TextView txtCancel = view.findViewById(R.ViewIds.txtCancel);
-        TextView txtVerify = view.findViewById(R.ViewIds.txtVerify);
+        RelativeLayout relTouchId = view.findViewById(R.id.relTouchId);
+        RelativeLayout relOR = view.findViewById(R.id.relOR);
+        EditText edtPassword = view.findViewById(R.id.edtPassword);
+        TextView txtForgotPass = view.findViewById(R.id.txtForgotPass);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
+        TextView txtVerify = view.findViewById(R.id.txtVerify);
 
         if (Reprint.isHardwarePresent()) {
             relTouchId.setVisibility(View.VISIBLE);
