@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         mBottomSheetDialog.dismiss();
                     }
                 }
-            });
+            }, false);
             
         });
         

@@ -402,7 +402,7 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
                             // A timestamp is required. Unboxing a missing value throws before the
                             // message is added.
                             newMessage.timestamp = (Long) mapMessage.get("timestamp");
-                            newMessage._display_date = getDate(newMessage.timestamp);
+                            newMessage._display_date = getDate((long) newMessage.timestamp);
                             consersation.getListMessageData().add(newMessage);
                             adapter.notifyDataSetChanged();
                             // Each added message scrolls to the last row, including every message

@@ -105,6 +105,8 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
 
     @BindView(R.id.imgProfileBack)
     ImageView imgProfileBack;
+    @BindView(R.id.relProfileBack)
+    RelativeLayout relProfileBack;
 
     //first three section layout start....
     @BindView(R.id.img_dollar)

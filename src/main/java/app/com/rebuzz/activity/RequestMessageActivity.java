@@ -90,8 +90,8 @@ public class RequestMessageActivity extends AppCompatActivity {
      */
     private void friendListSorting() {
         Collections.sort(friendList, (friend, t1) -> {
-            Date d1 = new Date(friend.message.timestamp);
-            Date d2 = new Date(t1.message.timestamp);
+            Date d1 = new Date((long) friend.message.timestamp);
+            Date d2 = new Date((long) t1.message.timestamp);
             return d1.compareTo(d2);
         });
         Collections.reverse(friendList);

@@ -55,7 +55,9 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -368,7 +370,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                             // Voting on one's own post is blocked unless the self-vote preference
                             // is set.
                             if (paginatedData.getUserId() == loginUserId) {
-                                if (!reBuzzPrefereance.getBooleanValue(ReBuzzPrefereance.KEY_SELF_VOTE_ONBUZZ, false)) {
+                                if (!reBuzzPrefereance.getBooleanValue(reBuzzPrefereance.KEY_SELF_VOTE_ONBUZZ, false)) {
                                     Utility.warningMessage("Sorry, you can't vote on your own post", llVote, mActivity);
                                     return;
                                 }
@@ -571,10 +573,10 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                             .load(story.getImageL())
                             .placeholder(R.drawable.placeholder_video)
                             .error(R.drawable.placeholder_video)
-                            .listener(new RequestListener<String, GlideDrawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onException(Exception e, String model, Target<GlideDrawable> target,
-                                                           boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                                            boolean isFirstResource) {
                                     progressBarImage.setVisibility(View.GONE);
                                     // The resume is posted rather than called directly so it
                                     // queues behind the pause posted above. A memory-cache hit can
@@ -589,8 +591,8 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                                 }
 
                                 @Override
-                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                                               boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                               DataSource dataSource, boolean isFirstResource) {
                                     progressBarImage.setVisibility(View.GONE);
                                     new Handler().post(() -> {
                                         stories.resume();

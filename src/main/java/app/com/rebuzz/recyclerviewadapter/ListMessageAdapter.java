@@ -328,16 +328,16 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // previous bind left them. A null msgType makes the switch throw.
             switch (conversation.getListMessageData().get(position).msgType) {
                 case "text":
-                    ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.GONE);
-                    ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
-                    ((ItemMessageFriendHolder) holder).textView.setVisibility(View.VISIBLE);
-                    ((ItemMessageFriendHolder) holder).textView.setText(
+                    ((ItemMessageFriendHolder) holder).imageFrame.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).previewFrame.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.VISIBLE);
+                    ((ItemMessageFriendHolder) holder).contentText.setText(
                             conversation.getListMessageData().get(position).text);
                     break;
                 case "image":
-                    ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
-                    ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
-                    ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).previewFrame.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).imageFrame.setVisibility(View.VISIBLE);
                     // A null mediaUrl is replaced with a bare scheme so the image loader always
                     // gets a non-null string.
                     String mediaUrl = "https://";
@@ -346,19 +346,19 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     Picasso.get().load(mediaUrl)
                             .placeholder(R.drawable.placeholder_video)
-                            .into(((ItemMessageFriendHolder) holder).imageView);
+                            .into(((ItemMessageFriendHolder) holder).giphyImage);
 
                     break;
                 case "gif":
-                    ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
-                    ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
-                    ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).previewFrame.setVisibility(View.GONE);
+                    ((ItemMessageFriendHolder) holder).imageFrame.setVisibility(View.VISIBLE);
                     String gifLink = "https://";
                     if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
                         gifLink = (conversation.getListMessageData().get(position).mediaUrl);
                     }
 
-                    loadGif(gifLink, ((ItemMessageFriendHolder) holder).imageView);
+                    loadGif(gifLink, ((ItemMessageFriendHolder) holder).giphyImage);
 
 
                     break;
@@ -375,20 +375,20 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             setBuzzItemDataFriend(obj, (ItemMessageFriendHolder) holder);
 
                             if (!obj.getSend_direct_msg().equals("")) {
-                                ((ItemMessageFriendHolder) holder).textView.setText(obj.getSend_direct_msg());
-                                ((ItemMessageFriendHolder) holder).textView.setVisibility(View.VISIBLE);
+                                ((ItemMessageFriendHolder) holder).contentText.setText(obj.getSend_direct_msg());
+                                ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.VISIBLE);
                             } else {
-                                ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
+                                ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.GONE);
                             }
                         }
 
-                        ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.GONE);
-                        ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.VISIBLE);
+                        ((ItemMessageFriendHolder) holder).imageFrame.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).previewFrame.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((ItemMessageFriendHolder) holder).textView.setVisibility(View.GONE);
-                        ((ItemMessageFriendHolder) holder).layoutContentImage.setVisibility(View.GONE);
-                        ((ItemMessageFriendHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).imageFrame.setVisibility(View.GONE);
+                        ((ItemMessageFriendHolder) holder).previewFrame.setVisibility(View.GONE);
                     }
                     break;
 
@@ -401,7 +401,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (avatarUrl != null && !avatarUrl.equals(""))
                     Picasso.get().load(avatarUrl)
                             .placeholder(R.drawable.profile_placeholder200x200)
-                            .into(((ItemMessageFriendHolder) holder).avatar);
+                            .into(((ItemMessageFriendHolder) holder).friendImage);
 
             } else {
                 // Only reached when no per-sender map was given. A null friend avatar also leaves
@@ -411,26 +411,26 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!"".equalsIgnoreCase(bitmapAvataFrnd)) {
                         Picasso.get().load(bitmapAvataFrnd)
                                 .placeholder(R.drawable.profile_placeholder200x200)
-                                .into(((ItemMessageFriendHolder) holder).avatar);
+                                .into(((ItemMessageFriendHolder) holder).friendImage);
                     } else {
                         Picasso.get().load(R.drawable.profile_placeholder200x200)
                                 .placeholder(R.drawable.profile_placeholder200x200)
-                                .into(((ItemMessageFriendHolder) holder).avatar);
+                                .into(((ItemMessageFriendHolder) holder).friendImage);
                     }
                 }
             }
 
             if (conversation.getListMessageData().get(position).timestamp != null) {
-                ((ItemMessageFriendHolder) holder).time.setText(getMessageTime((long) conversation.getListMessageData().get(position).timestamp));
+                ((ItemMessageFriendHolder) holder).timeText.setText(getMessageTime((long) conversation.getListMessageData().get(position).timestamp));
             }
             // The unread mark exists only on friend rows, since the user's own messages carry
             // none.
             if ((conversation.getListMessageData().get(position).unReadMessage)) {
-                ((ItemMessageFriendHolder) holder).imgUnread.setVisibility(View.VISIBLE);
+                ((ItemMessageFriendHolder) holder).unreadMessage.setVisibility(View.VISIBLE);
             } else {
-                ((ItemMessageFriendHolder) holder).imgUnread.setVisibility(View.GONE);
+                ((ItemMessageFriendHolder) holder).unreadMessage.setVisibility(View.GONE);
             }
-            ((ItemMessageFriendHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
+            ((ItemMessageFriendHolder) holder).giphyImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PostImageGallery.class);
@@ -445,35 +445,35 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof ItemMessageUserHolder) {
             switch (conversation.getListMessageData().get(position).msgType) {
                 case "text":
-                    ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.GONE);
-                    ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
-                    ((ItemMessageUserHolder) holder).textView.setVisibility(View.VISIBLE);
-                    ((ItemMessageUserHolder) holder).textView.setText(
+                    ((ItemMessageUserHolder) holder).imageFrame.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).previewFrame.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).contentText.setVisibility(View.VISIBLE);
+                    ((ItemMessageUserHolder) holder).contentText.setText(
                             conversation.getListMessageData().get(position).text);
                     break;
                 case "image":
-                    ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
-                    ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
-                    ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    ((ItemMessageUserHolder) holder).contentText.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).previewFrame.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).imageFrame.setVisibility(View.VISIBLE);
                     String mediaUrl = "https://";
                     if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
                         mediaUrl = (conversation.getListMessageData().get(position).mediaUrl);
                     }
                     Picasso.get().load(mediaUrl)
                             .placeholder(R.drawable.placeholder_video)
-                            .into(((ItemMessageUserHolder) holder).imageView);
+                            .into(((ItemMessageUserHolder) holder).giphyImage);
 
                     break;
                 case "gif":
-                    ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
-                    ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
-                    ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.VISIBLE);
+                    ((ItemMessageUserHolder) holder).contentText.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).previewFrame.setVisibility(View.GONE);
+                    ((ItemMessageUserHolder) holder).imageFrame.setVisibility(View.VISIBLE);
                     String gifLink = "https://";
                     if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
                         gifLink = (conversation.getListMessageData().get(position).mediaUrl);
                     }
 
-                    loadGif(gifLink, ((ItemMessageUserHolder) holder).imageView);
+                    loadGif(gifLink, ((ItemMessageUserHolder) holder).giphyImage);
 
 
                     break;
@@ -489,26 +489,26 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                             if (!obj.getSend_direct_msg().equals("")) {
-                                ((ItemMessageUserHolder) holder).textView.setText(obj.getSend_direct_msg());
-                                ((ItemMessageUserHolder) holder).textView.setVisibility(View.VISIBLE);
+                                ((ItemMessageUserHolder) holder).contentText.setText(obj.getSend_direct_msg());
+                                ((ItemMessageUserHolder) holder).contentText.setVisibility(View.VISIBLE);
                             } else {
-                                ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
+                                ((ItemMessageUserHolder) holder).contentText.setVisibility(View.GONE);
                             }
                         }
 
-                        ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.GONE);
-                        ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.VISIBLE);
+                        ((ItemMessageUserHolder) holder).imageFrame.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).previewFrame.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((ItemMessageUserHolder) holder).textView.setVisibility(View.GONE);
-                        ((ItemMessageUserHolder) holder).layoutContentImage.setVisibility(View.GONE);
-                        ((ItemMessageUserHolder) holder).linearBuzzMSg.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).contentText.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).imageFrame.setVisibility(View.GONE);
+                        ((ItemMessageUserHolder) holder).previewFrame.setVisibility(View.GONE);
                     }
                     break;
 
             }
 
-            ((ItemMessageUserHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
+            ((ItemMessageUserHolder) holder).giphyImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PostImageGallery.class);
@@ -521,14 +521,14 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
             if (!"".equals(bitmapAvataUser)) {
-                Picasso.get().load(bitmapAvataUser).placeholder(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).avatar);
+                Picasso.get().load(bitmapAvataUser).placeholder(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).userImage);
 
             } else {
-                Picasso.get().load(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).avatar);
+                Picasso.get().load(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).userImage);
             }
 
             if (conversation.getListMessageData().get(position).timestamp != null) {
-                ((ItemMessageUserHolder) holder).time.setText(getMessageTime((long) conversation.getListMessageData().get(position).timestamp));
+                ((ItemMessageUserHolder) holder).timeText.setText(getMessageTime((long) conversation.getListMessageData().get(position).timestamp));
             }
         }
     }
@@ -567,20 +567,20 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Picasso.get()
                     .load(obj.getUserImage())
                     .placeholder(R.drawable.profile_placeholder200x200)
-                    .into(linearBuzzMSg.im_profile);
+                    .into(linearBuzzMSg.profileImage);
 
 
         }
         if (obj.getDisplayName() != null && !obj.getDisplayName().equals("")) {
-            linearBuzzMSg.tv_name.setText(Utility.decodeRawUrl(obj.getDisplayName()));
+            linearBuzzMSg.displayName.setText(Utility.decodeRawUrl(obj.getDisplayName()));
         } else {
-            linearBuzzMSg.tv_name.setText("");
+            linearBuzzMSg.displayName.setText("");
         }
 
         if (obj.getUsername() != null && !obj.getUsername().equals("")) {
-            linearBuzzMSg.tv_user_name.setText(String.format("@%s", obj.getUsername()));
+            linearBuzzMSg.userName.setText(String.format("@%s", obj.getUsername()));
         } else {
-            linearBuzzMSg.tv_user_name.setText("");
+            linearBuzzMSg.userName.setText("");
         }
 
         if (obj.getBuzzText() != null && !"".equals(obj.getBuzzText())) {
@@ -589,45 +589,45 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // "Hi there<br>you", and shows on two lines. The one-argument decode also turns '+'
             // into a space.
             String string = "" + Html.fromHtml(URLDecoder.decode(obj.getBuzzText()).replace("\n", "<br>"));
-            linearBuzzMSg.tv_description.setVisibility(View.VISIBLE);
+            linearBuzzMSg.description.setVisibility(View.VISIBLE);
 
-            linearBuzzMSg.tv_description.setLinkText(string);
+            linearBuzzMSg.description.setLinkText(string);
         }
 
 
 
         if (obj.getWebMeta() != null) {
-            linearBuzzMSg.webLinkView.setLinkForWebMeta(linearBuzzMSg.webLinkView, obj.getWebMeta(), 0);
+            linearBuzzMSg.webLinkPreview.setLinkForWebMeta(linearBuzzMSg.webLinkPreview, obj.getWebMeta(), 0);
         } else {
-            linearBuzzMSg.webLinkView.setVisibility(View.GONE);
+            linearBuzzMSg.webLinkPreview.setVisibility(View.GONE);
         }
 
         if (obj.getProfile_verified() == 1) {
-            linearBuzzMSg.imb_varefied.setVisibility(View.VISIBLE);
+            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.imb_varefied.setVisibility(View.GONE);
+            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.GONE);
         }
 
 
         // A Giphy URL takes precedence over a still image when both are set.
         if (obj.getGiphyUrl() != null && !obj.getGiphyUrl().equals("")) {
-            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
-            loadGif(obj.getGiphyUrl(), linearBuzzMSg.iv_buzzImage);
+            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
+            loadGif(obj.getGiphyUrl(), linearBuzzMSg.gifPreview);
         } else if (obj.getImage() != null && !obj.getImage().equals("")) {
-            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
+            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
             Picasso.get()
                     .load(obj.getImage())
                     .placeholder(R.drawable.placeholder_video)
-                    .into(linearBuzzMSg.iv_buzzImage);
+                    .into(linearBuzzMSg.gifPreview);
         } else {
-            linearBuzzMSg.iv_buzzImage.setVisibility(View.GONE);
+            linearBuzzMSg.gifPreview.setVisibility(View.GONE);
         }
 
         if (obj.getPoll() != null) {
-            linearBuzzMSg.layoutPoll.setVisibility(View.VISIBLE);
-            setPollView(linearBuzzMSg.layoutPoll, obj.getPoll(), "buzz", obj.getBuzzId());
+            linearBuzzMSg.pollLayout.setVisibility(View.VISIBLE);
+            setPollView(linearBuzzMSg.pollLayout, obj.getPoll(), "buzz", obj.getBuzzId());
         } else {
-            linearBuzzMSg.layoutPoll.setVisibility(View.GONE);
+            linearBuzzMSg.pollLayout.setVisibility(View.GONE);
         }
 
         if (obj.getBuzzImages() != null && obj.getBuzzImages().size() > 0) {
@@ -646,19 +646,19 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Only the first image is shown here. The counter tells how many there are, for
             // example "1/3" for three images.
-            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.iv_imagesBuzz);
+            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.postImage);
 
-            linearBuzzMSg.imagesAspectRatioLayout.setAspectRatio(aspect_ratio);
+            linearBuzzMSg.imageAspectRatioLayout.setAspectRatio(aspect_ratio);
 
             if (obj.getBuzzImages().size() > 1) {
-                linearBuzzMSg.tv_images_count.setVisibility(View.VISIBLE);
-                linearBuzzMSg.tv_images_count.setText("1/" + arrImages.size());
+                linearBuzzMSg.count.setVisibility(View.VISIBLE);
+                linearBuzzMSg.count.setText("1/" + arrImages.size());
             } else {
-                linearBuzzMSg.tv_images_count.setVisibility(View.GONE);
+                linearBuzzMSg.count.setVisibility(View.GONE);
             }
-            linearBuzzMSg.layoutImages.setVisibility(View.VISIBLE);
+            linearBuzzMSg.imagesLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.layoutImages.setVisibility(View.GONE);
+            linearBuzzMSg.imagesLayout.setVisibility(View.GONE);
         }
 
         BuzzVideo objV = obj.getBuzzVideo();
@@ -669,31 +669,31 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso.get()
                         .load(objV.getThumbnail())
                         .placeholder(R.drawable.placeholder_video)
-                        .into(linearBuzzMSg.imgThumbnail);
+                        .into(linearBuzzMSg.videoThumb);
 
             }
 
-            linearBuzzMSg.layoutVideo.setVisibility(View.VISIBLE);
+            linearBuzzMSg.videoLayout.setVisibility(View.VISIBLE);
 
             float aspect_ratio = Utility.aspectratio(objV.getVideo_width() / objV.getVideo_height());
-            linearBuzzMSg.layoutAspectRatio.setAspectRatio(aspect_ratio);
+            linearBuzzMSg.videoAspectRatioLayout.setAspectRatio(aspect_ratio);
         } else {
-            linearBuzzMSg.layoutVideo.setVisibility(View.GONE);
+            linearBuzzMSg.videoLayout.setVisibility(View.GONE);
         }
         // A tap anywhere on the embedded buzz opens its detail screen.
-        linearBuzzMSg.linearBuzzMSg.setOnClickListener(view -> openBuzzDetail(obj));
+        linearBuzzMSg.previewFrame.setOnClickListener(view -> openBuzzDetail(obj));
 
         // Audio only toggles its container here. No audio data is bound.
         if (obj.getBuzzAudio() != null) {
-            linearBuzzMSg.layoutAudio.setVisibility(View.VISIBLE);
+            linearBuzzMSg.audioLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.layoutAudio.setVisibility(View.GONE);
+            linearBuzzMSg.audioLayout.setVisibility(View.GONE);
         }
-        linearBuzzMSg.im_profile.setOnClickListener(view -> openProfileScreen(obj));
+        linearBuzzMSg.profileImage.setOnClickListener(view -> openProfileScreen(obj));
         // The name and username forward their taps to the profile image, so all three open the
         // same profile screen.
-        linearBuzzMSg.tv_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
-        linearBuzzMSg.tv_user_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
+        linearBuzzMSg.displayName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
+        linearBuzzMSg.userName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
     }
 
     /**
@@ -707,61 +707,61 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Picasso.get()
                     .load(obj.getUserImage())
                     .placeholder(R.drawable.profile_placeholder200x200)
-                    .into(linearBuzzMSg.im_profile);
+                    .into(linearBuzzMSg.profileImage);
         }
         if (obj.getDisplayName() != null && !obj.getDisplayName().equals("")) {
-            linearBuzzMSg.tv_name.setText(Utility.decodeRawUrl(obj.getDisplayName()));
+            linearBuzzMSg.displayName.setText(Utility.decodeRawUrl(obj.getDisplayName()));
         } else {
-            linearBuzzMSg.tv_name.setText("");
+            linearBuzzMSg.displayName.setText("");
         }
 
         if (obj.getUsername() != null && !obj.getUsername().equals("")) {
-            linearBuzzMSg.tv_user_name.setText(String.format("@%s", obj.getUsername()));
+            linearBuzzMSg.userName.setText(String.format("@%s", obj.getUsername()));
         } else {
-            linearBuzzMSg.tv_user_name.setText("");
+            linearBuzzMSg.userName.setText("");
         }
 
         if (obj.getBuzzText() != null && !"".equals(obj.getBuzzText())) {
             String string = "" + Html.fromHtml(URLDecoder.decode(obj.getBuzzText()).replace("\n", "<br>"));
-            linearBuzzMSg.tv_description.setVisibility(View.VISIBLE);
+            linearBuzzMSg.description.setVisibility(View.VISIBLE);
 
-            linearBuzzMSg.tv_description.setLinkText(string);
+            linearBuzzMSg.description.setLinkText(string);
         }
 
 
 
 
         if (obj.getWebMeta() != null) {
-            linearBuzzMSg.webLinkView.setLinkForWebMeta(linearBuzzMSg.webLinkView, obj.getWebMeta(), 0);
+            linearBuzzMSg.webLinkPreview.setLinkForWebMeta(linearBuzzMSg.webLinkPreview, obj.getWebMeta(), 0);
         } else {
-            linearBuzzMSg.webLinkView.setVisibility(View.GONE);
+            linearBuzzMSg.webLinkPreview.setVisibility(View.GONE);
         }
 
         if (obj.getProfile_verified() == 1) {
-            linearBuzzMSg.imb_varefied.setVisibility(View.VISIBLE);
+            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.imb_varefied.setVisibility(View.GONE);
+            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.GONE);
         }
 
 
         if (obj.getGiphyUrl() != null && !obj.getGiphyUrl().equals("")) {
-            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
-            loadGif(obj.getGiphyUrl(), linearBuzzMSg.iv_buzzImage);
+            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
+            loadGif(obj.getGiphyUrl(), linearBuzzMSg.gifPreview);
         } else if (obj.getImage() != null && !obj.getImage().equals("")) {
-            linearBuzzMSg.iv_buzzImage.setVisibility(View.VISIBLE);
+            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
             Picasso.get()
                     .load(obj.getImage())
                     .placeholder(R.drawable.placeholder_video)
-                    .into(linearBuzzMSg.iv_buzzImage);
+                    .into(linearBuzzMSg.gifPreview);
         } else {
-            linearBuzzMSg.iv_buzzImage.setVisibility(View.GONE);
+            linearBuzzMSg.gifPreview.setVisibility(View.GONE);
         }
 
         if (obj.getPoll() != null) {
-            linearBuzzMSg.layoutPoll.setVisibility(View.VISIBLE);
-            setPollView(linearBuzzMSg.layoutPoll, obj.getPoll(), "buzz", obj.getBuzzId());
+            linearBuzzMSg.pollLayout.setVisibility(View.VISIBLE);
+            setPollView(linearBuzzMSg.pollLayout, obj.getPoll(), "buzz", obj.getBuzzId());
         } else {
-            linearBuzzMSg.layoutPoll.setVisibility(View.GONE);
+            linearBuzzMSg.pollLayout.setVisibility(View.GONE);
         }
 
         if (obj.getBuzzImages() != null && obj.getBuzzImages().size() > 0) {
@@ -776,19 +776,19 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 aspect_ratio = Utility.aspectratio(1f);
             }
 
-            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.iv_imagesBuzz);
+            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.postImage);
 
-            linearBuzzMSg.imagesAspectRatioLayout.setAspectRatio(aspect_ratio);
+            linearBuzzMSg.imageAspectRatioLayout.setAspectRatio(aspect_ratio);
 
             if (obj.getBuzzImages().size() > 1) {
-                linearBuzzMSg.tv_images_count.setVisibility(View.VISIBLE);
-                linearBuzzMSg.tv_images_count.setText("1/" + arrImages.size());
+                linearBuzzMSg.count.setVisibility(View.VISIBLE);
+                linearBuzzMSg.count.setText("1/" + arrImages.size());
             } else {
-                linearBuzzMSg.tv_images_count.setVisibility(View.GONE);
+                linearBuzzMSg.count.setVisibility(View.GONE);
             }
-            linearBuzzMSg.layoutImages.setVisibility(View.VISIBLE);
+            linearBuzzMSg.imagesLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.layoutImages.setVisibility(View.GONE);
+            linearBuzzMSg.imagesLayout.setVisibility(View.GONE);
         }
 
         BuzzVideo objV = obj.getBuzzVideo();
@@ -799,26 +799,26 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso.get()
                         .load(objV.getThumbnail())
                         .placeholder(R.drawable.placeholder_video)
-                        .into(linearBuzzMSg.imgThumbnail);
+                        .into(linearBuzzMSg.videoThumb);
             }
 
-            linearBuzzMSg.layoutVideo.setVisibility(View.VISIBLE);
+            linearBuzzMSg.videoLayout.setVisibility(View.VISIBLE);
 
             float aspect_ratio = Utility.aspectratio(objV.getVideo_width() / objV.getVideo_height());
-            linearBuzzMSg.layoutAspectRatio.setAspectRatio(aspect_ratio);
+            linearBuzzMSg.videoAspectRatioLayout.setAspectRatio(aspect_ratio);
         } else {
-            linearBuzzMSg.layoutVideo.setVisibility(View.GONE);
+            linearBuzzMSg.videoLayout.setVisibility(View.GONE);
         }
-        linearBuzzMSg.linearBuzzMSg.setOnClickListener(view -> openBuzzDetail(obj));
+        linearBuzzMSg.previewFrame.setOnClickListener(view -> openBuzzDetail(obj));
 
         if (obj.getBuzzAudio() != null) {
-            linearBuzzMSg.layoutAudio.setVisibility(View.VISIBLE);
+            linearBuzzMSg.audioLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.layoutAudio.setVisibility(View.GONE);
+            linearBuzzMSg.audioLayout.setVisibility(View.GONE);
         }
-        linearBuzzMSg.im_profile.setOnClickListener(view -> openProfileScreen(obj));
-        linearBuzzMSg.tv_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
-        linearBuzzMSg.tv_user_name.setOnClickListener(view -> linearBuzzMSg.im_profile.performClick());
+        linearBuzzMSg.profileImage.setOnClickListener(view -> openProfileScreen(obj));
+        linearBuzzMSg.displayName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
+        linearBuzzMSg.userName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
     }
 
     private void openBuzzDetail(PaginatedData obj) {

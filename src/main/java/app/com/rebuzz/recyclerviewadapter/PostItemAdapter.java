@@ -637,23 +637,19 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             else {
                                 buzzId = paginatedDataList.get(type).getBuzzId();
                             }
-                            Utility.pollVote(mActivity, dataManager, buzzId,finalI+1  ,new CallbackStringInt() {
+                            Utility.pollVote(mActivity, dataManager, buzzId,finalI+1  ,new CallbackConfirmation() {
                                 @Override
-                                public void onSuccess(int votes) {
+                                public void onSuccess(Main main) {
                                     showLoadingVisible(false);
-                                    for (int j = 0; j < choiceArray.size(); j++) {
-                                        final ChoiceArray choiceArrayLocal = choiceArray.get(j);
-                                        if (finalI==j){
-                                            if (choiceArrayLocal!=null){
-                                                choiceArrayLocal.setInProgressSelection(true);
-                                                choiceArrayLocal.setAnswer(true);
-                                            }
-                                            poll.setMyChoice(finalI+1);
-                                            poll.setIsMyPoll(true);
-                                            poll.setVotes(votes);
-                                        }
+                                    if (main != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok") && main.getData() != null && main.getData().getPoll() != null) {
+                                        paginatedDataList.get(type).setPoll(main.getData().getPoll());
+                                        setPollView(ll_poll,main.getData().getPoll(),postType,type);
                                     }
-                                    setPollView(ll_poll,poll,postType,type);
+                                }
+
+                                @Override
+                                public void onError(String errorDescription) {
+                                    showLoadingVisible(false);
                                 }
                             });
                         }
@@ -1941,8 +1937,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void loadGif(String url, ImageView imageView) {
         Glide
                 .with(mContext)
-                .load(url)
                 .asGif()
+                .load(url)
                 .placeholder(R.drawable.placeholder_gif)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(200, 165)
@@ -2309,7 +2305,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 action = "unmute";
                 messageTitle = action;
             }
-            Utility.showMuteDialog(mActivity,msgTitle,msgDescription, new CallbackConfirmation() {
+            Utility.showMuteDialog(mActivity,msgTitle,msgDescription, yes -> {
+                if (yes) Utility.muteORBlockApi(dataManager, userId, "mute", action, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
                     if (main != null) {
@@ -2332,6 +2329,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             });
+            }, false);
         });
         linear_block.setOnClickListener(view1 -> {
             popupDialog.dismiss();
@@ -2541,7 +2539,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 txtPostTimeComment,
                 txtTotalBuzzComment,
                 txtTotalMsgComment,
-                txtTotalLikesComment;
+                txtTotalLikesComment, txtTotalReBuzzComment;
         private SocialTextView textDescriptionComment;
         private LinearLayout llRebuzzComment, llVoteComment, lin_buzz_toggle_comment;
         private WebLinkView webLinkPreviewRebuzz;

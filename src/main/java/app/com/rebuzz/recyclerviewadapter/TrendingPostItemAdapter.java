@@ -2736,10 +2736,10 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             if (type.equalsIgnoreCase("rebuzz")) {
                                                 Buzz buzz = activityRebuzzModuleArrayList.get(position).getBuzz();
-                                                buzz.setPollVote(poll);
+                                                buzz.setPoll(poll);
                                             } else {
                                                 Buzz buzz = activityRebuzzModuleArrayList.get(position).getBuzz();
-                                                buzz.setPollVote(poll);
+                                                buzz.setPoll(poll);
                                             }
                                         }
                                     } else {

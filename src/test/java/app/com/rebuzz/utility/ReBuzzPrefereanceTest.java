@@ -3,17 +3,14 @@ package app.com.rebuzz.utility;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The reward rule that gates posting and voting: a stored "<amount> <unit>" above zero. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReBuzzPrefereanceTest {
 
     @Test

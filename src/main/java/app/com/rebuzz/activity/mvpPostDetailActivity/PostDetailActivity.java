@@ -730,8 +730,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                                 Utility.insertVoteDataBc(data, type, context, boostID);
                                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals(""))
                                                     Utility.showToastWithContext(context, data.getInfoToShow(), 0);
-                                                if (data.getChoiceResults() != null) {
-                                                    setPollView(pollLinearLayout, data.getChoiceResults(), type, boostID);
+                                                if (data.getPoll() != null) {
+                                                    setPollView(pollLinearLayout, data.getPoll(), type, boostID);
                                                 }
                                             }
                                         } else {
@@ -739,8 +739,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                             if (data.getInfoToShow() != null && !data.getInfoToShow().equals(""))
                                                 Utility.showToastWithContext(context, data.getInfoToShow(), 0);
 
-                                            if (data.getChoiceResults() != null) {
-                                                setPollView(pollLinearLayout, data.getChoiceResults(), type, boostID);
+                                            if (data.getPoll() != null) {
+                                                setPollView(pollLinearLayout, data.getPoll(), type, boostID);
                                             }
                                         }
                                     } else {
@@ -2564,7 +2564,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 message = Utility.getMuteAndBlockMessage(user_name, "unmute");
                 url = "unmute";
             }
-            Utility.showMuteDialog(activity, title, message, new CallbackConfirmation() {
+            Utility.showMuteDialog(activity, title, message, yes -> {
+                if (yes) Utility.muteORBlockApi(dataManager, userId, "mute", url, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main getData) {
                     if (getData != null) {
@@ -2589,6 +2590,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 public void onError(String errorDescription) {
                 }
             });
+            }, false);
         });
 
         linBlock.setOnClickListener(view1 -> {

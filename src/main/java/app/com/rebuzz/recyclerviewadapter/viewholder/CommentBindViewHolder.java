@@ -176,6 +176,8 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
     ImageView imgLikeUnlikeComment;
     @BindView(R.id.imgLikeUnlike)
     ImageView imgLikeUnlike;
+    @BindView(R.id.imageViewLike)
+    ImageView imageViewLike;
     @BindView(R.id.imgGifPreview)
     ImageView imgGifPreview;
     @BindView(R.id.imgGifPreviewComment)

@@ -72,6 +72,8 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     ImageView imgMessage;
     @BindView(R.id.txtMessage)
     TextView txtMessage;
+    @BindView(R.id.imgAddFriend)
+    ImageView imgAddFriend;
     @BindView(R.id.txt_add_friend)
     TextView txtAddFriend;
     @BindView(R.id.linMessage)

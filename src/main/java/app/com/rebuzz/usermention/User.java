@@ -1,0 +1,41 @@
+package app.com.rebuzz.usermention;
+
+/**
+ * A mention suggestion built from one row of the server's people search. fullName is the text a
+ * mention of this user puts in the field ("@" and the user name), type is "user".
+ */
+public class User {
+    private final Integer user_id;
+    private final String fullName;
+    private final String type;
+    private final String displayName;
+    private final String userImage;
+
+    public User(Integer user_id, String fullName, String type, String displayName, String userImage) {
+        this.user_id = user_id;
+        this.fullName = fullName;
+        this.type = type;
+        this.displayName = displayName;
+        this.userImage = userImage;
+    }
+
+    public Integer getUser_id() {
+        return user_id;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+}

@@ -1,0 +1,75 @@
+package app.com.rebuzz.utility;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The one Picasso instance of the app. As its name says, its HTTP client accepts every server
+ * certificate, so images load from hosts with self-signed certificates too.
+ */
+public class PicassoTrustAll {
+
+    private static final String TAG = "PicassoTrustAll";
+    private static Picasso instance;
+
+    private PicassoTrustAll(Context context) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        try {
+            X509TrustManager trustAll = new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{trustAll}, new SecureRandom());
+            builder.sslSocketFactory(sslContext.getSocketFactory(), trustAll);
+            builder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+        } catch (Exception e) {
+            Log.e(TAG, "TLS setup failed, using the default client", e);
+        }
+        instance = new Picasso.Builder(context.getApplicationContext())
+                .downloader(new OkHttp3Downloader(builder.build()))
+                .listener(new Picasso.Listener() {
+                    @Override
+                    public void onImageLoadFailed(Picasso picasso, android.net.Uri uri, Exception exception) {
+                        Log.e(TAG, "image load failed: " + uri, exception);
+                    }
+                })
+                .build();
+    }
+
+    public static synchronized Picasso getInstance(Context context) {
+        if (instance == null) {
+            new PicassoTrustAll(context);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,194 @@
+package app.com.rebuzz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.com.rebuzz.fcmservice.MyFirebaseMessagingService;
+import localserver.LocalServer;
+
+/**
+ * Runs the app in Robolectric as a person would: from the launcher activity, against the local server on the
+ * address of the app's base_url setting, following every activity the app starts and handing results back.
+ */
+public final class AppRun {
+
+    private static LocalServer server;
+
+    /** The local server at the app's configured address, started once for the JVM. */
+    public static synchronized LocalServer server() {
+        if (server == null) {
+            Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+            server = LocalServer.start(base.getPort());
+        }
+        return server;
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** Starts the launcher activity and plays FCM's part: hands the app's messaging service a token. */
+    public static AppRun start() {
+        server();
+        Context app = RuntimeEnvironment.getApplication();
+        AppRun run = new AppRun();
+        run.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-" + System.nanoTime());
+        run.idle(300);
+        return run;
+    }
+
+    /** Opens an activity with the Intent its caller in the app builds. */
+    public static AppRun with(Intent intent) {
+        server();
+        AppRun run = new AppRun();
+        run.open(intent, -1);
+        run.idle(300);
+        return run;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) top().pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        return top().get();
+    }
+
+    /** Lets the main looper, its clock and the network threads run for about ms milliseconds. */
+    public AppRun idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Starts what the app asked to start, and closes what it finished. */
+    private void follow() {
+        ShadowActivity shadow = shadowOf(current());
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        if (forResult != null) {
+            if (forResult.intent.getComponent() != null) open(forResult.intent, forResult.requestCode);
+            return;
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            open(next, -1);
+            return;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) continue;
+            ActivityController<? extends Activity> done = stack.remove(i);
+            int code = requestCodes.remove(i);
+            boolean wasTop = i == stack.size();
+            if (wasTop) done.pause().stop();
+            done.destroy();
+            if (wasTop && !stack.isEmpty()) {
+                if (code >= 0) {
+                    shadowOf(current()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                top().restart().resume();
+            }
+        }
+    }
+
+    /** Idles until the condition holds; false if it did not within ms. */
+    public boolean waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) return true;
+            idle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Idles until the given screen is on top, and returns it. */
+    public <T extends Activity> T waitFor(Class<T> screen, long ms) {
+        if (!waitFor(() -> screen.isInstance(current()), ms)) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " but the screen is "
+                    + current().getClass().getSimpleName() + ":\n" + texts());
+        }
+        return screen.cast(current());
+    }
+
+    public View view(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new AssertionError("no view #" + idName + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    public AppRun click(String idName) {
+        view(idName).performClick();
+        return idle(200);
+    }
+
+    public AppRun type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+        return this;
+    }
+
+    /** The texts on the screen, one visible text view a line: class, id and text. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        texts(current().getWindow().getDecorView(), 0, sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append("  ".repeat(Math.min(depth, 20))).append(v.getClass().getSimpleName());
+            try {
+                if (v.getId() != View.NO_ID) sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException ignored) {
+                // an id made at run time
+            }
+            sb.append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+        }
+    }
+}

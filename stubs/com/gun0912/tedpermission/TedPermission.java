@@ -1,0 +1,32 @@
+// Stand-in for TedPermission 2.x's TedPermission entry point (com.gun0912.tedpermission; only the
+// 3.x core is served): TedPermission.with(context) gives a builder on the served tedpermission
+// 3.3.0 PermissionBuilder, whose check() asks Android for the permissions (through the served
+// TedPermissionActivity) and calls the PermissionListener with the outcome.
+package com.gun0912.tedpermission;
+
+import android.content.Context;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+public class TedPermission {
+
+    private TedPermission() {
+    }
+
+    public static Builder with(Context context) {
+        // The served builder reads its context from TedPermissionProvider, which Android fills
+        // when the provider is declared in the manifest; fill it here too, so a missing
+        // declaration does not leave it null.
+        if (TedPermissionProvider.context == null) {
+            TedPermissionProvider.context = context.getApplicationContext();
+        }
+        return new Builder();
+    }
+
+    public static class Builder extends PermissionBuilder<Builder> {
+
+        public void check() {
+            checkPermissions();
+        }
+    }
+}
