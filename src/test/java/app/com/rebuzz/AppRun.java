@@ -36,6 +36,9 @@ public final class AppRun {
 
     /** The local server at the app's configured address, started once for the JVM. */
     public static synchronized LocalServer server() {
+        // a device has an id; Robolectric's has none until it is given one
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "robolectric-device-1");
         if (server == null) {
             Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url));
             server = LocalServer.start(base.getPort());
@@ -107,12 +110,8 @@ public final class AppRun {
         ShadowActivity shadow = shadowOf(current());
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, listed twice
             if (forResult.intent.getComponent() != null) open(forResult.intent, forResult.requestCode);
-            return;
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next, -1);
             return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -151,9 +150,15 @@ public final class AppRun {
         return screen.cast(current());
     }
 
+    /** The view with that id in the newest showing dialog that has one, else on the screen. */
     public View view(String idName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        List<android.app.Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && id != 0; i--) {
+            View v = dialogs.get(i).findViewById(id);
+            if (v != null) return v;
+        }
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new AssertionError("no view #" + idName + " on " + a.getClass().getSimpleName());
         return v;
@@ -167,6 +172,43 @@ public final class AppRun {
     public AppRun type(String idName, String text) {
         ((EditText) view(idName)).setText(text);
         return this;
+    }
+
+    /** The dialogs the screen on top has shown and that still show, oldest first. */
+    public List<android.app.Dialog> dialogs() {
+        List<android.app.Dialog> out = new ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == current()) out.add(d);
+        }
+        return out;
+    }
+
+    /** The message of the dialog on top, or "" when none shows. */
+    public String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (android.app.Dialog d : dialogs()) texts(d.getWindow().getDecorView(), 0, sb);
+        return sb.toString();
+    }
+
+    /** Presses a button of the dialog on top: DialogInterface.BUTTON_POSITIVE and the like. */
+    public AppRun dialogButton(int which) {
+        List<android.app.Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = dialogs.get(i);
+            if (d instanceof android.app.AlertDialog) {
+                ((android.app.AlertDialog) d).getButton(which).performClick();
+                return idle(200);
+            }
+            if (d instanceof androidx.appcompat.app.AlertDialog) {
+                ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+                return idle(200);
+            }
+        }
+        throw new AssertionError("no alert dialog shows");
     }
 
     /** The texts on the screen, one visible text view a line: class, id and text. */
