@@ -46,6 +46,63 @@ public final class AppRun {
         return server;
     }
 
+    public static final String PASSWORD = "secret1";
+    public static final String PIN = "123456";
+    private static int phones = 5550100;
+
+    /**
+     * A new user, signed up through the app from its start and taken through verification's four steps (phone and
+     * email, the codes the server made, username and PIN, master password and EULA); ends on the invite screen.
+     * Email name@example.org, password PASSWORD, chain username name, PIN PIN.
+     */
+    public static AppRun signUp(String name) {
+        String email = name + "@example.org";
+        AppRun run = start();
+        run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
+        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        run.type("edtFirstName", name).type("edtLname", "Tester").type("edtDisplayName", name + " T")
+                .type("edtEmail", email).type("edtPassword", PASSWORD).type("edtRepassword", PASSWORD);
+        run.click("txtSignup").waitFor(() -> !run.dialogs().isEmpty(), 5000);
+        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        run.waitFor(app.com.rebuzz.activity.VerificationActivity.class, 5000);
+        run.waitFor(() -> !run.dialogs().isEmpty(), 5000);
+        run.type("edt_phone_number", String.valueOf(phones++)).type("edt_email", email).click("img_next");
+        run.waitFor(() -> server().getVerificationCodes(email) != null, 5000);
+        String[] codes = server().getVerificationCodes(email);
+        run.idle(500).type("edt_phone_code", codes[1]).type("edt_email_code", codes[0]).click("img_next").idle(1000);
+        run.type("ed_username_verification", name).type("edtPinText", PIN).type("edtRePinText", PIN).click("img_next").idle(1000);
+        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // confirms the username
+        run.waitFor(() -> run.has("checkbox_mastepwd"), 10000);
+        run.click("checkbox_mastepwd");
+        run.view("webviewAccept").scrollTo(0, 10); // read the EULA to its end
+        run.click("checkboxAccept").click("imgAccept").click("img_next");
+        run.waitFor(app.com.rebuzz.activity.InviteFriendActivity.class, 5000);
+        return run;
+    }
+
+    /** A new signed-up and verified user (see signUp) who starts the app again: it opens on Home. */
+    public static AppRun home(String name) {
+        signUp(name).close();
+        AppRun run = start();
+        run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
+        return run;
+    }
+
+    /** Closes every screen of this run, as when the app's task is gone. */
+    public void close() {
+        ShadowActivity last = shadowOf(current());
+        while (last.getNextStartedActivityForResult() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            requestCodes.remove(requestCodes.size() - 1);
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
@@ -162,6 +219,14 @@ public final class AppRun {
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new AssertionError("no view #" + idName + " on " + a.getClass().getSimpleName());
         return v;
+    }
+
+    public boolean has(String idName) {
+        try {
+            return view(idName) != null;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     public AppRun click(String idName) {
