@@ -88,6 +88,21 @@ public final class AppRun {
         return run;
     }
 
+    /**
+     * A user made earlier in this JVM (by signUp; the server keeps them, the app's data is new for each test) logs
+     * in from the app's start: the sign-up screen's "sign in" link, then email and password. Ends on Home; the
+     * device holds no private keys yet.
+     */
+    public static AppRun logIn(String name) {
+        AppRun run = start();
+        run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
+        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        run.click("txtSignIn").waitFor(app.com.rebuzz.activity.LoginActivity.class, 5000);
+        run.type("edt_email", name + "@example.org").type("edt_password", PASSWORD).click("txtLogin");
+        run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
+        return run;
+    }
+
     /** Closes every screen of this run, as when the app's task is gone. */
     public void close() {
         ShadowActivity last = shadowOf(current());
