@@ -57,6 +57,8 @@ public final class AppRun {
      */
     public static AppRun signUp(String name) {
         String email = name + "@example.org";
+        // a new install: no earlier user's data on the device
+        RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
         if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
@@ -121,9 +123,33 @@ public final class AppRun {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
+    /**
+     * Robolectric gives each test a new app but keeps the classes loaded, so the app's singletons (static fields
+     * of their own class, e.g. ReBuzzPrefereance's) would still hold the last test's objects. A new process has
+     * none: drop them.
+     */
+    private static void newProcess() {
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get("target/classes/app/com/rebuzz"))) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(x -> x.toString().endsWith(".class"))::iterator) {
+                String name = java.nio.file.Paths.get("target/classes").relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> c = Class.forName(name, false, AppRun.class.getClassLoader());
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && field.getType() == c) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception | LinkageError e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher activity and plays FCM's part: hands the app's messaging service a token. */
     public static AppRun start() {
         server();
+        newProcess();
         Context app = RuntimeEnvironment.getApplication();
         AppRun run = new AppRun();
         run.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -135,6 +161,7 @@ public final class AppRun {
     /** Opens an activity with the Intent its caller in the app builds. */
     public static AppRun with(Intent intent) {
         server();
+        newProcess();
         AppRun run = new AppRun();
         run.open(intent, -1);
         run.idle(300);
