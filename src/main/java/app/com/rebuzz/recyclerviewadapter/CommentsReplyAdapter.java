@@ -101,8 +101,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
 
     @Override
     public int getItemCount() {
-        // The count comes from tempSize, not from replyList.
-        return tempSize;
+        // At most tempSize rows, and never more than the replies held.
+        return Math.min(tempSize, replyList.size());
     }
 
     @Override

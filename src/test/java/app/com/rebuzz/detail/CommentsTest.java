@@ -1,0 +1,205 @@
+package app.com.rebuzz.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.PeopleWhoLikeOrRebuzz;
+import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
+import app.com.rebuzz.activity.mvpWalletActivity.WalletActivity;
+import app.com.rebuzz.database.ReBuzzOpenHelper;
+
+/** Comments on a buzz's detail page: add (text, mention, tag, photo), edit, and who liked or rebuzzed. */
+@RunWith(AppTestRunner.class)
+public class CommentsTest {
+
+    /** The row of a list whose texts include text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (texts(r).contains(text)) return r;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    static void click(View row, String idName) {
+        View v = row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+        v.performClick();
+    }
+
+    /** The reward gate's dialog: OK opens the wallet, which shows (and stores) the balance; back again. */
+    static void claimThroughWallet(AppRun run) {
+        assertTrue(run.dialogText(), run.dialogText().contains("claim your initial rewards"));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.waitFor(WalletActivity.class, 5000);
+        run.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", 0)
+                .getString("user_reward", "").endsWith("BUZZ"), 5000);
+        run.current().onBackPressed();
+        run.idle(300);
+    }
+
+    static int rows(String table) {
+        try (Cursor c = ReBuzzOpenHelper.sharedInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void j52_addCommentWithMentionTagAndGalleryPhoto() throws Exception {
+        Rest.freshInstall();
+        AppRun run = AppRun.signUp("vera52");
+        Rest author = Rest.newUser("dora52");
+        int buzz = author.buzz("Rate my garden");
+        PostDetailActivity detail = PostDetailTest.openDetail(run, buzz, "buzz");
+
+        // the reward gate first, then an empty comment: the app's own messages
+        run.click("imgSendComment");
+        claimThroughWallet(run);
+        run.click("imgSendComment");
+        assertEquals("Please write a comment.", ShadowToast.getTextOfLatestToast());
+
+        run.click("writeComment").type("writeComment", "Lovely roses @dora52 #garden").click("imgSendComment");
+        run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 1, 5000);
+        JsonObject c = author.detail(buzz).getAsJsonArray("comments").get(0).getAsJsonObject();
+        assertEquals("Lovely roses @dora52 #garden", Uri.decode(c.get("comment").getAsString().replace('+', ' ')));
+        assertEquals("@dora52", c.getAsJsonArray("links").get(0).getAsJsonObject().get("user_name").getAsString());
+        RecyclerView list = (RecyclerView) run.view("postCommentRecyclerView");
+        run.waitFor(() -> list.getChildCount() == 1, 3000);
+        row(list, "Lovely roses");
+        assertEquals(1, rows("comment"));
+
+        // a photo from the gallery: the picker's answer is a picture the test wrote
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        run.click("imgCamera");
+        ListView items = ((android.app.AlertDialog) run.dialogs().get(run.dialogs().size() - 1)).getListView();
+        items.performItemClick(items.getChildAt(1), 1, 1); // "Choose from gallery"
+        run.waitFor(PostDetailActivity.class, 5000); // TedPermission's screen finds the permissions granted
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rose.png");
+        Files.write(photo.toPath(), Rest.PNG);
+        shadowOf(detail).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, run.view("rel_gif_preview").getVisibility());
+        run.click("imgSendComment");
+        run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 2, 5000);
+        JsonArray cs = author.detail(buzz).getAsJsonArray("comments");
+        assertTrue(cs.toString(), cs.get(1).getAsJsonObject().get("image").getAsString().contains("/media/"));
+        run.waitFor(() -> list.getChildCount() == 2, 3000);
+        assertEquals(View.GONE, run.view("rel_gif_preview").getVisibility());
+    }
+
+    @Test
+    public void j53_editOwnCommentInTheEditWindow() {
+        Rest.freshInstall();
+        AppRun run = AppRun.signUp("vera53");
+        Rest author = Rest.newUser("dora53");
+        int buzz = author.buzz("What did you cook today?");
+        author.comment(buzz, "Pasta, as always");
+        Rest.logIn("vera53").comment(buzz, "Soup with leeks");
+        PostDetailTest.openDetail(run, buzz, "buzz");
+        RecyclerView list = (RecyclerView) run.view("postCommentRecyclerView");
+        run.waitFor(() -> list.getChildCount() == 2, 3000);
+        View others = row(list, "Pasta");
+        assertEquals(View.GONE, others.findViewById(run.current().getResources().getIdentifier("txt_edit", "id", run.current().getPackageName())).getVisibility());
+
+        click(row(list, "Soup with leeks"), "txt_edit");
+        ((EditText) run.view("writeComment")).setText("");
+        click(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), "txt_post_comment");
+        assertEquals("Please enter a comment.", ShadowToast.getTextOfLatestToast());
+        ((EditText) run.view("writeComment")).setText("Soup with leeks and potatoes");
+        click(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), "txt_post_comment");
+        run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").get(1).getAsJsonObject().get("comment").getAsString()
+                .contains("potatoes"), 5000);
+        run.waitFor(() -> texts(list).contains("potatoes"), 3000);
+        assertEquals("Your comment is updated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(list), texts(list).contains("Soup with leeks and potatoes"));
+    }
+
+    @Test
+    public void j54_whoLikedRebuzzedOrVotedAndFollowFromTheList() {
+        Rest.freshInstall();
+        AppRun run = AppRun.signUp("vera54");
+        Rest author = Rest.newUser("dora54");
+        Rest fan1 = Rest.newUser("finn54");
+        Rest fan2 = Rest.newUser("gina54");
+        int buzz = author.buzz("Morning run done");
+        fan1.like("buzz", buzz);
+        fan2.like("buzz", buzz);
+        fan2.rebuzz(buzz);
+        int poll = Rest.logIn("vera54").poll("Which trail?", "River", "Hill");
+        fan1.pollVote(poll, 1);
+        fan2.pollVote(poll, 2);
+        try {
+            PostDetailTest.openDetail(run, buzz, "buzz");
+            run.click("llLikesCount");
+            run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
+            RecyclerView people = (RecyclerView) run.view("recyclerViewPeople");
+            run.waitFor(() -> people.getChildCount() == 2, 5000);
+            assertTrue(texts(people), texts(people).contains("@finn54") && texts(people).contains("@gina54"));
+            View finn = row(people, "@finn54");
+            click(finn, "relFollow");
+            run.waitFor(() -> texts(row(people, "@finn54")).contains("Following"), 5000);
+            assertTrue(texts(people) + run.dialogText() + ShadowToast.getTextOfLatestToast(), texts(row(people, "@finn54")).contains("Following"));
+            JsonObject profile = Rest.data(Rest.post("user/" + fan1.id, Rest.logIn("vera54").token));
+            assertTrue(profile.toString(), profile.getAsJsonObject("user").get("following").getAsBoolean());
+            assertEquals(1, rows("user_follow"));
+            run.current().onBackPressed();
+            run.idle(300);
+
+            run.click("llRebuzzCount");
+            run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
+            RecyclerView rebuzzers = (RecyclerView) run.view("recyclerViewPeople");
+            run.waitFor(() -> rebuzzers.getChildCount() == 1, 5000);
+            assertTrue(texts(rebuzzers), texts(rebuzzers).contains("@gina54"));
+            run.current().onBackPressed();
+            run.idle(300);
+
+            // on one's own poll, the vote count lists who voted
+            PostDetailTest.openDetail(run, poll, "buzz");
+            ViewGroup pollView = (ViewGroup) run.view("poll_linear_layout");
+            pollView.getChildAt(pollView.getChildCount() - 1).performClick();
+            run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
+            RecyclerView voters = (RecyclerView) run.view("recyclerViewPeople");
+            run.waitFor(() -> voters.getChildCount() == 2, 5000);
+            assertTrue(texts(voters), texts(voters).contains("@finn54") && texts(voters).contains("@gina54"));
+        } finally {
+            fan2.unrebuzz(buzz); // Home's rebuzz rows belong to another issue's jobs
+        }
+    }
+}
