@@ -34,7 +34,7 @@ public class PostDetailTest {
                 .putExtra(PostDetailActivity.POST_DETAIl_ID, "" + buzzId).putExtra(PostDetailActivity.POST_DETAIl_TYPE, type);
         run.current().startActivity(intent);
         PostDetailActivity detail = run.waitFor(PostDetailActivity.class, 5000);
-        run.waitFor(() -> run.view("scroll").getVisibility() == View.VISIBLE, 5000);
+        run.waitFor(() -> text(run, "txtDomainName").length() > 0, 5000); // the buzz has loaded
         return detail;
     }
 

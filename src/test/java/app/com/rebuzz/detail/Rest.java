@@ -130,6 +130,14 @@ final class Rest {
         data(post("user/" + buzzId + "/re-buzz", token, "type", "buzz"));
     }
 
+    void unrebuzzReply(int replyId) {
+        data(post("user/" + replyId + "/re-buzz", token, "type", "reply"));
+    }
+
+    void unrebuzzComment(int commentId) {
+        data(post("user/" + commentId + "/re-buzz", token, "type", "comment"));
+    }
+
     void pollVote(int buzzId, int choice) {
         data(post("poll-vote", token, "buzz_id", String.valueOf(buzzId), "choice_id", String.valueOf(choice)));
     }
