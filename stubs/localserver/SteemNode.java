@@ -187,6 +187,40 @@ public class SteemNode {
         return out;
     }
 
+    /**
+     * A transfer signed with from's active key (WIF), as a wallet would broadcast it; returns the receipt
+     * {id, block_num}. Throws IllegalArgumentException with the chain's message when it is refused.
+     */
+    public synchronized Map<String, Object> transfer(String from, String activeWif, String to, double amount, String memo) {
+        JsonObject op = new JsonObject();
+        op.addProperty("from", from);
+        op.addProperty("to", to);
+        op.addProperty("amount", formatBuzz(Math.round(amount * 1000)));
+        op.addProperty("memo", memo == null ? "" : memo);
+        JsonArray pair = new JsonArray();
+        pair.add("transfer");
+        pair.add(op);
+        JsonArray operations = new JsonArray();
+        operations.add(pair);
+        int head = blockIds.size() - 1;
+        byte[] headId = ChainCrypto.unhex(blockIds.get(head));
+        JsonObject tx = new JsonObject();
+        tx.addProperty("ref_block_num", head & 0xffff);
+        tx.addProperty("ref_block_prefix", (headId[4] & 0xffL) | (headId[5] & 0xffL) << 8 | (headId[6] & 0xffL) << 16 | (headId[7] & 0xffL) << 24);
+        tx.addProperty("expiration", timeFormat().format(new Date(System.currentTimeMillis() + 60_000)));
+        tx.add("operations", operations);
+        tx.add("extensions", new JsonArray());
+        JsonArray signatures = new JsonArray();
+        signatures.add(ChainCrypto.sign(activeWif, ChainCrypto.digest(tx)));
+        tx.add("signatures", signatures);
+        try {
+            JsonObject receipt = broadcast(tx);
+            return gson.fromJson(receipt, Map.class);
+        } catch (ChainError e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
     /** role -> private key (WIF) and role + "_public" -> public key, for owner, active, posting, memo. */
     public Map<String, String> keys(String name, String password) {
         Map<String, String> out = new LinkedHashMap<>();

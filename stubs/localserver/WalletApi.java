@@ -115,9 +115,11 @@ final class WalletApi extends Api {
         need(dest != null, "No user @" + to + " exists.");
         checkActiveKey(me, r.s("key[active]"));
         need(v.balance(me) >= amount, "Your balance is too low.");
-        me.balanceDelta -= amount;
-        dest.balanceDelta += amount;
-        st.newTransfer(me.userName, to, amount, LocalServer.decode(r.s("description")), "rest");
+        try {
+            srv.node.transfer(me.userName, r.s("key[active]"), to, amount, LocalServer.decode(r.s("description")));
+        } catch (IllegalArgumentException e) {
+            throw new LocalServer.ApiError(e.getMessage());
+        }
         st.notify(dest.id, me.id, "wallet", v.name(me) + " sent you " + Views.money(amount) + " BUZZ", 0, 0, 0);
         return ok(map("info_to_show", "You sent " + Views.money(amount) + " BUZZ to @" + to + ".", "balance", Views.money(v.balance(me))));
     }
