@@ -21,7 +21,7 @@ final class Store {
         String email = "", pwSha1 = "", first = "", last = "", display = "", userName = "", bio = "";
         String phone = "", mobileCode = "", countryCode = "", postalCode = "", state = "", city = "", lat = "", lon = "", timezone = "";
         String image = "", cover = "", fbId, gId, twitterId, instaId, instaName, steemUser, token;
-        String emailCode, phoneCode, keySecret = "", masterPinSha1 = "", masterPassword, keyPassword, witnessUrl = "";
+        String emailCode, phoneCode, keySecret = "", masterPinSha1 = "", masterPassword, keyPassword, witnessUrl = "", qr = "";
         boolean emailOk, phoneOk, witnessEnabled;
         int profileVerified;
         long created = System.currentTimeMillis();

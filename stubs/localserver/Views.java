@@ -92,7 +92,8 @@ final class Views {
         m.put("lon", self ? u.lon : "");
         m.put("bio", u.bio);
         m.put("user_image_cover", u.cover);
-        m.put("qrcode_image", "");
+        if (self && u.qr.isEmpty() && !u.userName.isEmpty()) u.qr = srv.qrImage(u.userName);
+        m.put("qrcode_image", self ? u.qr : "");
         m.put("balance", money(balance(u)));
         m.put("reward_buzz_balance", money(rewardBalance(u)));
         m.put("voting_power", 100.0);

@@ -31,6 +31,24 @@ public class WalletTest {
     }
 
     @Test
+    public void j102_receiveShowsTheWalletQrAndCopiesOrSharesTheAccountName() {
+        AppRun run = wallet("receiver");
+        run.click("btnRecevie");
+        assertEquals("receiver", ((android.widget.TextView) run.view("txtWalletAddress")).getText().toString());
+        android.widget.ImageView qr = (android.widget.ImageView) run.view("imgWalletAddress");
+        assertTrue("the server's QR picture loads", run.waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 240, 10000));
+        run.click("relCopyWalletAddress");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                run.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("receiver", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        run.view("relShareWalletAddress").performClick();
+        android.content.Intent chooser = shadowOf(run.current()).getNextStartedActivity();
+        android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("receiver"));
+    }
+
+    @Test
     public void j104_sendBuzzAsksForThePinThenMovesFundsOnTheChain() {
         AppRun.signUp("payee").close();
         AppRun run = wallet("payer");
