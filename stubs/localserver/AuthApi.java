@@ -98,7 +98,11 @@ final class AuthApi extends Api {
                 "bc_sync_duration", 15, "bc_buzz_duration", 15, "bc_comment_duration", 15, "bc_reply_duration", 15, "bc_vote_duration", 15,
                 "bc_rebuzz_comment_duration", 15, "bc_sync_try", 3, "allowed_exchanges", new ArrayList<>(),
                 "invite_friend", "Invite a friend", "invite_friend_title", "Join me", "invite_friend_description", "Come and buzz with me.",
-                "invite_friend_link", srv.getBaseUrl());
+                "invite_friend_link", srv.getBaseUrl(), "popup", st.popup,
+                "instructions", Arrays.asList(
+                        map("image", "", "title", "Buzz", "description", "Share short posts, photos, clips and polls."),
+                        map("image", "", "title", "Earn", "description", "Likes on your buzzes earn BUZZ in your wallet."),
+                        map("image", "", "title", "Connect", "description", "Follow people and tags, and chat with your friends.")));
         if (u != null) {
             int unread = 0;
             for (Store.Note n : st.notes) if (n.toUser == u.id && n.date > parseDate(r.s("notification_read_date"))) unread++;
@@ -344,6 +348,8 @@ final class AuthApi extends Api {
         need(name.matches("[a-z][a-z0-9-]{1,14}[a-z0-9]"), "A username has 3 to 16 lowercase letters, digits or dashes and starts with a letter.");
         need(st.userByName(name) == null && srv.node.account(name) == null, "The username @" + name + " is taken.");
         need(!pin.isEmpty(), "Please choose a PIN.");
+        if (!st.socialProof.isEmpty() && type.isEmpty())
+            throw new LocalServer.ApiError("Please confirm your account with " + (st.socialProof.equals("insta") ? "Instagram" : "Twitter") + " first.", map("type", st.socialProof));
         if (type.equals("insta") || type.equals("twitter")) {
             for (Store.User x : st.users.values())
                 if (x != u && r.s("id").equals(type.equals("insta") ? x.instaId : x.twitterId))

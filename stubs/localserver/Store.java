@@ -106,6 +106,8 @@ final class Store {
     final List<String> syncLog = new ArrayList<>();
     final Map<String, String[]> lastCodes = new HashMap<>();        // email or phone -> {email code, phone code}
     final String secret = hex(random(16));
+    Map<String, Object> popup;          // the operator's start-up notice, null when none
+    String socialProof = "";            // "insta" or "twitter" when a new username needs that proof, "" when none
     private int nextUser = 1, nextBuzz = 1, nextComment = 1, nextTag = 1, nextNote = 1, nextTransfer = 1, nextBoost = 1;
 
     User newUser() {

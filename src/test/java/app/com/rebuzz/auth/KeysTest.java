@@ -1,0 +1,72 @@
+package app.com.rebuzz.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Map;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.R;
+import app.com.rebuzz.activity.ReBuzzPopupActivity;
+import app.com.rebuzz.activity.UserPrivateKeyActivity;
+import app.com.rebuzz.utility.Utility;
+
+/** Importing the chain keys on a new device, with the PIN or the master password (J24). */
+@RunWith(AppTestRunner.class)
+public class KeysTest {
+
+    private static final int OK = DialogInterface.BUTTON_POSITIVE;
+
+    private static void assertKeysOnDevice(String name) {
+        Map<String, String> keys = AppRun.server().getNode().keys(name, AppRun.server().getMasterPassword(name + "@example.org"));
+        assertEquals(keys.get("active"), Utility.decodePrivateKey(Issue13.prefs().getString("active_key_private", "")));
+        assertEquals(keys.get("posting"), Utility.decodePrivateKey(Issue13.prefs().getString("posting_key_private", "")));
+        assertEquals(keys.get("memo"), Utility.decodePrivateKey(Issue13.prefs().getString("memo_key_private", "")));
+        assertEquals(AppRun.server().getMasterPassword(name + "@example.org"), Issue13.prefs().getString("privatekey_pwd", ""));
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        Issue13.freshInstall();
+    }
+
+    @Test
+    public void j24_importKeysOnANewDeviceWithThePinOrTheMasterPassword() throws Exception {
+        String name = Issue13.name("ky");
+        Issue13.person(name);
+
+        // with the PIN, from Home's "+" (the device has no keys yet)
+        AppRun run = Issue13.logIn(name);
+        run.click("imgHome");
+        run.waitFor(() -> run.has("edMasterPwd"), 5000);
+        run.type("ed_username_verification", "9999").click("txt_verify_unameverfication"); // a wrong PIN
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Master password incorrect."), 10000));
+        run.dialogButton(OK);
+        run.click("imgHome").type("ed_username_verification", Issue13.PIN).click("txt_verify_unameverfication");
+        run.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
+        assertKeysOnDevice(name);
+        run.idle(500).click("imgHome"); // now "+" opens the composer
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        run.close();
+
+        // with the master password, from the key screen's owner "Import" on another new install
+        Issue13.prefs().edit().clear().commit();
+        AppRun again = Issue13.logIn(name);
+        AppRun keys = AppRun.with(new Intent(again.current(), UserPrivateKeyActivity.class));
+        keys.waitFor(UserPrivateKeyActivity.class, 5000);
+        assertEquals(Issue13.str(R.string.import_str), ((TextView) keys.view("txt_owner_exports")).getText().toString());
+        keys.click("txt_owner_exports");
+        keys.type("edMasterPwd", AppRun.server().getMasterPassword(name + "@example.org")).click("txt_verify_unameverfication");
+        keys.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
+        assertKeysOnDevice(name);
+    }
+}

@@ -1,0 +1,257 @@
+package app.com.rebuzz.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.R;
+import app.com.rebuzz.activity.HomeActivity;
+import app.com.rebuzz.activity.LoginActivity;
+import app.com.rebuzz.activity.SignupActivity;
+import app.com.rebuzz.activity.VerificationActivity;
+import app.com.rebuzz.activity.WebActivity;
+import app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity;
+
+/** The start (J1–J4), logging in by email or another service (J5–J10), guests (J13) and logging out (J25). */
+@RunWith(AppTestRunner.class)
+public class LoginTest {
+
+    private static final int OK = DialogInterface.BUTTON_POSITIVE;
+
+    /** From the app's start to the login screen (not a first run: the sign-up screen's "sign in" link). */
+    private static AppRun toLogin() {
+        AppRun run = AppRun.start();
+        run.waitFor(SignupActivity.class, 10000);
+        if (!run.dialogs().isEmpty()) run.dialogButton(OK); // age notice
+        run.click("txtSignIn").waitFor(LoginActivity.class, 5000);
+        return run;
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        Issue13.freshInstall();
+    }
+
+    @Test
+    public void j01_bootStoresTheServerConfigAndRetriesAfterAStaleSession() {
+        // not a first run, and a session the server no longer knows
+        Issue13.prefs().edit().putString("fcm_call_done", "1").putString("login_token", "stale-token").commit();
+        AppRun run = AppRun.start();
+        run.waitFor(LoginActivity.class, 10000); // the stale session was dropped, the config loaded again
+
+        assertEquals("", Issue13.prefs().getString("login_token", null));
+        assertFalse(Issue13.prefs().getString("sign", "").isEmpty());
+        assertFalse(Issue13.prefs().getString("salt", "").isEmpty());
+        assertEquals("support@localhost", Issue13.prefs().getString("support_email", ""));
+        assertTrue(Issue13.prefs().getString("flags", "").contains("flag_name"));
+        assertEquals("You must be 13 or older to use this app.", Issue13.prefs().getString("age_restriction_content", ""));
+        assertTrue(Issue13.prefs().getString("boarding-image-uri", "").contains("Earn"));
+        assertEquals("Join me", Issue13.prefs().getString("invite_friend_title", ""));
+    }
+
+    @Test
+    public void j02_firstRunRegistersTheDeviceThenOpensSignUp() {
+        AppRun run = AppRun.start();
+        SignupActivity signup = run.waitFor(SignupActivity.class, 10000);
+
+        assertEquals("SplashActivity", signup.getIntent().getStringExtra("from"));
+        assertEquals("1", Issue13.prefs().getString("fcm_call_done", ""));
+        String fcm = Issue13.prefs().getString("fcm_id", "");
+        assertFalse(fcm.isEmpty());
+        assertEquals(fcm, AppRun.server().getDeviceFcmId("robolectric-device-1"));
+    }
+
+    @Test
+    public void j03_serverPopupShowsItsTextAndButtonsAndAForcedUpdateOpensTheUrl() {
+        try {
+            AppRun.server().setPopup("Maintenance", "<p>We update tonight.</p>", "Read more", "Later", "", false);
+            AppRun run = AppRun.start();
+            run.waitFor(() -> run.has("btn_alertcancel"), 10000);
+            assertEquals("Maintenance", ((TextView) run.view("txt_alerttitle")).getText().toString());
+            assertEquals("Read more", ((TextView) run.view("btn_alertok")).getText().toString());
+            assertEquals("Later", ((TextView) run.view("btn_alertcancel")).getText().toString());
+            run.click("btn_alertcancel");
+            run.waitFor(SignupActivity.class, 5000); // after the first-run registration: on to sign-up
+            run.close();
+
+            AppRun.server().setPopup("Update required", "<p>This version is too old.</p>", "Update", "", "example.org/app", true);
+            AppRun again = AppRun.start();
+            again.waitFor(() -> again.has("btn_alertok") && again.view("btn_alertok").isShown(), 10000);
+            assertEquals(View.GONE, again.view("btn_alertcancel").getVisibility()); // one button only
+            again.view("btn_alertok").performClick();
+            Intent open = shadowOf(again.current()).peekNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("http://example.org/app", open.getDataString());
+            assertTrue(again.current().isFinishing()); // a forced update closes the app
+        } finally {
+            AppRun.server().setPopup(null, null, null, null, null, false);
+        }
+    }
+
+    @Test
+    public void j04_aSignedUpButUnverifiedUserIsSentToVerificationOnTheNextStart() {
+        String name = Issue13.name("rt");
+        AppRun run = AppRun.start();
+        run.waitFor(SignupActivity.class, 10000);
+        run.dialogButton(OK); // age notice
+        run.type("edtFirstName", name).type("edtLname", "Tester").type("edtDisplayName", name)
+                .type("edtEmail", name + "@example.org").type("edtPassword", "secret1").type("edtRepassword", "secret1");
+        run.click("txtSignup").waitFor(() -> !run.dialogs().isEmpty(), 5000);
+        run.dialogButton(OK);
+        run.waitFor(VerificationActivity.class, 5000);
+        run.close(); // the person leaves the app before verifying
+
+        AppRun again = AppRun.start();
+        again.waitFor(VerificationActivity.class, 10000);
+        again.waitFor(() -> again.has("edt_phone_number"), 5000); // verification starts at its first step
+    }
+
+    @Test
+    public void j05_logInFromTheProfileTabStoresTheSessionAndReturnsToThatTab() throws Exception {
+        String name = Issue13.name("li");
+        Issue13.person(name);
+        FirebaseAuth.getInstance().signOut();
+        AppRun run = AppRun.start();
+        run.waitFor(SignupActivity.class, 10000);
+        run.dialogButton(OK);
+        run.click("imgSignupClose").waitFor(HomeActivity.class, 5000); // a guest first
+        run.click("imgProfileHome").waitFor(LoginActivity.class, 5000); // the profile tab needs a login
+
+        run.click("txtLogin"); // nothing typed: the app's own message
+        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.err_please_enter_email_addrs)));
+        run.dialogButton(OK);
+        run.type("edt_email", name + "@example.org").type("edt_password", "pw-" + name).click("txtLogin");
+
+        HomeActivity home = run.waitFor(HomeActivity.class, 10000);
+        assertEquals("LoginActivityGoToProfile", home.getIntent().getStringExtra("from"));
+        assertEquals(3, ((ViewPager) run.view("viewPager")).getCurrentItem());
+        String token = Issue13.prefs().getString("login_token", "");
+        assertTrue(AppRun.server().isSession(token));
+        assertEquals(AppRun.server().getUserId(name + "@example.org"), Issue13.prefs().getInt("user_id", 0));
+        assertEquals(name, Issue13.prefs().getString("FCMUser Name", ""));
+        assertTrue(run.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null, 5000)); // chat sign-in
+    }
+
+    @Test
+    public void j06_forgotPasswordAsksTheServerForANewOne() throws Exception {
+        String name = Issue13.name("fp");
+        Issue13.person(name);
+        AppRun run = toLogin();
+
+        run.click("txtForgotPassword").click("txtSubmit"); // no email typed
+        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.err_please_enter_email_addrs)));
+        run.dialogButton(OK);
+        run.type("edt_email", "nobody-" + name + "@example.org").click("txtSubmit");
+        run.waitFor(() -> run.dialogText().contains("No account uses this email address."), 5000);
+        run.click("txtOk");
+
+        run.click("txtForgotPassword").type("edt_email", name + "@example.org").click("txtSubmit");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("A new password was sent to " + name + "@example.org."), 5000));
+        run.click("txtOk");
+        assertTrue(run.dialogs().isEmpty());
+
+        // the server replaced the password: the old one no longer logs in
+        run.type("edt_email", name + "@example.org").type("edt_password", "pw-" + name).click("txtLogin");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("The email or password is wrong."), 5000));
+    }
+
+    @Test
+    public void j07_googleSignInRunsUpToPlayServices() {
+        AppRun run = toLogin();
+        run.view("txtGoogle").performClick();
+        Intent signIn = shadowOf(run.current()).peekNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.getComponent().getClassName());
+        run.idle(1500);
+        // no Google account can be had here: the sign-in comes back empty and the app stays on its login screen
+        run.waitFor(LoginActivity.class, 5000);
+        assertFalse(Issue13.prefs().getString("login_token", "").length() > 0);
+    }
+
+    @Test
+    public void j08_facebookSignInRunsUpToTheFacebookSdk() {
+        AppRun run = toLogin();
+        try {
+            run.view("txtFacebook").performClick();
+        } catch (IllegalStateException e) {
+            // the served SDK's own answer when its login screen is not declared in the manifest
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            assertTrue(cause.getMessage(), cause.getMessage().contains("FacebookActivity could not be started"));
+            return;
+        }
+        Intent facebook = shadowOf(run.current()).peekNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+    }
+
+    @Test
+    public void j09_twitterSignInStopsAtTheStandInAndSaysSo() {
+        AppRun run = toLogin();
+        run.click("txtTwitter");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Failed to authenticate. Please try again."), 5000));
+        assertEquals("", Issue13.prefs().getString("login_token", ""));
+    }
+
+    @Test
+    public void j10_steemConnectSignInStopsWhereTheServiceCannotBeReached() {
+        AppRun run = toLogin();
+        run.click("txtSteemConnect").idle(500);
+        // the stand-in has no login page to give: no web page opens and the login screen stays
+        assertTrue(run.current() instanceof LoginActivity);
+        assertNull(shadowOf(run.current()).peekNextStartedActivity());
+        assertFalse(run.current() instanceof WebActivity);
+    }
+
+    @Test
+    public void j13_aGuestSkipsSignUpBrowsesHomeAndIsAskedToLogInToPost() {
+        AppRun run = AppRun.start();
+        run.waitFor(SignupActivity.class, 10000);
+        run.dialogButton(OK);
+        run.click("imgSignupClose");
+        run.waitFor(HomeActivity.class, 5000);
+        assertEquals("", Issue13.prefs().getString("login_token", ""));
+        assertEquals(4, ((ViewPager) run.view("viewPager")).getAdapter().getCount());
+
+        run.click("imgHome"); // "+" to post
+        LoginActivity login = run.waitFor(LoginActivity.class, 5000);
+        assertEquals("HomeActivity", login.getIntent().getStringExtra("from"));
+    }
+
+    @Test
+    public void j25_logOutFromSettingsEndsTheSessionOnTheServerAndTheDevice() throws Exception {
+        String name = Issue13.name("lo");
+        Issue13.person(name);
+        AppRun run = Issue13.logIn(name);
+        String token = Issue13.prefs().getString("login_token", "");
+        assertTrue(AppRun.server().isSession(token));
+
+        run.click("imgProfileHome").idle(500);
+        run.click("imgSetting").waitFor(SettingsActivity.class, 5000);
+        run.click("relLogout");
+        run.dialogButton(OK); // "log out?"
+        run.waitFor(LoginActivity.class, 5000);
+
+        assertFalse(AppRun.server().isSession(token));
+        assertEquals("", Issue13.prefs().getString("login_token", ""));
+        assertEquals(0, Issue13.prefs().getInt("user_id", -1));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNotNull(run.current());
+    }
+}

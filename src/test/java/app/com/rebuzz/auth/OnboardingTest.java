@@ -1,0 +1,161 @@
+package app.com.rebuzz.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.R;
+import app.com.rebuzz.activity.FindPeopleActivity;
+import app.com.rebuzz.activity.HomeActivity;
+import app.com.rebuzz.activity.NewUserFollowActivity;
+import app.com.rebuzz.activity.OnBoardingScreen;
+import app.com.rebuzz.activity.TagFollowActivity;
+
+/** Onboarding after verification: invite (J20), tags to follow (J21), people to follow (J22), the walkthrough (J23). */
+@RunWith(AppTestRunner.class)
+public class OnboardingTest {
+
+    private static final int OK = DialogInterface.BUTTON_POSITIVE;
+
+    /** The row at a position of a list, laid out as on a tall screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(AppRun run, String list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) run.view(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        Issue13.freshInstall();
+    }
+
+    @Test
+    public void j20_inviteShowsTheServersTextsSharesTheLinkThenBackGoesToTagFollow() {
+        String name = Issue13.name("oi");
+        AppRun run = AppRun.signUp(name);
+        assertTrue(((TextView) run.view("txtInviteFriendTitle")).getText().toString().contains("Join me"));
+
+        run.view("relSharing").performClick();
+        Intent chooser = shadowOf(run.current()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(AppRun.server().getBaseUrl()));
+        run.idle(100);
+
+        run.click("img_back");
+        run.waitFor(TagFollowActivity.class, 5000);
+    }
+
+    @Test
+    public void j21_followAndUnfollowTagsFoundBySearch() throws Exception {
+        String tag = Issue13.name("tg");
+        Issue13.otherPersonPosts(Issue13.name("op"), "Good morning #" + tag + "a #" + tag + "b #" + tag + "c");
+        String name = Issue13.name("ot");
+        AppRun run = AppRun.signUp(name);
+        run.click("img_back").waitFor(TagFollowActivity.class, 5000);
+        run.waitFor(() -> count(run, "recyclerViewTags") > 0, 5000);
+
+        run.type("edtSearchTag", tag);
+        run.idle(1200); // the search waits for a pause in typing
+        assertTrue(run.waitFor(() -> count(run, "recyclerViewTags") == 3, 5000));
+
+        run.click("txtNext"); // nothing followed yet: the app's own message
+        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.tag_follow_at_least_one)));
+        run.dialogButton(OK);
+
+        RecyclerView tags = (RecyclerView) run.view("recyclerViewTags");
+        row(tags, 0).findViewById(R.id.relFollow).performClick();
+        run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
+        row(tags, 1).findViewById(R.id.relFollow).performClick();
+        run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 2, 5000);
+        run.idle(200);
+        row(tags, 0).findViewById(R.id.relFollow).performClick(); // changes their mind
+        run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
+        run.idle(200);
+
+        assertEquals(Arrays.asList(tag + "b"), AppRun.server().getFollowedTags(name + "@example.org"));
+        assertEquals("Follow", ((TextView) row(tags, 0).findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals("Following", ((TextView) row(tags, 1).findViewById(R.id.btnFollow)).getText().toString());
+        run.click("txtNext");
+        run.waitFor(NewUserFollowActivity.class, 5000);
+    }
+
+    @Test
+    public void j22_followSuggestedPeopleSearchThenDoneOpensTheWalkthrough() throws Exception {
+        Issue13.otherPersonPosts(Issue13.name("op"), "Hello from here");
+        Issue13.otherPersonPosts(Issue13.name("op"), "Hello from there");
+        String name = Issue13.name("of");
+        AppRun run = AppRun.signUp(name);
+        run.click("img_back").waitFor(TagFollowActivity.class, 5000);
+        run.current().onBackPressed(); // skips the tags
+        run.waitFor(NewUserFollowActivity.class, 5000);
+        run.waitFor(() -> count(run, "recyclerViewFollowers") >= 2, 5000);
+
+        run.click("txtDone");
+        assertTrue(run.dialogText(), run.dialogText().contains("Please follow at least 1 user"));
+        run.dialogButton(OK);
+
+        RecyclerView people = (RecyclerView) run.view("recyclerViewFollowers");
+        List<String> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View r = row(people, i);
+            picked.add(((TextView) r.findViewById(R.id.txtUserName)).getText().toString().replace("@", ""));
+            r.findViewById(R.id.relFollow).performClick();
+            int n = i + 1;
+            run.waitFor(() -> AppRun.server().getFollowing(name + "@example.org").size() == n, 5000);
+        }
+        assertEquals(picked, AppRun.server().getFollowing(name + "@example.org"));
+
+        run.click("imgSearch").waitFor(FindPeopleActivity.class, 5000);
+        run.current().onBackPressed();
+        run.waitFor(NewUserFollowActivity.class, 5000);
+        run.click("txtDone");
+        run.waitFor(OnBoardingScreen.class, 5000);
+    }
+
+    @Test
+    public void j23_theWalkthroughPagesWithNextThenGoesHome() {
+        String name = Issue13.name("ow");
+        AppRun run = AppRun.signUp(name);
+        run.click("img_back").waitFor(TagFollowActivity.class, 5000);
+        run.current().onBackPressed();
+        run.waitFor(NewUserFollowActivity.class, 5000);
+        run.current().onBackPressed(); // leaves the suggestions
+        run.waitFor(OnBoardingScreen.class, 5000);
+
+        ViewPager pager = (ViewPager) run.view("view_pager");
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(run.texts(), run.texts().contains("Share short posts"));
+        run.click("imgNext");
+        assertEquals(1, pager.getCurrentItem());
+        run.click("imgNext");
+        assertEquals(2, pager.getCurrentItem());
+        run.click("imgNext"); // the last page: on to Home
+        run.waitFor(HomeActivity.class, 5000);
+    }
+}
