@@ -74,7 +74,10 @@ public class CountryCodeAdapter extends BaseAdapter {
             holder.nameText.setText(itemList.get(position).getCountryName());
             holder.codeText.setText(itemList.get(position).getMobileCode());
 
-            Picasso.get().load(itemList.get(position).getCountryIcon()).placeholder(R.drawable.placeholder_video).into(holder.flagImage);
+            String icon = itemList.get(position).getCountryIcon();
+            if (icon != null && !icon.equals("")) {
+                Picasso.get().load(icon).placeholder(R.drawable.placeholder_video).into(holder.flagImage);
+            }
         }
         // The listener is set again on every bind, so a recycled row reports its current position.
         // At click time it reads the list at that position.

@@ -41,6 +41,9 @@ final class Issue13 {
         }
         app.com.rebuzz.bcsynch.SteemJinit.steemJinit = null;
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        // Picasso's own content provider (its AAR declares it; the app's manifest does not yet) gives Picasso.get()
+        // its Context
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private static int seq = (int) (System.currentTimeMillis() % 100000);

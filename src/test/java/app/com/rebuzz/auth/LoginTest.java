@@ -174,15 +174,16 @@ public class LoginTest {
     }
 
     @Test
-    public void j07_googleSignInRunsUpToPlayServices() {
+    public void j07_googleSignInRunsUpToPlayServicesSignInScreen() {
         AppRun run = toLogin();
-        run.view("txtGoogle").performClick();
-        Intent signIn = shadowOf(run.current()).peekNextStartedActivityForResult().intent;
-        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.getComponent().getClassName());
-        run.idle(1500);
-        // no Google account can be had here: the sign-in comes back empty and the app stays on its login screen
+        run.click("txtGoogle");
+        // Google's own sign-in screen (served play-services-auth) opens; no Google account can be had here,
+        // so the person backs out of it and the login screen stays, its progress dialog gone
+        android.app.Activity google = run.waitFor(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, 5000);
+        google.finish();
         run.waitFor(LoginActivity.class, 5000);
-        assertFalse(Issue13.prefs().getString("login_token", "").length() > 0);
+        assertTrue(run.dialogs().isEmpty());
+        assertEquals("", Issue13.prefs().getString("login_token", ""));
     }
 
     @Test

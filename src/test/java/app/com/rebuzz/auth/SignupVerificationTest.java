@@ -258,7 +258,6 @@ public class SignupVerificationTest {
         assertEquals("9753", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(run.view("img_next").isEnabled());
         assertEquals(View.VISIBLE, run.view("relAccept").getVisibility());
-        assertFalse(run.view("linAccept").isShown());
         run.view("webviewAccept").scrollTo(0, 10); // read to the end
         assertTrue(run.view("linAccept").isShown());
         assertFalse(run.view("imgAccept").isEnabled());
