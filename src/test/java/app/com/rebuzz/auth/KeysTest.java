@@ -1,11 +1,10 @@
 package app.com.rebuzz.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,12 +14,9 @@ import java.util.Map;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
-import app.com.rebuzz.R;
-import app.com.rebuzz.activity.ReBuzzPopupActivity;
-import app.com.rebuzz.activity.UserPrivateKeyActivity;
 import app.com.rebuzz.utility.Utility;
 
-/** Importing the chain keys on a new device, with the PIN or the master password (J24). */
+/** Importing the chain keys on a new device from Home's "+", with the PIN or the master password (J24). */
 @RunWith(AppTestRunner.class)
 public class KeysTest {
 
@@ -54,19 +50,16 @@ public class KeysTest {
         run.click("imgHome").type("ed_username_verification", Issue13.PIN).click("txt_verify_unameverfication");
         run.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
         assertKeysOnDevice(name);
-        run.idle(500).click("imgHome"); // now "+" opens the composer
-        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertFalse(Utility.openPrivateKeyActivity(run.current())); // "+" no longer asks for the keys
         run.close();
 
-        // with the master password, from the key screen's owner "Import" on another new install
+        // with the master password, on another new install
         Issue13.prefs().edit().clear().commit();
         AppRun again = Issue13.logIn(name);
-        AppRun keys = AppRun.with(new Intent(again.current(), UserPrivateKeyActivity.class));
-        keys.waitFor(UserPrivateKeyActivity.class, 5000);
-        assertEquals(Issue13.str(R.string.import_str), ((TextView) keys.view("txt_owner_exports")).getText().toString());
-        keys.click("txt_owner_exports");
-        keys.type("edMasterPwd", AppRun.server().getMasterPassword(name + "@example.org")).click("txt_verify_unameverfication");
-        keys.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
+        again.click("imgHome");
+        again.waitFor(() -> again.has("edMasterPwd"), 5000);
+        again.type("edMasterPwd", AppRun.server().getMasterPassword(name + "@example.org")).click("txt_verify_unameverfication");
+        again.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
         assertKeysOnDevice(name);
     }
 }

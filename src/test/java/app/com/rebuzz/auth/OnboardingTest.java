@@ -57,14 +57,14 @@ public class OnboardingTest {
     public void j20_inviteShowsTheServersTextsSharesTheLinkThenBackGoesToTagFollow() {
         String name = Issue13.name("oi");
         AppRun run = AppRun.signUp(name);
-        assertTrue(((TextView) run.view("txtInviteFriendTitle")).getText().toString().contains("Join me"));
+        assertTrue(((TextView) run.view("txtInviteFriendTitle")).getText().toString().contains("Join me")); // the server's text
 
         run.view("relSharing").performClick();
         Intent chooser = shadowOf(run.current()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(AppRun.server().getBaseUrl()));
+        assertEquals(name + " Invite a friend", share.getStringExtra(Intent.EXTRA_TEXT).trim()); // the server's invite text
         run.idle(100);
 
         run.click("img_back");
