@@ -616,7 +616,8 @@ final class FeedApi extends Api {
     Map<String, Object> tag(Store.Tag t, Store.User me) {
         int n = 0;
         for (Store.Buzz b : st.buzzes.values()) if (hasTag(b, t)) n++;
-        return map("tag_id", t.id, "tag_name", t.name, "tag_type", t.type, "tag_image", "", "type", "tag", "total_buzz", n,
+        // the name carries its mark (#tag, $cashtag): the tag page reads the kind from it
+        return map("tag_id", t.id, "tag_name", (t.type.equals("hashtag") ? "#" : "$") + t.name, "tag_type", t.type, "tag_image", "", "type", "tag", "total_buzz", n,
                 "total_followers", t.followers.size(), "user_has_followed", me != null && t.followers.contains(me.id) ? 1 : 0,
                 "isTagFollow", me != null && t.followers.contains(me.id), "viewType", 0);
     }
