@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import app.com.rebuzz.R;
 import app.com.rebuzz.activity.HomeActivity;
 import app.com.rebuzz.activity.OnBoardingScreen;
 import app.com.rebuzz.activity.PushNotificationActivity;
+import app.com.rebuzz.activity.WebActivity;
 import app.com.rebuzz.activity.WebviewActivity;
 import app.com.rebuzz.activity.WitnessVotesActivity;
 import app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity;
@@ -101,6 +103,27 @@ public class SettingsTest {
             web.onBackPressed();
             run.waitFor(SettingsActivity.class, 5000);
         }
+    }
+
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void rules_theSteemSignInPageEndsOnlyAtItsCallbackWithAToken() {
+        // the Intent Settings builds once SteemConnect gives a sign-in address (its stand-in here gives none)
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("login_url", "https://signin.example/oauth2/authorize?client_id=app&redirect_uri=https://cb.example/steem_oauth/&scope=vote");
+        AppRun run = AppRun.with(intent);
+        WebActivity web = (WebActivity) run.current();
+        WebView view = web.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse("not the callback", client.shouldOverrideUrlLoading(view, "https://signin.example/login?access_token=elsewhere"));
+        assertFalse("the callback without a token", client.shouldOverrideUrlLoading(view, "https://cb.example/steem_oauth/?error=denied"));
+        assertFalse(web.isFinishing());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://cb.example/steem_oauth/#access_token=tok1&username=amy&expires_in=604800"));
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("tok1", shadowOf(web).getResultIntent().getStringExtra("access_token"));
+        assertEquals("amy", shadowOf(web).getResultIntent().getStringExtra("username"));
     }
 
     // ---------------------------------------------------------------- helpers
