@@ -928,7 +928,7 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
         FCMUser user = new FCMUser();
         user.avatar = prefs.getStringValue(prefs.PREF_PROFILE_IMAGE_URL, "https://");
         user.name = prefs.getStringValue(prefs.PREF_PROFILE_DUMMY_DISPLAY_NAME, "");
-        user.email = prefs.getStringValue(prefs.PREF_PROFILE_NAME, "") + "@social-app.example";
+        user.email = prefs.getStringValue(prefs.PREF_PROFILE_NAME, "") + "@" + "users.example";
         Status status = new Status();
         status.isOnline = true;
         status.timestamp = Utility.getUnixTimeStamp();

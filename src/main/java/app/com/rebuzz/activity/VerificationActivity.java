@@ -327,7 +327,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
         FCMUser fcmUser = new FCMUser();
         fcmUser.avatar = prefs.getStringValue(prefs.PREF_PROFILE_IMAGE_URL, "https://");
         fcmUser.name = prefs.getStringValue(prefs.PREF_PROFILE_DUMMY_DISPLAY_NAME, "");
-        fcmUser.email = prefs.getStringValue(prefs.PREF_PROFILE_NAME, "") + "@exampleapp.example";
+        fcmUser.email = prefs.getStringValue(prefs.PREF_PROFILE_NAME, "") + "@" + "users.example";
         Status status = new Status();
         status.isOnline = true;
         status.timestamp = Utility.getUnixTimeStamp();
