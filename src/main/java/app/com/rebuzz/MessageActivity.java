@@ -202,9 +202,14 @@ public class MessageActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Matching is a case-insensitive substring test on the name, so an empty query
-                // matches everyone. The filtered list is a new list, and friendList is left
-                // unchanged.
+                // Matching is a case-insensitive substring test on the name. The filtered list is
+                // a new list, and friendList is left unchanged. An empty query shows friendList
+                // itself again, so later changes to it (a delete, a new message) show.
+                if (s.length() == 0) {
+                    chatListAdapter = new ChatListAdapter(mContext, mActivity, friendList);
+                    recyclerViewPeople.setAdapter(chatListAdapter);
+                    return;
+                }
                 List<Friend> usersFcm = new ArrayList<>();
                 for (Friend user : friendList) {
                     if (user.name.toLowerCase().contains(s.toString().toLowerCase())) {

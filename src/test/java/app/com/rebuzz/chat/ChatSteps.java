@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.MessageActivity;
+import app.com.rebuzz.utility.ReBuzzPrefereance;
 
 /** Steps shared by the chat tests (issue 20): users on one device one after another, the chat tree, rows, menus. */
 final class ChatSteps {
@@ -41,9 +42,21 @@ final class ChatSteps {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");
     }
 
-    /** The app's data is gone, as on a new install on the same device: the next start leads to sign-up. */
+    /**
+     * The app's data is gone, as on a new install on the same device: the next start leads to sign-up. The app's
+     * preferences singleton outlives a test in this JVM (holding an earlier test's preferences), so those are
+     * cleared as well as this test's.
+     */
     static void newInstall() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
+        try {
+            java.lang.reflect.Field field = ReBuzzPrefereance.class.getDeclaredField("preferences");
+            field.setAccessible(true);
+            ((android.content.SharedPreferences) field.get(ReBuzzPrefereance.getInstance(RuntimeEnvironment.getApplication())))
+                    .edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new user signed up and verified on a fresh install; ends on Home. */

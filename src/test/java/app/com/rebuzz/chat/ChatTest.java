@@ -122,4 +122,82 @@ public class ChatTest {
         assertTrue(run.waitFor(() -> run.view("relWriteComment").getVisibility() == View.GONE, 3000));
         assertEquals(3L, children(run, "friends/" + bo).values().iterator().next().get("isAcceptMsg"));
     }
+
+    @Test
+    public void j95_newMessageSearchesPeopleByNameAndOpensAChat() {
+        ChatSteps.newUser("j95ann").close();
+        ChatSteps.newUser("j95amy").close();
+        AppRun run = ChatSteps.newUser("j95zed");
+        inbox(run);
+        run.click("img_message").waitFor(ComposeMessageActivity.class, 5000);
+        run.type("edtSearch", "j95a");
+        assertTrue(run.waitFor(() -> row(run, "findPeopleRecyclerView", "@j95ann") != null
+                && row(run, "findPeopleRecyclerView", "@j95amy") != null, 8000));
+        assertTrue(rows(run, "findPeopleRecyclerView"), row(run, "findPeopleRecyclerView", "@j95zed") == null);
+        run.type("edtSearch", "j95an");
+        assertTrue(run.waitFor(() -> row(run, "findPeopleRecyclerView", "@j95amy") == null, 8000));
+        clickIn(run, row(run, "findPeopleRecyclerView", "@j95ann"), "relUserHeader");
+        run.waitFor(ChatActivity.class, 5000);
+        assertEquals("j95ann T", ((android.widget.TextView) run.view("edtHeaderTitle")).getText().toString());
+        assertEquals(View.VISIBLE, run.view("relWriteComment").getVisibility()); // a new chat: write at once
+        assertEquals(View.GONE, run.view("message_request").getVisibility());
+        assertEquals(chatUid(run, "j95ann"), ChatActivity.chatUserId);
+    }
+
+    @Test
+    public void j96_messageRequestsListEveryPendingSenderNewestFirst() {
+        ChatSteps.newUser("j96rox").close();
+        for (String sender : new String[]{"j96sam", "j96sue"}) {
+            AppRun run = ChatSteps.newUser(sender);
+            openChatWith(run, "j96rox");
+            send(run, "Hi from " + sender);
+            run.close();
+        }
+        AppRun run = ChatSteps.logIn("j96rox");
+        inbox(run);
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("Message  requests 2"), 5000));
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) run.view("recyclerViewPeople")).getAdapter().getItemCount());
+        run.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j96sam T") != null, 5000));
+        String list = rows(run, "recyclerViewPeople");
+        assertTrue(list, list.indexOf("j96sue T") >= 0 && list.indexOf("j96sue T") < list.indexOf("j96sam T"));
+        assertTrue(list, list.contains("Hi from j96sue") && list.contains("Hi from j96sam"));
+    }
+
+    @Test
+    public void j94_inboxListsChatsNewestFirstSearchesAndDeletes() {
+        ChatSteps.newUser("j94bea").close();
+        ChatSteps.newUser("j94ben").close();
+        AppRun run = ChatSteps.newUser("j94cal");
+        for (String friend : new String[]{"j94bea", "j94ben"}) {
+            openChatWith(run, friend);
+            send(run, "Note for " + friend);
+            run.current().onBackPressed();
+            run.idle(300);
+            run.current().onBackPressed(); // the compose screen
+            run.idle(300);
+            run.current().onBackPressed(); // the inbox the compose screen came from
+            run.idle(300);
+        }
+        inbox(run);
+        assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94bea T") != null && row(run, "recyclerViewPeople", "j94ben T") != null, 5000));
+        String list = rows(run, "recyclerViewPeople");
+        assertTrue(list, list.indexOf("j94ben T") < list.indexOf("j94bea T"));
+        assertTrue(list, list.contains("Note for j94bea"));
+        run.type("edtSearch", "bea");
+        assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94ben T") == null, 2000));
+        run.type("edtSearch", "");
+        assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94ben T") != null, 2000));
+        // swipe the row aside and press its delete button
+        clickIn(run, row(run, "recyclerViewPeople", "j94bea T"), "delete_layout");
+        assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94bea T") == null, 5000));
+        String cal = chatUid(run, "j94cal");
+        String bea = chatUid(run, "j94bea");
+        boolean deleted = false;
+        for (Map<String, Object> entry : children(run, "friends/" + cal).values()) {
+            if (bea.equals(entry.get("uid"))) deleted = Boolean.TRUE.equals(entry.get("isDeleted"));
+        }
+        assertTrue(deleted);
+        assertNotNull(row(run, "recyclerViewPeople", "j94ben T"));
+    }
 }
