@@ -87,8 +87,23 @@ final class ChatSteps {
             public void onCancelled(DatabaseError error) {
             }
         });
-        run.waitFor(() -> done[0], 3000);
+        until(() -> done[0], 3000);
         return (T) out[0];
+    }
+
+    /** Lets the main looper run until the condition holds (false if not within ms); works with no screen open. */
+    static boolean until(java.util.function.BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
     }
 
     /** The children of a node of the chat tree (empty when none). */

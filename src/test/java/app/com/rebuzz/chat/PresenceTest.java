@@ -56,7 +56,7 @@ public class PresenceTest {
         home.current().onBackPressed();
         home.idle(300);
         home.current().onBackPressed();
-        assertTrue(home.waitFor(() -> Boolean.FALSE.equals(status(home, uid).get("isOnline")), 3000));
+        assertTrue(ChatSteps.until(() -> Boolean.FALSE.equals(status(home, uid).get("isOnline")), 3000)); // no screen is left
         // Home is gone: nothing left to close
 
         // a new start signs in again (online); removing the task from recents marks the user offline
