@@ -1,0 +1,56 @@
+package app.com.rebuzz.compose;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the compose tests (issue 16). */
+final class Compose {
+
+    private Compose() {
+    }
+
+    /**
+     * The device as a person has it: storage, camera and microphone permissions granted earlier. Picasso's
+     * provider is not declared in the manifest, so its singleton is given the app here as the provider would.
+     */
+    static void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test in this sandbox
+        }
+    }
+
+    /** The app's data is gone, as after a new install on the same device (another person's phone). */
+    static void newInstall() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", android.content.Context.MODE_PRIVATE)
+                .edit().clear().commit();
+    }
+
+    /** Keys typed at the end of a field, as from the keyboard: the caret follows them. */
+    static void typeOn(android.widget.EditText field, String keys) {
+        field.setSelection(field.length());
+        for (char c : keys.toCharArray()) field.getText().insert(field.getSelectionEnd(), String.valueOf(c));
+    }
+
+    /** A finger tap on the row at index of a list. */
+    static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

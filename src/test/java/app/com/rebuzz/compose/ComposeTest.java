@@ -1,0 +1,76 @@
+package app.com.rebuzz.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.BuzzPreviewActivity;
+import app.com.rebuzz.activity.ReBuzzPopupActivity;
+import app.com.rebuzz.activity.mvpWalletActivity.WalletActivity;
+import app.com.rebuzz.database.ReBuzzOpenHelper;
+
+/** Compose: a text buzz with a #tag and an @mention, through the reward gate, preview and post. */
+@RunWith(AppTestRunner.class)
+public class ComposeTest {
+
+    @Test
+    public void j59_composeAndPublishTextBuzz() {
+        Compose.setUp();
+        AppRun.signUp("c16dora").close();
+        Compose.newInstall();
+        AppRun run = AppRun.home("c16cara");
+        run.click("imgHome");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+
+        // "@c16d" asks the server's people search; the suggestion is tapped
+        run.type("edt_review", "Hello #c16world from cara, hi ");
+        Compose.typeOn((android.widget.EditText) run.view("edt_review"), "@c16d");
+        RecyclerView list = (RecyclerView) run.view("mentions_list");
+        assertTrue(run.waitFor(() -> run.view("mentions_list_layout").getVisibility() == View.VISIBLE
+                && list.getChildCount() > 0, 8000));
+        assertTrue(run.texts(), run.texts().contains("@c16dora"));
+        run.idle(1000); // the searches for "@c", "@c1" and "@c16" have answered too
+        Compose.tapRow(list, 0);
+        run.idle(200);
+        String text = ((android.widget.EditText) run.view("edt_review")).getText().toString();
+        assertEquals("Hello #c16world from cara, hi @c16dora ", text);
+        assertEquals(View.GONE, run.view("mentions_list_layout").getVisibility());
+
+        // the reward gate: a balance not yet known on the device; OK opens the wallet, which loads it
+        run.click("addReview");
+        assertTrue(run.dialogText(), run.dialogText().contains("Please first claim your initial rewards balance"));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.waitFor(WalletActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.texts().contains("100 BUZZ"), 5000));
+        run.current().onBackPressed();
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+
+        run.click("addReview");
+        run.waitFor(BuzzPreviewActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.texts().contains("Hello #c16world from cara, hi @c16dora"), 5000));
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 8000));
+        assertTrue(AppRun.server().getBuzzTexts().stream()
+                .anyMatch(t -> t.contains("Hello+%23c16world+from+cara%2C+hi+%40c16dora")));
+        try (Cursor c = ReBuzzOpenHelper.sharedInstance(run.current()).getReadableDatabase()
+                .rawQuery("SELECT buzz_txt FROM buzz", null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0), c.getString(0).startsWith("Hello #c16world from cara, hi @c16dora"));
+        }
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> !(run.current() instanceof ReBuzzPopupActivity), 5000));
+    }
+}
