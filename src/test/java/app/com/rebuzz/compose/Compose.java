@@ -13,6 +13,8 @@ import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.com.rebuzz.AppRun;
+
 /** Shared steps of the compose tests (issue 16). */
 final class Compose {
 
@@ -31,6 +33,49 @@ final class Compose {
         } catch (IllegalStateException alreadySet) {
             // set by an earlier test in this sandbox
         }
+    }
+
+    /** A new user with keys on the device, on Home, taps "+": the compose screen. */
+    static AppRun compose(String name) {
+        setUp();
+        AppRun run = AppRun.home(name);
+        run.click("imgHome");
+        run.waitFor(app.com.rebuzz.activity.ReBuzzPopupActivity.class, 5000);
+        return run;
+    }
+
+    /**
+     * Taps compose's "post" (addReview): the preview opens. When the reward gate stops it first (the balance is
+     * not known on the device yet), its OK opens the wallet, which loads the balance; back, and "post" again.
+     */
+    static void preview(AppRun run) {
+        run.click("addReview");
+        if (run.dialogText().contains("Please first claim your initial rewards balance")) {
+            run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+            run.waitFor(app.com.rebuzz.activity.mvpWalletActivity.WalletActivity.class, 5000);
+            run.waitFor(() -> run.texts().contains("BUZZ"), 5000);
+            run.current().onBackPressed();
+            run.waitFor(app.com.rebuzz.activity.ReBuzzPopupActivity.class, 5000);
+            run.click("addReview");
+        }
+        run.waitFor(app.com.rebuzz.activity.BuzzPreviewActivity.class, 5000);
+        run.idle(300);
+        run.waitFor(app.com.rebuzz.activity.BuzzPreviewActivity.class, 5000); // after the permission check's screen
+        run.idle(300);
+    }
+
+    /**
+     * Plays the system's part for the background uploads the app asked for: starts the upload service with each
+     * Intent the app sent it. Returns how many it started.
+     */
+    static int runUploads() {
+        int n = 0;
+        android.content.Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(net.gotev.uploadservice.UploadService.class.getName())) continue;
+            org.robolectric.Robolectric.buildService(net.gotev.uploadservice.UploadService.class, i).create().startCommand(0, ++n);
+        }
+        return n;
     }
 
     /** The app's data is gone, as after a new install on the same device (another person's phone). */

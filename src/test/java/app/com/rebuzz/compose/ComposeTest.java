@@ -73,4 +73,41 @@ public class ComposeTest {
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.waitFor(() -> !(run.current() instanceof ReBuzzPopupActivity), 5000));
     }
+
+    @Test
+    public void j64_createPollWithThreeChoicesAndDuration() {
+        AppRun run = Compose.compose("c16poll");
+        run.click("imgPoll");
+        assertEquals(View.VISIBLE, run.view("relPollView").getVisibility());
+        run.type("edt_review", "Lunch today?").type("choice1", "Pizza").type("choice2", "Soup");
+        run.click("imgAddChoice");
+        assertEquals(View.VISIBLE, run.view("relChoice3").getVisibility());
+        run.click("addReview");
+        assertTrue(run.dialogText(), run.dialogText().contains("Please enter Choice 3")); // the app's own check
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.type("choice3", "Salad");
+        assertEquals("5/128", ((android.widget.TextView) run.view("txtChoice3Counter")).getText().toString());
+
+        // duration: today in the date picker, then 3:30 in the time picker
+        run.click("txtPollTime");
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        ((android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateTime(3, 30);
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("3 Hours 30 Miniute", ((android.widget.TextView) run.view("txtPollTime")).getText().toString());
+
+        Compose.preview(run);
+        assertTrue(run.waitFor(() -> run.texts().contains("Salad"), 5000));
+        assertTrue(run.texts(), run.texts().contains("Pizza") && run.texts().contains("Soup") && run.texts().contains("3 Hours 30 Miniute"));
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your poll is posted."), 8000));
+        java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Lunch+today");
+        assertEquals(java.util.Arrays.asList("Pizza", "Soup", "Salad"), buzz.get("choices"));
+        assertEquals(210L, buzz.get("poll_minutes"));
+        try (Cursor c = ReBuzzOpenHelper.sharedInstance(run.current()).getReadableDatabase()
+                .rawQuery("SELECT buzz_txt FROM buzz", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Lunch today?  Pizza,Soup,Salad,,,", c.getString(0));
+        }
+    }
 }
