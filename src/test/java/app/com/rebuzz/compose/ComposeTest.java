@@ -110,4 +110,14 @@ public class ComposeTest {
             assertEquals("Lunch today?  Pizza,Soup,Salad,,,", c.getString(0));
         }
     }
+
+    @Test
+    public void j66_crossPostToSteemitWithoutTokenOpensSettings() {
+        AppRun run = Compose.compose("c16steem");
+        run.click("linSteem");
+        run.waitFor(app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity.class, 5000);
+        run.current().onBackPressed();
+        ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(!((com.kyleduo.switchbutton.SwitchButton) run.view("sb_steem")).isChecked());
+    }
 }
