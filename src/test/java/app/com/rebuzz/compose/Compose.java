@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.Picasso;
-
 import org.robolectric.RuntimeEnvironment;
 
 import app.com.rebuzz.AppRun;
@@ -22,17 +20,21 @@ final class Compose {
     }
 
     /**
-     * The device as a person has it: storage, camera and microphone permissions granted earlier. Picasso's
-     * provider is not declared in the manifest, so its singleton is given the app here as the provider would.
+     * The device as a person has it: Picasso gets the app's context as its PicassoProvider would hand it over
+     * (Robolectric does not start that provider); storage, camera and microphone permissions were granted.
      */
     static void setUp() {
+        try { // AppRun drops the app's own singletons; Picasso's is the library's
+            java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.squareup.picasso.Picasso.setSingletonInstance(
+                new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test in this sandbox
-        }
     }
 
     /** A new user with keys on the device, on Home, taps "+": the compose screen. */
@@ -58,10 +60,14 @@ final class Compose {
             run.waitFor(app.com.rebuzz.activity.ReBuzzPopupActivity.class, 5000);
             run.click("addReview");
         }
+        onPreview(run);
+    }
+
+    /** Waits for the preview, past the permission check's own screen it opens at its start. */
+    static void onPreview(AppRun run) {
         run.waitFor(app.com.rebuzz.activity.BuzzPreviewActivity.class, 5000);
-        run.idle(300);
-        run.waitFor(app.com.rebuzz.activity.BuzzPreviewActivity.class, 5000); // after the permission check's screen
-        run.idle(300);
+        run.waitFor(() -> run.has("txtUserName") && run.texts().contains("@"), 8000);
+        run.waitFor(app.com.rebuzz.activity.BuzzPreviewActivity.class, 5000);
     }
 
     /**
@@ -76,12 +82,6 @@ final class Compose {
             org.robolectric.Robolectric.buildService(net.gotev.uploadservice.UploadService.class, i).create().startCommand(0, ++n);
         }
         return n;
-    }
-
-    /** The app's data is gone, as after a new install on the same device (another person's phone). */
-    static void newInstall() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", android.content.Context.MODE_PRIVATE)
-                .edit().clear().commit();
     }
 
     /** Keys typed at the end of a field, as from the keyboard: the caret follows them. */

@@ -27,12 +27,8 @@ public class ComposeTest {
 
     @Test
     public void j59_composeAndPublishTextBuzz() {
-        Compose.setUp();
         AppRun.signUp("c16dora").close();
-        Compose.newInstall();
-        AppRun run = AppRun.home("c16cara");
-        run.click("imgHome");
-        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        AppRun run = Compose.compose("c16cara");
 
         // "@c16d" asks the server's people search; the suggestion is tapped
         run.type("edt_review", "Hello #c16world from cara, hi ");
@@ -58,8 +54,8 @@ public class ComposeTest {
         run.waitFor(ReBuzzPopupActivity.class, 5000);
 
         run.click("addReview");
-        run.waitFor(BuzzPreviewActivity.class, 5000);
-        assertTrue(run.waitFor(() -> run.texts().contains("Hello #c16world from cara, hi @c16dora"), 5000));
+        Compose.onPreview(run);
+        assertTrue(run.texts(), run.texts().contains("Hello #c16world from cara, hi @c16dora"));
         run.click("txtPost");
         run.waitFor(ReBuzzPopupActivity.class, 5000);
         assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 8000));
