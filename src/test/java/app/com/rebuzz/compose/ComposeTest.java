@@ -1,0 +1,119 @@
+package app.com.rebuzz.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.BuzzPreviewActivity;
+import app.com.rebuzz.activity.ReBuzzPopupActivity;
+import app.com.rebuzz.activity.mvpWalletActivity.WalletActivity;
+import app.com.rebuzz.database.ReBuzzOpenHelper;
+
+/** Compose: a text buzz with a #tag and an @mention, through the reward gate, preview and post. */
+@RunWith(AppTestRunner.class)
+public class ComposeTest {
+
+    @Test
+    public void j59_composeAndPublishTextBuzz() {
+        AppRun.signUp("c16dora").close();
+        AppRun run = Compose.compose("c16cara");
+
+        // "@c16d" asks the server's people search; the suggestion is tapped
+        run.type("edt_review", "Hello #c16world from cara, hi ");
+        Compose.typeOn((android.widget.EditText) run.view("edt_review"), "@c16d");
+        RecyclerView list = (RecyclerView) run.view("mentions_list");
+        assertTrue(run.waitFor(() -> run.view("mentions_list_layout").getVisibility() == View.VISIBLE
+                && list.getChildCount() > 0, 8000));
+        assertTrue(run.texts(), run.texts().contains("@c16dora"));
+        run.idle(1000); // the searches for "@c", "@c1" and "@c16" have answered too
+        Compose.tapRow(list, 0);
+        run.idle(200);
+        String text = ((android.widget.EditText) run.view("edt_review")).getText().toString();
+        assertEquals("Hello #c16world from cara, hi @c16dora ", text);
+        assertEquals(View.GONE, run.view("mentions_list_layout").getVisibility());
+
+        // the reward gate: a balance not yet known on the device; OK opens the wallet, which loads it
+        run.click("addReview");
+        assertTrue(run.dialogText(), run.dialogText().contains("Please first claim your initial rewards balance"));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.waitFor(WalletActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.texts().contains("100 BUZZ"), 5000));
+        run.current().onBackPressed();
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+
+        run.click("addReview");
+        Compose.onPreview(run);
+        assertTrue(run.texts(), run.texts().contains("Hello #c16world from cara, hi @c16dora"));
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 8000));
+        assertTrue(AppRun.server().getBuzzTexts().stream()
+                .anyMatch(t -> t.contains("Hello+%23c16world+from+cara%2C+hi+%40c16dora")));
+        try (Cursor c = ReBuzzOpenHelper.sharedInstance(run.current()).getReadableDatabase()
+                .rawQuery("SELECT buzz_txt FROM buzz", null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0), c.getString(0).startsWith("Hello #c16world from cara, hi @c16dora"));
+        }
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> !(run.current() instanceof ReBuzzPopupActivity), 5000));
+    }
+
+    @Test
+    public void j64_createPollWithThreeChoicesAndDuration() {
+        AppRun run = Compose.compose("c16poll");
+        run.click("imgPoll");
+        assertEquals(View.VISIBLE, run.view("relPollView").getVisibility());
+        run.type("edt_review", "Lunch today?").type("choice1", "Pizza").type("choice2", "Soup");
+        run.click("imgAddChoice");
+        assertEquals(View.VISIBLE, run.view("relChoice3").getVisibility());
+        run.click("addReview");
+        assertTrue(run.dialogText(), run.dialogText().contains("Please enter Choice 3")); // the app's own check
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.type("choice3", "Salad");
+        assertEquals("5/128", ((android.widget.TextView) run.view("txtChoice3Counter")).getText().toString());
+
+        // duration: today in the date picker, then 3:30 in the time picker
+        run.click("txtPollTime");
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        ((android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateTime(3, 30);
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("3 Hours 30 Miniute", ((android.widget.TextView) run.view("txtPollTime")).getText().toString());
+
+        Compose.preview(run);
+        assertTrue(run.waitFor(() -> run.texts().contains("Salad"), 5000));
+        assertTrue(run.texts(), run.texts().contains("Pizza") && run.texts().contains("Soup") && run.texts().contains("3 Hours 30 Miniute"));
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your poll is posted."), 8000));
+        java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Lunch+today");
+        assertEquals(java.util.Arrays.asList("Pizza", "Soup", "Salad"), buzz.get("choices"));
+        assertEquals(210L, buzz.get("poll_minutes"));
+        try (Cursor c = ReBuzzOpenHelper.sharedInstance(run.current()).getReadableDatabase()
+                .rawQuery("SELECT buzz_txt FROM buzz", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Lunch today?  Pizza,Soup,Salad,,,", c.getString(0));
+        }
+    }
+
+    @Test
+    public void j66_crossPostToSteemitWithoutTokenOpensSettings() {
+        AppRun run = Compose.compose("c16steem");
+        run.click("linSteem");
+        run.waitFor(app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity.class, 5000);
+        run.current().onBackPressed();
+        ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(!((com.kyleduo.switchbutton.SwitchButton) run.view("sb_steem")).isChecked());
+    }
+}
