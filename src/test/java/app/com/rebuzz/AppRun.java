@@ -146,10 +146,27 @@ public final class AppRun {
         }
     }
 
+    /** What a device does as the app's process starts and Robolectric does not: create the manifest's providers. */
+    private static void startProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> c = (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
+                Robolectric.buildContentProvider(c).create(p);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher activity and plays FCM's part: hands the app's messaging service a token. */
     public static AppRun start() {
         server();
         newProcess();
+        startProviders();
         Context app = RuntimeEnvironment.getApplication();
         AppRun run = new AppRun();
         run.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -162,6 +179,7 @@ public final class AppRun {
     public static AppRun with(Intent intent) {
         server();
         newProcess();
+        startProviders();
         AppRun run = new AppRun();
         run.open(intent, -1);
         run.idle(300);

@@ -15,13 +15,14 @@ import app.com.rebuzz.activity.HomeActivity;
 import app.com.rebuzz.activity.LoginActivity;
 import app.com.rebuzz.activity.SignupActivity;
 
-/** The app from its launcher: first run, sign-up, verification, then log-in on a fresh install to Home. */
+/** The app from its launcher: first run, sign-up, verification, then log-in on a fresh install to Home and its feed. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
     @Test
     public void signUpVerifyThenLogInReachesHomeWithItsFourTabs() {
         AppRun.signUp("ada").close();
+        app.com.rebuzz.detail.Rest.newUser("bea").buzz("Morning from the local server");
         assertEquals("ada", AppRun.server().getUserName("ada@example.org"));
 
         // the app's data is gone (a new install on the same device): the start leads to sign-up again
@@ -38,6 +39,6 @@ public class StartTest {
         HomeActivity home = run.waitFor(HomeActivity.class, 10000);
         assertEquals(4, ((ViewPager) run.view("viewPager")).getAdapter().getCount());
         assertTrue(run.waitFor(() -> run.texts().contains("@ada"), 5000));
-        assertTrue(run.texts(), run.texts().contains("No buzz to show yet."));
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("Morning from the local server"), 5000));
     }
 }

@@ -18,7 +18,7 @@ import app.com.rebuzz.AppRun;
  * Another user of the local server, acting through the same REST endpoints the app calls (from its own device):
  * signs up, verifies, picks a username, then posts, comments, votes and rebuzzes so a test has content to open.
  */
-final class Rest {
+public final class Rest {
 
     private static String sign, salt;
 
@@ -57,7 +57,7 @@ final class Rest {
     }
 
     /** A new verified user with the chain username name (email name@example.org, password AppRun.PASSWORD). */
-    static Rest newUser(String name) {
+    public static Rest newUser(String name) {
         String email = name + "@example.org", pw = sha1(AppRun.PASSWORD);
         JsonObject d = data(post("register", "", "first_name", name, "last_name", "Tester", "display_name", name + " T",
                 "email", email, "password", pw, "re_password", pw));
@@ -77,7 +77,7 @@ final class Rest {
         return new Rest(name, d.get("token").getAsString(), AppRun.server().getUserId(email));
     }
 
-    int buzz(String text, String... more) {
+    public int buzz(String text, String... more) {
         String[] kv = new String[more.length + 4];
         kv[0] = "title";
         kv[1] = "empty";
