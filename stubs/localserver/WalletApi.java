@@ -417,9 +417,9 @@ final class WalletApi extends Api {
     static int num(String s) { try { return (int) Double.parseDouble(s); } catch (NumberFormatException e) { return 0; } }
 
     private Map<String, Object> syncLog(LocalServer.Req r) {
-        Store.User me = me(r);
+        Store.User me = viewer(r); // the app also logs failures of log-in and load-preferences, before any session
         need(!r.s("sync_log").isEmpty(), "The log is empty.");
-        String line = now() + " @" + me.userName + " " + r.s("bc_type") + " " + r.s("error_type")
+        String line = now() + " @" + (me == null ? "-" : me.userName) + " " + r.s("bc_type") + " " + r.s("error_type")
                 + (r.i("buzz_id") + r.i("comment_id") + r.i("reply_id") + r.i("vote_id") > 0
                 ? " buzz=" + r.i("buzz_id") + " comment=" + r.i("comment_id") + " reply=" + r.i("reply_id") + " vote=" + r.i("vote_id") : "")
                 + ": " + r.s("sync_log");

@@ -371,7 +371,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // A non-numeric user_id throws NumberFormatException, which is caught below, so no
                 // notification is shown for that message.
                 user_id = Integer.parseInt(notificationData.getUser_id());
-                dataBundle.putInt("user_id", user_id);
+                dataBundle.putString("user_id", "" + user_id);
             }
 
             if (notificationData.getView_type() != null) {
@@ -386,6 +386,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 reply_id = notificationData.getReply_id();
                 boost_id = notificationData.getBoost_id();
                 dataBundle.putString(PostDetailActivity.POST_DETAIl_ID, buzz_id);
+                dataBundle.putString("buzz_id", buzz_id);
                 dataBundle.putInt(PostDetailActivity.POST_DETAIl_COMMENT_ID, comment_id);
                 dataBundle.putInt(PostDetailActivity.POST_DETAIl_REPLY_ID, reply_id);
                 dataBundle.putInt(PostDetailActivity.POST_DETAIl_BOOST_ID, boost_id);

@@ -1,0 +1,120 @@
+package app.com.rebuzz.notify;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.utility.CryptLib;
+
+/** Shared by the tests of issue 19: another person, on another device, who acts through the server's REST API. */
+public final class Issue19 {
+
+    private Issue19() {
+    }
+
+    /** A user signed up earlier through the app, now logged in on a second device (its own device id). */
+    public static final class Peer {
+        final int id;
+        private String token = "", sign = "", salt = "";
+
+        private Peer(int id) {
+            this.id = id;
+        }
+
+        public static Peer logIn(String name) {
+            Peer p = new Peer(AppRun.server().getUserId(name + "@example.org"));
+            JsonObject prefs = p.call("load-preferences", "device_id", "peer-device-" + name, "version_code", "1");
+            p.sign = prefs.get("sign").getAsString();
+            p.salt = prefs.get("salt").getAsString();
+            p.token = p.call("login", "email", name + "@example.org", "password", CryptLib.encryptSHA1(AppRun.PASSWORD),
+                    "device_id", "peer-device-" + name).get("token").getAsString();
+            return p;
+        }
+
+        /** POSTs form fields (key, value, ...) to a REST path as this user; returns the answer's "data". */
+        public JsonObject call(String path, String... kv) {
+            try {
+                StringBuilder body = new StringBuilder();
+                for (int i = 0; i + 1 < kv.length; i += 2) {
+                    if (body.length() > 0) body.append('&');
+                    body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+                }
+                HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().getBaseUrl() + path).openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.setRequestProperty("token", token);
+                c.setRequestProperty("sign", sign);
+                c.setRequestProperty("salt", salt);
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (InputStream in = c.getInputStream()) {
+                    in.transferTo(out);
+                }
+                JsonObject main = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+                assertTrue(path + ": " + main, "OK".equals(main.get("status").getAsString()));
+                return main.getAsJsonObject("data");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * A new install for each test: Robolectric gives each test new app data, but the app's singletons (preferences,
+     * data manager, chat helper) would still hold the previous test's; they are dropped, as a new process would.
+     */
+    public static void freshApp() {
+        try {
+            for (String[] f : new String[][]{{"app.com.rebuzz.utility.ReBuzzPrefereance", "reBuzzPrefereance"},
+                    {"app.com.rebuzz.apiservice.DataManager", null}, {"app.com.rebuzz.fcmservice.AuthUtils", "authUtils"}}) {
+                Class<?> c = Class.forName(f[0]);
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == c) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.com.rebuzz.utility.Utility.notfication_badge_count = 0;
+        // what the Picasso library's own manifest declares; the app's hand-made manifest lacks it
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");
+    }
+
+    /** The texts of one row of a list, in order. */
+    static List<String> rowTexts(RecyclerView list, int position) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h != null) collect(h.itemView, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}

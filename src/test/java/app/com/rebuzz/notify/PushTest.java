@@ -1,0 +1,191 @@
+package app.com.rebuzz.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.MessageActivity;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.ProfileActivity;
+import app.com.rebuzz.activity.SignupActivity;
+import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
+import app.com.rebuzz.activity.mvpSplashActivity.SplashActivity;
+import app.com.rebuzz.fcmservice.MyFirebaseMessagingService;
+import app.com.rebuzz.utility.ReBuzzPrefereance;
+import app.com.rebuzz.utility.Utility;
+
+/** FCM's part, played as FCM plays it: a new token, then data messages handed to the app's messaging service. */
+@RunWith(AppTestRunner.class)
+public class PushTest {
+
+    private static final Context APP = RuntimeEnvironment.getApplication();
+
+    /** A data message as FCM delivers it: a RemoteMessage built from a Bundle of string values. */
+    static RemoteMessage message(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i + 1 < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        return new RemoteMessage(b);
+    }
+
+    @Before
+    public void freshApp() {
+        Issue19.freshApp();
+    }
+
+    @Test
+    public void j115_tokenRefreshStoresFcmIdAndUnblocksSplash() {
+        AppRun run = AppRun.with(APP.getPackageManager().getLaunchIntentForPackage(APP.getPackageName()));
+        run.idle(1500);
+        // no token yet: the start waits, and has not asked the server for its session
+        assertTrue(run.current() instanceof SplashActivity);
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
+        assertEquals("", p.getStringValue("sign", ""));
+
+        List<String> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(APP).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getStringExtra("token"));
+            }
+        }, new IntentFilter("FireBaseData"));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-j115");
+
+        assertEquals("token-j115", p.getStringValue("fcm_id", ""));
+        run.waitFor(SignupActivity.class, 10000);
+        assertEquals(Collections.singletonList("token-j115"), heard);
+        assertFalse(p.getStringValue("sign", "").isEmpty());
+    }
+
+    @Test
+    public void j116_dataMessagesReloadSyncAndNotifyPerClickAction() {
+        AppRun run = AppRun.home("fcmdata");
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
+        NotificationManager nm = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
+        int badge = Utility.notfication_badge_count;
+
+        // reload_app: load-preferences again into the preferences, silently
+        p.setStringValue("support_email", "");
+        fcm.onMessageReceived(message("click_action", "reload_app"));
+        assertTrue(run.waitFor(() -> "support@localhost".equals(p.getStringValue("support_email", "")), 5000));
+        // reload_sync_statuses: sync-statuses, whose answer dates the next sync
+        p.setStringValue("sync_status_date", "");
+        fcm.onMessageReceived(message("click_action", "reload_sync_statuses"));
+        assertTrue(run.waitFor(() -> !p.getStringValue("sync_status_date", "").isEmpty(), 5000));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals(badge, Utility.notfication_badge_count);
+
+        // in the foreground, a buzz notification opens the buzz itself
+        fcm.onMessageReceived(message("click_action", "buzz_detail", "title", "New+comment", "description", "Bo%20commented",
+                "buzz_id", "7", "comment_id", "3", "view_type", "buzz"));
+        Notification n = shadowOf(nm).getNotification(MyFirebaseMessagingService.BUZZ_DETAIL);
+        assertEquals("New comment", shadowOf(n).getContentTitle().toString());
+        assertEquals("Bo commented", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(PostDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7", open.getStringExtra(PostDetailActivity.POST_DETAIl_ID));
+        assertEquals(3, open.getIntExtra(PostDetailActivity.POST_DETAIl_COMMENT_ID, 0));
+        assertEquals(badge + 1, Utility.notfication_badge_count);
+
+        // in the background, it opens the start with the message, and the start routes to the screen
+        run.close();
+        shadowOf((ActivityManager) APP.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        int me = AppRun.server().getUserId("fcmdata@example.org");
+        fcm.onMessageReceived(message("click_action", "user_profile", "title", "Someone+followed+you", "user_id", "" + me));
+        n = shadowOf(nm).getNotification(MyFirebaseMessagingService.PROFILE_NOTI);
+        open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        AppRun tap = AppRun.with(open);
+        ProfileActivity profile = tap.waitFor(ProfileActivity.class, 15000);
+        assertEquals(me, profile.getIntent().getIntExtra("user_id", 0));
+        assertNull(shadowOf(nm).getNotification(MyFirebaseMessagingService.PROFILE_NOTI)); // the start clears them
+    }
+
+    @Test
+    public void j117_chatMessageGivesLocalNotificationAndSenderBadge() {
+        AppRun.signUp("chatbo").close();
+        APP.getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
+        int bo = AppRun.server().getUserId("chatbo@example.org");
+        AppRun run = AppRun.home("chatann");
+        run.idle(500);
+        String annUid = ReBuzzPrefereance.getInstance(APP).getStringValue(ReBuzzPrefereance.KEY_FIREBASE_CHAT_UID, "");
+        assertFalse(annUid.isEmpty());
+        String[] boUid = new String[1];
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+        db.child(Utility.FCM_USR_TABLE_NAME).orderByChild("uid").equalTo("" + bo).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                boUid[0] = ((java.util.Map<?, ?>) snapshot.getValue()).keySet().iterator().next().toString();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        assertTrue(run.waitFor(() -> boUid[0] != null, 3000));
+
+        // Bo's chat screen, on Bo's phone, writes the notice under Ann's node (as ChatActivity.createNotification does)
+        for (String text : new String[]{"Hi Ann", "Are you there?"}) {
+            java.util.Map<String, Object> notice = new java.util.HashMap<>();
+            notice.put("msgText", text);
+            notice.put("sender", boUid[0]);
+            notice.put("senderName", "chatbo T");
+            notice.put("uid", "" + bo);
+            notice.put("fcm_chat_uid", "" + bo);
+            db.child(Utility.FCM_NOTIFICATION_TABLE_NAME + "/" + annUid).push().setValue(notice);
+            run.idle(300);
+        }
+
+        NotificationManager nm = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(2, shown.size());
+        assertEquals("Are you there?", shadowOf(shown.get(shown.size() - 1)).getContentText().toString());
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
+        assertEquals(1, p.getIntValue(p.KEY_CHAT_NOTIFICATION_COUNT, 0)); // one sender, one badge
+        assertTrue(p.getStringValue(p.KEY_HASHMAP_USER, "").contains(boUid[0]));
+        TextView badge = (TextView) run.view("txtbadgecount"); // the profile tab's messages row
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("" + bo, open.getStringExtra("user_id"));
+        run.close();
+        AppRun.with(open).waitFor(MessageActivity.class, 5000);
+    }
+}
