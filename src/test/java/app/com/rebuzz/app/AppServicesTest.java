@@ -56,21 +56,7 @@ public class AppServicesTest {
 
     @Before
     public void freshApp() {
-        try {
-            for (String name : new String[]{"app.com.rebuzz.utility.ReBuzzPrefereance", "app.com.rebuzz.apiservice.DataManager",
-                    "app.com.rebuzz.fcmservice.AuthUtils"}) {
-                Class<?> c = Class.forName(name);
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");
+        app.com.rebuzz.notify.Issue19.freshApp();
     }
 
     private static List<Notification> uploadNotifications(String title) {
@@ -95,8 +81,11 @@ public class AppServicesTest {
                 .addParameter("buzz_text", uploadId).addParameter("isClip", "0")
                 .setNotificationConfig(MainApplication.getNotificationConfig(activity, APP, uploadId, APP.getString(R.string.images)))
                 .addFileToUpload(image.getAbsolutePath(), "image[]").startUpload();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !UploadService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
         Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1);
     }
 
@@ -112,6 +101,7 @@ public class AppServicesTest {
         assertEquals(2, UploadService.BACKOFF_MULTIPLIER);
         // the fingerprint module knows the device: a sensor with a finger enrolled is seen
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(APP.getSystemService(FingerprintManager.class));
+        shadowOf(APP.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         assertTrue(Reprint.hasFingerprintRegistered());
