@@ -50,6 +50,8 @@ public class MyRetroClass {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // enqueue callbacks on the main thread (Retrofit's Android default, which it only picks on Dalvik)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 

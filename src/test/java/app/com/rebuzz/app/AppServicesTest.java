@@ -52,7 +52,10 @@ import app.com.rebuzz.utility.Utility;
 @RunWith(AppTestRunner.class)
 public class AppServicesTest {
 
-    private static final Context APP = RuntimeEnvironment.getApplication();
+    /** This test's app (each test has its own). */
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     @Before
     public void freshApp() {
@@ -61,7 +64,7 @@ public class AppServicesTest {
 
     private static List<Notification> uploadNotifications(String title) {
         List<Notification> out = new ArrayList<>();
-        for (Notification n : shadowOf((NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+        for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (title.equals(String.valueOf(shadowOf(n).getContentTitle()))) out.add(n);
         }
         return out;
@@ -73,13 +76,13 @@ public class AppServicesTest {
 
     /** Starts an upload as the compose screen does (publish-buzz, one image) to url, and runs the upload service. */
     private static void upload(Activity activity, String uploadId, String url, File image) throws Exception {
-        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
-        new MultipartUploadRequest(APP, uploadId, url).setMethod("POST").setUtf8Charset().setMaxRetries(0)
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(app());
+        new MultipartUploadRequest(app(), uploadId, url).setMethod("POST").setUtf8Charset().setMaxRetries(0)
                 .addHeader("sign", p.getStringValue("sign", "")).addHeader("salt", p.getStringValue("salt", ""))
                 .addHeader("token", p.getStringValue("login_token", ""))
-                .addParameter("device_id", Utility.getUserDeviceId(APP)).addParameter("title", "empty")
+                .addParameter("device_id", Utility.getUserDeviceId(app())).addParameter("title", "empty")
                 .addParameter("buzz_text", uploadId).addParameter("isClip", "0")
-                .setNotificationConfig(MainApplication.getNotificationConfig(activity, APP, uploadId, APP.getString(R.string.images)))
+                .setNotificationConfig(MainApplication.getNotificationConfig(activity, app(), uploadId, app().getString(R.string.images)))
                 .addFileToUpload(image.getAbsolutePath(), "image[]").startUpload();
         Intent started;
         do {
@@ -100,17 +103,17 @@ public class AppServicesTest {
         assertTrue(UploadService.HTTP_STACK instanceof OkHttpStack);
         assertEquals(2, UploadService.BACKOFF_MULTIPLIER);
         // the fingerprint module knows the device: a sensor with a finger enrolled is seen
-        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(APP.getSystemService(FingerprintManager.class));
-        shadowOf(APP.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(app().getSystemService(FingerprintManager.class));
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         assertTrue(Reprint.hasFingerprintRegistered());
         assertTrue(com.facebook.FacebookSdk.isInitialized());
         // one video cache proxy for the app
-        assertSame(MainApplication.getProxy(run.current()), MainApplication.getProxy(APP));
+        assertSame(MainApplication.getProxy(run.current()), MainApplication.getProxy(app()));
         // memory trimmed in the background: the players are given up
         boolean[] takenAway = {false};
-        PlayerProviderImpl.getInstance(APP).acquire(new Config.Builder().build(), () -> takenAway[0] = true);
+        PlayerProviderImpl.getInstance(app()).acquire(new Config.Builder().build(), () -> takenAway[0] = true);
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         assertFalse(takenAway[0]);
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
@@ -120,21 +123,21 @@ public class AppServicesTest {
     @Test
     public void j114_uploadNotificationsShowProgressDoneErrorAndCancel() throws Exception {
         AppRun run = AppRun.home("upload114");
-        File image = new File(APP.getCacheDir(), "photo.png");
+        File image = new File(app().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        String images = APP.getString(R.string.images);
+        String images = app().getString(R.string.images);
 
         // done: the buzz is on the server and the notification says so
         upload(run.current(), "upload-done", Utility.getAPI() + "publish-buzz", image);
         assertTrue(run.waitFor(() -> AppRun.server().getBuzzTexts().contains("upload-done"), 10000));
-        assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(APP.getString(R.string.upload_success))), 5000));
+        assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(app().getString(R.string.upload_success))), 5000));
 
         // error: the server refuses the address
         upload(run.current(), "upload-error", Utility.getAPI() + "no-such-endpoint", image);
-        assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(APP.getString(R.string.upload_error))), 10000));
+        assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(app().getString(R.string.upload_error))), 10000));
 
         // in progress (a host that takes the request and never answers), with the cancel action; cancelling it
         try (ServerSocket stalled = new ServerSocket(0)) {
@@ -150,27 +153,27 @@ public class AppServicesTest {
             });
             t.start();
             upload(run.current(), "upload-cancel", "http://127.0.0.1:" + stalled.getLocalPort() + "/publish-buzz", image);
-            assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(APP.getString(R.string.uploading_status))), 10000));
-            Notification progress = uploadNotifications(images).stream().filter(n -> text(n).equals(APP.getString(R.string.uploading_status))).findFirst().get();
-            assertEquals(APP.getString(R.string.cancel_upload), progress.actions[0].title.toString());
+            assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(app().getString(R.string.uploading_status))), 10000));
+            Notification progress = uploadNotifications(images).stream().filter(n -> text(n).equals(app().getString(R.string.uploading_status))).findFirst().get();
+            assertEquals(app().getString(R.string.cancel_upload), progress.actions[0].title.toString());
             progress.actions[0].actionIntent.send();
             run.idle(300);
             if (accepted[0] != null) accepted[0].close();
-            assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(APP.getString(R.string.upload_cancelled))), 10000));
+            assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(app().getString(R.string.upload_cancelled))), 10000));
         }
 
         // in the foreground a tap does nothing more; in the background it opens the start
         Intent tap = shadowOf(uploadNotifications(images).get(0).contentIntent).getSavedIntent();
         assertEquals(null, tap.getComponent());
-        shadowOf((ActivityManager) APP.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
-        android.app.PendingIntent click = MainApplication.getNotificationConfig(run.current(), APP, "later", images).getProgress().clickIntent;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        android.app.PendingIntent click = MainApplication.getNotificationConfig(run.current(), app(), "later", images).getProgress().clickIntent;
         assertEquals(SplashActivity.class.getName(), shadowOf(click).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
     public void j119_clientErrorsAreLoggedOnTheServer() {
         AppRun.signUp("errlog119").close();
-        APP.getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         int before = AppRun.server().getSyncLog().size();
         AppRun run = AppRun.start();
         run.waitFor(SignupActivity.class, 10000);

@@ -99,9 +99,8 @@ public final class Issue19 {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // made now, for this test's app: a late callback of an earlier test must not make them on its stale context
+        // made now, for this test's app: a late callback of an earlier test must not make it on its stale context
         app.com.rebuzz.utility.ReBuzzPrefereance.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        app.com.rebuzz.apiservice.DataManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         app.com.rebuzz.utility.Utility.notfication_badge_count = 0;
         // what the Picasso library's own manifest declares; the app's hand-made manifest lacks it
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");

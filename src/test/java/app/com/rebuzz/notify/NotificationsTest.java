@@ -35,7 +35,10 @@ import app.com.rebuzz.utility.ReBuzzPrefereance;
 @RunWith(AppTestRunner.class)
 public class NotificationsTest {
 
-    private static final Context APP = RuntimeEnvironment.getApplication();
+    /** This test's app (each test has its own). */
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     @Before
     public void freshApp() {
@@ -45,7 +48,7 @@ public class NotificationsTest {
     /** Signs a second person up on this device, then wipes the app's data for the next (as a new install). */
     private static Issue19.Peer otherPerson(String name) {
         AppRun.signUp(name).close();
-        APP.getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         return Issue19.Peer.logIn(name);
     }
 
@@ -64,7 +67,7 @@ public class NotificationsTest {
         list.scrollToPosition(position);
         run.idle(100);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(
-                APP.getResources().getIdentifier("relNotification", "id", APP.getPackageName())).performClick();
+                app().getResources().getIdentifier("relNotification", "id", app().getPackageName())).performClick();
     }
 
     @Test
@@ -105,7 +108,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void j92_unreadBadgeCountsNewNotificationsUntilTheListIsOpened() {
+    public void j92_unreadBadgeCountsNewNotificationsUntilTheListIsOpened() throws Exception {
         Issue19.Peer bo = otherPerson("nbadgebo");
         AppRun run = AppRun.home("nbadgeann");
         TextView badge = (TextView) run.view("badge_textView");
@@ -114,7 +117,7 @@ public class NotificationsTest {
         assertTrue(run.waitFor(() -> run.view("txtNoDataFound").getVisibility() == View.VISIBLE, 5000));
         run.close();
 
-        run.idle(1100); // the list was read at a whole second; what follows is newer
+        Thread.sleep(1100); // the list was read at a whole second; what follows is newer
         int ann = AppRun.server().getUserId("nbadgeann@example.org");
         bo.call("user-follow-unfollow", "user_id", "" + ann, "action", "follow");
         bo.call("send-message", "user_id", "" + ann, "chat_id", "c", "message", "hi");
@@ -156,7 +159,7 @@ public class NotificationsTest {
         Map<String, Boolean> stored = AppRun.server().getNotificationSettings("nprefs@example.org");
         for (String k : keys) assertEquals(k, Boolean.FALSE, stored.get(k));
         assertEquals(Boolean.TRUE, stored.get("buzz_blast_code")); // not on this screen
-        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(app());
         assertFalse(p.getBooleanValue(p.NOTI_CHAT_NOTIFICATION_NON_FOLLOWER, true));
 
         run.click("relVotes"); // and on again

@@ -53,7 +53,10 @@ import app.com.rebuzz.utility.Utility;
 @RunWith(AppTestRunner.class)
 public class PushTest {
 
-    private static final Context APP = RuntimeEnvironment.getApplication();
+    /** This test's app (each test has its own). */
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** A data message as FCM delivers it: a RemoteMessage built from a Bundle of string values. */
     static RemoteMessage message(String... kv) {
@@ -69,15 +72,15 @@ public class PushTest {
 
     @Test
     public void j115_tokenRefreshStoresFcmIdAndUnblocksSplash() {
-        AppRun run = AppRun.with(APP.getPackageManager().getLaunchIntentForPackage(APP.getPackageName()));
+        AppRun run = AppRun.with(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         run.idle(1500);
         // no token yet: the start waits, and has not asked the server for its session
         assertTrue(run.current() instanceof SplashActivity);
-        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(app());
         assertEquals("", p.getStringValue("sign", ""));
 
         List<String> heard = new ArrayList<>();
-        LocalBroadcastManager.getInstance(APP).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 heard.add(intent.getStringExtra("token"));
@@ -94,8 +97,8 @@ public class PushTest {
     @Test
     public void j116_dataMessagesReloadSyncAndNotifyPerClickAction() {
         AppRun run = AppRun.home("fcmdata");
-        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
-        NotificationManager nm = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(app());
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
         int badge = Utility.notfication_badge_count;
 
@@ -124,7 +127,7 @@ public class PushTest {
 
         // in the background, it opens the start with the message, and the start routes to the screen
         run.close();
-        shadowOf((ActivityManager) APP.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         int me = AppRun.server().getUserId("fcmdata@example.org");
         fcm.onMessageReceived(message("click_action", "user_profile", "title", "Someone+followed+you", "user_id", "" + me));
         n = shadowOf(nm).getNotification(MyFirebaseMessagingService.PROFILE_NOTI);
@@ -139,11 +142,11 @@ public class PushTest {
     @Test
     public void j117_chatMessageGivesLocalNotificationAndSenderBadge() {
         AppRun.signUp("chatbo").close();
-        APP.getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         int bo = AppRun.server().getUserId("chatbo@example.org");
         AppRun run = AppRun.home("chatann");
         run.idle(500);
-        String annUid = ReBuzzPrefereance.getInstance(APP).getStringValue(ReBuzzPrefereance.KEY_FIREBASE_CHAT_UID, "");
+        String annUid = ReBuzzPrefereance.getInstance(app()).getStringValue(ReBuzzPrefereance.KEY_FIREBASE_CHAT_UID, "");
         assertFalse(annUid.isEmpty());
         String[] boUid = new String[1];
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
@@ -159,8 +162,18 @@ public class PushTest {
         });
         assertTrue(run.waitFor(() -> boUid[0] != null, 3000));
 
-        // Bo's chat screen, on Bo's phone, writes the notice under Ann's node (as ChatActivity.createNotification does)
+        // Bo's chat screen, on Bo's phone, writes the unread conversation entry under Ann's friends (as AuthUtils.addFriend
+        // does) and the notice under Ann's node (as ChatActivity.createNotification does)
         for (String text : new String[]{"Hi Ann", "Are you there?"}) {
+            java.util.Map<String, Object> entry = new java.util.HashMap<>();
+            entry.put("message", text);
+            entry.put("timestamp", System.currentTimeMillis());
+            entry.put("uid", boUid[0]);
+            entry.put("hasRead", false);
+            entry.put("mediaUrl", "");
+            entry.put("msgType", "text");
+            entry.put("isAcceptMsg", 1L);
+            db.child(Utility.FCM_FRND_TABLE_NAME + "/" + annUid).push().setValue(entry);
             java.util.Map<String, Object> notice = new java.util.HashMap<>();
             notice.put("msgText", text);
             notice.put("sender", boUid[0]);
@@ -171,11 +184,11 @@ public class PushTest {
             run.idle(300);
         }
 
-        NotificationManager nm = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(2, shown.size());
         assertEquals("Are you there?", shadowOf(shown.get(shown.size() - 1)).getContentText().toString());
-        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(APP);
+        ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(app());
         assertEquals(1, p.getIntValue(p.KEY_CHAT_NOTIFICATION_COUNT, 0)); // one sender, one badge
         assertTrue(p.getStringValue(p.KEY_HASHMAP_USER, "").contains(boUid[0]));
         TextView badge = (TextView) run.view("txtbadgecount"); // the profile tab's messages row
