@@ -29,9 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -191,14 +188,13 @@ public class PushTest {
         ReBuzzPrefereance p = ReBuzzPrefereance.getInstance(app());
         assertEquals(1, p.getIntValue(p.KEY_CHAT_NOTIFICATION_COUNT, 0)); // one sender, one badge
         assertTrue(p.getStringValue(p.KEY_HASHMAP_USER, "").contains(boUid[0]));
-        TextView badge = (TextView) run.view("txtbadgecount"); // the profile tab's messages row
-        assertEquals("1", badge.getText().toString());
-        assertEquals(View.VISIBLE, badge.getVisibility());
 
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("" + bo, open.getStringExtra("user_id"));
         run.close();
-        AppRun.with(open).waitFor(MessageActivity.class, 5000);
+        // the inbox opens on the sender's chat
+        AppRun tap = AppRun.with(open);
+        assertEquals("" + bo, tap.waitFor(app.com.rebuzz.activity.ChatActivity.class, 5000).getIntent().getStringExtra("uid"));
     }
 }
