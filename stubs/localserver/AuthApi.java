@@ -363,7 +363,7 @@ final class AuthApi extends Api {
             pub.put(role, key(keys, role + "_public"));
         }
         return ok(map("info_to_show", "Your username @" + name + " is ready.", "password", u.keySecret, "user_name", name,
-                "wallet_private_key", priv.get("active"), "qrcode_image", "", "private_keys", priv, "public_keys", pub));
+                "wallet_private_key", priv.get("active"), "qrcode_image", v.qr(u), "private_keys", priv, "public_keys", pub));
     }
 
     static String key(Map<String, String> keys, String role) {

@@ -698,15 +698,12 @@ final class FeedApi extends Api {
         Store.User u = st.user(id);
         need(u != null, "This user doesn't exist.");
         need(me == null || !u.blocked.contains(me.id), "This profile is not available.");
+        // both profile screens read the first section, "activities": the user's recent activity, paged on by
+        // user-recent-activity
+        List<Map<String, Object>> all = activities(Collections.singleton(u.id), "", me);
         List<Object> sections = new ArrayList<>();
-        String[][] defs = {{"Buzzes", "buzzes"}, {"Rebuzzes", "rebuzzes"}, {"Likes", "userlikes"}, {"Saved", "savebuzzes"}};
-        for (String[] d : defs) {
-            if (d[1].equals("savebuzzes") && me != u) continue;
-            List<Store.Buzz> list = listOf(u, d[1], me);
-            List<Object> acts = new ArrayList<>();
-            for (Store.Buzz b : Views.page(list, 1, 5)) acts.add(v.activity(d[1].equals("userlikes") ? "like" : b.kind, b.date, d[1].equals("userlikes") ? u : st.user(b.userId), b, null, me));
-            sections.add(map("section_name", d[0], "section_view", d[1], "view_type", d[1], "total_count", list.size(), "activities", acts));
-        }
+        sections.add(map("section_name", "Activities", "section_view", "activities", "view_type", "activities",
+                "total_count", all.size(), "activities", Views.page(all, 1, 10)));
         Map<String, Object> user = v.user(u, me);
         Set<Integer> mutual = new LinkedHashSet<>();
         if (me != null) for (int f : me.following) if (st.user(f) != null && st.user(f).following.contains(u.id)) mutual.add(f);

@@ -24,6 +24,25 @@ final class Views {
         return new java.text.SimpleDateFormat("MMM d, yyyy", Locale.US).format(new Date(t));
     }
 
+    /** The user's QR code (their username, the address others send to), a PNG served under /media/; "" before a username. */
+    String qr(Store.User u) {
+        if (u.userName.isEmpty()) return "";
+        String name = "qr-" + u.userName + ".png";
+        java.io.File f = new java.io.File(srv.mediaDir, name);
+        if (!f.isFile()) {
+            try {
+                com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(u.userName, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                javax.imageio.ImageIO.write(img, "png", f);
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return srv.getBaseUrl() + "media/" + name;
+    }
+
     static int id(Store.User u) { return u == null ? 0 : u.id; }
 
     static String money(double v) { return String.format(Locale.US, "%.3f", v); }
@@ -92,7 +111,7 @@ final class Views {
         m.put("lon", self ? u.lon : "");
         m.put("bio", u.bio);
         m.put("user_image_cover", u.cover);
-        m.put("qrcode_image", "");
+        m.put("qrcode_image", qr(u));
         m.put("balance", money(balance(u)));
         m.put("reward_buzz_balance", money(rewardBalance(u)));
         m.put("voting_power", 100.0);
