@@ -316,7 +316,7 @@ public class SteemJ {
         transaction.add("extensions", new JsonArray());
 
         JsonArray signatures = new JsonArray();
-        signatures.add(ChainCrypto.sign(wif, ChainCrypto.digest(transaction)));
+        signatures.add(ChainCrypto.sign(wif, ChainCrypto.digest(transaction.toString())));
         transaction.add("signatures", signatures);
         return transaction;
     }

@@ -78,6 +78,14 @@ public final class ChainCrypto {
         return sha256(out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The same digest from the transaction's JSON text: a caller whose Gson classes come from another class loader
+     * (the app under Robolectric, while this class is shared with the local node) hands over text, not a JsonObject.
+     */
+    public static byte[] digest(String transactionJson) {
+        return digest(com.google.gson.JsonParser.parseString(transactionJson).getAsJsonObject());
+    }
+
     /** The transaction id: the first 20 bytes of the digest, in hex. */
     public static String transactionId(byte[] digest) {
         return hex(Arrays.copyOf(digest, 20));

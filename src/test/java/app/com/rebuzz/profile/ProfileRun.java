@@ -31,11 +31,33 @@ final class ProfileRun {
     }
 
     /**
-     * Picasso's own content provider, which a device starts from the library's manifest entry (Maven's build merges no
-     * library manifests, so the app's manifest lacks it): Picasso.get() needs it.
+     * A new install for each test. Robolectric gives each test a new Application with empty data, but the app's
+     * singletons outlive a test in the same JVM and keep the last test's Context and data: they are dropped here so
+     * the app makes them again; the in-process chat account is signed out. Picasso's own content provider is started
+     * as a device starts it from the library's manifest entry (Maven's build merges no library manifests, so the
+     * app's manifest lacks it): Picasso.get() needs it.
      */
-    static void picassoProvider() {
+    static void fresh() {
+        dropSingletons();
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    private static void dropSingletons() {
+        for (Class<?> c : new Class<?>[]{app.com.rebuzz.utility.ReBuzzPrefereance.class, DataManager.class,
+                app.com.rebuzz.database.ReBuzzOpenHelper.class, app.com.rebuzz.fcmservice.AuthUtils.class,
+                app.com.rebuzz.fcmservice.SharedPreferenceHelper.class, app.com.rebuzz.bcsynch.SteemJinit.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
     }
 
     static Context app() {
@@ -45,6 +67,8 @@ final class ProfileRun {
     /** The app's data is gone, as after a new install: the next start leads to sign-up again. */
     static void forget() {
         app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences("chat_user", Context.MODE_PRIVATE).edit().clear().commit();
+        dropSingletons();
     }
 
     /** A user signed up and verified, then the device forgets them. */
@@ -52,6 +76,33 @@ final class ProfileRun {
         AppRun.signUp(name).close();
         forget();
         return AppRun.server().getUserId(name + "@example.org");
+    }
+
+    private static int star;
+
+    /**
+     * "pfstar", made once per JVM (the server keeps them): two buzzes, and runs a witness node (set as the settings
+     * screen sets it). The device forgets them afterwards.
+     */
+    static int star() {
+        if (star == 0) {
+            AppRun a = AppRun.signUp("pfstar");
+            post(a, "hello from pfstar");
+            post(a, "pfstar again");
+            call(a, cb -> dm().userProfileUpdateWitness("https://witness.example/pfstar", true, cb));
+            a.close();
+            forget();
+            star = AppRun.server().getUserId("pfstar@example.org");
+        }
+        return star;
+    }
+
+    /** The other user's profile list (ChildProfileFragment), laid out so every row is bound. */
+    static RecyclerView profileList(AppRun run) {
+        RecyclerView list = (RecyclerView) run.view("profileFragmentRecyclerView");
+        assertTrue(run.waitFor(() -> rows(list) > 2, 8000));
+        layOut(list);
+        return list;
     }
 
     /** Waits for one of the app's DataManager calls, made while the run shows a screen; its answer. */

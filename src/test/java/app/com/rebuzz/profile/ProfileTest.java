@@ -20,7 +20,7 @@ public class ProfileTest {
 
     @org.junit.Before
     public void setUp() {
-        ProfileRun.picassoProvider();
+        ProfileRun.fresh();
     }
 
     @Test
@@ -60,5 +60,95 @@ public class ProfileTest {
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) == 5 && "3".equals(ProfileRun.text(tab, "txtBuzzCount")), 8000));
         ProfileRun.layOut(list);
         assertTrue(ProfileRun.texts(list).contains("third buzz of pfown"));
+    }
+
+    @Test
+    public void j70_anotherUsersProfileShowsTheirStatsAndActivity() {
+        int star = ProfileRun.star();
+        AppRun run = AppRun.home("pfv70");
+        ProfileRun.openProfile(run, star);
+        RecyclerView list = ProfileRun.profileList(run);
+        View top = run.current().getWindow().getDecorView();
+        assertTrue(run.waitFor(() -> "@pfstar".equals(ProfileRun.text(top, "txt_user_name")), 5000));
+        assertEquals("pfstar T", ProfileRun.text(top, "txt_display_name"));
+        assertEquals("2", ProfileRun.text(top, "txtBuzzCount"));
+        String rows = ProfileRun.texts(list);
+        assertTrue(rows, rows.contains("hello from pfstar") && rows.contains("pfstar again"));
+        // another user's header: follow and message, no wallet or invite; no Instagram account is linked here
+        assertEquals(View.VISIBLE, ProfileRun.find(list, "relFriendLayout").getVisibility());
+        assertEquals(View.GONE, ProfileRun.find(list, "linWallet").getVisibility());
+        assertEquals(View.GONE, ProfileRun.find(list, "relInstInfoLayout").getVisibility());
+    }
+
+    @Test
+    public void j71_followThenUnfollowFromTheProfile() {
+        int star = ProfileRun.star();
+        AppRun run = AppRun.home("pfv71");
+        ProfileRun.openProfile(run, star);
+        RecyclerView list = ProfileRun.profileList(run);
+        ProfileRun.find(list, "relFollow").performClick();
+        assertTrue(run.waitFor(() -> run.dialogText().contains("follow"), 5000));
+        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        ProfileRun.layOut(list);
+        assertEquals("Following", ProfileRun.text(list, "txt_follow"));
+        assertTrue(AppRun.server().getRelations("pfv71@example.org", "following").contains(star));
+
+        ProfileRun.find(list, "relFollow").performClick();
+        assertTrue(run.waitFor(() -> !run.dialogText().isEmpty(), 5000));
+        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        ProfileRun.layOut(list);
+        assertEquals("Follow", ProfileRun.text(list, "txt_follow"));
+        assertTrue(AppRun.server().getRelations("pfv71@example.org", "following").isEmpty());
+    }
+
+    @Test
+    public void j72_muteThenBlockFromTheProfileMenu() {
+        int star = ProfileRun.star();
+        AppRun run = AppRun.home("pfv72");
+        ProfileRun.openProfile(run, star);
+        ProfileRun.profileList(run);
+        run.click("imgOptionMenu");
+        assertEquals("Mute @pfstar", ((android.widget.TextView) run.view("txt_mute")).getText().toString());
+        run.click("lin_mute");
+        assertTrue(run.dialogText(), run.dialogText().contains("@pfstar"));
+        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> AppRun.server().getRelations("pfv72@example.org", "muted").contains(star), 5000));
+
+        run.click("imgOptionMenu");
+        assertEquals("Block @pfstar", ((android.widget.TextView) run.view("txt_block")).getText().toString());
+        run.click("lin_block");
+        assertTrue(run.waitFor(() -> AppRun.server().getRelations("pfv72@example.org", "blocked").contains(star), 5000));
+    }
+
+    @Test
+    public void j73_messageAUserFromTheirProfile() {
+        int star = ProfileRun.star();
+        AppRun run = AppRun.home("pfv73");
+        ProfileRun.openProfile(run, star);
+        RecyclerView list = ProfileRun.profileList(run);
+        ProfileRun.find(list, "relAddFriend").performClick();
+        app.com.rebuzz.activity.ChatActivity chat = run.waitFor(app.com.rebuzz.activity.ChatActivity.class, 5000);
+        assertEquals(star, chat.getIntent().getIntExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_PROFILE_USER_ID, 0));
+    }
+
+    @Test
+    public void j74_voteThenUnvoteAsWitness() {
+        int star = ProfileRun.star();
+        AppRun run = AppRun.home("pfv74");
+        ProfileRun.openProfile(run, star);
+        RecyclerView list = ProfileRun.profileList(run);
+        assertEquals(View.VISIBLE, ProfileRun.find(list, "rel_vote").getVisibility());
+        String before = ProfileRun.text(list, "txt_vote");
+        ProfileRun.find(list, "rel_vote").performClick();
+        assertTrue(run.waitFor(() -> AppRun.server().getRelations("pfv74@example.org", "witnessVotes").contains(star), 10000));
+        assertTrue(AppRun.server().getNode().account("pfv74").toString(), AppRun.server().getNode().account("pfv74").toString().contains("pfstar"));
+        ProfileRun.layOut(list);
+        String voted = ProfileRun.text(list, "txt_vote");
+        assertTrue(voted, !voted.equals(before));
+
+        ProfileRun.find(list, "rel_vote").performClick();
+        assertTrue(run.waitFor(() -> AppRun.server().getRelations("pfv74@example.org", "witnessVotes").isEmpty(), 10000));
+        ProfileRun.layOut(list);
+        assertEquals(before, ProfileRun.text(list, "txt_vote"));
     }
 }
