@@ -571,6 +571,11 @@ final class FeedApi extends Api {
         List<Store.User> list = new ArrayList<>();
         for (int i : ids) { Store.User u = st.user(i); if (u != null && matches(u, LocalServer.decode(r.s("keyword")))) list.add(u); }
         if (r.s("sort_by").equalsIgnoreCase("name")) list.sort(Comparator.comparing(u -> v.name(u).toLowerCase(Locale.ROOT)));
+        // the followers screen's filter (all, verified, most_recent: newest first) and sort by number of followers
+        if (r.s("filter_by").equalsIgnoreCase("verified")) list.removeIf(u -> u.profileVerified != 1);
+        if (r.s("filter_by").equalsIgnoreCase("most_recent")) Collections.reverse(list);
+        if (r.s("sort_by").equalsIgnoreCase("asc")) list.sort(Comparator.comparingInt(u -> st.countFollowers(u.id)));
+        if (r.s("sort_by").equalsIgnoreCase("desc")) list.sort(Comparator.comparingInt((Store.User u) -> st.countFollowers(u.id)).reversed());
         List<Object> rows = new ArrayList<>();
         for (Store.User u : list) rows.add(v.person(u, me));
         return ok(Views.paged(rows, r.page(), r.perPage(10)));

@@ -79,6 +79,8 @@ final class ProfileRun {
     }
 
     private static int star;
+    /** pfstar's buzzes: "hello from pfstar", then "pfstar again". */
+    static int starHello, starAgain;
 
     /**
      * "pfstar", made once per JVM (the server keeps them): two buzzes, and runs a witness node (set as the settings
@@ -87,8 +89,8 @@ final class ProfileRun {
     static int star() {
         if (star == 0) {
             AppRun a = AppRun.signUp("pfstar");
-            post(a, "hello from pfstar");
-            post(a, "pfstar again");
+            starHello = post(a, "hello from pfstar");
+            starAgain = post(a, "pfstar again");
             call(a, cb -> dm().userProfileUpdateWitness("https://witness.example/pfstar", true, cb));
             a.close();
             forget();
@@ -131,7 +133,7 @@ final class ProfileRun {
     /** The signed-in user posts a text buzz as the compose screen sends it; its id. */
     static int post(AppRun run, String text) {
         Main m = call(run, cb -> dm().publlishReBuzz("empty", text, "", Utility.getUserDeviceId(app()), Utility.getVersionCode(), "", "0", cb));
-        return AppRun.server().getBuzzTexts().size();
+        return m.getData().getBuzzId();
     }
 
     /** The signed-in user likes (upvotes) a buzz as a buzz row's like button sends it. */
@@ -141,6 +143,28 @@ final class ProfileRun {
 
     static void save(AppRun run, int buzzId) {
         call(run, cb -> dm().saveBuzz(buzzId, cb));
+    }
+
+    /** A list's rows (laid out and bound), their texts one row a string, top first. */
+    static java.util.List<String> rowTexts(RecyclerView list) {
+        layOut(list);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(texts(list.getChildAt(i)));
+        return out;
+    }
+
+    /** Picks the option with that label in the sort/filter sheet that shows. */
+    static void pick(AppRun run, String label) {
+        android.widget.RadioGroup g = (android.widget.RadioGroup) run.view("rdGrpSortingFilter");
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof android.widget.RadioButton && ((android.widget.RadioButton) c).getText().toString().equals(label)) {
+                c.performClick();
+                run.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label + " in " + texts(g));
     }
 
     static void follow(AppRun run, int userId) {
