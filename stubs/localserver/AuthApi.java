@@ -387,7 +387,8 @@ final class AuthApi extends Api {
 
     private Map<String, Object> resetMail(LocalServer.Req r) {
         Store.User u = me(r);
-        need(u.keyPassword != null, "You have not set a wallet password yet.");
+        // the PIN chosen in verification's username step is the key password too
+        need(u.keyPassword != null || !u.masterPinSha1.isEmpty(), "You have not set a wallet password yet.");
         u.keyPassword = null;
         srv.printCode("[mail to " + u.email + "] your wallet password was cleared; set a new one in the app.");
         return ok(map("info_to_show", "We sent the reset instructions to " + u.email + "."));
