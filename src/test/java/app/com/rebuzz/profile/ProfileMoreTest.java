@@ -146,4 +146,24 @@ public class ProfileMoreTest {
         run.type("edtSearch", "fp84zoe");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) == 1 && list.getVisibility() == View.VISIBLE, 5000));
     }
+
+    @Test
+    public void j78_editProfileNamesAndBio() {
+        AppRun run = AppRun.home("pm78me");
+        run.click("imgProfileHome");
+        ProfileRun.find(ProfileRun.profileTab(run), "imgProfileEdit").performClick();
+        run.waitFor(app.com.rebuzz.activity.EditProfileActivity.class, 5000);
+        assertEquals("pm78me", ((android.widget.TextView) run.view("edtFirstName")).getText().toString());
+        run.type("edtFirstName", "").type("edtBio", "I write about rivers");
+        shadowOf(run.current()).clickMenuItem(1); // save
+        assertTrue(run.waitFor(() -> run.dialogText().contains("first name"), 3000));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.type("edtFirstName", "Ada").type("edtLastName", "Rivers").type("edtDisplayName", "Ada R");
+        shadowOf(run.current()).clickMenuItem(1);
+        assertTrue(run.waitFor(() -> "Ada R".equals(AppRun.server().getProfile("pm78me@example.org").get("display")), 5000));
+        java.util.Map<String, String> p = AppRun.server().getProfile("pm78me@example.org");
+        assertEquals("Ada", p.get("first"));
+        assertEquals("Rivers", p.get("last"));
+        assertEquals("I write about rivers", p.get("bio"));
+    }
 }
