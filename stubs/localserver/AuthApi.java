@@ -369,7 +369,7 @@ final class AuthApi extends Api {
             pub.put(role, key(keys, role + "_public"));
         }
         return ok(map("info_to_show", "Your username @" + name + " is ready.", "password", u.keySecret, "user_name", name,
-                "wallet_private_key", priv.get("active"), "qrcode_image", u.qr = srv.qrImage(name), "private_keys", priv, "public_keys", pub));
+                "wallet_private_key", priv.get("active"), "qrcode_image", v.qr(u), "private_keys", priv, "public_keys", pub));
     }
 
     static String key(Map<String, String> keys, String role) {
@@ -393,7 +393,8 @@ final class AuthApi extends Api {
 
     private Map<String, Object> resetMail(LocalServer.Req r) {
         Store.User u = me(r);
-        need(u.keyPassword != null, "You have not set a wallet password yet.");
+        // the PIN chosen in verification's username step is the key password too
+        need(u.keyPassword != null || !u.masterPinSha1.isEmpty(), "You have not set a wallet password yet.");
         u.keyPassword = null;
         srv.printCode("[mail to " + u.email + "] your wallet password was cleared; set a new one in the app.");
         return ok(map("info_to_show", "We sent the reset instructions to " + u.email + "."));

@@ -571,6 +571,11 @@ final class FeedApi extends Api {
         List<Store.User> list = new ArrayList<>();
         for (int i : ids) { Store.User u = st.user(i); if (u != null && matches(u, LocalServer.decode(r.s("keyword")))) list.add(u); }
         if (r.s("sort_by").equalsIgnoreCase("name")) list.sort(Comparator.comparing(u -> v.name(u).toLowerCase(Locale.ROOT)));
+        // the followers screen's filter (all, verified, most_recent: newest first) and sort by number of followers
+        if (r.s("filter_by").equalsIgnoreCase("verified")) list.removeIf(u -> u.profileVerified != 1);
+        if (r.s("filter_by").equalsIgnoreCase("most_recent")) Collections.reverse(list);
+        if (r.s("sort_by").equalsIgnoreCase("asc")) list.sort(Comparator.comparingInt(u -> st.countFollowers(u.id)));
+        if (r.s("sort_by").equalsIgnoreCase("desc")) list.sort(Comparator.comparingInt((Store.User u) -> st.countFollowers(u.id)).reversed());
         List<Object> rows = new ArrayList<>();
         for (Store.User u : list) rows.add(v.person(u, me));
         return ok(Views.paged(rows, r.page(), r.perPage(10)));
@@ -699,15 +704,12 @@ final class FeedApi extends Api {
         Store.User u = st.user(id);
         need(u != null, "This user doesn't exist.");
         need(me == null || !u.blocked.contains(me.id), "This profile is not available.");
+        // both profile screens read the first section, "activities": the user's recent activity, paged on by
+        // user-recent-activity
+        List<Map<String, Object>> all = activities(Collections.singleton(u.id), "", me);
         List<Object> sections = new ArrayList<>();
-        String[][] defs = {{"Buzzes", "buzzes"}, {"Rebuzzes", "rebuzzes"}, {"Likes", "userlikes"}, {"Saved", "savebuzzes"}};
-        for (String[] d : defs) {
-            if (d[1].equals("savebuzzes") && me != u) continue;
-            List<Store.Buzz> list = listOf(u, d[1], me);
-            List<Object> acts = new ArrayList<>();
-            for (Store.Buzz b : Views.page(list, 1, 5)) acts.add(v.activity(d[1].equals("userlikes") ? "like" : b.kind, b.date, d[1].equals("userlikes") ? u : st.user(b.userId), b, null, me));
-            sections.add(map("section_name", d[0], "section_view", d[1], "view_type", d[1], "total_count", list.size(), "activities", acts));
-        }
+        sections.add(map("section_name", "Activities", "section_view", "activities", "view_type", "activities",
+                "total_count", all.size(), "activities", Views.page(all, 1, 10)));
         Map<String, Object> user = v.user(u, me);
         Set<Integer> mutual = new LinkedHashSet<>();
         if (me != null) for (int f : me.following) if (st.user(f) != null && st.user(f).following.contains(u.id)) mutual.add(f);

@@ -37,7 +37,7 @@ public class WalletTest {
         assertEquals("receiver", ((android.widget.TextView) run.view("txtWalletAddress")).getText().toString());
         android.widget.ImageView qr = (android.widget.ImageView) run.view("imgWalletAddress");
         assertTrue("the server's QR picture loads", run.waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 240, 10000));
+                && ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 200, 10000));
         run.click("relCopyWalletAddress");
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 run.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
