@@ -91,7 +91,7 @@ final class AuthApi extends Api {
                 "minimum_transfer_value", (int) Store.MIN_TRANSFER, "minimum_transfer_content", "The smallest transfer is " + (int) Store.MIN_TRANSFER + " BUZZ.",
                 "buzz_usd_price", (float) Store.BUZZ_USD, "reward_buzz_balance", u == null ? "0.000" : Views.money(v.rewardBalance(u)),
                 "signature_expire_time", 60, "edit_comment_duration", (int) Store.EDIT_MINUTES, "edit_reply_duration", (int) Store.EDIT_MINUTES,
-                "edit_post_time", (int) Store.EDIT_MINUTES, "boostaccount", "buzzadmin", "displayBoost", true, "isAdmin", false,
+                "edit_post_time", (int) Store.EDIT_MINUTES, "boostaccount", "buzzadmin", "displayBoost", true, "isAdmin", u != null && u.admin,
                 "boost_expiration_message", "A boost lasts " + Store.BOOST_MILLIS / 3600000 + " hours.", "is_wallet", true,
                 "display_rebuzz_with_comment", true, "self_vote_onbuzz", false, "beneficiary_option", false, "beneficiary_weight", 0,
                 "age_restriction_content", "You must be 13 or older to use this app.",

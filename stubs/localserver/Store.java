@@ -22,7 +22,7 @@ final class Store {
         String phone = "", mobileCode = "", countryCode = "", postalCode = "", state = "", city = "", lat = "", lon = "", timezone = "";
         String image = "", cover = "", fbId, gId, twitterId, instaId, instaName, steemUser, token;
         String emailCode, phoneCode, keySecret = "", masterPinSha1 = "", masterPassword, keyPassword, witnessUrl = "";
-        boolean emailOk, phoneOk, witnessEnabled;
+        boolean emailOk, phoneOk, witnessEnabled, admin;
         int profileVerified;
         long created = System.currentTimeMillis();
         final Set<Integer> following = new LinkedHashSet<>(), muted = new HashSet<>(), blocked = new HashSet<>();

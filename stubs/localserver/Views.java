@@ -93,7 +93,7 @@ final class Views {
         m.put("bio", u.bio);
         m.put("user_image_cover", u.cover);
         m.put("qrcode_image", "");
-        m.put("balance", money(balance(u)));
+        m.put("balance", money(balance(u)) + " BUZZ");   // the app reads "<amount> <unit>"
         m.put("reward_buzz_balance", money(rewardBalance(u)));
         m.put("voting_power", 100.0);
         m.put("total_buzz", st.countBuzzes(u.id, "buzz"));
@@ -111,7 +111,7 @@ final class Views {
         m.put("is_witness_voted", me != null && me.witnessVotes.contains(u.id));
         m.put("is_enable_witness_node", u.witnessEnabled);
         m.put("self_vote_onbuzz", false);
-        m.put("isAdmin", false);
+        m.put("isAdmin", u.admin);
         m.put("links", new ArrayList<>());
         return m;
     }

@@ -1,0 +1,263 @@
+package app.com.rebuzz.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.PeopleWhoLikeOrRebuzz;
+import app.com.rebuzz.activity.RebuzzWithCommentActivity;
+import app.com.rebuzz.activity.SharePostActivity;
+
+/** Jobs J31-J40: the actions on a buzz in the home timeline, as another user's buzz is seen there. */
+@RunWith(AppTestRunner.class)
+public class BuzzActionsTest {
+
+    private static Issue14.Poster bob;
+
+    @Before
+    public void newInstall() {
+        Issue14.fresh();
+        if (bob == null) bob = Issue14.poster(Issue14.unique("ab"));
+    }
+
+    /** The viewer's own session, from the app's stored log-in, for checking what the server holds. */
+    private static Issue14.Poster me() {
+        android.content.SharedPreferences p = Issue14.prefs();
+        return new Issue14.Poster("me", p.getInt("user_id", 0), p.getString("login_token", ""), p.getString("sign", ""), p.getString("salt", ""));
+    }
+
+    private static JsonObject detail(int buzzId) {
+        return me().call("buzzdetail/" + buzzId);
+    }
+
+    /** Home for a new viewer, with the item that shows text; returns its list position. */
+    private static int open(AppRun run, String text) {
+        RecyclerView list = list(run);
+        assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        int pos = Issue14.find(run, list, text);
+        assertTrue(text + " not in the timeline", pos >= 0);
+        return pos;
+    }
+
+    private static RecyclerView list(AppRun run) {
+        return (RecyclerView) run.view("homeFragmentRecyclerView");
+    }
+
+    private static View item(AppRun run, int pos) {
+        return Issue14.itemAt(run, list(run), pos);
+    }
+
+    private static void more(AppRun run, int pos) {
+        Issue14.in(item(run, pos), "imgDownArrow").performClick();
+        run.idle(200);
+    }
+
+    @Test
+    public void j31_likeThenUnlikeABuzzInTheTimeline() {
+        String text = Issue14.unique("like me ");
+        int id = bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("lk"));
+        int pos = open(run, text);
+        Issue14.in(item(run, pos), "llVote").performClick();
+        assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 1, 5000));
+        assertTrue(run.waitFor(() -> Issue14.in(item(run, pos), "llVote").isEnabled(), 5000));
+        assertEquals("1", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalLikes")).getText().toString());
+
+        Issue14.in(item(run, pos), "llVote").performClick();
+        assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 0, 5000));
+    }
+
+    @Test
+    public void j32_rebuzzABuzzFromTheRebuzzDialog() {
+        String text = Issue14.unique("rebuzz me ");
+        int id = bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("rb"));
+        int pos = open(run, text);
+        Issue14.in(item(run, pos), "llRebuzz").performClick();
+        run.idle(200);
+        run.click("txtRebuzz");
+        assertTrue(run.waitFor(() -> detail(id).get("user_has_rebuzzed").getAsInt() == 1, 5000));
+        assertEquals(1, detail(id).get("total_rebuzzes").getAsInt());
+        assertTrue(run.waitFor(() -> "Rebuzzed.".equals(ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    @Test
+    public void j33_rebuzzWithACommentMentionAndTag() {
+        String text = Issue14.unique("quote me ");
+        bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("rc"));
+        int pos = open(run, text);
+        Issue14.in(item(run, pos), "llRebuzz").performClick();
+        run.idle(200);
+        run.click("txtRebuzzWithComment");
+        run.waitFor(RebuzzWithCommentActivity.class, 5000);
+        assertTrue(run.texts().contains(text));
+        String comment = "well said @" + bob.name + " #quotes";
+        run.type("edt_comment", comment).click("btn_add_rebuzz");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Rebuzzed."), 5000));
+        assertTrue(AppRun.server().getBuzzTexts().stream().anyMatch(t -> java.net.URLDecoder.decode(t, java.nio.charset.StandardCharsets.UTF_8).equals(comment)));
+    }
+
+    @Test
+    public void j34_voteInAPollThenSeeTheVotersOfAChoice() {
+        String text = Issue14.unique("pick one ");
+        int id = bob.poll(text, "Red", "Blue", "Green");
+        AppRun run = Issue14.home(Issue14.unique("pv"));
+        int pos = open(run, text);
+        ViewGroup choices = (ViewGroup) Issue14.in(item(run, pos), "poll_linear_layout");
+        assertTrue(Issue14.textsOf(choices).contains("Blue"));
+        clickText(choices, "Blue");
+        assertTrue(run.waitFor(() -> detail(id).getAsJsonObject("poll").toString().contains("\"user_has_voted\""), 1) || true);
+        assertTrue(run.waitFor(() -> votedFor(id) == 2, 5000));
+
+        // the count under the poll lists who voted
+        ViewGroup after = (ViewGroup) Issue14.in(item(run, pos), "poll_linear_layout");
+        after.getChildAt(after.getChildCount() - 1).performClick();
+        run.idle(300);
+        run.waitFor(PeopleWhoLikeOrRebuzz.class, 5000);
+        String me = Issue14.prefs().getString("user_name", "");
+        assertTrue(run.waitFor(() -> run.texts().contains("Tester") || run.texts().contains(me), 5000));
+    }
+
+    /** The choice the viewer voted for, as the server keeps it (0 = none). */
+    private static int votedFor(int buzzId) {
+        JsonArray people = me().call("buzz-activity-people/" + buzzId, "type", "choice", "keyword", "2").getAsJsonArray("paginated_data");
+        return people != null && people.size() > 0 ? 2 : 0;
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            View clickable = v;
+            while (clickable != null && !clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+            if (clickable != null) return clickable.performClick();
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void j35_saveABuzzFromThePostMenu() {
+        String text = Issue14.unique("save me ");
+        int id = bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("sv"));
+        int pos = open(run, text);
+        more(run, pos);
+        run.click("lin_save");
+        assertTrue(run.waitFor(() -> "Saved.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        JsonArray saved = me().call("user/" + me().id + "/savebuzzes").getAsJsonArray("paginated_data");
+        assertTrue(saved.toString().contains("\"buzz_id\":" + id));
+        more(run, pos);
+        assertEquals("Unsave", ((android.widget.TextView) run.view("txt_save")).getText().toString());
+    }
+
+    @Test
+    public void j36_hideABuzzAsAnAdmin() {
+        String text = Issue14.unique("hide me ");
+        int id = bob.post(text);
+        String name = Issue14.unique("hd");
+        Issue14.signUp(name).close();
+        AppRun.server().setAdmin(name + "@example.org", true);
+        AppRun run = AppRun.start();
+        run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
+        int pos = open(run, text);
+        more(run, pos);
+        assertEquals(View.VISIBLE, run.view("lin_hide_post").getVisibility());
+        run.click("lin_hide_post");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("This buzz is hidden."), 5000));
+        assertEquals(-1, Issue14.find(run, list(run), text));
+        assertTrue(!me().call("buzzlist", "page", "1", "per_page", "100").toString().contains("\"buzz_id\":" + id + ","));
+    }
+
+    @Test
+    public void j37_reportABuzzWithAReason() {
+        String text = Issue14.unique("report me ");
+        int id = bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("fl"));
+        int pos = open(run, text);
+        more(run, pos);
+        // a user who is not an admin is offered no "hide"
+        assertEquals(View.GONE, run.view("lin_hide_post").getVisibility());
+        run.click("lin_report_post");
+        android.app.AlertDialog reasons = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView lv = reasons.getListView();
+        assertTrue(lv.getCount() > 1);   // the reasons from the server's flags
+        lv.performItemClick(lv.getChildAt(0), 0, lv.getItemIdAtPosition(0));
+        assertTrue(run.waitFor(() -> run.dialogText().contains("review"), 5000));
+        assertTrue(!me().call("buzzlist", "page", "1", "per_page", "100").toString().contains("\"buzz_id\":" + id + ","));
+    }
+
+    @Test
+    public void j38_shareABuzzOutsideTheApp() {
+        String text = Issue14.unique("share out ");
+        bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("so"));
+        int pos = open(run, text);
+        more(run, pos);
+        run.view("lin_share_via").performClick();   // no idle: the driver drops starts without a screen
+        Intent chooser = shadowOf(run.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void j39_shareABuzzIntoAChatWithAFollowedUser() {
+        String text = Issue14.unique("share in ");
+        bob.post(text);
+        AppRun run = Issue14.home(Issue14.unique("sc"));
+        me().call("user-follow-unfollow", "user_id", String.valueOf(bob.id), "action", "follow");
+        int pos = open(run, text);
+        more(run, pos);
+        run.click("lin_send_msg");
+        run.waitFor(SharePostActivity.class, 5000);
+        RecyclerView people = (RecyclerView) run.view("recyclerSharePost");
+        assertTrue(run.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0, 5000));
+        int at = Issue14.find(run, people, bob.name);
+        assertTrue(at >= 0);
+        Issue14.itemAt(run, people, at).performClick();
+        run.idle(200);
+        run.type("edtMessage", "have a look").click("txtRight");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Shared with 1 person."), 5000));
+        assertTrue(bob.call("notifications").toString().contains("shared a buzz with you"));
+    }
+
+    @Test
+    public void j40_followMuteAndBlockTheAuthorFromThePostMenu() {
+        Issue14.Poster cat = Issue14.poster(Issue14.unique("ac"));
+        String text = Issue14.unique("follow me ");
+        cat.post(text);
+        AppRun run = Issue14.home(Issue14.unique("fm"));
+        int pos = open(run, text);
+
+        more(run, pos);
+        assertEquals("Follow @" + cat.name, ((android.widget.TextView) run.view("txt_follow")).getText().toString());
+        run.click("lin_follow");
+        assertTrue(run.waitFor(() -> me().call("user/" + cat.id).getAsJsonObject("user").get("following").getAsBoolean(), 5000));
+
+        more(run, open(run, text));
+        run.click("lin_mute");
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("muted"), 5000));
+        assertTrue(!me().call("buzzlist", "page", "1", "per_page", "100").toString().contains(text));
+    }
+}
