@@ -745,11 +745,15 @@ final class FeedApi extends Api {
     private Map<String, Object> leaderboard(LocalServer.Req r) {
         Store.User me = me(r);
         String sort = r.s("sort_by").toLowerCase(Locale.ROOT);
-        long since = r.s("period").equalsIgnoreCase("week") ? System.currentTimeMillis() - 7 * 86400000L
-                : r.s("period").equalsIgnoreCase("month") ? System.currentTimeMillis() - 30 * 86400000L : 0;
+        String period = r.s("period").toLowerCase(Locale.ROOT);   // the app sends all, daily, weekly or monthly
+        long since = period.startsWith("week") ? System.currentTimeMillis() - 7 * 86400000L
+                : period.startsWith("month") ? System.currentTimeMillis() - 30 * 86400000L
+                : period.startsWith("da") ? System.currentTimeMillis() - 86400000L : 0;
+        // "country" ranks the viewer's own country
+        String country = r.s("country_by").equalsIgnoreCase("country") ? me.countryCode : r.s("country_by");
         Map<Integer, Integer> score = new HashMap<>();
         for (Store.User u : st.users.values()) {
-            if (!r.s("country_by").isEmpty() && !r.s("country_by").equalsIgnoreCase("all") && !r.s("country_by").equalsIgnoreCase(u.countryCode)) continue;
+            if (!country.isEmpty() && !country.equalsIgnoreCase("all") && !country.equalsIgnoreCase(u.countryCode)) continue;
             int s = 0;
             for (Store.Buzz b : st.buzzes.values()) {
                 if (b.userId != u.id || b.date < since) continue;

@@ -31,6 +31,22 @@ import app.com.rebuzz.activity.SharePostActivity;
 @RunWith(AppTestRunner.class)
 public class BuzzActionsTest {
 
+    /** Pull-to-refresh on the home timeline, as the finger's swipe would end. */
+    static final class SwipeRefreshHelper {
+        static void refresh(AppRun run) {
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) run.view("swipeRefreshHome");
+            try {
+                java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                f.setAccessible(true);
+                swipe.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            run.waitFor(() -> !swipe.isRefreshing(), 5000);
+        }
+    }
+
     private static Issue14.Poster bob;
 
     @Before
@@ -39,10 +55,8 @@ public class BuzzActionsTest {
         if (bob == null) bob = Issue14.poster(Issue14.unique("ab"));
     }
 
-    /** The viewer's own session, from the app's stored log-in, for checking what the server holds. */
     private static Issue14.Poster me() {
-        android.content.SharedPreferences p = Issue14.prefs();
-        return new Issue14.Poster("me", p.getInt("user_id", 0), p.getString("login_token", ""), p.getString("sign", ""), p.getString("salt", ""));
+        return Issue14.me();
     }
 
     private static JsonObject detail(int buzzId) {
@@ -126,16 +140,20 @@ public class BuzzActionsTest {
         ViewGroup choices = (ViewGroup) Issue14.in(item(run, pos), "poll_linear_layout");
         assertTrue(Issue14.textsOf(choices).contains("Blue"));
         clickText(choices, "Blue");
-        assertTrue(run.waitFor(() -> detail(id).getAsJsonObject("poll").toString().contains("\"user_has_voted\""), 1) || true);
         assertTrue(run.waitFor(() -> votedFor(id) == 2, 5000));
 
-        // the count under the poll lists who voted
-        ViewGroup after = (ViewGroup) Issue14.in(item(run, pos), "poll_linear_layout");
-        after.getChildAt(after.getChildCount() - 1).performClick();
-        run.idle(300);
+        // on the viewer's own poll, the count under it lists who voted
+        String mine = Issue14.unique("my poll ");
+        int own = me().poll(mine, "Yes", "No");
+        bob.call("poll-vote", "buzz_id", String.valueOf(own), "choice_id", "1");
+        run.click("imgTopLogo");
+        SwipeRefreshHelper.refresh(run);
+        int at = open(run, mine);
+        ViewGroup ownPoll = (ViewGroup) Issue14.in(item(run, at), "poll_linear_layout");
+        assertTrue(run.waitFor(() -> ownPoll.getChildCount() > 0, 2000));
+        ownPoll.getChildAt(ownPoll.getChildCount() - 1).performClick();
         run.waitFor(PeopleWhoLikeOrRebuzz.class, 5000);
-        String me = Issue14.prefs().getString("user_name", "");
-        assertTrue(run.waitFor(() -> run.texts().contains("Tester") || run.texts().contains(me), 5000));
+        assertTrue(run.waitFor(() -> run.texts().contains(bob.name), 5000));
     }
 
     /** The choice the viewer voted for, as the server keeps it (0 = none). */
@@ -147,7 +165,8 @@ public class BuzzActionsTest {
     private static boolean clickText(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
             View clickable = v;
-            while (clickable != null && !clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+            while (clickable != null && !clickable.hasOnClickListeners())
+                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
             if (clickable != null) return clickable.performClick();
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -197,10 +216,9 @@ public class BuzzActionsTest {
         // a user who is not an admin is offered no "hide"
         assertEquals(View.GONE, run.view("lin_hide_post").getVisibility());
         run.click("lin_report_post");
-        android.app.AlertDialog reasons = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ListView lv = reasons.getListView();
+        ListView lv = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         assertTrue(lv.getCount() > 1);   // the reasons from the server's flags
-        lv.performItemClick(lv.getChildAt(0), 0, lv.getItemIdAtPosition(0));
+        Issue14.pick(run, 0);
         assertTrue(run.waitFor(() -> run.dialogText().contains("review"), 5000));
         assertTrue(!me().call("buzzlist", "page", "1", "per_page", "100").toString().contains("\"buzz_id\":" + id + ","));
     }

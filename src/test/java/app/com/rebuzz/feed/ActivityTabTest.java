@@ -1,0 +1,76 @@
+package app.com.rebuzz.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.LeaderBoardActivity;
+import app.com.rebuzz.activity.ProfileActivity;
+
+/** Jobs J47-J48: the Activity tab's recent-activity feed and the leaderboard it opens. */
+@RunWith(AppTestRunner.class)
+public class ActivityTabTest {
+
+    @Before
+    public void newInstall() {
+        Issue14.fresh();
+    }
+
+    @Test
+    public void j47_activityTabShowsRecentActivityAndFiltersLikes() {
+        Issue14.Poster bob = Issue14.poster(Issue14.unique("yb"));
+        String liked = Issue14.unique("liked one ");
+        String plain = Issue14.unique("plain one ");
+        int id = bob.post(liked);
+        bob.post(plain);
+        bob.call("user/" + bob.id + "/vote", "type", "buzz", "id", String.valueOf(id), "user_has_upvoted", "1");
+        AppRun run = Issue14.home(Issue14.unique("yv"));
+        run.click("imgCategoryHome");
+        assertEquals(2, ((ViewPager) run.view("viewPager")).getCurrentItem());
+        RecyclerView list = (RecyclerView) run.view("activityChildRecyclerView");
+        assertTrue(run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000));
+        assertTrue(Issue14.find(run, list, plain) >= 0);
+        assertTrue(Issue14.find(run, list, liked) >= 0);
+
+        run.click("imgMenuItem");
+        run.view("rdBtnSortingFilterThird").performClick();   // Likes
+        run.idle(300);
+        assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0 && Issue14.find(run, list, liked) >= 0, 5000));
+        assertEquals(-1, Issue14.find(run, list, plain));
+    }
+
+    @Test
+    public void j48_leaderboardSortsByFollowersAndOpensAProfile() {
+        Issue14.Poster bob = Issue14.poster(Issue14.unique("lb"));
+        Issue14.Poster cat = Issue14.poster(Issue14.unique("lc"));
+        cat.call("user-follow-unfollow", "user_id", String.valueOf(bob.id), "action", "follow");
+        AppRun run = Issue14.home(Issue14.unique("lv"));
+        run.click("imgCategoryHome");
+        run.click("imgTrophy");
+        run.waitFor(LeaderBoardActivity.class, 5000);
+        RecyclerView rows = (RecyclerView) run.view("rvLeaderBoardItem");
+        assertTrue(run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2, 5000));
+
+        run.click("imgFilter");
+        Issue14.pick(run, 0);                     // Sort By
+        Issue14.pick(run, 3);                     // Followers
+        assertTrue(run.waitFor(() -> rows.getAdapter().getItemCount() > 2, 5000));
+        int bobAt = Issue14.find(run, rows, bob.name);
+        assertTrue(bobAt >= 0 && bobAt < Issue14.find(run, rows, cat.name));   // bob has a follower, cat none
+
+        Issue14.itemAt(run, rows, bobAt).performClick();
+        ProfileActivity profile = run.waitFor(ProfileActivity.class, 5000);
+        assertEquals(bob.id, profile.getIntent().getIntExtra("user_id", 0));
+    }
+}

@@ -1,0 +1,82 @@
+package app.com.rebuzz.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.ReBuzzPopupActivity;
+import app.com.rebuzz.activity.StoryActivity;
+
+/** Jobs J29-J30: the stories row at the top of the timeline, and watching stories. */
+@RunWith(AppTestRunner.class)
+public class StoriesTest {
+
+    @Before
+    public void newInstall() {
+        Issue14.fresh();
+    }
+
+    /** The stories row (the timeline's first item), with bob's stories in it. */
+    private static RecyclerView storyRow(AppRun run, String who) {
+        RecyclerView list = (RecyclerView) run.view("homeFragmentRecyclerView");
+        assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        RecyclerView row = (RecyclerView) Issue14.in(Issue14.itemAt(run, list, 0), "rv_story");
+        assertTrue(run.waitFor(() -> Issue14.find(run, row, who) > 0, 3000));
+        return row;
+    }
+
+    @Test
+    public void j29_storiesRowShowsWhoPostedClipsAndAddOpensComposeAsAClip() {
+        Issue14.Poster bob = Issue14.poster(Issue14.unique("sb"));
+        bob.media("clip one", "image1", "one.png", Issue14.png(), "isClip", "1");
+        Issue14.Poster cat = Issue14.poster(Issue14.unique("sc"));
+        cat.media("clip two", "image1", "two.png", Issue14.png(), "isClip", "1");
+        AppRun run = Issue14.home(Issue14.unique("sv"));
+        RecyclerView row = storyRow(run, bob.name);
+        assertTrue(Issue14.find(run, row, cat.name) > 0);   // one circle per author, after the "add" circle
+
+        Issue14.in(Issue14.itemAt(run, row, 0), "lin_add_story").performClick();
+        Intent compose = shadowOf(run.current()).peekNextStartedActivity();
+        assertEquals(ReBuzzPopupActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals("StoryAdapter", compose.getStringExtra("from"));
+    }
+
+    @Test
+    public void j30_watchStoriesSkipLikeAndRecordTheView() {
+        Issue14.Poster bob = Issue14.poster(Issue14.unique("wb"));
+        int first = bob.media("first clip", "image1", "a.png", Issue14.png(), "isClip", "1");
+        int second = bob.media("second clip", "image1", "b.png", Issue14.png(), "isClip", "1");
+        AppRun run = Issue14.home(Issue14.unique("wv"));
+        RecyclerView row = storyRow(run, bob.name);
+        Issue14.in(Issue14.itemAt(run, row, Issue14.find(run, row, bob.name)), "lin_story").performClick();
+        run.waitFor(StoryActivity.class, 5000);
+        assertTrue(run.waitFor(() -> viewed(first), 5000));            // the first story's view is recorded
+        assertTrue(run.texts(), run.texts().contains("first clip"));
+
+        run.click("skip");
+        assertTrue(run.waitFor(() -> viewed(second), 5000));
+        assertTrue(run.texts(), run.texts().contains("second clip"));
+
+        run.click("llVote");
+        assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + second).get("user_has_upvoted").getAsInt() == 1, 5000));
+
+        run.click("reverse");
+        assertTrue(run.waitFor(() -> run.texts().contains("first clip"), 3000));
+    }
+
+    /** Whether the server counts the viewer among a story's viewers. */
+    private static boolean viewed(int storyId) {
+        return Issue14.me().call("storiess", "page", "1").toString().matches("(?s).*\"buzz_id\":" + storyId + ",.*?\"isViewed\":true.*");
+    }
+}
