@@ -773,7 +773,7 @@ final class FeedApi extends Api {
             p.put("leaderboard_rank", String.valueOf(i + 1));
             p.put("ranking_position", String.valueOf(i + 1));
             p.put("is_ranking", String.valueOf(score.get(ranked.get(i))));
-            p.put("country_icon", "");
+            p.put("country_icon", null);   // no flag pictures here; the app hides the flag for null
             rows.add(p);
         }
         Map<String, Object> d = Views.paged(rows, r.page(), r.perPage(20));
@@ -781,7 +781,7 @@ final class FeedApi extends Api {
         Map<String, Object> cu = v.person(me, me);
         cu.put("leaderboard_rank", pos < 0 ? "-" : String.valueOf(pos + 1));
         cu.put("is_ranking", pos < 0 ? "0" : String.valueOf(score.get(me.id)));
-        cu.put("country_icon", "");
+        cu.put("country_icon", null);
         d.put("current_user", cu);
         return ok(d);
     }

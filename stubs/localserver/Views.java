@@ -68,7 +68,7 @@ final class Views {
         m.put("user_id", id(a));
         m.put("user_name", a == null ? "" : a.userName);
         m.put("display_name", name(a));
-        m.put("user_image", a == null ? "" : a.image);
+        m.put("user_image", a == null || a.image.isEmpty() ? null : a.image);   // no photo: null, as the app checks (Picasso refuses "")
         m.put("profile_verified", a == null ? 0 : a.profileVerified);
         m.put("is_verified", a != null && a.verified() ? 1 : 0);
         m.put("profileFollowed", me != null && a != null && me.following.contains(a.id) ? 1 : 0);

@@ -127,8 +127,9 @@ public class BuzzActionsTest {
         assertTrue(run.texts().contains(text));
         String comment = "well said @" + bob.name + " #quotes";
         run.type("edt_comment", comment).click("btn_add_rebuzz");
-        assertTrue(run.waitFor(() -> run.dialogText().contains("Rebuzzed."), 5000));
-        assertTrue(AppRun.server().getBuzzTexts().stream().anyMatch(t -> java.net.URLDecoder.decode(t, java.nio.charset.StandardCharsets.UTF_8).equals(comment)));
+        assertTrue(run.waitFor(() -> AppRun.server().getBuzzTexts().stream()
+                .anyMatch(t -> java.net.URLDecoder.decode(t, java.nio.charset.StandardCharsets.UTF_8).equals(comment)), 5000));
+        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("Rebuzzed."), 3000));
     }
 
     @Test
@@ -153,7 +154,7 @@ public class BuzzActionsTest {
         assertTrue(run.waitFor(() -> ownPoll.getChildCount() > 0, 2000));
         ownPoll.getChildAt(ownPoll.getChildCount() - 1).performClick();
         run.waitFor(PeopleWhoLikeOrRebuzz.class, 5000);
-        assertTrue(run.waitFor(() -> run.texts().contains(bob.name), 5000));
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains(bob.name), 5000));
     }
 
     /** The choice the viewer voted for, as the server keeps it (0 = none). */
@@ -251,7 +252,7 @@ public class BuzzActionsTest {
         RecyclerView people = (RecyclerView) run.view("recyclerSharePost");
         assertTrue(run.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0, 5000));
         int at = Issue14.find(run, people, bob.name);
-        assertTrue(at >= 0);
+        assertTrue(run.texts(), at >= 0);
         Issue14.itemAt(run, people, at).performClick();
         run.idle(200);
         run.type("edtMessage", "have a look").click("txtRight");

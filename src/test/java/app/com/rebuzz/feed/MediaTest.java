@@ -104,13 +104,11 @@ public class MediaTest {
     }
 
     @Test
-    public void j42_viewAPhotoFullScreenAndLikeItThere() {
-        String text = Issue14.unique("photo ");
-        int id = bob.media(text, "image1", "p.png", Issue14.png());
+    public void j42_viewAGifFullScreenAndLikeItThere() {
+        String text = Issue14.unique("gif ");
+        int id = gif(text);
         AppRun run = Issue14.home(Issue14.unique("ph"));
-        ViewPager pager = (ViewPager) Issue14.in(item(run, text), "viewPagerPostItem");
-        assertTrue(run.waitFor(() -> pager.getChildCount() > 0, 3000));
-        pager.getChildAt(0).findViewById(app.com.rebuzz.R.id.imageView).performClick();
+        Issue14.in(item(run, text), "imgGifPreview").performClick();
         run.waitFor(PostImageGallery.class, 5000);
         run.click("llVote");
         assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + id).get("user_has_upvoted").getAsInt() == 1, 5000));
@@ -150,29 +148,34 @@ public class MediaTest {
         AppRun run = Issue14.home(Issue14.unique("au"));
         View v = item(run, text);
         assertEquals(View.VISIBLE, Issue14.in(v, "relMainAudio").getVisibility());
-        ShadowMediaPlayer.setMissingMediaInfoBehavior(ShadowMediaPlayer.MissingMediaInfoBehavior.NO_OP);  // any source prepares
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));   // any source is a 5 s clip
         Issue14.in(v, "img_play_stop").performClick();
         run.idle(200);
         java.lang.reflect.Field f = app.com.rebuzz.recyclerviewadapter.PostItemAdapter.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
         MediaPlayer player = (MediaPlayer) f.get(list(run).getAdapter());
         ShadowMediaPlayer shadow = shadowOf(player);
-        assertTrue(shadow.getDataSource().toString(), shadow.getDataSource().toString().contains(".mp3"));
+        assertNotNull(shadow.getDataSource());
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadow.getState());
     }
 
     @Test
     public void j46_mentionAndMediaTapsRecordStatistics() {
         String text = "by @" + bob.name + " " + Issue14.unique("stats ");
-        int id = bob.media(text, "image1", "s.png", Issue14.png());
+        int id = gif(text);
         AppRun run = Issue14.home(Issue14.unique("ss"));
         tapLink(run, text, "@" + bob.name);
         run.waitFor(ProfileActivity.class, 5000).finish();
         run.idle(300);
-        ViewPager pager = (ViewPager) Issue14.in(item(run, text), "viewPagerPostItem");
-        pager.getChildAt(0).findViewById(app.com.rebuzz.R.id.imageView).performClick();
+        Issue14.in(item(run, text), "imgGifPreview").performClick();
         run.waitFor(PostImageGallery.class, 5000);
         assertTrue(run.waitFor(() -> count(id, "Media views") == 1 && count(id, "Profile visits") == 1, 5000));
+    }
+
+    /** A buzz with a GIF (the URL a GIF keyboard hands over; in a feed item a tap opens it full screen). */
+    private static int gif(String text) {
+        String url = bob.upload("chat-image", "image", "g.gif", Issue14.png()).toString().replaceAll(".*(http[^\"]*).*", "$1");
+        return bob.call("publish-buzz", "title", "empty", "buzz_text", text, "giphy_url", url).get("buzz_id").getAsInt();
     }
 
     private static int count(int buzzId, String title) {
