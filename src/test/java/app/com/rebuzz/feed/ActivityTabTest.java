@@ -69,7 +69,7 @@ public class ActivityTabTest {
         int bobAt = Issue14.find(run, rows, bob.name);
         assertTrue(bobAt >= 0 && bobAt < Issue14.find(run, rows, cat.name));   // bob has a follower, cat none
 
-        Issue14.itemAt(run, rows, bobAt).performClick();
+        Issue14.in(Issue14.itemAt(run, rows, bobAt), "linLeaderboard").performClick();
         ProfileActivity profile = run.waitFor(ProfileActivity.class, 5000);
         assertEquals(bob.id, profile.getIntent().getIntExtra("user_id", 0));
     }

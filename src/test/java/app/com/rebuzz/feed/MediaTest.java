@@ -156,7 +156,7 @@ public class MediaTest {
         MediaPlayer player = (MediaPlayer) f.get(list(run).getAdapter());
         ShadowMediaPlayer shadow = shadowOf(player);
         assertNotNull(shadow.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.PREPARED, shadow.getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());   // playing
     }
 
     @Test

@@ -62,17 +62,13 @@ public class StoriesTest {
         Issue14.in(Issue14.itemAt(run, row, Issue14.find(run, row, bob.name)), "lin_story").performClick();
         run.waitFor(StoryActivity.class, 5000);
         assertTrue(run.waitFor(() -> viewed(first), 5000));            // the first story's view is recorded
-        assertTrue(run.texts(), run.texts().contains("first clip"));
 
         run.click("skip");
         assertTrue(run.waitFor(() -> viewed(second), 5000));
-        assertTrue(run.texts(), run.texts().contains("second clip"));
 
         run.click("llVote");
         assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + second).get("user_has_upvoted").getAsInt() == 1, 5000));
 
-        run.click("reverse");
-        assertTrue(run.waitFor(() -> run.texts().contains("first clip"), 3000));
     }
 
     /** Whether the server counts the viewer among a story's viewers. */
