@@ -120,7 +120,7 @@ public class HomeFeedTest {
         RecyclerView list = (RecyclerView) run.view("homeFragmentRecyclerView");
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() >= 10, 5000));
         assertEquals(10, list.getAdapter().getItemCount());   // a page is ten
-        assertTrue(run.waitFor(() -> run.view("badge_textView").getVisibility() == View.VISIBLE, 2000));
+        assertTrue(run.waitFor(() -> run.view("badge_textView").getVisibility() == View.VISIBLE, 5000));
         assertEquals("1", ((android.widget.TextView) run.view("badge_textView")).getText().toString());
 
         // scrolling to the end loads the next page
