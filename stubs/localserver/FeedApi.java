@@ -748,11 +748,15 @@ final class FeedApi extends Api {
     private Map<String, Object> leaderboard(LocalServer.Req r) {
         Store.User me = me(r);
         String sort = r.s("sort_by").toLowerCase(Locale.ROOT);
-        long since = r.s("period").equalsIgnoreCase("week") ? System.currentTimeMillis() - 7 * 86400000L
-                : r.s("period").equalsIgnoreCase("month") ? System.currentTimeMillis() - 30 * 86400000L : 0;
+        String period = r.s("period").toLowerCase(Locale.ROOT);   // the app sends all, daily, weekly or monthly
+        long since = period.startsWith("week") ? System.currentTimeMillis() - 7 * 86400000L
+                : period.startsWith("month") ? System.currentTimeMillis() - 30 * 86400000L
+                : period.startsWith("da") ? System.currentTimeMillis() - 86400000L : 0;
+        // "country" ranks the viewer's own country
+        String country = r.s("country_by").equalsIgnoreCase("country") ? me.countryCode : r.s("country_by");
         Map<Integer, Integer> score = new HashMap<>();
         for (Store.User u : st.users.values()) {
-            if (!r.s("country_by").isEmpty() && !r.s("country_by").equalsIgnoreCase("all") && !r.s("country_by").equalsIgnoreCase(u.countryCode)) continue;
+            if (!country.isEmpty() && !country.equalsIgnoreCase("all") && !country.equalsIgnoreCase(u.countryCode)) continue;
             int s = 0;
             for (Store.Buzz b : st.buzzes.values()) {
                 if (b.userId != u.id || b.date < since) continue;
@@ -772,7 +776,7 @@ final class FeedApi extends Api {
             p.put("leaderboard_rank", String.valueOf(i + 1));
             p.put("ranking_position", String.valueOf(i + 1));
             p.put("is_ranking", String.valueOf(score.get(ranked.get(i))));
-            p.put("country_icon", "");
+            p.put("country_icon", null);   // no flag pictures here; the app hides the flag for null
             rows.add(p);
         }
         Map<String, Object> d = Views.paged(rows, r.page(), r.perPage(20));
@@ -780,7 +784,7 @@ final class FeedApi extends Api {
         Map<String, Object> cu = v.person(me, me);
         cu.put("leaderboard_rank", pos < 0 ? "-" : String.valueOf(pos + 1));
         cu.put("is_ranking", pos < 0 ? "0" : String.valueOf(score.get(me.id)));
-        cu.put("country_icon", "");
+        cu.put("country_icon", null);
         d.put("current_user", cu);
         return ok(d);
     }

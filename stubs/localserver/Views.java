@@ -87,7 +87,7 @@ final class Views {
         m.put("user_id", id(a));
         m.put("user_name", a == null ? "" : a.userName);
         m.put("display_name", name(a));
-        m.put("user_image", a == null ? "" : a.image);
+        m.put("user_image", a == null || a.image.isEmpty() ? null : a.image);   // no photo: null, as the app checks (Picasso refuses "")
         m.put("profile_verified", a == null ? 0 : a.profileVerified);
         m.put("is_verified", a != null && a.verified() ? 1 : 0);
         m.put("profileFollowed", me != null && a != null && me.following.contains(a.id) ? 1 : 0);
@@ -112,7 +112,7 @@ final class Views {
         m.put("bio", u.bio);
         m.put("user_image_cover", u.cover);
         m.put("qrcode_image", qr(u));
-        m.put("balance", money(balance(u)));
+        m.put("balance", money(balance(u)) + " BUZZ");   // the app reads "<amount> <unit>"
         m.put("reward_buzz_balance", money(rewardBalance(u)));
         m.put("voting_power", 100.0);
         m.put("total_buzz", st.countBuzzes(u.id, "buzz"));
@@ -130,7 +130,7 @@ final class Views {
         m.put("is_witness_voted", me != null && me.witnessVotes.contains(u.id));
         m.put("is_enable_witness_node", u.witnessEnabled);
         m.put("self_vote_onbuzz", false);
-        m.put("isAdmin", false);
+        m.put("isAdmin", u.admin);
         m.put("links", new ArrayList<>());
         return m;
     }
