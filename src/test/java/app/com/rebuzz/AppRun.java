@@ -61,7 +61,7 @@ public final class AppRun {
         RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
-        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        if (run.waitFor(() -> !run.dialogs().isEmpty(), 3000)) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
         run.type("edtFirstName", name).type("edtLname", "Tester").type("edtDisplayName", name + " T")
                 .type("edtEmail", email).type("edtPassword", PASSWORD).type("edtRepassword", PASSWORD);
         run.click("txtSignup").waitFor(() -> !run.dialogs().isEmpty(), 5000);
@@ -98,7 +98,7 @@ public final class AppRun {
     public static AppRun logIn(String name) {
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
-        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        if (run.waitFor(() -> !run.dialogs().isEmpty(), 3000)) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
         run.click("txtSignIn").waitFor(app.com.rebuzz.activity.LoginActivity.class, 5000);
         run.type("edt_email", name + "@example.org").type("edt_password", PASSWORD).click("txtLogin");
         run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
@@ -141,6 +141,10 @@ public final class AppRun {
                     }
                 }
             }
+            // nor has it subscribers of the last test's screens
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (Exception | LinkageError e) {
             throw new IllegalStateException(e);
         }
