@@ -1195,8 +1195,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                 }
             });
         } catch (FFmpegNotSupportedException e) {
-            // With no loadable binary the video is not posted, and the loading dialog shown above
-            // stays up.
+            // With no loadable binary the video is not posted; the loading dialog shown above goes.
+            showLoadingVisible(false);
             Utility.uploadErrLog(mActivity, e.getMessage(), "video-compress", "ffmpeg-local");
             Toast.makeText(mContext, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
         }
@@ -2809,7 +2809,10 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                             // notification label replaces the earlier one.
                             multipartUploadRequest.setNotificationConfig(MainApplication.getNotificationConfig(mActivity, mContext, uploadId, getResources().getString(R.string.audio)));
                             multipartUploadRequest.addFileToUpload(audioFile.getAbsolutePath(), "video");
-                            multipartUploadRequest.addParameter("audio_duration", setProgressText(player.getDuration()));
+                            // The screen's player is released once it pauses (the preview), so the clip is read anew.
+                            MediaPlayer clip = MediaPlayer.create(mContext, Uri.fromFile(audioFile));
+                            multipartUploadRequest.addParameter("audio_duration", setProgressText(clip == null ? 0 : clip.getDuration()));
+                            if (clip != null) clip.release();
                         }
 
 

@@ -19,20 +19,8 @@ final class Compose {
     private Compose() {
     }
 
-    /**
-     * The device as a person has it: Picasso gets the app's context as its PicassoProvider would hand it over
-     * (Robolectric does not start that provider); storage, camera and microphone permissions were granted.
-     */
+    /** The device as a person has it: storage, camera and microphone permissions were granted. */
     static void setUp() {
-        try { // AppRun drops the app's own singletons; Picasso's is the library's
-            java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        com.squareup.picasso.Picasso.setSingletonInstance(
-                new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }

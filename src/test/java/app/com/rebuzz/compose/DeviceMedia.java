@@ -54,6 +54,15 @@ public class DeviceMedia extends ContentProvider {
         return d;
     }
 
+    /** A file of n bytes, as a recorded clip leaves it. */
+    static void writeBytes(File f, int n) {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[n]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void writeJpeg(File f, int w, int h, int color) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         new Canvas(b).drawColor(color);

@@ -22,7 +22,13 @@ import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
 import app.com.rebuzz.activity.ImageSelectionGallery;
 import app.com.rebuzz.activity.ReBuzzPopupActivity;
+import app.com.rebuzz.activity.SelectAudioActivity;
+import app.com.rebuzz.kotlinvideoeditor.VideoEditorFFmpegActivity;
 import app.com.rebuzz.multipleimageselect.activities.AlbumSelectActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Compose with media: photos, video, audio and a keyboard GIF, uploaded to publish-buzz. */
 @RunWith(AppTestRunner.class)
@@ -70,5 +76,99 @@ public class MediaTest {
         java.util.List<?> images = (java.util.List<?>) buzz.get("images");
         assertEquals(2, images.size());
         for (Object name : images) assertTrue(AppRun.server().getMediaFile((String) name).length() > 0);
+    }
+
+    @Test
+    public void j61_attachVideoTrimStopsWhereFfmpegCannotLoad() {
+        // this device's ABI is one FFmpegAndroid ships no binary for (its ARM check needs a native helper)
+        String abi = android.os.Build.CPU_ABI;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "mips");
+        try {
+            j61(Compose.compose("c16video"));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", abi);
+        }
+    }
+
+    private void j61(AppRun run) {
+        File clip = new File(DeviceMedia.dir("DCIM/Camera"), "clip.mp4");
+        DeviceMedia.writeBytes(clip, 4096);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+
+        // gallery video: the editor asks the system picker, which hands back the clip
+        run.click("img_review_icon");
+        run.click("rel_select_video_from_library");
+        VideoEditorFFmpegActivity editor = run.waitFor(VideoEditorFFmpegActivity.class, 5000);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(editor).receiveResult(Intent.createChooser(pick, editor.getString(app.com.rebuzz.R.string.media_pick_video)),
+                Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        assertTrue(run.waitFor(() -> run.view("video_done").isEnabled(), 5000));
+        assertTrue(run.texts(), run.texts().contains("0:00") && run.texts().contains("0:08"));
+        ((android.widget.SeekBar) run.view("video_start_bar")).setProgress(2000); // trim the first 2 s
+        assertTrue(run.texts(), run.texts().contains("0:02"));
+
+        // Done runs FFmpeg; its binary can't load here, so the library's not-supported path ends the editor
+        run.click("video_done");
+        ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertEquals("Video editing is not supported on this device.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, run.view("relVideoPost").getVisibility());
+
+        // where FFmpeg loads, the editor hands back its clip: compose shows it and compresses it on post
+        shadowOf(compose).receiveResult(new Intent(compose, VideoEditorFFmpegActivity.class),
+                Activity.RESULT_OK, new Intent().putExtra("trimedvideo_path", clip.getAbsolutePath()));
+        run.idle(200);
+        assertEquals(View.VISIBLE, run.view("relVideoPost").getVisibility());
+        run.type("edt_review", "My clip");
+        Compose.preview(run);
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(run.dialogs().stream().noneMatch(android.app.Dialog::isShowing)); // no loading dialog left up
+        assertEquals(0, Compose.runUploads());
+        assertEquals(null, AppRun.server().getBuzz("My+clip"));
+    }
+
+    @Test
+    public void j62_attachDeviceAudioEditedAndUpload() {
+        AppRun run = Compose.compose("c16audio");
+        DeviceMedia.install();
+        File song = new File(DeviceMedia.dir("Music"), "song.m4a");
+        DeviceMedia.writeBytes(song, 2048);
+        DeviceMedia.addAudio(song, "Morning song", 65000);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(song)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65000, 0));
+        File ring = new File(DeviceMedia.dir("Music"), "ring.m4a");
+        DeviceMedia.writeBytes(ring, 1024);
+        DeviceMedia.addAudio(ring, "Ring tone", 12000);
+        DeviceMedia.addAudio(new File(DeviceMedia.dir("Music"), "beep.m4a"), "Beep", 1000); // under 3 s: not listed
+
+        run.click("img_audio_icon");
+        run.click("rel_select_audio_from_library");
+        SelectAudioActivity picker = run.waitFor(SelectAudioActivity.class, 5000);
+        RecyclerView list = (RecyclerView) run.view("recyclerAudioList");
+        assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertTrue(run.texts(), run.texts().contains("Ring tone") && run.texts().contains("01:05") && !run.texts().contains("Beep"));
+
+        // a tap opens the clip in the audio editor; its cut comes back as the editor returns it
+        list.getChildAt(1).findViewById(app.com.rebuzz.R.id.relAudioData).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.intent.getAction());
+        assertEquals(song.getAbsolutePath(), edit.intent.getData().toString());
+        shadowOf(picker).receiveResult(edit.intent, 108, new Intent().putExtra("cut_audio_path", song.getAbsolutePath()));
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertEquals(View.VISIBLE, run.view("relAudioPlay").getVisibility());
+
+        run.type("edt_review", "Listen");
+        Compose.preview(run);
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("0%"), 5000));
+        assertEquals(1, Compose.runUploads());
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 15000));
+        java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Listen");
+        assertEquals(2048L, AppRun.server().getMediaFile((String) buzz.get("audio")).length());
+        assertEquals("05", buzz.get("audio_duration")); // 1:05, sent as its seconds
     }
 }
