@@ -121,6 +121,8 @@ public final class AppRun {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app handed to other apps (no component: a chooser, the share sheet, a system picker), oldest first. */
+    public final List<Intent> handedOff = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
     /**
@@ -229,6 +231,7 @@ public final class AppRun {
         if (forResult != null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, listed twice
             if (forResult.intent.getComponent() != null) open(forResult.intent, forResult.requestCode);
+            else handedOff.add(forResult.intent);
             return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

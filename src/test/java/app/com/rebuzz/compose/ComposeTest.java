@@ -116,4 +116,27 @@ public class ComposeTest {
         ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 5000);
         assertTrue(!((com.kyleduo.switchbutton.SwitchButton) run.view("sb_steem")).isChecked());
     }
+
+    @Test
+    public void j68_afterPostingShareToTwitterThenShareSheet() {
+        AppRun run = Compose.compose("c16share");
+        run.click("sb_twitter").click("sb_share");
+        run.type("edt_review", "Sharing this buzz");
+        Compose.preview(run);
+        run.click("txtPost");
+        ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 5000);
+
+        // Twitter's composer stand-in: a chooser with the tweet text; its return opens the share sheet
+        assertTrue(run.waitFor(() -> !run.handedOff.isEmpty(), 8000));
+        android.content.Intent tweet = run.handedOff.get(0);
+        assertEquals("Tweet", tweet.getStringExtra(android.content.Intent.EXTRA_TITLE));
+        android.content.Intent tweetText = tweet.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(tweetText.getStringExtra(android.content.Intent.EXTRA_TEXT), tweetText.getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("Sharing this buzz"));
+        org.robolectric.Shadows.shadowOf(compose).receiveResult(tweet, android.app.Activity.RESULT_OK, null);
+        assertTrue(run.waitFor(() -> run.handedOff.size() == 2, 5000));
+        android.content.Intent sheet = run.handedOff.get(1).getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, sheet.getAction());
+        assertTrue(sheet.getStringExtra(android.content.Intent.EXTRA_TEXT), sheet.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("Sharing this buzz"));
+        assertTrue(AppRun.server().getBuzzTexts().stream().anyMatch(t -> t.contains("Sharing+this+buzz")));
+    }
 }
