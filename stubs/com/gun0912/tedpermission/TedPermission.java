@@ -15,11 +15,9 @@ public class TedPermission {
 
     public static Builder with(Context context) {
         // The served builder reads its context from TedPermissionProvider, which Android fills
-        // when the provider is declared in the manifest; fill it here too, so a missing
-        // declaration does not leave it null.
-        if (TedPermissionProvider.context == null) {
-            TedPermissionProvider.context = context.getApplicationContext();
-        }
+        // when the provider is declared in the manifest; fill it here too (with this app's
+        // context, not one an earlier app in the same JVM left there).
+        TedPermissionProvider.context = context.getApplicationContext();
         return new Builder();
     }
 

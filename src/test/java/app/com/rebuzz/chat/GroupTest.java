@@ -12,6 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipDescription;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
+import app.com.rebuzz.activity.GroupChatActivity;
+import app.com.rebuzz.activity.GroupInfoActivity;
+import app.com.rebuzz.activity.RequestMessageActivity;
+import app.com.rebuzz.controls.ImageKeyboardEditText;
+import static app.com.rebuzz.chat.ChatSteps.menu;
+import static app.com.rebuzz.chat.ChatSteps.rows;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -64,7 +79,7 @@ public class GroupTest {
      * The creator follows both members on Home, then makes the group from the inbox's button: both picked from the
      * following list, a gallery photo cropped square, and the name. Returns the group's chat id.
      */
-    private static String createGroup(AppRun run, String name, String m1, String m2) throws Exception {
+    private static String createGroup(AppRun run, String name, String m1, String m2, boolean tryOneMember) throws Exception {
         follow(run, m1);
         follow(run, m2);
         inbox(run);
@@ -72,9 +87,11 @@ public class GroupTest {
         CreateGroupActivity create = run.waitFor(CreateGroupActivity.class, 5000);
         assertTrue(run.waitFor(() -> row(run, "recyclerSharePost", "@" + m2) != null && row(run, "recyclerSharePost", "@" + m1) != null, 8000));
         clickIn(run, row(run, "recyclerSharePost", "@" + m1), "cbProfileSelect");
-        run.click("txtRight"); // one member is not enough: the app says so
-        assertTrue(run.dialogText(), run.dialogText().contains("at least two"));
-        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        if (tryOneMember) {
+            run.click("txtRight"); // one member is not enough: the app says so
+            assertTrue(run.dialogText(), run.dialogText().contains("at least two"));
+            run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        }
         clickIn(run, row(run, "recyclerSharePost", "@" + m2), "cbProfileSelect");
         run.click("txtRight");
         assertTrue(run.has("ed_username_verification"));
@@ -101,7 +118,7 @@ public class GroupTest {
         ChatSteps.newUser("j99gil").close();
         ChatSteps.newUser("j99gus").close();
         AppRun run = ChatSteps.newUser("j99cat");
-        String id = createGroup(run, "Trip crew", "j99gil", "j99gus");
+        String id = createGroup(run, "Trip crew", "j99gil", "j99gus", true);
         Map<String, Object> group = ChatSteps.fb(run, "groups/" + id);
         Map<?, ?> info = (Map<?, ?>) group.get("groupInfo");
         String cat = chatUid(run, "j99cat");
@@ -125,5 +142,126 @@ public class GroupTest {
         List<String> saved = AppRun.server().getGroup(id);
         assertEquals("Trip crew", saved.get(0));
         assertEquals(3, saved.size()); // the name and the two members the server was told of
+    }
+
+    /** The group's row in the inbox (or the requests list) opens its chat, as a tap on it does. */
+    private static GroupChatActivity openGroup(AppRun run, String listId, String name) {
+        assertTrue(rows(run, listId), run.waitFor(() -> row(run, listId, name) != null, 8000));
+        clickIn(run, row(run, listId, name), "main_layout");
+        GroupChatActivity chat = run.waitFor(GroupChatActivity.class, 5000);
+        // the chat is set up once every member is looked up
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
+        return chat;
+    }
+
+    /** This member's entry for the group in their chat list. */
+    private static Map<String, Object> entry(AppRun run, String member, String groupId) {
+        for (Map<String, Object> e : children(run, "friends/" + chatUid(run, member)).values()) {
+            if (groupId.equals(e.get("groupId"))) return e;
+        }
+        throw new AssertionError(member + " has no entry for " + groupId);
+    }
+
+    @Test
+    public void j98_groupChatAcceptSendsTextPhotoAndGifDeclineAndInfo() throws Exception {
+        ChatSteps.newUser("j98mia").close();
+        ChatSteps.newUser("j98max").close();
+        AppRun run = ChatSteps.newUser("j98ada");
+        String id = createGroup(run, "Band", "j98mia", "j98max", false);
+        run.close();
+
+        // mia finds the invite among her message requests, accepts it and writes
+        run = ChatSteps.logIn("j98mia");
+        AppRun mia = run;
+        inbox(mia);
+        mia.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        GroupChatActivity chat = openGroup(mia, "recyclerViewPeople", "Band");
+        assertEquals(View.VISIBLE, mia.view("message_request").getVisibility());
+        assertEquals(View.GONE, mia.view("relWriteComment").getVisibility());
+        mia.click("txtOk");
+        assertTrue(mia.waitFor(() -> mia.view("relWriteComment").getVisibility() == View.VISIBLE, 3000));
+        assertEquals(2L, entry(mia, "j98mia", id).get("isAcceptMsg"));
+        for (String text : new String[]{"Hi band", "Practice at six"}) {
+            mia.type("editWriteMessage", text).click("imgSendComment");
+            assertTrue(mia.waitFor(() -> mia.texts().contains(text), 3000));
+        }
+        // a photo from the gallery
+        mia.click("imgCamera");
+        mia.waitFor(() -> !mia.dialogs().isEmpty(), 2000);
+        shadowOf((android.app.AlertDialog) mia.dialogs().get(mia.dialogs().size() - 1)).clickOnItem(1);
+        mia.idle(300);
+        shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(picture("stage")));
+        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 3, 8000));
+        // a GIF the keyboard commits (a link to it)
+        ImageKeyboardEditText edit = (ImageKeyboardEditText) mia.view("editWriteMessage");
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = edit.onCreateInputConnection(info);
+        String gif = "https://media.example.org/dance.gif";
+        assertTrue(InputConnectionCompat.commitContent(ic, info, new InputContentInfoCompat(Uri.parse("content://kbd/dance.gif"),
+                new ClipDescription("dance", new String[]{"image/gif"}), Uri.parse(gif)), 0, null));
+        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 4, 5000));
+        Map<String, Map<String, Object>> messages = children(mia, "messages/" + id);
+        int texts = 0, images = 0, gifs = 0;
+        for (Map<String, Object> m : messages.values()) {
+            assertEquals(chatUid(mia, "j98mia"), m.get("idSender"));
+            if ("text".equals(m.get("msgType"))) texts++;
+            if ("image".equals(m.get("msgType")) && String.valueOf(m.get("mediaUrl")).startsWith("http")) images++;
+            if ("gif".equals(m.get("msgType")) && gif.equals(m.get("mediaUrl"))) gifs++;
+        }
+        assertEquals(messages.toString(), "2 1 1", texts + " " + images + " " + gifs);
+        assertEquals("gif", ((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(mia, "groups/" + id).get("groupInfo")).get("msgType"));
+        // the menu opens the group's info
+        mia.click("imgMenu");
+        menu(mia, "chat_info");
+        mia.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(mia.waitFor(() -> mia.texts().contains("Band"), 5000));
+        mia.close();
+
+        // max declines the invite: no writing, the entry is blocked
+        AppRun max = ChatSteps.logIn("j98max");
+        inbox(max);
+        max.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        openGroup(max, "recyclerViewPeople", "Band");
+        assertTrue(max.texts(), max.texts().contains("Practice at six"));
+        max.click("txtCancel");
+        assertTrue(max.waitFor(() -> max.view("message_request").getVisibility() == View.GONE, 3000));
+        assertEquals(View.GONE, max.view("relWriteComment").getVisibility());
+        assertEquals(3L, entry(max, "j98max", id).get("isAcceptMsg"));
+    }
+
+    @Test
+    public void j100_groupInfoRenamesRemovesAMemberAndDeletes() throws Exception {
+        ChatSteps.newUser("j100ivy").close();
+        ChatSteps.newUser("j100ian").close();
+        AppRun run = ChatSteps.newUser("j100eve");
+        String id = createGroup(run, "Book club", "j100ivy", "j100ian", false);
+        inbox(run);
+        openGroup(run, "recyclerViewPeople", "Book club");
+        run.click("imgMenu");
+        menu(run, "chat_info");
+        run.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getChildCount() == 3, 5000));
+        // rename
+        run.click("edit_group");
+        run.type("ed_username_verification", "Reading club").click("img_next");
+        assertTrue(run.waitFor(() -> "Reading club".equals(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("groupInfo")).get("name")), 5000));
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) != null && "Reading club".equals(AppRun.server().getGroup(id).get(0)), 5000));
+        assertEquals("Reading club", ((TextView) run.view("group_name")).getText().toString());
+        // the admin removes ian
+        String ian = chatUid(run, "j100ian");
+        clickIn(run, row(run, "rvGroupInfo", "j100ian T"), "relMainChatItem");
+        assertTrue(run.dialogText(), run.dialogText().contains("Remove j100ian T"));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getChildCount() == 2, 5000));
+        List<?> members = new java.util.ArrayList<>(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("member")).values());
+        assertEquals(2, members.size());
+        assertTrue(!members.contains(ian));
+        assertTrue(run.waitFor(() -> !AppRun.server().getGroup(id).contains(ian), 5000));
+        // delete the group
+        run.click("rel_delete_group");
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> ChatSteps.fb(run, "groups/" + id) == null, 8000));
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) == null, 5000));
     }
 }
