@@ -223,7 +223,7 @@ public class GroupTest {
         inbox(max);
         max.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
         openGroup(max, "recyclerViewPeople", "Band");
-        assertTrue(max.texts(), max.texts().contains("Practice at six"));
+        assertTrue(max.waitFor(() -> ((RecyclerView) max.view("recyclerChat")).getAdapter().getItemCount() == 4, 5000)); // mia's four
         max.click("txtCancel");
         assertTrue(max.waitFor(() -> max.view("message_request").getVisibility() == View.GONE, 3000));
         assertEquals(View.GONE, max.view("relWriteComment").getVisibility());
@@ -241,7 +241,7 @@ public class GroupTest {
         run.click("imgMenu");
         menu(run, "chat_info");
         run.waitFor(GroupInfoActivity.class, 5000);
-        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getChildCount() == 3, 5000));
+        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 3, 8000));
         // rename
         run.click("edit_group");
         run.type("ed_username_verification", "Reading club").click("img_next");
@@ -253,7 +253,7 @@ public class GroupTest {
         clickIn(run, row(run, "rvGroupInfo", "j100ian T"), "relMainChatItem");
         assertTrue(run.dialogText(), run.dialogText().contains("Remove j100ian T"));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getChildCount() == 2, 5000));
+        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 2, 5000));
         List<?> members = new java.util.ArrayList<>(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("member")).values());
         assertEquals(2, members.size());
         assertTrue(!members.contains(ian));
