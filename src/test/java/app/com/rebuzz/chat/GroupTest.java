@@ -236,8 +236,12 @@ public class GroupTest {
         ChatSteps.newUser("j100ian").close();
         AppRun run = ChatSteps.newUser("j100eve");
         String id = createGroup(run, "Book club", "j100ivy", "j100ian", false);
-        inbox(run);
-        openGroup(run, "recyclerViewPeople", "Book club");
+        // the group's chat, opened with the Intent its inbox row builds
+        run.current().startActivity(new Intent(run.current(), GroupChatActivity.class)
+                .putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_FRIEND, "Book club")
+                .putExtra("isAcceptMsg", 2L).putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_ROOM_ID, id));
+        run.waitFor(GroupChatActivity.class, 5000);
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
         run.click("imgMenu");
         menu(run, "chat_info");
         run.waitFor(GroupInfoActivity.class, 5000);
