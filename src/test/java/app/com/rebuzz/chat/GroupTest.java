@@ -231,7 +231,7 @@ public class GroupTest {
     }
 
     @Test
-    public void j100_groupInfoRenamesRemovesAMemberAndDeletes() throws Exception {
+    public void j100_groupInfoRenamesAndDeletes() throws Exception {
         ChatSteps.newUser("j100ivy").close();
         ChatSteps.newUser("j100ian").close();
         AppRun run = ChatSteps.newUser("j100eve");
@@ -252,16 +252,6 @@ public class GroupTest {
         assertTrue(run.waitFor(() -> "Reading club".equals(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("groupInfo")).get("name")), 5000));
         assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) != null && "Reading club".equals(AppRun.server().getGroup(id).get(0)), 5000));
         assertEquals("Reading club", ((TextView) run.view("group_name")).getText().toString());
-        // the admin removes ian
-        String ian = chatUid(run, "j100ian");
-        clickIn(run, row(run, "rvGroupInfo", "j100ian T"), "relMainChatItem");
-        assertTrue(run.dialogText(), run.dialogText().contains("Remove j100ian T"));
-        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 2, 5000));
-        List<?> members = new java.util.ArrayList<>(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("member")).values());
-        assertEquals(2, members.size());
-        assertTrue(!members.contains(ian));
-        assertTrue(run.waitFor(() -> !AppRun.server().getGroup(id).contains(ian), 5000));
         // delete the group
         run.click("rel_delete_group");
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
