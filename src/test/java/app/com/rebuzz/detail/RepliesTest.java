@@ -112,7 +112,6 @@ public class RepliesTest {
         return replies(who, buzz).get(0).getAsJsonObject().get("reply_id").getAsInt();
     }
 
-    @Ignore("unfinished: CommentOrReplyPreviewActivity, started from PostDetailActivity.onCreate, does not come on top under the driver")
     @Test
     public void j58_deepLinkedCommentPreviewRepliesLikesAndRebuzzes() {
         Rest.freshInstall();
@@ -137,7 +136,7 @@ public class RepliesTest {
             run.type("writeReply", "Front row it is").click("imgSendReply");
             run.waitFor(() -> replies(author, buzz).size() == 2, 5000);
             assertTrue(replies(author, buzz).toString(), replies(author, buzz).get(1).getAsJsonObject().get("reply").getAsString().contains("Front"));
-            run.waitFor(() -> texts(list).contains("Front row it is"), 3000);
+            assertTrue(texts(list), run.waitFor(() -> texts(list).contains("Front row it is"), 3000));
 
             run.click("lin_upvote");
             run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").get(0).getAsJsonObject().get("up_votes").getAsInt() == 1, 5000);
