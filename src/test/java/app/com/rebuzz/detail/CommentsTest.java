@@ -51,6 +51,18 @@ public class CommentsTest {
         throw new AssertionError("no row with " + text);
     }
 
+    /** The row of a list whose texts include text, scrolled to as a person scrolls a long list. */
+    static View row(AppRun run, RecyclerView list, String text) {
+        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+            if (p < list.getAdapter().getItemCount()) list.scrollToPosition(p);
+            run.idle(60);
+        }
+        throw new AssertionError("no row with " + text + " among " + list.getAdapter().getItemCount());
+    }
+
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');

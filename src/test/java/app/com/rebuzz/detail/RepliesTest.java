@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,6 @@ public class RepliesTest {
         run.idle(300);
     }
 
-    @Ignore("unfinished: the sent reply is not found among the thread's laid-out rows yet")
     @Test
     public void j57_replyThreadPagesAddsEditsLikesRebuzzesAndSwipesClosed() {
         Rest.freshInstall();
@@ -74,23 +72,23 @@ public class RepliesTest {
             run.waitFor(ReplyActivity.class, 3000);
             run.type("writeReply", "Try Luigi's @finn57").click("imgSendReply");
             run.waitFor(() -> replies(author, buzz).size() == 12, 5000);
-            run.waitFor(() -> texts(list).contains("Try Luigi"), 3000);
+            row(run, list, "Try Luigi");
             assertEquals("Try Luigi's @finn57", replies(author, buzz).get(11).getAsJsonObject().get("reply").getAsString().replace('+', ' ')
                     .replace("%27", "'").replace("%40", "@"));
 
             // edit one's own reply
-            click(row(list, "Try Luigi"), "txt_edit");
+            click(row(run, list, "Try Luigi"), "txt_edit");
             ((EditText) run.view("writeComment")).setText("Try Luigi's on Main Street");
             inDialog(run, "txt_post_comment");
             run.waitFor(() -> replies(author, buzz).get(11).getAsJsonObject().get("reply").getAsString().contains("Main"), 5000);
             assertTrue(replies(author, buzz).toString(), replies(author, buzz).get(11).getAsJsonObject().get("reply").getAsString().contains("Main"));
 
             // like and rebuzz someone's reply
-            View answer = row(list, "Answer 1\n");
+            View answer = row(run, list, "Answer 1\n");
             click(answer, "lin_upvote");
             run.waitFor(() -> replies(author, buzz).get(0).getAsJsonObject().get("up_votes").getAsInt() == 1, 5000);
             assertEquals(1, replies(author, buzz).get(0).getAsJsonObject().get("up_votes").getAsInt());
-            click(row(list, "Answer 1\n"), "llRebuzz");
+            click(row(run, list, "Answer 1\n"), "llRebuzz");
             inDialog(run, "txtRebuzz");
             run.waitFor(() -> replies(author, buzz).get(0).getAsJsonObject().get("total_rebuzzes").getAsInt() == 1, 5000);
             assertEquals(1, replies(author, buzz).get(0).getAsJsonObject().get("total_rebuzzes").getAsInt());
