@@ -199,6 +199,26 @@ public class CommentsTest {
             RecyclerView rebuzzers = (RecyclerView) run.view("recyclerViewPeople");
             run.waitFor(() -> rebuzzers.getAdapter().getItemCount() == 1, 5000);
             assertTrue(texts(rebuzzers), texts(rebuzzers).contains("@gina54"));
+            run.current().onBackPressed();
+            run.idle(300);
+            run.current().onBackPressed();
+            run.idle(300);
+
+            // one's own poll: its vote count lists who voted
+            int poll = Rest.logIn("vera54").poll("Beach or mountains?", "Beach", "Mountains");
+            fan1.pollVote(poll, 1);
+            fan2.pollVote(poll, 2);
+            PostDetailTest.openDetail(run, poll, "buzz");
+            ViewGroup choices = (ViewGroup) run.view("poll_linear_layout");
+            run.waitFor(() -> choices.getChildCount() == 3, 3000);
+            assertTrue(texts(choices), texts(choices).contains("Mountains") && texts(choices).contains("2\nVotes"));
+            choices.getChildAt(2).performClick();
+            run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
+            RecyclerView voters = (RecyclerView) run.view("recyclerViewPeople");
+            run.waitFor(() -> voters.getAdapter().getItemCount() == 2, 5000);
+            assertEquals(2, voters.getAdapter().getItemCount());
+            row(run, voters, "@finn54");
+            row(run, voters, "@gina54");
         } finally {
             fan2.unrebuzz(buzz); // Home's rebuzz rows belong to another issue's jobs
         }
