@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -94,7 +93,6 @@ public class CommentsTest {
         }
     }
 
-    @Ignore("unfinished: the gallery step never reaches onPermissionGranted (no ACTION_PICK is started after TedPermission's screen)")
     @Test
     public void j52_addCommentWithMentionTagAndGalleryPhoto() throws Exception {
         Rest.freshInstall();
@@ -124,17 +122,25 @@ public class CommentsTest {
         run.click("imgCamera");
         ListView items = ((android.app.AlertDialog) run.dialogs().get(run.dialogs().size() - 1)).getListView();
         items.performItemClick(items.getChildAt(1), 1, 1); // "Choose from gallery"
-        run.waitFor(PostDetailActivity.class, 5000); // TedPermission's screen finds the permissions granted
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rose.png");
         Files.write(photo.toPath(), Rest.PNG);
-        shadowOf(detail).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // TedPermission's screen finds the permissions granted; then the app asks for the picker, which answers
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertTrue(run.waitFor(() -> {
+            try {
+                shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+                return true;
+            } catch (NullPointerException notAskedYet) {
+                return false;
+            }
+        }, 5000));
+        run.waitFor(PostDetailActivity.class, 3000);
         assertEquals(View.VISIBLE, run.view("rel_gif_preview").getVisibility());
         run.click("imgSendComment");
         run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 2, 5000);
         JsonArray cs = author.detail(buzz).getAsJsonArray("comments");
         assertTrue(cs.toString(), cs.get(1).getAsJsonObject().get("image").getAsString().contains("/media/"));
-        run.waitFor(() -> list.getChildCount() == 2, 3000);
+        assertTrue(texts(list), run.waitFor(() -> list.getChildCount() == 2, 3000));
         assertEquals(View.GONE, run.view("rel_gif_preview").getVisibility());
     }
 
@@ -148,7 +154,7 @@ public class CommentsTest {
         Rest.logIn("vera53").comment(buzz, "Soup with leeks");
         PostDetailTest.openDetail(run, buzz, "buzz");
         RecyclerView list = (RecyclerView) run.view("postCommentRecyclerView");
-        run.waitFor(() -> list.getChildCount() == 2, 3000);
+        assertTrue(texts(list), run.waitFor(() -> list.getChildCount() == 2, 3000));
         View others = row(list, "Pasta");
         assertEquals(View.GONE, others.findViewById(run.current().getResources().getIdentifier("txt_edit", "id", run.current().getPackageName())).getVisibility());
 
