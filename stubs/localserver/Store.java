@@ -73,7 +73,7 @@ final class Store {
     }
 
     static final class Boost {
-        int id, userId, buzzId, outboostId; double amount; boolean paid, reboost; long start, end;
+        int id, userId, buzzId, outboostId; double amount; boolean paid, reboost; long start, end, offered = System.currentTimeMillis();
     }
 
     static final class Group {

@@ -17,7 +17,10 @@ final class WalletApi extends Api {
 
     private static final String BOOST_ACCOUNT = "buzzadmin";
 
-    WalletApi(LocalServer srv) { super(srv); }
+    WalletApi(LocalServer srv) {
+        super(srv);
+        srv.node.createAccount(BOOST_ACCOUNT, st.secret); // boosts are paid to this account on the chain
+    }
 
     @Override
     Map<String, Object> handle(LocalServer.Req r) {
@@ -91,7 +94,7 @@ final class WalletApi extends Api {
             m.put("buzz_value", (Double) t[2]);
             m.put("dollar_value", (Double) t[2] * Store.BUZZ_USD);
             m.put("transaction_description", t[3]);
-            m.put("transaction_time", Views.ago((Long) t[4]));
+            m.put("transaction_time", String.valueOf((Long) t[4] / 1000)); // unix seconds: the app parses them
             rows.add(m);
         }
         return ok(Views.paged(rows, r.page(), 10));
@@ -178,7 +181,7 @@ final class WalletApi extends Api {
         double min = Math.max(Store.MIN_BOOST, top == null ? 0 : top.amount + 1);
         if (!b.paid) b.amount = min;
         return ok(map("info_to_show", info, "boost_id", b.id, "outboost_id", b.outboostId, "is_reboost", b.reboost,
-                "trending_boost_amount", Views.money(top == null ? 0 : top.amount), "trending_buzz_id", top == null ? 0 : top.buzzId,
+                "trending_boost_amount", Views.money(b.amount), "trending_buzz_id", top == null ? 0 : top.buzzId,
                 "boost_amount", Views.money(b.amount), "boost_title", "Boost your buzz",
                 "boost_content", "Your buzz goes to the top of the feed for " + Store.BOOST_MILLIS / 3600000 + " hours for " + Views.money(b.amount) + " BUZZ.",
                 "boost_note", "Pay to @" + BOOST_ACCOUNT + ". If someone boosts higher before you pay, the amount is recalculated.",
@@ -214,11 +217,23 @@ final class WalletApi extends Api {
         Store.Boost b = st.boosts.get(r.i("boost_id"));
         Store.Buzz z = st.buzzes.get(r.i("buzz_id"));
         need(b != null && b.userId == me.id && z != null && z.userId == me.id, "This boost can't be used.");
-        need(b.paid, "This boost is not paid yet.");
+        need(b.paid || paidOnChain(me, b), "This boost is not paid yet.");
         b.buzzId = z.id;
         b.outboostId = r.i("outboost_id");
         z.boostId = b.id;
         return ok(map("info_to_show", "Your buzz is boosted again.", "info", "boosted", "boost_id", b.id));
+    }
+
+    /** Whether the chain holds me's transfer of the boost's amount to the boost account since it was offered; marks it paid. */
+    private boolean paidOnChain(Store.User me, Store.Boost b) {
+        for (Object[] t : transfers(me))
+            if (t[0].equals(me.userName) && t[1].equals(BOOST_ACCOUNT) && Math.abs((Double) t[2] - b.amount) < 0.0005 && (Long) t[4] >= b.offered - 1000) {
+                b.paid = true;
+                b.start = System.currentTimeMillis();
+                b.end = b.start + Store.BOOST_MILLIS;
+                return true;
+            }
+        return false;
     }
 
     private Map<String, Object> recalculate(LocalServer.Req r) {

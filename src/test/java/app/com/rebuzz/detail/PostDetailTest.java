@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
 import app.com.rebuzz.activity.BuzzAnalyticsActivities;
+import app.com.rebuzz.activity.BuzzBoostDialogActivity;
+import app.com.rebuzz.activity.mvpWalletActivity.WalletActivity;
 import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
 
 /** A buzz's detail page: media, poll, counts, reward toggle, comment pages, analytics and boost. */
@@ -119,5 +126,44 @@ public class PostDetailTest {
         assertEquals(View.GONE, run.view("relLoadmoreComment").getVisibility());
         run.idle(200);
         assertTrue(run.texts(), run.texts().contains("Question 23"));
+    }
+
+    @Test
+    public void j56_reboostOwnBuzzWhoseBoostHasEnded() {
+        Rest.freshInstall();
+        AppRun run = AppRun.signUp("vera56");
+        int buzz = Rest.logIn("vera56").boostedBuzz("Grand opening on Saturday");
+        AppRun.server().endBoost(buzz); // a day later: the boost has run out
+
+        // the wallet shows (and stores) the balance a boost is paid from
+        run.current().startActivity(new Intent(run.current(), WalletActivity.class));
+        run.waitFor(WalletActivity.class, 3000);
+        run.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", 0)
+                .getString("user_reward", "").equals("99.000 BUZZ"), 5000);
+        run.current().onBackPressed();
+        run.idle(300);
+
+        openDetail(run, buzz, "buzz");
+        assertEquals(View.GONE, run.view("imgIsBoost").getVisibility());
+        assertEquals(View.VISIBLE, run.view("imgBoostPost").getVisibility());
+        run.click("imgBoostPost");
+        run.waitFor(BuzzBoostDialogActivity.class, 5000);
+        assertEquals("re-boost with 1.000 buzz", text(run, "txt_boost_btn"));
+        run.click("txt_boost_btn");
+        run.type("edtPassword", "654321").click("txtVerify");
+        run.waitFor(() -> run.dialogText().contains("PIN is invalid"), 5000);
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.click("txt_boost_btn");
+        run.type("edtPassword", AppRun.PIN).click("txtVerify");
+        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("boosted"), 10000));
+
+        // paid on the chain to the boost account, and the buzz runs boosted again
+        List<Map<String, Object>> history = AppRun.server().getNode().history("vera56");
+        Map<?, ?> paid = (Map<?, ?>) history.get(history.size() - 1).get("op");
+        assertEquals("buzzadmin", paid.get("to"));
+        assertEquals("1.000 BUZZ", paid.get("amount"));
+        assertTrue(Rest.logIn("vera56").detail(buzz).get("isBoost").getAsBoolean());
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.waitFor(PostDetailActivity.class, 3000);
     }
 }

@@ -20,7 +20,7 @@ import app.com.rebuzz.AppRun;
  */
 public final class Rest {
 
-    private static String sign, salt;
+    private static String sign, salt, boostAccount;
 
     final String name, token;
     final int id;
@@ -32,24 +32,16 @@ public final class Rest {
     }
 
     /**
-     * Each test is a new install in a new process: the app's singletons (which Robolectric keeps between the tests of
-     * one JVM) are dropped. Picasso gets the app's context the way its own ContentProvider (PicassoProvider) hands it
-     * over when the manifest declares that provider.
+     * Each test is a new install in a new process. AppRun drops the app's own singletons; Picasso's is the library's
+     * (Robolectric keeps it between the tests of one JVM, with an earlier test's app): Picasso gets this app's
+     * context as its own ContentProvider (PicassoProvider) hands it over.
      */
     static void freshInstall() {
         try {
-            for (Class<?> c : new Class<?>[]{app.com.rebuzz.utility.ReBuzzPrefereance.class, app.com.rebuzz.apiservice.DataManager.class,
-                    app.com.rebuzz.fcmservice.AuthUtils.class, app.com.rebuzz.database.ReBuzzOpenHelper.class,
-                    app.com.rebuzz.fcmservice.SharedPreferenceHelper.class, app.com.rebuzz.utility.ImageCompression.class,
-                    app.com.rebuzz.bcsynch.SteemJinit.class, com.squareup.picasso.Picasso.class}) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
+            java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         com.squareup.picasso.Picasso.setSingletonInstance(
@@ -85,6 +77,20 @@ public final class Rest {
         kv[3] = enc(text);
         System.arraycopy(more, 0, kv, 4, more.length);
         return data(post("publish-buzz", token, kv)).get("buzz_id").getAsInt();
+    }
+
+    /**
+     * A buzz published with a boost this user bought earlier: the offer (buzz-boost), its price paid on the chain to
+     * the boost account (signed with the user's active key, as a wallet does) and reported (transfer-client).
+     */
+    int boostedBuzz(String text) {
+        JsonObject offer = data(post("buzz-boost", token));
+        String boostId = offer.get("boost_id").getAsString(), price = offer.get("trending_boost_amount").getAsString();
+        String account = boostAccount;
+        String wif = AppRun.server().getNode().keys(name, AppRun.server().getMasterPassword(name + "@example.org")).get("active");
+        AppRun.server().getNode().transfer(name, wif, account, Double.parseDouble(price), "boost");
+        data(post("transfer-client", token, "value", price, "description", "boost", "username", account));
+        return buzz(text, "isBoost", "yes", "boost_id", boostId, "trending_boost_amount", price);
     }
 
     /** A buzz with pictures, sent as the app's upload sends them (multipart, fields image0, image1...). */
@@ -163,6 +169,7 @@ public final class Rest {
                     "device_id=rest-device-15&version_code=1".getBytes(StandardCharsets.UTF_8)));
             sign = prefs.get("sign").getAsString();
             salt = prefs.get("salt").getAsString();
+            boostAccount = prefs.get("boostaccount").getAsString();
         }
         return raw(path, token, type, body);
     }
