@@ -127,8 +127,8 @@ public final class AppRun {
 
     /**
      * Robolectric gives each test a new app but keeps the classes loaded, so the app's singletons (static fields
-     * of their own class, e.g. ReBuzzPrefereance's) would still hold the last test's objects. A new process has
-     * none: drop them.
+     * of their own class, e.g. ReBuzzPrefereance's) and static caches would still hold the last test's objects. A
+     * new process has none: drop them.
      */
     private static void newProcess() {
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get("target/classes/app/com/rebuzz"))) {
@@ -140,9 +140,22 @@ public final class AppRun {
                     if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && field.getType() == c) {
                         field.setAccessible(true);
                         field.set(null, null);
+                    } else if (java.lang.reflect.Modifier.isStatic(m) && (java.util.Map.class.isAssignableFrom(field.getType())
+                            || java.util.Collection.class.isAssignableFrom(field.getType()))) {
+                        field.setAccessible(true); // a process-wide cache starts empty
+                        Object cache = field.get(null);
+                        if (cache instanceof java.util.Map) ((java.util.Map<?, ?>) cache).clear();
+                        if (cache instanceof java.util.Collection) ((java.util.Collection<?>) cache).clear();
                     }
                 }
             }
+            // nor the listeners the last process attached to the chat database and sign-in, nor FileProvider's
+            // cache of the last app's folders
+            clearField(com.google.firebase.database.FirebaseDatabase.class, "registrations");
+            clearField(com.google.firebase.auth.FirebaseAuth.class, "listeners");
+            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
             // nor has it subscribers of the last test's screens
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -165,6 +178,19 @@ public final class AppRun {
             }
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Empties the list field of the class's singleton (its static "instance"), if it has one yet. */
+    private static void clearField(Class<?> c, String listField) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = c.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object o = instance.get(null);
+        if (o == null) return;
+        java.lang.reflect.Field list = c.getDeclaredField(listField);
+        list.setAccessible(true);
+        synchronized (o) {
+            ((java.util.Collection<?>) list.get(o)).clear();
         }
     }
 

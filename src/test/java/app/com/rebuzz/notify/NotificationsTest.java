@@ -97,7 +97,7 @@ public class NotificationsTest {
 
         tapRow(run, list, 11); // "mentioned you": the buzz
         PostDetailActivity detail = run.waitFor(PostDetailActivity.class, 5000);
-        assertEquals("" + AppRun.server().getBuzzTexts().size(), detail.getIntent().getStringExtra(PostDetailActivity.POST_DETAIl_ID));
+        assertEquals("" + AppRun.server().getBuzz("Hello @nlistann").get("id"), detail.getIntent().getStringExtra(PostDetailActivity.POST_DETAIl_ID));
         back(run, NotificationActivity.class);
         tapRow(run, list, 12); // "started following you": the follower's profile
         assertEquals(bo.id, run.waitFor(ProfileActivity.class, 5000).getIntent().getIntExtra("user_id", 0));
