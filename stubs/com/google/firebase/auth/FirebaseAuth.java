@@ -112,8 +112,12 @@ public class FirebaseAuth {
     }
 
     private Task<AuthResult> signedIn(FirebaseUser user) {
+        // the same user signing in again is no change of state: the listeners are told only of a change
+        boolean changed = currentUser == null || !currentUser.getUid().equals(user.getUid());
         currentUser = user;
-        notifyListeners();
+        if (changed) {
+            notifyListeners();
+        }
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         AuthResult result = new AuthResult() {
         };

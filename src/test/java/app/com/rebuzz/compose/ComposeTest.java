@@ -36,8 +36,8 @@ public class ComposeTest {
         RecyclerView list = (RecyclerView) run.view("mentions_list");
         assertTrue(run.waitFor(() -> run.view("mentions_list_layout").getVisibility() == View.VISIBLE
                 && list.getChildCount() > 0, 8000));
-        assertTrue(run.texts(), run.texts().contains("@c16dora"));
-        run.idle(1000); // the searches for "@c", "@c1" and "@c16" have answered too
+        // the searches for "@c", "@c1" and "@c16" answer first; the list ends on the one for "@c16d"
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("@c16dora") && list.getChildCount() == 1, 10000));
         Compose.tapRow(list, 0);
         run.idle(200);
         String text = ((android.widget.EditText) run.view("edt_review")).getText().toString();
