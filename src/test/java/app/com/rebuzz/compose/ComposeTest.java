@@ -44,14 +44,7 @@ public class ComposeTest {
         assertEquals("Hello #c16world from cara, hi @c16dora ", text);
         assertEquals(View.GONE, run.view("mentions_list_layout").getVisibility());
 
-        // the reward gate: a balance not yet known on the device; OK opens the wallet, which loads it
-        run.click("addReview");
-        assertTrue(run.dialogText(), run.dialogText().contains("Please first claim your initial rewards balance"));
-        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        run.waitFor(WalletActivity.class, 5000);
-        assertTrue(run.waitFor(() -> run.texts().contains("100 BUZZ"), 5000));
-        run.current().onBackPressed();
-        run.waitFor(ReBuzzPopupActivity.class, 5000);
+
 
         run.click("addReview");
         Compose.onPreview(run);

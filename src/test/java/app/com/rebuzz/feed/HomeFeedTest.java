@@ -139,7 +139,8 @@ public class HomeFeedTest {
         swipe.setRefreshing(true);
         refreshListener(swipe).onRefresh();
         assertTrue(run.waitFor(() -> !swipe.isRefreshing(), 5000));
-        assertEquals(0, Issue14.find(run, list, tag + " fresh"));
+        int fresh = Issue14.find(run, list, tag + " fresh"); // first but for boosted buzzes of other tests
+        assertTrue(fresh >= 0 && fresh < Issue14.find(run, list, tag + " 9"));
 
         // sorting by likes puts the liked buzz before the newer ones
         run.click("imgFilterItem");

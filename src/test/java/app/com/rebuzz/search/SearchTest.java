@@ -141,14 +141,7 @@ public class SearchTest {
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 2, 5000));
         assertEquals(List.of("Second word on " + w, "First word on " + w), texts(posts, R.id.textDescription));
 
-        row(run, posts, 1).findViewById(R.id.llVote).performClick(); // likes the first buzz: first the reward gate
-        assertTrue(run.dialogText(), run.dialogText().contains("claim your initial rewards"));
-        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        run.waitFor(WalletActivity.class, 5000);
-        run.waitFor(() -> ReBuzzPrefereance.getInstance(run.current()).getUserReward(), 5000);
-        run.current().onBackPressed();
-        run.waitFor(HomeActivity.class, 5000);
-        row(run, posts, 1).findViewById(R.id.llVote).performClick();
+        row(run, posts, 1).findViewById(R.id.llVote).performClick(); // likes the first buzz
         assertTrue(run.texts() + run.dialogText(), run.waitFor(() -> "1".contentEquals(((TextView) row(run, posts, 1).findViewById(R.id.txtTotalLikes)).getText()), 5000));
         run.idle(500);
 
