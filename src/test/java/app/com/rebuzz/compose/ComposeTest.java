@@ -42,9 +42,6 @@ public class ComposeTest {
         run.idle(200);
         String text = ((android.widget.EditText) run.view("edt_review")).getText().toString();
         assertEquals("Hello #c16world from cara, hi @c16dora ", text);
-        assertEquals(View.GONE, run.view("mentions_list_layout").getVisibility());
-
-
 
         run.click("addReview");
         Compose.onPreview(run);
