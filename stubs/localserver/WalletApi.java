@@ -236,13 +236,16 @@ final class WalletApi extends Api {
 
     // ------------------------------------------------------------------ witnesses
 
+    /** The witnesses the user's chain account votes for (at most 30 on the chain). */
     private Map<String, Object> witnesses(LocalServer.Req r) {
         Store.User me = me(r);
         List<Object> rows = new ArrayList<>();
-        for (Store.User u : st.users.values()) {
-            if (!u.witnessEnabled) continue;
+        Object votes = v.nodeValue(me, "witness_votes");
+        for (Object name : votes instanceof List ? (List<?>) votes : Collections.emptyList()) {
+            Store.User u = st.userByName(String.valueOf(name));
+            if (u == null) continue;
             Map<String, Object> m = v.person(u, me);
-            m.put("is_witness_voted", me.witnessVotes.contains(u.id));
+            m.put("is_witness_voted", true);
             m.put("total_votes", (int) st.users.values().stream().filter(x -> x.witnessVotes.contains(u.id)).count());
             m.put("bio", u.witnessUrl);
             rows.add(m);
@@ -406,6 +409,7 @@ final class WalletApi extends Api {
             int status = num(str(o, "bc_status"));
             if (presigned) { st.syncLog.add(now() + " presigned " + x); done++; continue; }
             if (status != 1) continue;
+            st.syncLog.add(now() + " sync-up @" + me.userName + " " + str(o, "bc_type") + " " + str(o, "bc_id"));
             int rebuzz = num(str(o, "rebuzz_id")), buzz = num(str(o, "buzz_id")), reply = num(str(o, "reply_id")), comment = num(str(o, "comment_id"));
             Store.Buzz b = st.buzzes.get(rebuzz != 0 ? rebuzz : buzz);
             Store.Comment c = st.comments.get(reply != 0 ? reply : comment);

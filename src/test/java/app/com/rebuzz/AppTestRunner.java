@@ -20,6 +20,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("localserver")
                 .doNotAcquirePackage("eu.bittrade.libs.steemj.util")
+                // ChainCrypto (shared with the server) signs gson JsonObjects: the app's steemj must hand it the same class
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

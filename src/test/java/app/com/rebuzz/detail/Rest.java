@@ -18,12 +18,12 @@ import app.com.rebuzz.AppRun;
  * Another user of the local server, acting through the same REST endpoints the app calls (from its own device):
  * signs up, verifies, picks a username, then posts, comments, votes and rebuzzes so a test has content to open.
  */
-final class Rest {
+public final class Rest {
 
     private static String sign, salt;
 
-    final String name, token;
-    final int id;
+    public final String name, token;
+    public final int id;
 
     private Rest(String name, String token, int id) {
         this.name = name;
@@ -57,7 +57,7 @@ final class Rest {
     }
 
     /** A new verified user with the chain username name (email name@example.org, password AppRun.PASSWORD). */
-    static Rest newUser(String name) {
+    public static Rest newUser(String name) {
         String email = name + "@example.org", pw = sha1(AppRun.PASSWORD);
         JsonObject d = data(post("register", "", "first_name", name, "last_name", "Tester", "display_name", name + " T",
                 "email", email, "password", pw, "re_password", pw));
@@ -71,13 +71,13 @@ final class Rest {
     }
 
     /** A user made earlier (by the app or newUser) signs in on the REST device. */
-    static Rest logIn(String name) {
+    public static Rest logIn(String name) {
         String email = name + "@example.org";
         JsonObject d = data(post("login", "", "email", email, "password", sha1(AppRun.PASSWORD)));
         return new Rest(name, d.get("token").getAsString(), AppRun.server().getUserId(email));
     }
 
-    int buzz(String text, String... more) {
+    public int buzz(String text, String... more) {
         String[] kv = new String[more.length + 4];
         kv[0] = "title";
         kv[1] = "empty";
@@ -109,7 +109,7 @@ final class Rest {
         return buzz(text, kv);
     }
 
-    int comment(int buzzId, String text) {
+    public int comment(int buzzId, String text) {
         return data(post("user/" + buzzId + "/add-comment", token, "comment", enc(text))).get("comment_id").getAsInt();
     }
 
@@ -148,7 +148,7 @@ final class Rest {
     }
 
     /** The whole answer to one POST with form fields. */
-    static JsonObject post(String path, String token, String... kv) {
+    public static JsonObject post(String path, String token, String... kv) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (sb.length() > 0) sb.append('&');
@@ -190,7 +190,7 @@ final class Rest {
     }
 
     /** The data of an OK answer; an AssertionError with the server's message otherwise. */
-    static JsonObject data(JsonObject main) {
+    public static JsonObject data(JsonObject main) {
         if (!"OK".equalsIgnoreCase(main.get("status").getAsString())) throw new AssertionError(main.toString());
         return main.getAsJsonObject("data");
     }
