@@ -50,7 +50,7 @@ final class WalletApi extends Api {
         Store.User me = me(r);
         double bal = v.balance(me), reward = v.rewardBalance(me);
         return ok(map("balance", Views.money(bal), "display_balance", Views.money(bal) + " BUZZ",
-                "usd_balance", "$" + String.format(Locale.US, "%.2f", bal * Store.BUZZ_USD), "reward_balance", Views.money(reward) + " BUZZ",
+                "usd_balance", "$" + String.format(Locale.US, "%.2f", bal * Store.BUZZ_USD), "reward_balance", Views.money(reward) + " REWARD",
                 "reward_buzz_balance", Views.money(reward), "buzz_usd_price", (float) Store.BUZZ_USD));
     }
 

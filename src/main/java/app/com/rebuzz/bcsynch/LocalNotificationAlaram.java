@@ -138,7 +138,7 @@ public class LocalNotificationAlaram extends BroadcastReceiver {
         sharedPreferenceBC = ReBuzzPrefereance.getInstance(context);
         String balance_in_bc = sharedPreferenceBC.getStringValue(sharedPreferenceBC.PREF_REWARD, "0.00 REWARD");
         balance_in_bc = balance_in_bc.toLowerCase().replace(" reward","").replace(" buzz","");
-        if(balance_in_bc.equalsIgnoreCase("0.00")) return;
+        if(balance_in_bc.trim().matches("0*\\.?0*")) return;
         long curr_time = System.currentTimeMillis() - sharedPreferenceBC.getLong(sharedPreferenceBC.PREF_LOCALE_NOTIFICATION_TIME);
         long diffInDays = TimeUnit.MILLISECONDS.toDays(curr_time);
 

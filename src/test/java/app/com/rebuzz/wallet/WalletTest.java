@@ -28,7 +28,7 @@ public class WalletTest {
     public void j101_walletShowsTheChainBalance() {
         AppRun run = wallet("wally");
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardPrice: 100 BUZZ"), 5000));
-        assertTrue(run.texts(), run.texts().contains("#txtRewardBalance: 0.000 BUZZ"));
+        assertTrue(run.texts(), run.texts().contains("#txtRewardBalance: 0.000 REWARD"));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class WalletTest {
         Issue21.upVotedPost(me, "first-post", new String[]{amy, bob}, new int[]{10000, 5000});
         run.click("imgProfileHome").click("frm_reward");
         run.waitFor(WalletActivity.class, 5000);
-        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.015 BUZZ")
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.015 REWARD")
                 && run.view("btnClaimreward").isShown(), 5000));
         run.click("btnClaimreward");
         run.idle(300).type("edtPassword", AppRun.PIN).click("txtVerify");
@@ -86,7 +86,7 @@ public class WalletTest {
         assertEquals("0.000 BUZZ", AppRun.server().getNode().account(me).get("reward_balance"));
         assertTrue(run.waitFor(() -> Issue21.notifications().size() == 1, 5000));
         assertEquals("You just claimed 0.015 BUZZ in rewards!", Issue21.text(Issue21.notifications().get(0)));
-        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.000 BUZZ")
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.000 REWARD")
                 && !run.view("btnClaimreward").isShown(), 5000));
     }
 
