@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import java.util.Map;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.R;
 import app.com.rebuzz.activity.HomeActivity;
 import app.com.rebuzz.activity.ProfileActivity;
 import app.com.rebuzz.bcsynch.ClientLibStarter;
@@ -28,6 +33,12 @@ import app.com.rebuzz.detail.Rest;
 @RunWith(AppTestRunner.class)
 public class ChainSyncTest {
 
+    @org.junit.Before
+    public void picasso() {
+        // Picasso's own content provider hands it the app's Context (the feed's rows load pictures with Picasso.get())
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");
+    }
+
     @Test
     public void j107_theSyncAlarmBroadcastsQueuedFollowsAndReportsThem() throws Exception {
         String me = Issue21.name("fo");
@@ -36,8 +47,8 @@ public class ChainSyncTest {
         for (Rest who : new Rest[]{amy, bob}) {
             run.current().startActivity(new Intent(run.current(), ProfileActivity.class).putExtra("user_id", who.id));
             run.waitFor(ProfileActivity.class, 5000);
-            assertTrue(run.texts(), run.waitFor(() -> run.has("relFollow") && run.texts().contains("@" + who.name), 5000));
-            run.click("relFollow");
+            assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("@" + who.name) && profileView(run, R.id.relFollow) != null, 5000));
+            profileView(run, R.id.relFollow).performClick();
             assertTrue(run.waitFor(() -> !run.dialogs().isEmpty() && run.dialogText().contains(who.name), 5000));
             run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
             run.current().onBackPressed();
@@ -76,6 +87,23 @@ public class ChainSyncTest {
         assertEquals(List.of(note + "|" + first + "|A note under it|re-" + note + "|buzz-" + first + "|" + me + "|"),
                 rows(db, "SELECT comment_id, buzz_id, comment_text, bc_perm_link_comment, bc_perm_link_review, author, comment_bc_id FROM comment"));
         assertTrue("the pulled rows arm the sync alarm", run.waitFor(() -> Issue21.alarm(ClientLibStarter.class) != null, 5000));
+    }
+
+    /** A view of the profile's list (its header row with follow, message...), laid out on a tall screen. */
+    private static View profileView(AppRun run, int id) {
+        List<View> todo = new ArrayList<>(List.of(run.current().getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (v instanceof RecyclerView && v.isShown()) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                v.layout(0, 0, 1080, 4000);
+                View found = v.findViewById(id);
+                if (found != null) return found;
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
     }
 
     /** The custom_json follow operations of the account on the chain, oldest first. */
