@@ -89,6 +89,29 @@ public class ChainSyncTest {
         assertTrue("the pulled rows arm the sync alarm", run.waitFor(() -> Issue21.alarm(ClientLibStarter.class) != null, 5000));
     }
 
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void rules_aFollowTheChainRefusesIsTriedBcSyncTryTimesEachLoggedThenLeft() throws Exception {
+        String me = Issue21.name("rt");
+        AppRun run = AppRun.home(me);
+        ReBuzzOpenHelper db = ReBuzzOpenHelper.sharedInstance(run.current());
+        db.insertFollow(AppRun.server().getUserId(me + "@example.org"), me, 999999, "nobody-here", "", 1, 0, 0, 0);
+        java.util.function.Supplier<List<String>> logged = () -> AppRun.server().getSyncLog().stream()
+                .filter(l -> l.contains("@" + me + " follow broadcast")).collect(java.util.stream.Collectors.toList());
+
+        Issue21.alarm(ClientLibStarter.class).operation.send();
+        assertTrue(run.waitFor(() -> logged.get().size() == 3, 10000));
+        assertTrue(logged.get().get(0), logged.get().get(0).endsWith("account nobody-here does not exist"));
+        assertEquals(List.of("|3"), rows(db.getReadableDatabase(), "SELECT follow_bc_id, bc_count FROM user_follow"));
+
+        run.idle(500);
+        Issue21.alarm(ClientLibStarter.class).operation.send();
+        run.idle(1500);
+        assertEquals("bc_sync_try (3) is the limit", 3, logged.get().size());
+        assertTrue(follows(me).isEmpty());
+    }
+
     /** A view of the profile's list (its header row with follow, message...), laid out on a tall screen. */
     private static View profileView(AppRun run, int id) {
         List<View> todo = new ArrayList<>(List.of(run.current().getWindow().getDecorView()));
