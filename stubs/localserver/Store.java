@@ -21,8 +21,8 @@ final class Store {
         String email = "", pwSha1 = "", first = "", last = "", display = "", userName = "", bio = "";
         String phone = "", mobileCode = "", countryCode = "", postalCode = "", state = "", city = "", lat = "", lon = "", timezone = "";
         String image = "", cover = "", fbId, gId, twitterId, instaId, instaName, steemUser, token;
-        String emailCode, phoneCode, keySecret = "", masterPinSha1 = "", masterPassword, keyPassword, witnessUrl = "", qr = "";
-        boolean emailOk, phoneOk, witnessEnabled;
+        String emailCode, phoneCode, keySecret = "", masterPinSha1 = "", masterPassword, keyPassword, witnessUrl = "";
+        boolean emailOk, phoneOk, witnessEnabled, admin;
         int profileVerified;
         long created = System.currentTimeMillis();
         final Set<Integer> following = new LinkedHashSet<>(), muted = new HashSet<>(), blocked = new HashSet<>();
@@ -73,7 +73,7 @@ final class Store {
     }
 
     static final class Boost {
-        int id, userId, buzzId, outboostId; double amount; boolean paid, reboost; long start, end;
+        int id, userId, buzzId, outboostId; double amount; boolean paid, reboost; long start, end, offered = System.currentTimeMillis();
     }
 
     static final class Group {

@@ -24,6 +24,25 @@ final class Views {
         return new java.text.SimpleDateFormat("MMM d, yyyy", Locale.US).format(new Date(t));
     }
 
+    /** The user's QR code (their username, the address others send to), a PNG served under /media/; "" before a username. */
+    String qr(Store.User u) {
+        if (u.userName.isEmpty()) return "";
+        String name = "qr-" + u.userName + ".png";
+        java.io.File f = new java.io.File(srv.mediaDir, name);
+        if (!f.isFile()) {
+            try {
+                com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(u.userName, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                javax.imageio.ImageIO.write(img, "png", f);
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return srv.getBaseUrl() + "media/" + name;
+    }
+
     static int id(Store.User u) { return u == null ? 0 : u.id; }
 
     static String money(double v) { return String.format(Locale.US, "%.3f", v); }
@@ -68,7 +87,7 @@ final class Views {
         m.put("user_id", id(a));
         m.put("user_name", a == null ? "" : a.userName);
         m.put("display_name", name(a));
-        m.put("user_image", a == null ? "" : a.image);
+        m.put("user_image", a == null || a.image.isEmpty() ? null : a.image);   // no photo: null, as the app checks (Picasso refuses "")
         m.put("profile_verified", a == null ? 0 : a.profileVerified);
         m.put("is_verified", a != null && a.verified() ? 1 : 0);
         m.put("profileFollowed", me != null && a != null && me.following.contains(a.id) ? 1 : 0);
@@ -92,9 +111,8 @@ final class Views {
         m.put("lon", self ? u.lon : "");
         m.put("bio", u.bio);
         m.put("user_image_cover", u.cover);
-        if (self && u.qr.isEmpty() && !u.userName.isEmpty()) u.qr = srv.qrImage(u.userName);
-        m.put("qrcode_image", self ? u.qr : "");
-        m.put("balance", money(balance(u)));
+        m.put("qrcode_image", qr(u));
+        m.put("balance", money(balance(u)) + " BUZZ");   // the app reads "<amount> <unit>"
         m.put("reward_buzz_balance", money(rewardBalance(u)));
         m.put("voting_power", 100.0);
         m.put("total_buzz", st.countBuzzes(u.id, "buzz"));
@@ -112,7 +130,7 @@ final class Views {
         m.put("is_witness_voted", me != null && me.witnessVotes.contains(u.id));
         m.put("is_enable_witness_node", u.witnessEnabled);
         m.put("self_vote_onbuzz", false);
-        m.put("isAdmin", false);
+        m.put("isAdmin", u.admin);
         m.put("links", new ArrayList<>());
         return m;
     }

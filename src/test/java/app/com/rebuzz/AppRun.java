@@ -61,7 +61,7 @@ public final class AppRun {
         RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
-        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        if (run.waitFor(() -> !run.dialogs().isEmpty(), 3000)) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
         run.type("edtFirstName", name).type("edtLname", "Tester").type("edtDisplayName", name + " T")
                 .type("edtEmail", email).type("edtPassword", PASSWORD).type("edtRepassword", PASSWORD);
         run.click("txtSignup").waitFor(() -> !run.dialogs().isEmpty(), 5000);
@@ -98,7 +98,7 @@ public final class AppRun {
     public static AppRun logIn(String name) {
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
-        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        if (run.waitFor(() -> !run.dialogs().isEmpty(), 3000)) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
         run.click("txtSignIn").waitFor(app.com.rebuzz.activity.LoginActivity.class, 5000);
         run.type("edt_email", name + "@example.org").type("edt_password", PASSWORD).click("txtLogin");
         run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
@@ -121,6 +121,8 @@ public final class AppRun {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app handed to other apps (no component: a chooser, the share sheet, a system picker), oldest first. */
+    public final List<Intent> handedOff = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
     /**
@@ -141,7 +143,27 @@ public final class AppRun {
                     }
                 }
             }
+            // nor has it subscribers of the last test's screens
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (Exception | LinkageError e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a device does as the app's process starts and Robolectric does not: create the manifest's providers. */
+    private static void startProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> c = (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
+                Robolectric.buildContentProvider(c).create(p);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -150,6 +172,7 @@ public final class AppRun {
     public static AppRun start() {
         server();
         newProcess();
+        startProviders();
         Context app = RuntimeEnvironment.getApplication();
         AppRun run = new AppRun();
         run.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -162,6 +185,7 @@ public final class AppRun {
     public static AppRun with(Intent intent) {
         server();
         newProcess();
+        startProviders();
         AppRun run = new AppRun();
         run.open(intent, -1);
         run.idle(300);
@@ -211,6 +235,7 @@ public final class AppRun {
         if (forResult != null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, listed twice
             if (forResult.intent.getComponent() != null) open(forResult.intent, forResult.requestCode);
+            else handedOff.add(forResult.intent);
             return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

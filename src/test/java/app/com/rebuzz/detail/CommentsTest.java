@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +48,18 @@ public class CommentsTest {
             if (texts(r).contains(text)) return r;
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    /** The row of a list whose texts include text, scrolled to as a person scrolls a long list. */
+    static View row(AppRun run, RecyclerView list, String text) {
+        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+            if (p < list.getAdapter().getItemCount()) list.scrollToPosition(p);
+            run.idle(60);
+        }
+        throw new AssertionError("no row with " + text + " among " + list.getAdapter().getItemCount());
     }
 
     static String texts(View v) {
@@ -82,7 +93,6 @@ public class CommentsTest {
         }
     }
 
-    @Ignore("unfinished: the gallery step never reaches onPermissionGranted (no ACTION_PICK is started after TedPermission's screen)")
     @Test
     public void j52_addCommentWithMentionTagAndGalleryPhoto() throws Exception {
         Rest.freshInstall();
@@ -112,17 +122,25 @@ public class CommentsTest {
         run.click("imgCamera");
         ListView items = ((android.app.AlertDialog) run.dialogs().get(run.dialogs().size() - 1)).getListView();
         items.performItemClick(items.getChildAt(1), 1, 1); // "Choose from gallery"
-        run.waitFor(PostDetailActivity.class, 5000); // TedPermission's screen finds the permissions granted
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rose.png");
         Files.write(photo.toPath(), Rest.PNG);
-        shadowOf(detail).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // TedPermission's screen finds the permissions granted; then the app asks for the picker, which answers
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertTrue(run.waitFor(() -> {
+            try {
+                shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+                return true;
+            } catch (NullPointerException notAskedYet) {
+                return false;
+            }
+        }, 5000));
+        run.waitFor(PostDetailActivity.class, 3000);
         assertEquals(View.VISIBLE, run.view("rel_gif_preview").getVisibility());
         run.click("imgSendComment");
         run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 2, 5000);
         JsonArray cs = author.detail(buzz).getAsJsonArray("comments");
         assertTrue(cs.toString(), cs.get(1).getAsJsonObject().get("image").getAsString().contains("/media/"));
-        run.waitFor(() -> list.getChildCount() == 2, 3000);
+        assertTrue(texts(list), run.waitFor(() -> list.getChildCount() == 2, 3000));
         assertEquals(View.GONE, run.view("rel_gif_preview").getVisibility());
     }
 
@@ -136,7 +154,7 @@ public class CommentsTest {
         Rest.logIn("vera53").comment(buzz, "Soup with leeks");
         PostDetailTest.openDetail(run, buzz, "buzz");
         RecyclerView list = (RecyclerView) run.view("postCommentRecyclerView");
-        run.waitFor(() -> list.getChildCount() == 2, 3000);
+        assertTrue(texts(list), run.waitFor(() -> list.getChildCount() == 2, 3000));
         View others = row(list, "Pasta");
         assertEquals(View.GONE, others.findViewById(run.current().getResources().getIdentifier("txt_edit", "id", run.current().getPackageName())).getVisibility());
 
@@ -187,6 +205,26 @@ public class CommentsTest {
             RecyclerView rebuzzers = (RecyclerView) run.view("recyclerViewPeople");
             run.waitFor(() -> rebuzzers.getAdapter().getItemCount() == 1, 5000);
             assertTrue(texts(rebuzzers), texts(rebuzzers).contains("@gina54"));
+            run.current().onBackPressed();
+            run.idle(300);
+            run.current().onBackPressed();
+            run.idle(300);
+
+            // one's own poll: its vote count lists who voted
+            int poll = Rest.logIn("vera54").poll("Beach or mountains?", "Beach", "Mountains");
+            fan1.pollVote(poll, 1);
+            fan2.pollVote(poll, 2);
+            PostDetailTest.openDetail(run, poll, "buzz");
+            ViewGroup choices = (ViewGroup) run.view("poll_linear_layout");
+            run.waitFor(() -> choices.getChildCount() == 3, 3000);
+            assertTrue(texts(choices), texts(choices).contains("Mountains") && texts(choices).contains("2\nVotes"));
+            choices.getChildAt(2).performClick();
+            run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
+            RecyclerView voters = (RecyclerView) run.view("recyclerViewPeople");
+            run.waitFor(() -> voters.getAdapter().getItemCount() == 2, 5000);
+            assertEquals(2, voters.getAdapter().getItemCount());
+            row(run, voters, "@finn54");
+            row(run, voters, "@gina54");
         } finally {
             fan2.unrebuzz(buzz); // Home's rebuzz rows belong to another issue's jobs
         }

@@ -33,12 +33,6 @@ import app.com.rebuzz.detail.Rest;
 @RunWith(AppTestRunner.class)
 public class ChainSyncTest {
 
-    @org.junit.Before
-    public void picasso() {
-        // Picasso's own content provider hands it the app's Context (the feed's rows load pictures with Picasso.get())
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");
-    }
-
     @Test
     public void j107_theSyncAlarmBroadcastsQueuedFollowsAndReportsThem() throws Exception {
         String me = Issue21.name("fo");

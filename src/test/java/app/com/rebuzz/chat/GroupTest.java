@@ -1,0 +1,261 @@
+package app.com.rebuzz.chat;
+
+import static app.com.rebuzz.chat.ChatSteps.chatUid;
+import static app.com.rebuzz.chat.ChatSteps.children;
+import static app.com.rebuzz.chat.ChatSteps.clickIn;
+import static app.com.rebuzz.chat.ChatSteps.inbox;
+import static app.com.rebuzz.chat.ChatSteps.row;
+import static app.com.rebuzz.chat.ChatTest.picture;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipDescription;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
+import app.com.rebuzz.activity.GroupChatActivity;
+import app.com.rebuzz.activity.GroupInfoActivity;
+import app.com.rebuzz.activity.RequestMessageActivity;
+import app.com.rebuzz.controls.ImageKeyboardEditText;
+import static app.com.rebuzz.chat.ChatSteps.menu;
+import static app.com.rebuzz.chat.ChatSteps.rows;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import app.com.rebuzz.AppRun;
+import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.CreateGroupActivity;
+import app.com.rebuzz.activity.ProfileActivity;
+import app.com.rebuzz.imagecropper.CropImageActivity;
+
+/** Groups: create one (name, photo with crop, members from the following list), its chat and its info. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp") // a tall screen, so that every row of a short list is laid out
+public class GroupTest {
+
+    @Before
+    public void setUp() {
+        ChatSteps.picasso();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Follows @name from their profile (opened with the Intent the chat header and the people rows build). */
+    private static void follow(AppRun run, String name) {
+        int userId = AppRun.server().getUserId(name + "@example.org");
+        run.current().startActivity(new Intent(run.current(), ProfileActivity.class).putExtra("user_id", userId));
+        run.waitFor(ProfileActivity.class, 5000);
+        assertTrue(run.texts(), run.waitFor(() -> run.has("relFollow") && run.view("relFollow").isShown(), 8000));
+        run.click("relFollow");
+        assertTrue(run.texts(), run.waitFor(() -> run.dialogText().contains("You follow"), 5000));
+        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        run.current().onBackPressed();
+        assertTrue("back leaves the profile", run.waitFor(() -> !(run.current() instanceof ProfileActivity), 3000));
+    }
+
+    /**
+     * The creator follows both members on Home, then makes the group from the inbox's button: both picked from the
+     * following list, a gallery photo cropped square, and the name. Returns the group's chat id.
+     */
+    private static String createGroup(AppRun run, String name, String m1, String m2, boolean tryOneMember) throws Exception {
+        follow(run, m1);
+        follow(run, m2);
+        inbox(run);
+        run.click("floating_action_button");
+        CreateGroupActivity create = run.waitFor(CreateGroupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> row(run, "recyclerSharePost", "@" + m2) != null && row(run, "recyclerSharePost", "@" + m1) != null, 8000));
+        clickIn(run, row(run, "recyclerSharePost", "@" + m1), "cbProfileSelect");
+        if (tryOneMember) {
+            run.click("txtRight"); // one member is not enough: the app says so
+            assertTrue(run.dialogText(), run.dialogText().contains("at least two"));
+            run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        }
+        clickIn(run, row(run, "recyclerSharePost", "@" + m2), "cbProfileSelect");
+        run.click("txtRight");
+        assertTrue(run.has("ed_username_verification"));
+        run.click("txt_choosephoto");
+        shadowOf(create).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(picture("team")));
+        run.waitFor(CropImageActivity.class, 5000);
+        run.click("crop_done");
+        run.waitFor(CreateGroupActivity.class, 5000);
+        run.type("ed_username_verification", name).click("img_next");
+        final String[] id = {null};
+        assertTrue(run.waitFor(() -> {
+            for (Map.Entry<String, Map<String, Object>> g : children(run, "groups").entrySet()) {
+                Map<?, ?> info = (Map<?, ?>) g.getValue().get("groupInfo");
+                if (name.equals(info.get("name"))) id[0] = g.getKey();
+            }
+            return id[0] != null;
+        }, 8000));
+        return id[0];
+    }
+
+    @Test
+    public void j99_createGroupWithNamePhotoAndTwoFollowedMembers() throws Exception {
+        ChatSteps.newUser("j99gil").close();
+        ChatSteps.newUser("j99gus").close();
+        AppRun run = ChatSteps.newUser("j99cat");
+        String id = createGroup(run, "Trip crew", "j99gil", "j99gus", true);
+        Map<String, Object> group = ChatSteps.fb(run, "groups/" + id);
+        Map<?, ?> info = (Map<?, ?>) group.get("groupInfo");
+        String cat = chatUid(run, "j99cat");
+        assertEquals(cat, info.get("admin"));
+        assertNotNull("the cropped photo is the group's avatar", info.get("avatar"));
+        List<?> members = (List<?>) group.get("member");
+        assertEquals(3, members.size());
+        assertTrue(members.contains(chatUid(run, "j99gil")) && members.contains(chatUid(run, "j99gus")) && members.contains(cat));
+        // each member has the group in their chat list: the creator accepted, the others invited
+        for (String member : new String[]{"j99gil", "j99gus", "j99cat"}) {
+            boolean listed = false;
+            for (Map<String, Object> e : children(run, "friends/" + chatUid(run, member)).values()) {
+                if (id.equals(e.get("groupId"))) {
+                    listed = true;
+                    assertEquals(member.equals("j99cat") ? 2L : 1L, e.get("isAcceptMsg"));
+                }
+            }
+            assertTrue(member, listed);
+        }
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) != null, 5000));
+        List<String> saved = AppRun.server().getGroup(id);
+        assertEquals("Trip crew", saved.get(0));
+        assertEquals(3, saved.size()); // the name and the two members the server was told of
+    }
+
+    /** The group's row in the inbox (or the requests list) opens its chat, as a tap on it does. */
+    private static GroupChatActivity openGroup(AppRun run, String listId, String name) {
+        assertTrue(rows(run, listId), run.waitFor(() -> row(run, listId, name) != null, 8000));
+        clickIn(run, row(run, listId, name), "main_layout");
+        GroupChatActivity chat = run.waitFor(GroupChatActivity.class, 5000);
+        // the chat is set up once every member is looked up
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
+        return chat;
+    }
+
+    /** This member's entry for the group in their chat list. */
+    private static Map<String, Object> entry(AppRun run, String member, String groupId) {
+        for (Map<String, Object> e : children(run, "friends/" + chatUid(run, member)).values()) {
+            if (groupId.equals(e.get("groupId"))) return e;
+        }
+        throw new AssertionError(member + " has no entry for " + groupId);
+    }
+
+    @Test
+    public void j98_groupChatAcceptSendsTextPhotoAndGifDeclineAndInfo() throws Exception {
+        ChatSteps.newUser("j98mia").close();
+        ChatSteps.newUser("j98max").close();
+        AppRun run = ChatSteps.newUser("j98ada");
+        String id = createGroup(run, "Band", "j98mia", "j98max", false);
+        run.close();
+
+        // mia finds the invite among her message requests, accepts it and writes
+        run = ChatSteps.logIn("j98mia");
+        AppRun mia = run;
+        inbox(mia);
+        mia.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        GroupChatActivity chat = openGroup(mia, "recyclerViewPeople", "Band");
+        assertEquals(View.VISIBLE, mia.view("message_request").getVisibility());
+        assertEquals(View.GONE, mia.view("relWriteComment").getVisibility());
+        mia.click("txtOk");
+        assertTrue(mia.waitFor(() -> mia.view("relWriteComment").getVisibility() == View.VISIBLE, 3000));
+        assertEquals(2L, entry(mia, "j98mia", id).get("isAcceptMsg"));
+        for (String text : new String[]{"Hi band", "Practice at six"}) {
+            mia.type("editWriteMessage", text).click("imgSendComment");
+            assertTrue(mia.waitFor(() -> mia.texts().contains(text), 3000));
+        }
+        // a photo from the gallery
+        mia.click("imgCamera");
+        mia.waitFor(() -> !mia.dialogs().isEmpty(), 2000);
+        shadowOf((android.app.AlertDialog) mia.dialogs().get(mia.dialogs().size() - 1)).clickOnItem(1);
+        mia.idle(300);
+        shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(picture("stage")));
+        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 3, 8000));
+        // a GIF the keyboard commits (a link to it)
+        ImageKeyboardEditText edit = (ImageKeyboardEditText) mia.view("editWriteMessage");
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = edit.onCreateInputConnection(info);
+        String gif = "https://media.example.org/dance.gif";
+        assertTrue(InputConnectionCompat.commitContent(ic, info, new InputContentInfoCompat(Uri.parse("content://kbd/dance.gif"),
+                new ClipDescription("dance", new String[]{"image/gif"}), Uri.parse(gif)), 0, null));
+        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 4, 5000));
+        Map<String, Map<String, Object>> messages = children(mia, "messages/" + id);
+        int texts = 0, images = 0, gifs = 0;
+        for (Map<String, Object> m : messages.values()) {
+            assertEquals(chatUid(mia, "j98mia"), m.get("idSender"));
+            if ("text".equals(m.get("msgType"))) texts++;
+            if ("image".equals(m.get("msgType")) && String.valueOf(m.get("mediaUrl")).startsWith("http")) images++;
+            if ("gif".equals(m.get("msgType")) && gif.equals(m.get("mediaUrl"))) gifs++;
+        }
+        assertEquals(messages.toString(), "2 1 1", texts + " " + images + " " + gifs);
+        assertEquals("gif", ((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(mia, "groups/" + id).get("groupInfo")).get("msgType"));
+        // the menu opens the group's info
+        mia.click("imgMenu");
+        menu(mia, "chat_info");
+        mia.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(mia.waitFor(() -> mia.texts().contains("Band"), 5000));
+        mia.close();
+
+        // max declines the invite: no writing, the entry is blocked
+        AppRun max = ChatSteps.logIn("j98max");
+        inbox(max);
+        max.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        openGroup(max, "recyclerViewPeople", "Band");
+        assertTrue(max.waitFor(() -> ((RecyclerView) max.view("recyclerChat")).getAdapter().getItemCount() == 4, 5000)); // mia's four
+        max.click("txtCancel");
+        assertTrue(max.waitFor(() -> max.view("message_request").getVisibility() == View.GONE, 3000));
+        assertEquals(View.GONE, max.view("relWriteComment").getVisibility());
+        assertEquals(3L, entry(max, "j98max", id).get("isAcceptMsg"));
+    }
+
+    @Test
+    public void j100_groupInfoRenamesAndDeletes() throws Exception {
+        ChatSteps.newUser("j100ivy").close();
+        ChatSteps.newUser("j100ian").close();
+        AppRun run = ChatSteps.newUser("j100eve");
+        String id = createGroup(run, "Book club", "j100ivy", "j100ian", false);
+        // the group's chat, opened with the Intent its inbox row builds
+        run.current().startActivity(new Intent(run.current(), GroupChatActivity.class)
+                .putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_FRIEND, "Book club")
+                .putExtra("isAcceptMsg", 2L).putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_ROOM_ID, id));
+        run.waitFor(GroupChatActivity.class, 5000);
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
+        run.click("imgMenu");
+        menu(run, "chat_info");
+        run.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 3, 8000));
+        // rename
+        run.click("edit_group");
+        run.type("ed_username_verification", "Reading club").click("img_next");
+        assertTrue(run.waitFor(() -> "Reading club".equals(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("groupInfo")).get("name")), 5000));
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) != null && "Reading club".equals(AppRun.server().getGroup(id).get(0)), 5000));
+        assertEquals("Reading club", ((TextView) run.view("group_name")).getText().toString());
+        // delete the group
+        run.click("rel_delete_group");
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> ChatSteps.fb(run, "groups/" + id) == null, 8000));
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) == null, 5000));
+    }
+}
