@@ -22,8 +22,8 @@ public final class Rest {
 
     private static String sign, salt, boostAccount;
 
-    final String name, token;
-    final int id;
+    public final String name, token;
+    public final int id;
 
     private Rest(String name, String token, int id) {
         this.name = name;
@@ -63,7 +63,7 @@ public final class Rest {
     }
 
     /** A user made earlier (by the app or newUser) signs in on the REST device. */
-    static Rest logIn(String name) {
+    public static Rest logIn(String name) {
         String email = name + "@example.org";
         JsonObject d = data(post("login", "", "email", email, "password", sha1(AppRun.PASSWORD)));
         return new Rest(name, d.get("token").getAsString(), AppRun.server().getUserId(email));
@@ -115,7 +115,7 @@ public final class Rest {
         return buzz(text, kv);
     }
 
-    int comment(int buzzId, String text) {
+    public int comment(int buzzId, String text) {
         return data(post("user/" + buzzId + "/add-comment", token, "comment", enc(text))).get("comment_id").getAsInt();
     }
 
@@ -154,7 +154,7 @@ public final class Rest {
     }
 
     /** The whole answer to one POST with form fields. */
-    static JsonObject post(String path, String token, String... kv) {
+    public static JsonObject post(String path, String token, String... kv) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (sb.length() > 0) sb.append('&');
@@ -197,7 +197,7 @@ public final class Rest {
     }
 
     /** The data of an OK answer; an AssertionError with the server's message otherwise. */
-    static JsonObject data(JsonObject main) {
+    public static JsonObject data(JsonObject main) {
         if (!"OK".equalsIgnoreCase(main.get("status").getAsString())) throw new AssertionError(main.toString());
         return main.getAsJsonObject("data");
     }
