@@ -42,15 +42,14 @@ public class RefreshBusTest {
         run.idle(300);
         assertEquals(shown, feed.getAdapter().getItemCount()); // nothing changes by itself
         EventBus.getDefault().post(new MessageBusEvent("refresh_buzz"));
-        assertTrue(run.waitFor(() -> feed.getAdapter().getItemCount() > shown || run.texts().contains("Fresh from the bus"), 5000));
-        feed.scrollToPosition(0);
+        // the feed reloads its first page: the new buzz is on it (boosted buzzes of other tests may come first)
         assertTrue(run.waitFor(() -> {
             for (int i = 0; i < feed.getAdapter().getItemCount() && !run.texts().contains("Fresh from the bus"); i++) {
                 feed.scrollToPosition(i);
                 run.idle(50);
             }
             return run.texts().contains("Fresh from the bus");
-        }, 5000));
+        }, 8000));
         EventBus.getDefault().post(new MessageBusEvent("profile-refresh"));
         assertTrue(run.waitFor(() -> "1".equals(buzzCount.getText().toString()), 5000));
 
