@@ -160,9 +160,24 @@ public final class AppRun {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            app.com.rebuzz.utility.Utility.notfication_badge_count = 0;
+            // nor Picasso's, made with the last test's app: Picasso.get() makes it again from its provider's context
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
         } catch (Exception | LinkageError e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Before each test (AppTestRunner): a new install, as a new process with no one signed in to the chat's
+     * in-process Firebase account, and the manifest's providers made for this test's app.
+     */
+    static void newInstall() {
+        newProcess();
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        startProviders();
     }
 
     /** What a device does as the app's process starts and Robolectric does not: create the manifest's providers. */

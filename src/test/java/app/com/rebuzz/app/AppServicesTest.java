@@ -23,7 +23,6 @@ import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadService;
 import net.gotev.uploadservice.okhttp.OkHttpStack;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,10 +56,6 @@ public class AppServicesTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    @Before
-    public void freshApp() {
-        app.com.rebuzz.notify.Issue19.freshApp();
-    }
 
     private static List<Notification> uploadNotifications(String title) {
         List<Notification> out = new ArrayList<>();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,10 +22,6 @@ import app.com.rebuzz.utility.Utility;
 @RunWith(AppTestRunner.class)
 public class RefreshBusTest {
 
-    @Before
-    public void freshApp() {
-        Issue19.freshApp();
-    }
 
     @Test
     public void j120_refreshEventsUpdateTheOpenScreens() {

@@ -23,29 +23,6 @@ final class Issue13 {
     private Issue13() {
     }
 
-    /**
-     * A new install for each test: Robolectric gives each test a new Application with empty preferences, but the
-     * app's singletons (preferences, DataManager, the chat sign-in helper) outlive a test in the same JVM and would
-     * keep the last test's data and Context. They are dropped here, so the app makes them again from the new
-     * Application; the in-process Firebase account is signed out.
-     */
-    static void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[]{app.com.rebuzz.utility.ReBuzzPrefereance.class, app.com.rebuzz.apiservice.DataManager.class,
-                app.com.rebuzz.fcmservice.AuthUtils.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        app.com.rebuzz.bcsynch.SteemJinit.steemJinit = null;
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-        // Picasso's own content provider (its AAR declares it; the app's manifest does not yet) gives Picasso.get()
-        // its Context
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
-
     private static int seq = (int) (System.currentTimeMillis() % 100000);
 
     /** A fresh lowercase name that no test used before (the server keeps its users for the whole JVM). */

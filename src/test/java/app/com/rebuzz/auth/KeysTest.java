@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -30,10 +29,6 @@ public class KeysTest {
         assertEquals(AppRun.server().getMasterPassword(name + "@example.org"), Issue13.prefs().getString("privatekey_pwd", ""));
     }
 
-    @Before
-    public void freshInstall() throws Exception {
-        Issue13.freshInstall();
-    }
 
     @Test
     public void j24_importKeysOnANewDeviceWithThePinOrTheMasterPassword() throws Exception {

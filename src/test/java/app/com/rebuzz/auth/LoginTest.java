@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -45,10 +44,6 @@ public class LoginTest {
         return run;
     }
 
-    @Before
-    public void freshInstall() throws Exception {
-        Issue13.freshInstall();
-    }
 
     @Test
     public void j01_bootStoresTheServerConfigAndRetriesAfterAStaleSession() {

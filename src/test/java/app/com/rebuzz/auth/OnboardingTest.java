@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -48,10 +47,6 @@ public class OnboardingTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    @Before
-    public void freshInstall() throws Exception {
-        Issue13.freshInstall();
-    }
 
     @Test
     public void j20_inviteShowsTheServersTextsSharesTheLinkThenBackGoesToTagFollow() {

@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -91,10 +90,6 @@ public class SignupVerificationTest {
         return run;
     }
 
-    @Before
-    public void freshInstall() throws Exception {
-        Issue13.freshInstall();
-    }
 
     @Test
     public void j11_signUpByEmailStoresTheProfileAndOpensVerification() {

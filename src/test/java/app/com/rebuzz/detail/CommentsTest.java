@@ -95,7 +95,6 @@ public class CommentsTest {
 
     @Test
     public void j52_addCommentWithMentionTagAndGalleryPhoto() throws Exception {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera52");
         Rest author = Rest.newUser("dora52");
         int buzz = author.buzz("Rate my garden");
@@ -146,7 +145,6 @@ public class CommentsTest {
 
     @Test
     public void j53_editOwnCommentInTheEditWindow() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera53");
         Rest author = Rest.newUser("dora53");
         int buzz = author.buzz("What did you cook today?");
@@ -173,7 +171,6 @@ public class CommentsTest {
 
     @Test
     public void j54_whoLikedOrRebuzzedAndFollowFromTheList() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera54");
         Rest author = Rest.newUser("dora54");
         Rest fan1 = Rest.newUser("finn54");

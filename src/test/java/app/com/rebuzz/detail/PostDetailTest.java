@@ -51,7 +51,6 @@ public class PostDetailTest {
 
     @Test
     public void j50_buzzAndRebuzzDetailShowMediaPollCountsAndRewardToggle() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera50");
         Rest author = Rest.newUser("dora50");
         Rest fan1 = Rest.newUser("finn50");
@@ -106,7 +105,6 @@ public class PostDetailTest {
 
     @Test
     public void j51_commentsPageWithLoadMore() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera51");
         Rest author = Rest.newUser("dora51");
         Rest talker = Rest.newUser("finn51");
@@ -130,7 +128,6 @@ public class PostDetailTest {
 
     @Test
     public void j56_reboostOwnBuzzWhoseBoostHasEnded() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera56");
         int buzz = Rest.logIn("vera56").boostedBuzz("Grand opening on Saturday");
         AppRun.server().endBoost(buzz); // a day later: the boost has run out

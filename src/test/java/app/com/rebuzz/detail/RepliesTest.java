@@ -46,7 +46,6 @@ public class RepliesTest {
 
     @Test
     public void j57_replyThreadPagesAddsEditsLikesRebuzzesAndSwipesClosed() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera57");
         Rest author = Rest.newUser("dora57");
         Rest fan = Rest.newUser("finn57");
@@ -112,7 +111,6 @@ public class RepliesTest {
 
     @Test
     public void j58_deepLinkedCommentPreviewRepliesLikesAndRebuzzes() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera58");
         Rest author = Rest.newUser("dora58");
         Rest fan = Rest.newUser("finn58");
@@ -158,7 +156,6 @@ public class RepliesTest {
 
     @Test
     public void j55_buzzAnalyticsOfOnesOwnBuzz() {
-        Rest.freshInstall();
         AppRun run = AppRun.signUp("vera55");
         Rest fan1 = Rest.newUser("finn55");
         Rest fan2 = Rest.newUser("gina55");

@@ -31,23 +31,6 @@ public final class Rest {
         this.id = id;
     }
 
-    /**
-     * Each test is a new install in a new process. AppRun drops the app's own singletons; Picasso's is the library's
-     * (Robolectric keeps it between the tests of one JVM, with an earlier test's app): Picasso gets this app's
-     * context as its own ContentProvider (PicassoProvider) hands it over.
-     */
-    static void freshInstall() {
-        try {
-            java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        com.squareup.picasso.Picasso.setSingletonInstance(
-                new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build());
-    }
-
     /** A new verified user with the chain username name (email name@example.org, password AppRun.PASSWORD). */
     public static Rest newUser(String name) {
         String email = name + "@example.org", pw = sha1(AppRun.PASSWORD);

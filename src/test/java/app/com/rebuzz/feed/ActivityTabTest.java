@@ -8,7 +8,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,10 +21,6 @@ import app.com.rebuzz.activity.ProfileActivity;
 @RunWith(AppTestRunner.class)
 public class ActivityTabTest {
 
-    @Before
-    public void newInstall() {
-        Issue14.fresh();
-    }
 
     @Test
     public void j47_activityTabShowsRecentActivityAndFiltersLikes() {
@@ -35,7 +30,7 @@ public class ActivityTabTest {
         int id = bob.post(liked);
         bob.post(plain);
         bob.call("user/" + bob.id + "/vote", "type", "buzz", "id", String.valueOf(id), "user_has_upvoted", "1");
-        AppRun run = Issue14.home(Issue14.unique("yv"));
+        AppRun run = AppRun.home(Issue14.unique("yv"));
         run.click("imgCategoryHome");
         assertEquals(2, ((ViewPager) run.view("viewPager")).getCurrentItem());
         RecyclerView list = (RecyclerView) run.view("activityChildRecyclerView");
@@ -55,7 +50,7 @@ public class ActivityTabTest {
         Issue14.Poster bob = Issue14.poster(Issue14.unique("lb"));
         Issue14.Poster cat = Issue14.poster(Issue14.unique("lc"));
         cat.call("user-follow-unfollow", "user_id", String.valueOf(bob.id), "action", "follow");
-        AppRun run = Issue14.home(Issue14.unique("lv"));
+        AppRun run = AppRun.home(Issue14.unique("lv"));
         run.click("imgCategoryHome");
         run.click("imgTrophy");
         run.waitFor(LeaderBoardActivity.class, 5000);

@@ -51,7 +51,6 @@ public class BuzzActionsTest {
 
     @Before
     public void newInstall() {
-        Issue14.fresh();
         if (bob == null) bob = Issue14.poster(Issue14.unique("ab"));
     }
 
@@ -89,7 +88,7 @@ public class BuzzActionsTest {
     public void j31_likeThenUnlikeABuzzInTheTimeline() {
         String text = Issue14.unique("like me ");
         int id = bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("lk"));
+        AppRun run = AppRun.home(Issue14.unique("lk"));
         int pos = open(run, text);
         Issue14.in(item(run, pos), "llVote").performClick();
         assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 1, 5000));
@@ -104,7 +103,7 @@ public class BuzzActionsTest {
     public void j32_rebuzzABuzzFromTheRebuzzDialog() {
         String text = Issue14.unique("rebuzz me ");
         int id = bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("rb"));
+        AppRun run = AppRun.home(Issue14.unique("rb"));
         int pos = open(run, text);
         Issue14.in(item(run, pos), "llRebuzz").performClick();
         run.idle(200);
@@ -118,7 +117,7 @@ public class BuzzActionsTest {
     public void j33_rebuzzWithACommentMentionAndTag() {
         String text = Issue14.unique("quote me ");
         bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("rc"));
+        AppRun run = AppRun.home(Issue14.unique("rc"));
         int pos = open(run, text);
         Issue14.in(item(run, pos), "llRebuzz").performClick();
         run.idle(200);
@@ -135,7 +134,7 @@ public class BuzzActionsTest {
     public void j34_voteInAPollThenSeeTheVotersOfAChoice() {
         String text = Issue14.unique("pick one ");
         int id = bob.poll(text, "Red", "Blue", "Green");
-        AppRun run = Issue14.home(Issue14.unique("pv"));
+        AppRun run = AppRun.home(Issue14.unique("pv"));
         int pos = open(run, text);
         ViewGroup choices = (ViewGroup) Issue14.in(item(run, pos), "poll_linear_layout");
         assertTrue(Issue14.textsOf(choices).contains("Blue"));
@@ -177,7 +176,7 @@ public class BuzzActionsTest {
     public void j35_saveABuzzFromThePostMenu() {
         String text = Issue14.unique("save me ");
         int id = bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("sv"));
+        AppRun run = AppRun.home(Issue14.unique("sv"));
         int pos = open(run, text);
         more(run, pos);
         run.click("lin_save");
@@ -193,7 +192,7 @@ public class BuzzActionsTest {
         String text = Issue14.unique("hide me ");
         int id = bob.post(text);
         String name = Issue14.unique("hd");
-        Issue14.signUp(name).close();
+        AppRun.signUp(name).close();
         AppRun.server().setAdmin(name + "@example.org", true);
         AppRun run = AppRun.start();
         run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
@@ -210,7 +209,7 @@ public class BuzzActionsTest {
     public void j37_reportABuzzWithAReason() {
         String text = Issue14.unique("report me ");
         int id = bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("fl"));
+        AppRun run = AppRun.home(Issue14.unique("fl"));
         int pos = open(run, text);
         more(run, pos);
         // a user who is not an admin is offered no "hide"
@@ -227,7 +226,7 @@ public class BuzzActionsTest {
     public void j38_shareABuzzOutsideTheApp() {
         String text = Issue14.unique("share out ");
         bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("so"));
+        AppRun run = AppRun.home(Issue14.unique("so"));
         int pos = open(run, text);
         more(run, pos);
         run.view("lin_share_via").performClick();   // no idle: the driver drops starts without a screen
@@ -242,7 +241,7 @@ public class BuzzActionsTest {
     public void j39_shareABuzzIntoAChatWithAFollowedUser() {
         String text = Issue14.unique("share in ");
         bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("sc"));
+        AppRun run = AppRun.home(Issue14.unique("sc"));
         me().call("user-follow-unfollow", "user_id", String.valueOf(bob.id), "action", "follow");
         int pos = open(run, text);
         more(run, pos);
@@ -265,7 +264,7 @@ public class BuzzActionsTest {
         Issue14.Poster cat = Issue14.poster(Issue14.unique("ac"));
         String text = Issue14.unique("follow me ");
         cat.post(text);
-        AppRun run = Issue14.home(Issue14.unique("fm"));
+        AppRun run = AppRun.home(Issue14.unique("fm"));
         int pos = open(run, text);
 
         more(run, pos);

@@ -35,15 +35,11 @@ import app.com.rebuzz.uploadnotification.MessageBusEvent;
 @RunWith(AppTestRunner.class)
 public class HomeFeedTest {
 
-    @org.junit.Before
-    public void newInstall() {
-        Issue14.fresh();
-    }
 
     @Test
     public void j26_homeShellTabsPlusBackEventsAndNotificationRedirect() {
         String name = Issue14.unique("sh");
-        AppRun run = Issue14.home(name);
+        AppRun run = AppRun.home(name);
         ViewPager pager = (ViewPager) run.view("viewPager");
         assertEquals(4, pager.getAdapter().getCount());
 
@@ -86,7 +82,7 @@ public class HomeFeedTest {
 
     @Test
     public void j27_homeStartSyncsStatusesAndArmsAlarmsAndService() {
-        AppRun run = Issue14.home(Issue14.unique("st"));
+        AppRun run = AppRun.home(Issue14.unique("st"));
         assertTrue(run.waitFor(() -> !Issue14.prefs().getString("sync_status_date", "").isEmpty(), 5000));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         java.util.List<String> armed = new java.util.ArrayList<>();
@@ -108,7 +104,7 @@ public class HomeFeedTest {
     public void j28_homeTimelinePagesRefreshesFiltersGoesToTopAndShowsBadge() {
         Issue14.Poster bob = Issue14.poster(Issue14.unique("tb"));
         String viewer = Issue14.unique("tv");
-        Issue14.signUp(viewer).close();
+        AppRun.signUp(viewer).close();
         String tag = Issue14.unique("page");
         int first = bob.post(tag + " 0");
         for (int i = 1; i < 12; i++) bob.post(tag + " " + i);

@@ -40,7 +40,6 @@ public class MediaTest {
 
     @Before
     public void newInstall() {
-        Issue14.fresh();
         if (bob == null) bob = Issue14.poster(Issue14.unique("mb"));
     }
 
@@ -75,7 +74,7 @@ public class MediaTest {
         String tag = Issue14.unique("tg");
         String text = "see #" + tag + " and $CSH" + tag.toUpperCase() + " by @" + bob.name + " at http://example.org/page";
         bob.post(text);
-        AppRun run = Issue14.home(Issue14.unique("lt"));
+        AppRun run = AppRun.home(Issue14.unique("lt"));
 
         tapLink(run, text, "#" + tag);
         TagDetailActivity tagScreen = run.waitFor(TagDetailActivity.class, 5000);
@@ -107,7 +106,7 @@ public class MediaTest {
     public void j42_viewAGifFullScreenAndLikeItThere() {
         String text = Issue14.unique("gif ");
         int id = gif(text);
-        AppRun run = Issue14.home(Issue14.unique("ph"));
+        AppRun run = AppRun.home(Issue14.unique("ph"));
         Issue14.in(item(run, text), "imgGifPreview").performClick();
         run.waitFor(PostImageGallery.class, 5000);
         run.click("llVote");
@@ -118,7 +117,7 @@ public class MediaTest {
     public void j43_playAVideoInlineMuteAndPauseThenFullScreenCountsTheView() {
         String text = Issue14.unique("video ");
         int id = bob.media(text, "video", "v.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        AppRun run = Issue14.home(Issue14.unique("vd"));
+        AppRun run = AppRun.home(Issue14.unique("vd"));
         View v = item(run, text);
         assertNotNull(v.findViewById(app.com.rebuzz.R.id.aspectRatio));
         boolean muted = app.com.rebuzz.utility.Utility.video_mute_status;
@@ -145,7 +144,7 @@ public class MediaTest {
     public void j45_playAnAudioBuzzInTheList() throws Exception {
         String text = Issue14.unique("audio ");
         bob.media(text, "video", "a.mp3", new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0}, "audio_duration", "00:05");
-        AppRun run = Issue14.home(Issue14.unique("au"));
+        AppRun run = AppRun.home(Issue14.unique("au"));
         View v = item(run, text);
         assertEquals(View.VISIBLE, Issue14.in(v, "relMainAudio").getVisibility());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));   // any source is a 5 s clip
@@ -163,7 +162,7 @@ public class MediaTest {
     public void j46_mentionAndMediaTapsRecordStatistics() {
         String text = "by @" + bob.name + " " + Issue14.unique("stats ");
         int id = gif(text);
-        AppRun run = Issue14.home(Issue14.unique("ss"));
+        AppRun run = AppRun.home(Issue14.unique("ss"));
         tapLink(run, text, "@" + bob.name);
         run.waitFor(ProfileActivity.class, 5000).finish();
         run.idle(300);

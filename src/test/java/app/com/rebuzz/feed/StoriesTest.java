@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,10 +21,6 @@ import app.com.rebuzz.activity.StoryActivity;
 @RunWith(AppTestRunner.class)
 public class StoriesTest {
 
-    @Before
-    public void newInstall() {
-        Issue14.fresh();
-    }
 
     /** The stories row (the timeline's first item), with bob's stories in it. */
     private static RecyclerView storyRow(AppRun run, String who) {
@@ -42,7 +37,7 @@ public class StoriesTest {
         bob.media("clip one", "image1", "one.png", Issue14.png(), "isClip", "1");
         Issue14.Poster cat = Issue14.poster(Issue14.unique("sc"));
         cat.media("clip two", "image1", "two.png", Issue14.png(), "isClip", "1");
-        AppRun run = Issue14.home(Issue14.unique("sv"));
+        AppRun run = AppRun.home(Issue14.unique("sv"));
         RecyclerView row = storyRow(run, bob.name);
         assertTrue(Issue14.find(run, row, cat.name) > 0);   // one circle per author, after the "add" circle
 
@@ -57,7 +52,7 @@ public class StoriesTest {
         Issue14.Poster bob = Issue14.poster(Issue14.unique("wb"));
         int first = bob.media("first clip", "image1", "a.png", Issue14.png(), "isClip", "1");
         int second = bob.media("second clip", "image1", "b.png", Issue14.png(), "isClip", "1");
-        AppRun run = Issue14.home(Issue14.unique("wv"));
+        AppRun run = AppRun.home(Issue14.unique("wv"));
         // following bob leaves only his stories in the row (other tests' authors drop out)
         Issue14.me().call("user-follow-unfollow", "user_id", String.valueOf(bob.id), "action", "follow");
         BuzzActionsTest.SwipeRefreshHelper.refresh(run);

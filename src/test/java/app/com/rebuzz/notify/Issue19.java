@@ -80,32 +80,6 @@ public final class Issue19 {
         }
     }
 
-    /**
-     * A new install for each test: Robolectric gives each test new app data, but the app's singletons (preferences,
-     * data manager, chat helper) would still hold the previous test's; they are dropped, as a new process would.
-     */
-    public static void freshApp() {
-        try {
-            for (String[] f : new String[][]{{"app.com.rebuzz.utility.ReBuzzPrefereance", "reBuzzPrefereance"},
-                    {"app.com.rebuzz.apiservice.DataManager", null}, {"app.com.rebuzz.fcmservice.AuthUtils", "authUtils"}}) {
-                Class<?> c = Class.forName(f[0]);
-                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == c) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        // made now, for this test's app: a late callback of an earlier test must not make it on its stale context
-        app.com.rebuzz.utility.ReBuzzPrefereance.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        app.com.rebuzz.utility.Utility.notfication_badge_count = 0;
-        // what the Picasso library's own manifest declares; the app's hand-made manifest lacks it
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "app.com.rebuzz.com.squareup.picasso");
-    }
-
     /** The texts of one row of a list, in order. */
     static List<String> rowTexts(RecyclerView list, int position) {
         List<String> out = new ArrayList<>();

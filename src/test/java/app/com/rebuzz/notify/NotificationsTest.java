@@ -14,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +39,6 @@ public class NotificationsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    @Before
-    public void freshApp() {
-        Issue19.freshApp();
-    }
 
     /** Signs a second person up on this device, then wipes the app's data for the next (as a new install). */
     private static Issue19.Peer otherPerson(String name) {

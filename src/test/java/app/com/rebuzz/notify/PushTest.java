@@ -19,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,10 +61,6 @@ public class PushTest {
         return new RemoteMessage(b);
     }
 
-    @Before
-    public void freshApp() {
-        Issue19.freshApp();
-    }
 
     @Test
     public void j115_tokenRefreshStoresFcmIdAndUnblocksSplash() {

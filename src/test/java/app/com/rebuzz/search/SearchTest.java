@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -50,10 +49,6 @@ import app.com.rebuzz.utility.ReBuzzPrefereance;
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 
-    @Before
-    public void freshInstall() {
-        Issue18.freshInstall();
-    }
 
     @Test
     public void j85_searchTabSuggestsWhileTypingThenSearchesAllThreeTabs() throws Exception {

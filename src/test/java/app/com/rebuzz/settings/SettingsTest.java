@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -34,17 +33,12 @@ import app.com.rebuzz.activity.WebActivity;
 import app.com.rebuzz.activity.WebviewActivity;
 import app.com.rebuzz.activity.WitnessVotesActivity;
 import app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity;
-import app.com.rebuzz.search.Issue18;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
 
 /** Settings and its static pages (issue 22), reached from the Profile tab's gear. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
-    @Before
-    public void freshInstall() {
-        Issue18.freshInstall();
-    }
 
     @Test
     public void j110_settingsHubOpensItsScreensClearsTheCacheAndChecksThePin() throws Exception {
