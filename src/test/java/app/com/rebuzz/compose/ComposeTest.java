@@ -129,4 +129,88 @@ public class ComposeTest {
         assertTrue(sheet.getStringExtra(android.content.Intent.EXTRA_TEXT), sheet.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("Sharing this buzz"));
         assertTrue(AppRun.server().getBuzzTexts().stream().anyMatch(t -> t.contains("Sharing+this+buzz")));
     }
+
+    @Test
+    public void j63_attachGifFromKeyboardUploadsItThenPosts() throws Exception {
+        AppRun run = Compose.compose("c16gif");
+        run.type("edt_review", "Dancing cat");
+        // the keyboard hands the editor a GIF it keeps on the device (no web link), from its own provider
+        java.nio.file.Files.write(KeyboardFiles.install().toPath().resolve("dance.gif"), GIF);
+        commitGif(run, android.net.Uri.parse("content://" + KeyboardFiles.AUTHORITY + "/dance.gif"), null);
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.view("rel_gif_preview").getVisibility() == View.VISIBLE, 5000));
+
+        Compose.preview(run);
+        assertEquals(View.VISIBLE, run.view("imgGifPreview").getVisibility());
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        // uploaded first (chat-image), then the buzz carries the server's address of it
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 8000));
+        java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Dancing+cat");
+        String url = (String) buzz.get("giphy");
+        assertTrue(url, url.startsWith(AppRun.server().getBaseUrl() + "media/") && url.endsWith(".gif"));
+        assertTrue(java.util.Arrays.equals(GIF, java.nio.file.Files.readAllBytes(
+                AppRun.server().getMediaFile(url.substring(url.lastIndexOf('/') + 1)).toPath())));
+    }
+
+    /** A 1x1 GIF. */
+    static final byte[] GIF = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
+
+    /** A keyboard app's files, shared by content Uri as its FileProvider would. */
+    public static class KeyboardFiles extends android.content.ContentProvider {
+        static final String AUTHORITY = "keyboard.files";
+
+        /** Mounts the provider; returns the folder it serves. */
+        static java.io.File install() {
+            org.robolectric.Robolectric.setupContentProvider(KeyboardFiles.class, AUTHORITY);
+            return DeviceMedia.dir("keyboard");
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(DeviceMedia.dir("keyboard"), uri.getLastPathSegment()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/gif";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** The keyboard commits a GIF into compose's editor, as an IME does through commitContent. */
+    static void commitGif(AppRun run, android.net.Uri content, android.net.Uri link) {
+        android.widget.EditText edit = (android.widget.EditText) run.view("edt_review");
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection ic = edit.onCreateInputConnection(info);
+        assertTrue(androidx.core.view.inputmethod.InputConnectionCompat.commitContent(ic, info,
+                new androidx.core.view.inputmethod.InputContentInfoCompat(content,
+                        new android.content.ClipDescription("gif", new String[]{"image/gif"}), link), 0, null));
+        run.idle(300);
+    }
 }
