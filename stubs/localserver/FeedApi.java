@@ -200,7 +200,7 @@ final class FeedApi extends Api {
         if (r.s("isBoost").equalsIgnoreCase("yes")) {
             Store.Boost x = st.boosts.get(r.i("boost_id"));
             need(x != null && x.userId == me.id && x.buzzId == 0, "This boost can't be used.");
-            need(x.paid, "This boost is not paid yet.");
+            need(x.paid || srv.wallet.paidOnChain(me, x), "This boost is not paid yet.");
             x.buzzId = b.id;
             b.boostId = x.id;
         }

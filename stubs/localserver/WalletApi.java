@@ -224,10 +224,10 @@ final class WalletApi extends Api {
         return ok(map("info_to_show", "Your buzz is boosted again.", "info", "boosted", "boost_id", b.id));
     }
 
-    /** Whether the chain holds me's transfer of the boost's amount to the boost account since it was offered; marks it paid. */
-    private boolean paidOnChain(Store.User me, Store.Boost b) {
+    /** Whether the chain holds me's transfer of at least the boost's amount (extra #tags add to it) to the boost account since it was offered; marks it paid. */
+    boolean paidOnChain(Store.User me, Store.Boost b) {
         for (Object[] t : transfers(me))
-            if (t[0].equals(me.userName) && t[1].equals(BOOST_ACCOUNT) && Math.abs((Double) t[2] - b.amount) < 0.0005 && (Long) t[4] >= b.offered - 1000) {
+            if (t[0].equals(me.userName) && t[1].equals(BOOST_ACCOUNT) && (Double) t[2] > b.amount - 0.0005 && (Long) t[4] >= b.offered - 1000) {
                 b.paid = true;
                 b.start = System.currentTimeMillis();
                 b.end = b.start + Store.BOOST_MILLIS;

@@ -83,7 +83,7 @@ public final class Rest {
      * A buzz published with a boost this user bought earlier: the offer (buzz-boost), its price paid on the chain to
      * the boost account (signed with the user's active key, as a wallet does) and reported (transfer-client).
      */
-    int boostedBuzz(String text) {
+    public int boostedBuzz(String text) {
         JsonObject offer = data(post("buzz-boost", token));
         String boostId = offer.get("boost_id").getAsString(), price = offer.get("trending_boost_amount").getAsString();
         String account = boostAccount;
