@@ -153,6 +153,47 @@ public class ComposeTest {
                 AppRun.server().getMediaFile(url.substring(url.lastIndexOf('/') + 1)).toPath())));
     }
 
+    @Test
+    public void j65_previewShowsGifAndLinkThenEditBoostAndPost() throws Exception {
+        AppRun run = BoostTest.composeWithBalance("c16look");
+        // a web page the buzz links to, and a GIF the keyboard gives with its web link
+        String base = AppRun.server().getBaseUrl(), gif = base + "media/c16wave.gif", text = "Spring fair today " + base + "media/c16fair.html";
+        java.nio.file.Files.write(AppRun.server().getMediaFile("c16fair.html").toPath(), ("<html><head><meta property=\"og:title\" "
+                + "content=\"Spring fair\"><meta property=\"og:description\" content=\"Stalls and music\"></head></html>").getBytes("UTF-8"));
+        java.nio.file.Files.write(AppRun.server().getMediaFile("c16wave.gif").toPath(), GIF);
+        run.type("edt_review", text);
+        commitGif(run, android.net.Uri.parse("content://" + KeyboardFiles.AUTHORITY + "/wave.gif"), android.net.Uri.parse(gif));
+
+        Compose.preview(run);
+        assertEquals(View.VISIBLE, run.view("imgGifPreview").getVisibility());
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("Spring fair\n") && run.texts().contains("Stalls and music"), 8000));
+
+        // Edit: back to compose, the text and the GIF kept
+        run.click("txtEdit");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertEquals(text, ((android.widget.EditText) run.view("edt_review")).getText().toString());
+        assertEquals(View.VISIBLE, run.view("rel_gif_preview").getVisibility());
+
+        // Boost: the server's offer opens the boost screen; closing it leaves compose as it was
+        run.click("addReview");
+        Compose.onPreview(run);
+        run.click("boost");
+        run.waitFor(app.com.rebuzz.activity.BuzzBoostDialogActivity.class, 5000);
+        assertTrue(run.texts(), ((android.widget.TextView) run.view("txt_boost_btn")).getText().toString().startsWith("boost with "));
+        run.click("img_close");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+
+        // Post
+        run.click("addReview");
+        Compose.onPreview(run);
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 8000));
+        java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Spring+fair+today");
+        assertEquals(gif, buzz.get("giphy"));
+        assertEquals(0, buzz.get("boost_id"));
+    }
+
     /** A 1x1 GIF. */
     static final byte[] GIF = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 
