@@ -61,35 +61,37 @@ public class BoostTest {
         // someone boosts higher while the offer is open: the boost button's recalculation asks to take the new rate
         Rest rival = Rest.newUser("c16rival");
         int rivalBuzz = rival.boostedBuzz("Rival sale");
-        run.click("txt_boost_btn");
-        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("Someone boosted higher"), 5000));
-        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        double rate = Double.parseDouble(text(run, "txt_boost_amount"));
-        assertEquals(price + 1, rate, 0.0005);
+        try {
+            run.click("txt_boost_btn");
+            assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("Someone boosted higher"), 5000));
+            run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+            double rate = Double.parseDouble(text(run, "txt_boost_amount"));
+            assertEquals(price + 1, rate, 0.0005);
 
-        // two extra #tags: each adds the rate
-        run.click("txthashtags");
-        run.type("addhashtag", "#c16deals #c16shop").click("txt_post_comment");
-        assertEquals("#c16shop #c16deals", text(run, "txthashtags"));
-        double cost = rate * (rate * 2);
-        assertEquals("boost with " + cost + " buzz", text(run, "txt_boost_btn"));
+            // two extra #tags: each adds the rate
+            run.click("txthashtags");
+            run.type("addhashtag", "#c16deals #c16shop").click("txt_post_comment");
+            assertEquals("#c16shop #c16deals", text(run, "txthashtags"));
+            double cost = rate * (rate * 2);
+            assertEquals("boost with " + cost + " buzz", text(run, "txt_boost_btn"));
 
-        run.click("txt_boost_btn");
-        assertTrue(run.waitFor(() -> run.has("edtPassword"), 5000));
-        run.type("edtPassword", AppRun.PIN).click("txtVerify");
-        run.waitFor(ReBuzzPopupActivity.class, 10000);
-        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 10000));
+            run.click("txt_boost_btn");
+            assertTrue(run.waitFor(() -> run.has("edtPassword"), 5000));
+            run.type("edtPassword", AppRun.PIN).click("txtVerify");
+            run.waitFor(ReBuzzPopupActivity.class, 10000);
+            assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 10000));
 
-        // paid on the chain to the boost account, and the server holds the buzz with its boost
-        List<Map<String, Object>> history = AppRun.server().getNode().history("c16boost");
-        Map<?, ?> paid = (Map<?, ?>) history.get(history.size() - 1).get("op");
-        assertEquals("buzzadmin", paid.get("to"));
-        assertEquals(String.format(java.util.Locale.US, "%.3f BUZZ", cost), paid.get("amount"));
-        Map<String, Object> buzz = AppRun.server().getBuzz("Grand+sale");
-        assertTrue(buzz.toString(), ((Integer) buzz.get("boost_id")) > 0);
-
-        // the boosts end, so other tests' offers start from the minimum again
-        AppRun.server().endBoost(rivalBuzz);
-        AppRun.server().endBoost((Integer) buzz.get("id"));
+            // paid on the chain to the boost account, and the server holds the buzz with its boost
+            List<Map<String, Object>> history = AppRun.server().getNode().history("c16boost");
+            Map<?, ?> paid = (Map<?, ?>) history.get(history.size() - 1).get("op");
+            assertEquals("buzzadmin", paid.get("to"));
+            assertEquals(String.format(java.util.Locale.US, "%.3f BUZZ", cost), paid.get("amount"));
+            Map<String, Object> buzz = AppRun.server().getBuzz("Grand+sale");
+            assertTrue(buzz.toString(), ((Integer) buzz.get("boost_id")) > 0);
+        } finally { // the boosts end, so other tests' offers start from the minimum again
+            AppRun.server().endBoost(rivalBuzz);
+            Map<String, Object> buzz = AppRun.server().getBuzz("Grand+sale");
+            if (buzz != null) AppRun.server().endBoost((Integer) buzz.get("id"));
+        }
     }
 }
