@@ -1,5 +1,6 @@
 package app.com.rebuzz.compose;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +23,7 @@ import java.io.File;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.CutterAudioActivity;
 import app.com.rebuzz.activity.ImageSelectionGallery;
 import app.com.rebuzz.activity.ReBuzzPopupActivity;
 import app.com.rebuzz.activity.SelectAudioActivity;
@@ -27,8 +31,12 @@ import app.com.rebuzz.kotlinvideoeditor.VideoEditorFFmpegActivity;
 import app.com.rebuzz.multipleimageselect.activities.AlbumSelectActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Compose with media: photos, video, audio and a keyboard GIF, uploaded to publish-buzz. */
 @RunWith(AppTestRunner.class)
@@ -130,14 +138,19 @@ public class MediaTest {
     }
 
     @Test
-    public void j62_attachDeviceAudioEditedAndUpload() {
+    @Config(shadows = DeviceAudioExtractor.class)
+    public void j62_attachDeviceAudioEditedAndUpload() throws Exception {
         AppRun run = Compose.compose("c16audio");
         DeviceMedia.install();
         File song = new File(DeviceMedia.dir("Music"), "song.m4a");
-        DeviceMedia.writeBytes(song, 2048);
+        byte[] sound = new byte[2048]; // 64 AAC frames of 32 bytes over 65 s
+        new java.util.Random(62).nextBytes(sound);
+        java.nio.file.Files.write(song.toPath(), sound);
         DeviceMedia.addAudio(song, "Morning song", 65000);
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(song)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65000, 0));
+        MediaFormat aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
+        aac.setLong(MediaFormat.KEY_DURATION, 65_000_000L);
+        aac.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 32);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getAbsolutePath()), aac, sound);
         File ring = new File(DeviceMedia.dir("Music"), "ring.m4a");
         DeviceMedia.writeBytes(ring, 1024);
         DeviceMedia.addAudio(ring, "Ring tone", 12000);
@@ -145,20 +158,25 @@ public class MediaTest {
 
         run.click("img_audio_icon");
         run.click("rel_select_audio_from_library");
-        SelectAudioActivity picker = run.waitFor(SelectAudioActivity.class, 5000);
+        run.waitFor(SelectAudioActivity.class, 5000);
         RecyclerView list = (RecyclerView) run.view("recyclerAudioList");
         assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
         assertTrue(run.texts(), run.texts().contains("Ring tone") && run.texts().contains("01:05") && !run.texts().contains("Beep"));
 
-        // a tap opens the clip in the audio editor; its cut comes back as the editor returns it
+        // a tap opens the clip in the audio cutter: keep 0:10 to 0:30, save
         list.getChildAt(1).findViewById(app.com.rebuzz.R.id.relAudioData).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_EDIT, edit.intent.getAction());
-        assertEquals(song.getAbsolutePath(), edit.intent.getData().toString());
-        shadowOf(picker).receiveResult(edit.intent, 108, new Intent().putExtra("cut_audio_path", song.getAbsolutePath()));
-        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        run.waitFor(CutterAudioActivity.class, 5000);
+        assertTrue(run.texts(), run.texts().contains("song.m4a") && run.texts().contains("1:05"));
+        ((SeekBar) run.view("seekBarCutStart")).setProgress(10000);
+        ((SeekBar) run.view("seekBarCutEnd")).setProgress(30000);
+        assertTrue(run.texts(), run.texts().contains("Start 0:10") && run.texts().contains("End 0:30"));
+        run.click("txtCutSave");
+        ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 5000);
         assertEquals(View.VISIBLE, run.view("relAudioPlay").getVisibility());
+        File cut = ReflectionHelpers.getField(compose, "audioFile"); // frames 10-29, from 0:10.16 to 0:30.47
+        assertTrue(cut.getName(), cut.getName().startsWith("cut_"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(cut)),
+                new ShadowMediaPlayer.MediaInfo(20312, 0));
 
         run.type("edt_review", "Listen");
         Compose.preview(run);
@@ -168,7 +186,8 @@ public class MediaTest {
         assertEquals(1, Compose.runUploads());
         assertTrue(run.waitFor(() -> run.dialogText().contains("Your buzz is posted."), 15000));
         java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Listen");
-        assertEquals(2048L, AppRun.server().getMediaFile((String) buzz.get("audio")).length());
-        assertEquals("05", buzz.get("audio_duration")); // 1:05, sent as its seconds
+        File stored = AppRun.server().getMediaFile((String) buzz.get("audio"));
+        assertArrayEquals(java.util.Arrays.copyOfRange(sound, 10 * 32, 30 * 32), java.nio.file.Files.readAllBytes(stored.toPath()));
+        assertEquals("20", buzz.get("audio_duration"));
     }
 }
