@@ -1038,7 +1038,6 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                 .build();
         if (!detector.isOperational()) {
             Utility.showToastWithContext(mContext, getResources().getString(R.string.detector_msg), Toast.LENGTH_SHORT);
-            return;
         }
 
         relSeeEample = (RelativeLayout)findViewById(R.id.relSeeEample);
