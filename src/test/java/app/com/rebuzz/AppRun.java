@@ -174,7 +174,7 @@ public final class AppRun {
      * Before each test (AppTestRunner): a new install, as a new process with no one signed in to the chat's
      * in-process Firebase account, and the manifest's providers made for this test's app.
      */
-    static void newInstall() {
+    public static void newInstall() {
         newProcess();
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         startProviders();

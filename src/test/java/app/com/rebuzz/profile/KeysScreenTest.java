@@ -19,7 +19,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +43,6 @@ public class KeysScreenTest {
 
     private static final int OK = DialogInterface.BUTTON_POSITIVE;
 
-    @Before
-    public void setUp() {
-        ProfileRun.fresh();
-    }
 
     /** The own profile tab's footer "Keys". */
     private static void keys(AppRun run) {

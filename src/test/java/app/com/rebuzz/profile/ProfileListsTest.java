@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,10 +21,6 @@ import app.com.rebuzz.activity.ReBuzzesActivity;
 @RunWith(AppTestRunner.class)
 public class ProfileListsTest {
 
-    @Before
-    public void setUp() {
-        ProfileRun.fresh();
-    }
 
     private static View row(RecyclerView list, String text) {
         ProfileRun.layOut(list);

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -29,10 +28,6 @@ import app.com.rebuzz.activity.WebviewActivity;
 @RunWith(AppTestRunner.class)
 public class ProfileMoreTest {
 
-    @Before
-    public void setUp() {
-        ProfileRun.fresh();
-    }
 
     /** Clicks without the driver's idle, so the next outside Intent (SMS, share, mail) can be read before it follows. */
     private static Intent clickFor(AppRun run, String idName) {

@@ -30,36 +30,6 @@ final class ProfileRun {
     private ProfileRun() {
     }
 
-    /**
-     * A new install for each test. Robolectric gives each test a new Application with empty data, but the app's
-     * singletons outlive a test in the same JVM and keep the last test's Context and data: they are dropped here so
-     * the app makes them again; the in-process chat account is signed out. Picasso's own content provider is started
-     * as a device starts it from the library's manifest entry (Maven's build merges no library manifests, so the
-     * app's manifest lacks it): Picasso.get() needs it.
-     */
-    static void fresh() {
-        dropSingletons();
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
-
-    private static void dropSingletons() {
-        for (Class<?> c : new Class<?>[]{app.com.rebuzz.utility.ReBuzzPrefereance.class, DataManager.class,
-                app.com.rebuzz.database.ReBuzzOpenHelper.class, app.com.rebuzz.fcmservice.AuthUtils.class,
-                app.com.rebuzz.fcmservice.SharedPreferenceHelper.class, app.com.rebuzz.bcsynch.SteemJinit.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    try {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-    }
-
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -68,7 +38,7 @@ final class ProfileRun {
     static void forget() {
         app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         app().getSharedPreferences("chat_user", Context.MODE_PRIVATE).edit().clear().commit();
-        dropSingletons();
+        AppRun.newInstall();
     }
 
     /** A user signed up and verified, then the device forgets them. */

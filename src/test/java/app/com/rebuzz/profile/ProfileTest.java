@@ -18,11 +18,6 @@ import app.com.rebuzz.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 
-    @org.junit.Before
-    public void setUp() {
-        ProfileRun.fresh();
-    }
-
     @Test
     public void j69_ownProfileTabShowsStatsBioActivityAndRefreshes() throws Exception {
         AppRun a = AppRun.signUp("pfown");
