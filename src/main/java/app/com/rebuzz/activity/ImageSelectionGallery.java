@@ -243,7 +243,7 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
             } else if (requestCode == EDIT_IMAGE_SELECTION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
                 // The editor returns "<path>_<position>"
                 String path = data.getStringExtra("path");
-                String array[] = path.split("_");
+                String array[] = {path.substring(0, path.lastIndexOf('_')), path.substring(path.lastIndexOf('_') + 1)}; // folders may hold a '_' too
                 String path2 = array[0];
                 String path3 = path2.replace("file:///", "");
                 String position = array[1];

@@ -2268,6 +2268,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
 
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
+        DialogUtil.safeDismiss(upload_progress);
         uploadReceiver.unregister(this);
     }
 

@@ -86,4 +86,56 @@ final class Compose {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
+
+    /**
+     * A finger holds the row at from until the list's long press starts its drag, slides it past the middle of
+     * the row at to in small steps, and lifts.
+     */
+    static void drag(AppRun run, RecyclerView list, int from, int to) {
+        View a = list.getChildAt(from), b = list.getChildAt(to);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float tx = x + (b.getLeft() - a.getLeft()) * 1.3f, ty = y + (b.getTop() - a.getTop()) * 1.3f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        run.idle(200);
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+            run.idle(30);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        run.idle(300);
+    }
+
+    /** The first view of the given class under root, depth first, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the upload service for the app's pending upload as runUploads does, and runs whileStarting as its task
+     * gets going: the task waits to show its first notification until whileStarting ends (a small upload to the
+     * local server is over in milliseconds, before a finger could reach the notification). Returns the service.
+     */
+    static net.gotev.uploadservice.UploadService runUploadWhile(Runnable whileStarting) {
+        android.content.Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(net.gotev.uploadservice.UploadService.class.getName())) continue;
+            net.gotev.uploadservice.UploadService service = org.robolectric.Robolectric.buildService(net.gotev.uploadservice.UploadService.class, i).create().get();
+            synchronized (service) {
+                service.onStartCommand(i, 0, 1);
+                whileStarting.run();
+            }
+            return service;
+        }
+        return null;
+    }
 }

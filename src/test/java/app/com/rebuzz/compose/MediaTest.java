@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,11 +26,16 @@ import java.io.File;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.activity.ImageReorderActivity;
 import app.com.rebuzz.activity.ImageSelectionGallery;
 import app.com.rebuzz.activity.ReBuzzPopupActivity;
 import app.com.rebuzz.activity.SelectAudioActivity;
 import app.com.rebuzz.kotlinvideoeditor.VideoEditorFFmpegActivity;
 import app.com.rebuzz.multipleimageselect.activities.AlbumSelectActivity;
+import app.com.rebuzz.photoeditor.EditImageActivity;
+import app.com.rebuzz.uploadnotification.NotificationActions;
+
+import net.gotev.uploadservice.UploadService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MediaTest {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void j60_attachPhotosReviewAndUploadInBackground() {
         AppRun run = Compose.compose("c16pics");
         DeviceMedia.install();
@@ -48,19 +60,56 @@ public class MediaTest {
         RecyclerView grid = (RecyclerView) run.view("album_recycler");
         assertTrue(run.waitFor(() -> grid.getChildCount() == 3, 5000));
         grid.getChildAt(0).performClick(); // blue, the newest
+        grid.getChildAt(1).performClick(); // green
         grid.getChildAt(2).performClick(); // red
         run.idle(200);
-        assertTrue(run.texts(), run.texts().contains("2"));
+        assertTrue(run.texts(), run.texts().contains("3"));
         run.click("album_done");
 
-        // review: both picks, in the order tapped; done crops them and hands them back
+        // review: the picks in the order tapped; a swipe to the second page (green), which is deleted
         ImageSelectionGallery gallery = run.waitFor(ImageSelectionGallery.class, 5000);
-        assertEquals(2, ((ViewPager) run.view("view_pager")).getAdapter().getCount());
+        ViewPager pager = (ViewPager) run.view("view_pager");
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, true);
+        run.idle(300);
+        run.click("img_delete");
+        run.idle(200);
+        assertEquals(2, pager.getAdapter().getCount());
         assertTrue(gallery.selectedImages.get(0).path.endsWith("blue.jpg"));
         assertTrue(gallery.selectedImages.get(1).path.endsWith("red.jpg"));
+
+        // edit the first page (blue): a text on it, saved as a new picture
+        run.click("img_edit");
+        run.waitFor(EditImageActivity.class, 5000);
+        ViewGroup tools = (ViewGroup) run.view("edit_tools");
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if ("Text".contentEquals(((TextView) tools.getChildAt(i)).getText())) tools.getChildAt(i).performClick();
+        }
+        run.idle(100);
+        EditText words = Compose.find(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), EditText.class);
+        words.setText("Hello");
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.click("edit_save");
+        run.waitFor(ImageSelectionGallery.class, 8000);
+        assertTrue(run.waitFor(() -> gallery.selectedImages.get(0).path.contains("edited"), 5000));
+        assertTrue(gallery.selectedImages.get(1).path.endsWith("red.jpg"));
+
+        // reorder: drag the first photo onto the second
+        run.click("img_reorder");
+        run.waitFor(ImageReorderActivity.class, 5000);
+        RecyclerView order = (RecyclerView) ((ViewGroup) run.view("drag_list_view")).getChildAt(0);
+        assertTrue(run.waitFor(() -> order.getChildCount() == 2, 5000));
+        Compose.drag(run, order, 0, 1);
+        run.click("img_done");
+        run.waitFor(ImageSelectionGallery.class, 5000);
+        assertTrue(gallery.selectedImages.get(0).path.endsWith("red.jpg"));
+        assertTrue(gallery.selectedImages.get(1).path.contains("edited"));
+
+        // done crops each page to its window and hands them back
         run.click("img_done");
         ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 8000);
         assertTrue(run.waitFor(() -> compose.selectImages.size() == 2, 5000));
+        assertTrue(compose.selectImages.get(0).path.endsWith("adjust.jpg"));
         assertEquals(View.VISIBLE, run.view("drag_list_view").getVisibility());
         assertEquals(View.VISIBLE, run.view("lin_switch").getVisibility());
 
@@ -75,7 +124,60 @@ public class MediaTest {
         java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Two+photos");
         java.util.List<?> images = (java.util.List<?>) buzz.get("images");
         assertEquals(2, images.size());
-        for (Object name : images) assertTrue(AppRun.server().getMediaFile((String) name).length() > 0);
+        // stored in the new order: red (cropped to its page's window), then the edited blue with its white text
+        File first = AppRun.server().getMediaFile((String) images.get(0));
+        File second = AppRun.server().getMediaFile((String) images.get(1));
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        android.graphics.BitmapFactory.decodeFile(first.getPath(), size);
+        assertTrue(size.outWidth * 3 != size.outHeight * 4);
+        assertTrue(DeviceMedia.pixels(first, Color.RED) > size.outWidth * size.outHeight * 9 / 10);
+        assertTrue(DeviceMedia.pixels(second, Color.BLUE) > 0);
+        assertTrue(DeviceMedia.pixels(second, Color.WHITE) > 0);
+        assertEquals(0, DeviceMedia.pixels(first, Color.GREEN) + DeviceMedia.pixels(second, Color.GREEN)); // deleted
+    }
+
+    @Test
+    public void j60_cancelUploadFromTheNotification() {
+        AppRun run = Compose.compose("c16cancel");
+        DeviceMedia.install();
+        DeviceMedia.addPhoto("sea.jpg", 300, 200, Color.CYAN, "Camera");
+        run.click("img_review_icon");
+        run.click("rel_select_image_from_library");
+        run.waitFor(AlbumSelectActivity.class, 5000);
+        RecyclerView grid = (RecyclerView) run.view("album_recycler");
+        assertTrue(run.waitFor(() -> grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        run.click("album_done");
+        run.waitFor(ImageSelectionGallery.class, 5000);
+        run.click("img_done");
+        ReBuzzPopupActivity compose = run.waitFor(ReBuzzPopupActivity.class, 8000);
+        assertTrue(run.waitFor(() -> compose.selectImages.size() == 1, 5000));
+        run.type("edt_review", "Never mind");
+        Compose.preview(run);
+        run.click("txtPost");
+        run.waitFor(ReBuzzPopupActivity.class, 5000);
+        assertTrue(run.waitFor(() -> run.dialogText().contains("0%"), 5000));
+
+        // the upload's notification carries the app's "Cancel upload" action; the person taps it
+        Context app = RuntimeEnvironment.getApplication();
+        Compose.runUploadWhile(() -> {
+            try {
+                PendingIntent.getBroadcast(app, 1, new Intent(app, NotificationActions.CancelUploadReceiver.class),
+                        PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE).send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+            run.idle(100);
+        });
+        // the upload stops: no task left, its notification says so, the progress dialog goes and the text stays
+        assertTrue(run.waitFor(() -> run.dialogs().stream().noneMatch(android.app.Dialog::isShowing), 5000));
+        assertTrue(UploadService.getTaskList().isEmpty());
+        java.util.List<Notification> notes = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notes.size());
+        assertEquals("Images", shadowOf(notes.get(0)).getContentTitle());
+        assertEquals("Upload cancelled", shadowOf(notes.get(0)).getContentText());
+        assertEquals("Never mind", ((EditText) run.view("edt_review")).getText().toString());
+        assertEquals(null, AppRun.server().getBuzz("Never+mind")); // the server stored nothing
     }
 
     @Test
