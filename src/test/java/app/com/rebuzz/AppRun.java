@@ -48,19 +48,7 @@ public final class AppRun {
 
     public static final String PASSWORD = "secret1";
     public static final String PIN = "123456";
-    private static int phones = firstPhone();
-
-    /**
-     * Each Robolectric sandbox (a test in another graphics mode or SDK) loads this class anew, while the server keeps
-     * the phones of the JVM's users: each sandbox's users get numbers of their own.
-     */
-    private static int firstPhone() {
-        synchronized (System.class) {
-            int n = Integer.getInteger("apprun.sandboxes", 0);
-            System.setProperty("apprun.sandboxes", String.valueOf(n + 1));
-            return 5550100 + 100000 * n;
-        }
-    }
+    private static int phones = 5550100;
 
     /**
      * A new user, signed up through the app from its start and taken through verification's four steps (phone and

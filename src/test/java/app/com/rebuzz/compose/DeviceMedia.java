@@ -73,19 +73,6 @@ public class DeviceMedia extends ContentProvider {
         }
     }
 
-    /** How many pixels of the picture in the file are within 40 of colour on each channel. */
-    static int pixels(File picture, int color) {
-        Bitmap b = android.graphics.BitmapFactory.decodeFile(picture.getPath());
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        int n = 0;
-        for (int p : px) {
-            if (Math.abs(Color.red(p) - Color.red(color)) <= 40 && Math.abs(Color.green(p) - Color.green(color)) <= 40
-                    && Math.abs(Color.blue(p) - Color.blue(color)) <= 40) n++;
-        }
-        return n;
-    }
-
     @Override
     public boolean onCreate() {
         return true;
