@@ -92,7 +92,7 @@ final class AuthApi extends Api {
                 "buzz_usd_price", (float) Store.BUZZ_USD, "reward_buzz_balance", u == null ? "0.000" : Views.money(v.rewardBalance(u)),
                 "signature_expire_time", 60, "edit_comment_duration", (int) Store.EDIT_MINUTES, "edit_reply_duration", (int) Store.EDIT_MINUTES,
                 "edit_post_time", (int) Store.EDIT_MINUTES, "boostaccount", "buzzadmin", "displayBoost", true, "isAdmin", u != null && u.admin,
-                "boost_expiration_message", "A boost lasts " + Store.BOOST_MILLIS / 3600000 + " hours.", "is_wallet", true,
+                "boost_expiration_message", "This boost rate has expired. Please try again.", "is_wallet", true,
                 "display_rebuzz_with_comment", true, "self_vote_onbuzz", false, "beneficiary_option", false, "beneficiary_weight", 0,
                 "age_restriction_content", "You must be 13 or older to use this app.",
                 "bc_sync_duration", 15, "bc_buzz_duration", 15, "bc_comment_duration", 15, "bc_reply_duration", 15, "bc_vote_duration", 15,

@@ -88,6 +88,8 @@ final class Store {
     static final String[] NOTIFY_KEYS = {"buzz_received", "vote_on_content", "replies_comments_to_content", "unclaimed_rewards_balance",
             "buzz_blast_code", "friend_request", "referral_link_used", "tagged_content", "messages", "messages_from_nonfollowers", "tagged_from_nonfollowers"};
     static final long BOOST_MILLIS = 24L * 3600 * 1000;
+    /** How long an offered boost rate holds (the app counts it down from the offer: a day). */
+    static final long OFFER_MILLIS = 24L * 3600 * 1000;
     static final long EDIT_MINUTES = 15;
     static final double BUZZ_USD = 0.25, VOTE_VALUE = 0.01, MIN_TRANSFER = 1, MIN_BOOST = 1;
 

@@ -185,7 +185,8 @@ final class WalletApi extends Api {
                 "boost_amount", Views.money(b.amount), "boost_title", "Boost your buzz",
                 "boost_content", "Your buzz goes to the top of the feed for " + Store.BOOST_MILLIS / 3600000 + " hours for " + Views.money(b.amount) + " BUZZ.",
                 "boost_note", "Pay to @" + BOOST_ACCOUNT + ". If someone boosts higher before you pay, the amount is recalculated.",
-                "boost_expire_time", Store.BOOST_MILLIS / 3600000 + " hours", "boost_expired_time", (int) (Store.BOOST_MILLIS / 1000),
+                "boost_expire_time", Store.BOOST_MILLIS / 3600000 + " hours", "boost_time", b.offered / 1000,
+                "boost_expired_time", (int) (Store.OFFER_MILLIS / 60000),
                 "is_recalculate", false));
     }
 

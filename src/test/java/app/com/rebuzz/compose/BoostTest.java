@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
@@ -93,5 +94,26 @@ public class BoostTest {
             Map<String, Object> buzz = AppRun.server().getBuzz("Grand+sale");
             if (buzz != null) AppRun.server().endBoost((Integer) buzz.get("id"));
         }
+    }
+
+    @Test
+    public void j67_theOfferedRateCountsDownAndExpiresADayLater() {
+        AppRun run = composeWithBalance("c16expire");
+        run.type("edt_review", "Flash sale");
+        Compose.preview(run);
+        run.click("boost");
+        run.waitFor(BuzzBoostDialogActivity.class, 5000);
+        run.idle(1100);
+        assertTrue(text(run, "txt_boost_expire"), text(run, "txt_boost_expire").matches("this rate expires in 23:59:5\\d"));
+
+        // the boost button rechecks the rate (it holds) and asks for the PIN; a day later the offer is gone
+        run.click("txt_boost_btn");
+        assertTrue(run.waitFor(() -> run.has("edtPassword"), 5000));
+        ShadowLooper.idleMainLooper(24, java.util.concurrent.TimeUnit.HOURS);
+        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("This boost rate has expired."), 5000));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        run.waitFor(ReBuzzPopupActivity.class, 5000); // back to the editor, the text kept, nothing published
+        assertEquals("Flash sale", text(run, "edt_review"));
+        assertEquals(null, AppRun.server().getBuzz("Flash+sale"));
     }
 }
