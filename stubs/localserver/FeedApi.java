@@ -238,7 +238,7 @@ final class FeedApi extends Api {
         Store.User me = viewer(r);
         Store.Buzz b = buzz(r.i("buzz_id"));
         String type = r.s("type");
-        need(type.equals("profile") || type.equals("media"), "Unknown statistic.");
+        need(java.util.Arrays.asList("profile", "media", "link", "email", "hashtag", "cashtag").contains(type), "Unknown statistic.");
         b.stats.merge(type, 1, Integer::sum);
         if (me != null) b.viewers.add(me.id);
         return ok(map("total_count", b.stats.get(type)));

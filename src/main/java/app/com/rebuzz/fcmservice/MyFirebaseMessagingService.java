@@ -387,9 +387,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 boost_id = notificationData.getBoost_id();
                 dataBundle.putString(PostDetailActivity.POST_DETAIl_ID, buzz_id);
                 dataBundle.putString("buzz_id", buzz_id);
-                dataBundle.putInt(PostDetailActivity.POST_DETAIl_COMMENT_ID, comment_id);
-                dataBundle.putInt(PostDetailActivity.POST_DETAIl_REPLY_ID, reply_id);
-                dataBundle.putInt(PostDetailActivity.POST_DETAIl_BOOST_ID, boost_id);
+                dataBundle.putString("comment_id", "" + comment_id);
+                dataBundle.putString("reply_id", "" + reply_id);
+                dataBundle.putString("boost_id", "" + boost_id);
             }
 
             // The bundle is used only on the SplashActivity path. The direct intents copy values
