@@ -567,7 +567,7 @@ final class FeedApi extends Api {
         if (type.equals("following") || type.equals("group")) ids.addAll(who.following);
         if (type.equals("followers") || type.equals("group"))
             for (Store.User u : st.users.values()) if (u.following.contains(who.id)) ids.add(u.id);
-        if (type.equals("group")) for (String m : r.s("member_ids").split(",")) ids.remove(num(m.replace("\"", "").trim()));
+        for (String m : r.s("member_ids").split(",")) ids.remove(num(m.replace("\"", "").trim()));
         List<Store.User> list = new ArrayList<>();
         for (int i : ids) { Store.User u = st.user(i); if (u != null && matches(u, LocalServer.decode(r.s("keyword")))) list.add(u); }
         if (r.s("sort_by").equalsIgnoreCase("name")) list.sort(Comparator.comparing(u -> v.name(u).toLowerCase(Locale.ROOT)));

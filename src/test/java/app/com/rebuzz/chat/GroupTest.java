@@ -258,4 +258,90 @@ public class GroupTest {
         assertTrue(run.waitFor(() -> ChatSteps.fb(run, "groups/" + id) == null, 8000));
         assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) == null, 5000));
     }
+
+    /** The group's info, from its chat (opened with the Intent its inbox row builds) and the chat menu. */
+    private static void groupInfo(AppRun run, String name, String id, int rows) {
+        run.current().startActivity(new Intent(run.current(), GroupChatActivity.class)
+                .putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_FRIEND, name)
+                .putExtra("isAcceptMsg", 2L).putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_ROOM_ID, id));
+        run.waitFor(GroupChatActivity.class, 5000);
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
+        run.click("imgMenu");
+        menu(run, "chat_info");
+        run.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == rows, 8000));
+    }
+
+    /** The chat uids in the group's member node now. */
+    private static java.util.Collection<?> members(AppRun run, String id) {
+        Object node = ChatSteps.fb(run, "groups/" + id + "/member");
+        java.util.Collection<?> all = node instanceof Map ? ((Map<?, ?>) node).values() : (List<?>) node;
+        java.util.List<Object> out = new java.util.ArrayList<>(all);
+        out.removeIf(java.util.Objects::isNull);
+        return out;
+    }
+
+    /** Whether this member has an entry for the group in their chat list. */
+    private static boolean listed(AppRun run, String member, String id) {
+        for (Map<String, Object> e : children(run, "friends/" + chatUid(run, member)).values()) {
+            if (id.equals(e.get("groupId"))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void j100_groupInfoAddsRemovesMembersAndMemberLeaves() throws Exception {
+        for (String m : new String[]{"j100amy", "j100abe", "j100jon"}) ChatSteps.newUser(m).close();
+        AppRun run = ChatSteps.newUser("j100ada");
+        String id = createGroup(run, "Chess club", "j100amy", "j100abe", false);
+        follow(run, "j100jon");
+        groupInfo(run, "Chess club", id, 3);
+        assertTrue(rows(run, "rvGroupInfo"), row(run, "rvGroupInfo", "j100amy") != null && row(run, "rvGroupInfo", "j100abe") != null);
+        String jon = chatUid(run, "j100jon"), abe = chatUid(run, "j100abe"), amy = chatUid(run, "j100amy");
+
+        // add a member: the people the admin follows who are not in the group yet
+        run.click("rel_add_member");
+        run.waitFor(CreateGroupActivity.class, 5000);
+        assertTrue(rows(run, "recyclerSharePost"), run.waitFor(() -> row(run, "recyclerSharePost", "@j100jon") != null, 8000));
+        assertEquals(rows(run, "recyclerSharePost"), null, row(run, "recyclerSharePost", "@j100amy"));
+        clickIn(run, row(run, "recyclerSharePost", "@j100jon"), "cbProfileSelect");
+        run.click("txtRight");
+        run.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 4
+                && row(run, "rvGroupInfo", "j100jon") != null, 8000));
+        assertTrue(members(run, id).contains(jon));
+        assertTrue(listed(run, "j100jon", id));
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id).size() == 4, 5000)); // the name and three members
+
+        // the admin removes a member
+        clickIn(run, row(run, "rvGroupInfo", "j100abe"), "relMainChatItem");
+        assertTrue(run.dialogText(), run.dialogText().contains("Remove j100abe"));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 3
+                && row(run, "rvGroupInfo", "j100abe") == null, 5000));
+        assertEquals("User has been removed from group", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(run.waitFor(() -> !members(run, id).contains(abe) && !listed(run, "j100abe", id), 5000));
+        assertTrue(run.waitFor(() -> AppRun.server().getGroup(id).size() == 3, 5000));
+        run.close();
+
+        // a member accepts the invite, then leaves the group from its info's menu
+        AppRun amyRun = ChatSteps.logIn("j100amy");
+        inbox(amyRun);
+        amyRun.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        openGroup(amyRun, "recyclerViewPeople", "Chess club");
+        amyRun.click("txtOk");
+        amyRun.click("imgMenu");
+        menu(amyRun, "chat_info");
+        amyRun.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(rows(amyRun, "rvGroupInfo"), amyRun.waitFor(() -> row(amyRun, "rvGroupInfo", "j100jon") != null
+                && ((RecyclerView) amyRun.view("rvGroupInfo")).getAdapter().getItemCount() == 3, 8000));
+        assertEquals(View.GONE, amyRun.view("rel_add_member").getVisibility());
+        amyRun.click("imgMenu");
+        menu(amyRun, "exit_group");
+        assertTrue(amyRun.dialogText(), amyRun.dialogText().contains("exit from the group"));
+        amyRun.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(amyRun.waitFor(() -> !(amyRun.current() instanceof GroupInfoActivity) && !(amyRun.current() instanceof GroupChatActivity), 5000));
+        assertTrue(amyRun.waitFor(() -> !members(amyRun, id).contains(amy) && !listed(amyRun, "j100amy", id), 5000));
+        assertEquals(2, members(amyRun, id).size());
+    }
 }
