@@ -606,7 +606,7 @@ final class FeedApi extends Api {
         Store.User u = st.user(r.i("user_id"));
         need(u != null, "This user doesn't exist.");
         need(u != me, "You can't do that to yourself.");
-        String action = r.s("action");
+        String action = r.s("type");   // the app sends the kind (mute or block) as "action" and what to do as "type"
         switch (action) {
             case "mute": me.muted.add(u.id); break;
             case "unmute": me.muted.remove(u.id); break;

@@ -260,17 +260,34 @@ public class BuzzActionsTest {
     }
 
     @Test
-    public void j40_followMuteAndBlockTheAuthorFromThePostMenu() {
+    public void j40_followMuteBlockAndUnblockTheAuthorFromThePostMenu() {
         Issue14.Poster cat = Issue14.poster(Issue14.unique("ac"));
         String text = Issue14.unique("follow me ");
         cat.post(text);
-        AppRun run = AppRun.home(Issue14.unique("fm"));
+        String quoted = Issue14.unique("block me ");   // bob's buzz, rebuzzed by cat
+        cat.call("user/" + bob.post(quoted) + "/re-buzz", "type", "buzz");
+        String viewer = Issue14.unique("fm");
+        AppRun run = AppRun.home(viewer);
         int pos = open(run, text);
 
         more(run, pos);
         assertEquals("Follow @" + cat.name, ((android.widget.TextView) run.view("txt_follow")).getText().toString());
         run.click("lin_follow");
         assertTrue(run.waitFor(() -> me().call("user/" + cat.id).getAsJsonObject("user").get("following").getAsBoolean(), 5000));
+
+        // cat's rebuzz of bob's buzz: its menu blocks bob, and after a refresh (bob's own buzzes gone) unblocks him
+        more(run, open(run, quoted));
+        assertEquals("Block @" + bob.name, ((android.widget.TextView) run.view("txt_block")).getText().toString());
+        run.click("lin_block");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("is blocked."), 5000));
+        assertTrue(AppRun.server().getRelations(viewer + "@example.org", "blocked").contains(bob.id));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        SwipeRefreshHelper.refresh(run);
+        more(run, open(run, quoted));
+        assertEquals("Unblock @" + bob.name, ((android.widget.TextView) run.view("txt_block")).getText().toString());
+        run.click("lin_block");
+        assertTrue(run.waitFor(() -> !AppRun.server().getRelations(viewer + "@example.org", "blocked").contains(bob.id), 5000));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
         more(run, open(run, text));
         run.click("lin_mute");

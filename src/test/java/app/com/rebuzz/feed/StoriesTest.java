@@ -1,11 +1,13 @@
 package app.com.rebuzz.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +50,7 @@ public class StoriesTest {
     }
 
     @Test
-    public void j30_watchStoriesSkipAndRecordTheViews() {
+    public void j30_watchStoriesLikeSkipAndRecordTheViews() {
         Issue14.Poster bob = Issue14.poster(Issue14.unique("wb"));
         int first = bob.media("first clip", "image1", "a.png", Issue14.png(), "isClip", "1");
         int second = bob.media("second clip", "image1", "b.png", Issue14.png(), "isClip", "1");
@@ -60,11 +62,14 @@ public class StoriesTest {
         assertEquals(2, row.getAdapter().getItemCount());   // "add" and bob
         Issue14.in(Issue14.itemAt(run, row, Issue14.find(run, row, bob.name)), "lin_story").performClick();
         run.waitFor(StoryActivity.class, 5000);
-        assertTrue(run.waitFor(() -> viewed(first), 3000));            // the first story's view is recorded
-        // (liking from the story viewer reaches no server call here: see the report of issue 14)
+        assertTrue(run.waitFor(() -> viewed(second), 3000));           // the newest story shows first; its view is recorded
+        run.click("llVote");                                            // like it: the server keeps the vote, the viewer the count
+        assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + second).get("user_has_upvoted").getAsInt() == 1, 3000));
+        assertTrue(run.waitFor(() -> "1".equals(((TextView) run.view("txtTotalLikes")).getText().toString()), 3000));
 
+        assertFalse(viewed(first));
         run.click("skip");
-        assertTrue(run.waitFor(() -> viewed(second), 3000));
+        assertTrue(run.waitFor(() -> viewed(first), 3000));
     }
 
     /** Whether the server counts the viewer among a story's viewers. */
