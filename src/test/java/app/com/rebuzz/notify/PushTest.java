@@ -130,14 +130,15 @@ public class PushTest {
         assertEquals(me, profile.getIntent().getIntExtra("user_id", 0));
         assertNull(shadowOf(nm).getNotification(MyFirebaseMessagingService.PROFILE_NOTI)); // the start clears them
         tap.close();
-        // a buzz's comment and reply, the same way
-        fcm.onMessageReceived(message("click_action", "buzz_detail", "title", "New+reply", "buzz_id", "7", "comment_id", "3",
-                "reply_id", "4", "view_type", "buzz"));
+        // a comment's notification, the same way: the buzz opens on its comment
+        app.com.rebuzz.detail.Rest author = app.com.rebuzz.detail.Rest.newUser("fcmauthor");
+        int buzz = author.buzz("Pushed buzz"), comment = author.comment(buzz, "Pushed comment");
+        fcm.onMessageReceived(message("click_action", "buzz_detail", "title", "New+reply", "buzz_id", "" + buzz,
+                "comment_id", "" + comment, "reply_id", "4", "view_type", "buzz"));
         tap = AppRun.with(shadowOf(shadowOf(nm).getNotification(MyFirebaseMessagingService.BUZZ_DETAIL).contentIntent).getSavedIntent());
-        Intent detail = tap.waitFor(PostDetailActivity.class, 15000).getIntent();
-        assertEquals("7", detail.getStringExtra(PostDetailActivity.POST_DETAIl_ID));
-        assertEquals(3, detail.getIntExtra(PostDetailActivity.POST_DETAIl_COMMENT_ID, 0));
-        assertEquals(4, detail.getIntExtra(PostDetailActivity.POST_DETAIl_REPLY_ID, 0));
+        Intent detail = tap.waitFor(app.com.rebuzz.activity.CommentOrReplyPreviewActivity.class, 15000).getIntent();
+        assertEquals(comment, detail.getIntExtra("comment_id", 0));
+        assertEquals(4, detail.getIntExtra("reply_id", 0));
     }
 
     @Test
