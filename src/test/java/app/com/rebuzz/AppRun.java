@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,6 +43,39 @@ public final class AppRun {
             server = LocalServer.start(base.getPort());
         }
         return server;
+    }
+
+    /**
+     * What another device sends: form fields (key, value, ...) POSTed to a REST path of the local server with that
+     * device's sign and salt and its user's session token; returns the "data" of the OK answer.
+     */
+    public static com.google.gson.JsonObject post(String path, String sign, String salt, String token, String... kv) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(java.net.URLEncoder.encode(kv[i], java.nio.charset.StandardCharsets.UTF_8)).append('=')
+                    .append(java.net.URLEncoder.encode(kv[i + 1], java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().getBaseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("token", token);
+            c.setRequestProperty("sign", sign);
+            c.setRequestProperty("salt", salt);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                com.google.gson.JsonObject main = com.google.gson.JsonParser.parseString(
+                        new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                if (!"OK".equals(main.get("status").getAsString())) throw new AssertionError(path + ": " + main);
+                return main.getAsJsonObject("data");
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(path + ": " + e, e);
+        }
     }
 
     public static final String PASSWORD = "secret1";

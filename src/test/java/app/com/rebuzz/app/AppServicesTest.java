@@ -56,7 +56,6 @@ public class AppServicesTest {
         return RuntimeEnvironment.getApplication();
     }
 
-
     private static List<Notification> uploadNotifications(String title) {
         List<Notification> out = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {

@@ -22,7 +22,6 @@ import app.com.rebuzz.utility.Utility;
 @RunWith(AppTestRunner.class)
 public class RefreshBusTest {
 
-
     @Test
     public void j120_refreshEventsUpdateTheOpenScreens() {
         AppRun run = AppRun.home("bus120");

@@ -29,7 +29,6 @@ public class KeysTest {
         assertEquals(AppRun.server().getMasterPassword(name + "@example.org"), Issue13.prefs().getString("privatekey_pwd", ""));
     }
 
-
     @Test
     public void j24_importKeysOnANewDeviceWithThePinOrTheMasterPassword() throws Exception {
         String name = Issue13.name("ky");

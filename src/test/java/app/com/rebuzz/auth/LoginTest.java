@@ -44,7 +44,6 @@ public class LoginTest {
         return run;
     }
 
-
     @Test
     public void j01_bootStoresTheServerConfigAndRetriesAfterAStaleSession() {
         // not a first run, and a session the server no longer knows

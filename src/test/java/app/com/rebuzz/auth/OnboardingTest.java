@@ -47,7 +47,6 @@ public class OnboardingTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-
     @Test
     public void j20_inviteShowsTheServersTextsSharesTheLinkThenBackGoesToTagFollow() {
         String name = Issue13.name("oi");

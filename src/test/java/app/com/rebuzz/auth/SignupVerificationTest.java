@@ -90,7 +90,6 @@ public class SignupVerificationTest {
         return run;
     }
 
-
     @Test
     public void j11_signUpByEmailStoresTheProfileAndOpensVerification() {
         String name = Issue13.name("su");

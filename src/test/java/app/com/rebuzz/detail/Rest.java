@@ -10,9 +10,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import app.com.rebuzz.AppRun;
+import app.com.rebuzz.utility.CryptLib;
 
 /**
  * Another user of the local server, acting through the same REST endpoints the app calls (from its own device):
@@ -33,7 +33,7 @@ public final class Rest {
 
     /** A new verified user with the chain username name (email name@example.org, password AppRun.PASSWORD). */
     public static Rest newUser(String name) {
-        String email = name + "@example.org", pw = sha1(AppRun.PASSWORD);
+        String email = name + "@example.org", pw = CryptLib.encryptSHA1(AppRun.PASSWORD);
         JsonObject d = data(post("register", "", "first_name", name, "last_name", "Tester", "display_name", name + " T",
                 "email", email, "password", pw, "re_password", pw));
         String token = d.get("token").getAsString();
@@ -41,14 +41,14 @@ public final class Rest {
         data(post("user-verify", token, "phone", phone, "email", email, "mobile_code", "+1"));
         String[] codes = AppRun.server().getVerificationCodes(email);
         data(post("user-verify-otp", token, "phone_otp", codes[1], "email_otp", codes[0]));
-        data(post("username", token, "username", name, "master_pin", sha1(AppRun.PIN)));
+        data(post("username", token, "username", name, "master_pin", CryptLib.encryptSHA1(AppRun.PIN)));
         return new Rest(name, token, AppRun.server().getUserId(email));
     }
 
     /** A user made earlier (by the app or newUser) signs in on the REST device. */
     public static Rest logIn(String name) {
         String email = name + "@example.org";
-        JsonObject d = data(post("login", "", "email", email, "password", sha1(AppRun.PASSWORD)));
+        JsonObject d = data(post("login", "", "email", email, "password", CryptLib.encryptSHA1(AppRun.PASSWORD)));
         return new Rest(name, d.get("token").getAsString(), AppRun.server().getUserId(email));
     }
 
@@ -195,16 +195,6 @@ public final class Rest {
 
     static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    static String sha1(String s) {
-        try {
-            StringBuilder out = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) out.append(String.format("%02x", b));
-            return out.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A 2x2 PNG picture. */

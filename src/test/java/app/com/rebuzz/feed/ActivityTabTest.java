@@ -21,7 +21,6 @@ import app.com.rebuzz.activity.ProfileActivity;
 @RunWith(AppTestRunner.class)
 public class ActivityTabTest {
 
-
     @Test
     public void j47_activityTabShowsRecentActivityAndFiltersLikes() {
         Issue14.Poster bob = Issue14.poster(Issue14.unique("yb"));

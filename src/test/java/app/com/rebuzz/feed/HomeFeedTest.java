@@ -35,7 +35,6 @@ import app.com.rebuzz.uploadnotification.MessageBusEvent;
 @RunWith(AppTestRunner.class)
 public class HomeFeedTest {
 
-
     @Test
     public void j26_homeShellTabsPlusBackEventsAndNotificationRedirect() {
         String name = Issue14.unique("sh");

@@ -23,7 +23,6 @@ import app.com.rebuzz.activity.StoryActivity;
 @RunWith(AppTestRunner.class)
 public class StoriesTest {
 
-
     /** The stories row (the timeline's first item), with bob's stories in it. */
     private static RecyclerView storyRow(AppRun run, String who) {
         RecyclerView list = (RecyclerView) run.view("homeFragmentRecyclerView");

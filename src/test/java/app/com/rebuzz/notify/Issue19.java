@@ -1,7 +1,5 @@
 package app.com.rebuzz.notify;
 
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,15 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,32 +41,7 @@ public final class Issue19 {
 
         /** POSTs form fields (key, value, ...) to a REST path as this user; returns the answer's "data". */
         public JsonObject call(String path, String... kv) {
-            try {
-                StringBuilder body = new StringBuilder();
-                for (int i = 0; i + 1 < kv.length; i += 2) {
-                    if (body.length() > 0) body.append('&');
-                    body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-                }
-                HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().getBaseUrl() + path).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                c.setRequestProperty("token", token);
-                c.setRequestProperty("sign", sign);
-                c.setRequestProperty("salt", salt);
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                try (InputStream in = c.getInputStream()) {
-                    in.transferTo(out);
-                }
-                JsonObject main = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
-                assertTrue(path + ": " + main, "OK".equals(main.get("status").getAsString()));
-                return main.getAsJsonObject("data");
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+            return AppRun.post(path, sign, salt, token, kv);
         }
     }
 

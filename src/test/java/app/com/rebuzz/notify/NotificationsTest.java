@@ -39,7 +39,6 @@ public class NotificationsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-
     /** Signs a second person up on this device, then wipes the app's data for the next (as a new install). */
     private static Issue19.Peer otherPerson(String name) {
         AppRun.signUp(name).close();

@@ -61,7 +61,6 @@ public class PushTest {
         return new RemoteMessage(b);
     }
 
-
     @Test
     public void j115_tokenRefreshStoresFcmIdAndUnblocksSplash() {
         AppRun run = AppRun.with(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));

@@ -43,7 +43,6 @@ public class KeysScreenTest {
 
     private static final int OK = DialogInterface.BUTTON_POSITIVE;
 
-
     /** The own profile tab's footer "Keys". */
     private static void keys(AppRun run) {
         run.click("imgProfileHome");

@@ -21,7 +21,6 @@ import app.com.rebuzz.activity.ReBuzzesActivity;
 @RunWith(AppTestRunner.class)
 public class ProfileListsTest {
 
-
     private static View row(RecyclerView list, String text) {
         ProfileRun.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -28,7 +28,6 @@ import app.com.rebuzz.activity.WebviewActivity;
 @RunWith(AppTestRunner.class)
 public class ProfileMoreTest {
 
-
     /** Clicks without the driver's idle, so the next outside Intent (SMS, share, mail) can be read before it follows. */
     private static Intent clickFor(AppRun run, String idName) {
         run.view(idName).performClick();

@@ -49,7 +49,6 @@ import app.com.rebuzz.utility.ReBuzzPrefereance;
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 
-
     @Test
     public void j85_searchTabSuggestsWhileTypingThenSearchesAllThreeTabs() throws Exception {
         String w = uniq();

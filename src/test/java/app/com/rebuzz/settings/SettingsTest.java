@@ -39,7 +39,6 @@ import app.com.rebuzz.utility.ReBuzzPrefereance;
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
-
     @Test
     public void j110_settingsHubOpensItsScreensClearsTheCacheAndChecksThePin() throws Exception {
         AppRun run = settings("st" + System.nanoTime() % 100000);
