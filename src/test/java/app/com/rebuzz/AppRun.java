@@ -203,6 +203,25 @@ public final class AppRun {
     }
 
     /**
+     * After each test (AppTestRunner): the process ends, and the image loaders' threads with it (left running, a late
+     * retry of theirs runs while Robolectric swaps the app, and its failure comes out in a later test).
+     */
+    public static void endProcess() {
+        try {
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{com.squareup.picasso.Picasso.class.getDeclaredField("singleton"),
+                    app.com.rebuzz.utility.PicassoTrustAll.class.getDeclaredField("instance")}) {
+                f.setAccessible(true);
+                com.squareup.picasso.Picasso picasso = (com.squareup.picasso.Picasso) f.get(null);
+                f.set(null, null);
+                if (picasso != null) picasso.shutdown();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Before each test (AppTestRunner): a new install, as a new process with no one signed in to the chat's
      * in-process Firebase account, and the manifest's providers made for this test's app.
      */

@@ -38,5 +38,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             AppRun.newInstall();
         }
+
+        @Override
+        public void afterTest(java.lang.reflect.Method method) {
+            AppRun.endProcess();
+            super.afterTest(method);
+        }
     }
 }
