@@ -104,6 +104,10 @@ public class HomeFeedTest {
         Issue14.Poster bob = Issue14.poster(Issue14.unique("tb"));
         String viewer = Issue14.unique("tv");
         AppRun.signUp(viewer).close();
+        // the viewer has read the (empty) list once; the app sends when, and the server counts what came after
+        AppRun read = AppRun.with(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        assertTrue(read.waitFor(() -> Issue14.prefs().contains("notification_date"), 5000));
+        read.close();
         String tag = Issue14.unique("page");
         int first = bob.post(tag + " 0");
         for (int i = 1; i < 12; i++) bob.post(tag + " " + i);
