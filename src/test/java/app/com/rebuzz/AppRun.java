@@ -204,21 +204,30 @@ public final class AppRun {
 
     /**
      * After each test (AppTestRunner): the process ends, and the image loaders' threads with it (left running, a late
-     * retry of theirs runs while Robolectric swaps the app, and its failure comes out in a later test).
+     * retry of theirs runs while Robolectric swaps the app, and its failure comes out in a later test). The threads are
+     * quit rather than the loaders shut down: a shutdown unregisters a receiver, which fails for a loader that a late
+     * load made between two tests, with the last test's app.
      */
     public static void endProcess() {
         try {
             for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{com.squareup.picasso.Picasso.class.getDeclaredField("singleton"),
                     app.com.rebuzz.utility.PicassoTrustAll.class.getDeclaredField("instance")}) {
                 f.setAccessible(true);
-                com.squareup.picasso.Picasso picasso = (com.squareup.picasso.Picasso) f.get(null);
+                Object picasso = f.get(null);
                 f.set(null, null);
-                if (picasso != null) picasso.shutdown();
+                if (picasso == null) continue;
+                ((android.os.HandlerThread) fieldOf(fieldOf(picasso, "dispatcher"), "dispatcherThread")).quit();
+                ((android.os.HandlerThread) fieldOf(fieldOf(picasso, "stats"), "statsThread")).quit();
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    private static Object fieldOf(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /**
