@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,25 +210,16 @@ public final class AppRun {
      * load made between two tests, with the last test's app.
      */
     public static void endProcess() {
-        try {
-            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{com.squareup.picasso.Picasso.class.getDeclaredField("singleton"),
-                    app.com.rebuzz.utility.PicassoTrustAll.class.getDeclaredField("instance")}) {
-                f.setAccessible(true);
-                Object picasso = f.get(null);
-                f.set(null, null);
-                if (picasso == null) continue;
-                ((android.os.HandlerThread) fieldOf(fieldOf(picasso, "dispatcher"), "dispatcherThread")).quit();
-                ((android.os.HandlerThread) fieldOf(fieldOf(picasso, "stats"), "statsThread")).quit();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        endImageLoader(com.squareup.picasso.Picasso.class, "singleton");
+        endImageLoader(app.com.rebuzz.utility.PicassoTrustAll.class, "instance");
     }
 
-    private static Object fieldOf(Object o, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static void endImageLoader(Class<?> c, String field) {
+        Object picasso = ReflectionHelpers.getStaticField(c, field);
+        ReflectionHelpers.setStaticField(c, field, null);
+        if (picasso == null) return;
+        ((android.os.HandlerThread) ReflectionHelpers.getField(ReflectionHelpers.getField(picasso, "dispatcher"), "dispatcherThread")).quit();
+        ((android.os.HandlerThread) ReflectionHelpers.getField(ReflectionHelpers.getField(picasso, "stats"), "statsThread")).quit();
     }
 
     /**

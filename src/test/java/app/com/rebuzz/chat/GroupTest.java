@@ -236,16 +236,7 @@ public class GroupTest {
         ChatSteps.newUser("j100ian").close();
         AppRun run = ChatSteps.newUser("j100eve");
         String id = createGroup(run, "Book club", "j100ivy", "j100ian", false);
-        // the group's chat, opened with the Intent its inbox row builds
-        run.current().startActivity(new Intent(run.current(), GroupChatActivity.class)
-                .putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_FRIEND, "Book club")
-                .putExtra("isAcceptMsg", 2L).putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_ROOM_ID, id));
-        run.waitFor(GroupChatActivity.class, 5000);
-        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
-        run.click("imgMenu");
-        menu(run, "chat_info");
-        run.waitFor(GroupInfoActivity.class, 5000);
-        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == 3, 8000));
+        groupInfo(run, "Book club", id, 3);
         // rename
         run.click("edit_group");
         run.type("ed_username_verification", "Reading club").click("img_next");
@@ -269,7 +260,7 @@ public class GroupTest {
         run.click("imgMenu");
         menu(run, "chat_info");
         run.waitFor(GroupInfoActivity.class, 5000);
-        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == rows, 8000));
+        assertTrue(rows(run, "rvGroupInfo"), run.waitFor(() -> ((RecyclerView) run.view("rvGroupInfo")).getAdapter().getItemCount() == rows, 8000));
     }
 
     /** The chat uids in the group's member node now. */

@@ -45,17 +45,23 @@ public class BoostTest {
         return run;
     }
 
+    /** composeWithBalance, a buzz of the text, its preview and there the boost dialog. */
+    private static AppRun boostDialog(String name, String text) {
+        AppRun run = composeWithBalance(name);
+        run.type("edt_review", text);
+        Compose.preview(run);
+        run.click("boost");
+        run.waitFor(BuzzBoostDialogActivity.class, 5000);
+        return run;
+    }
+
     static String text(AppRun run, String id) {
         return ((TextView) run.view(id)).getText().toString();
     }
 
     @Test
     public void j67_boostNewBuzzWithTagsRecalculatedRatePinAndChainTransfer() {
-        AppRun run = composeWithBalance("c16boost");
-        run.type("edt_review", "Grand sale #c16sale");
-        Compose.preview(run);
-        run.click("boost");
-        run.waitFor(BuzzBoostDialogActivity.class, 5000);
+        AppRun run = boostDialog("c16boost", "Grand sale #c16sale");
         double price = Double.parseDouble(text(run, "txt_boost_amount"));
         assertEquals(String.format("boost with %s buzz", text(run, "txt_boost_amount")), text(run, "txt_boost_btn"));
 
@@ -98,11 +104,7 @@ public class BoostTest {
 
     @Test
     public void j67_theOfferedRateCountsDownAndExpiresADayLater() {
-        AppRun run = composeWithBalance("c16expire");
-        run.type("edt_review", "Flash sale");
-        Compose.preview(run);
-        run.click("boost");
-        run.waitFor(BuzzBoostDialogActivity.class, 5000);
+        AppRun run = boostDialog("c16expire", "Flash sale");
         run.idle(1100);
         assertTrue(text(run, "txt_boost_expire"), text(run, "txt_boost_expire").matches("this rate expires in 23:59:5\\d"));
 
