@@ -390,13 +390,76 @@ public final class AppRun {
     }
 
     public AppRun click(String idName) {
-        view(idName).performClick();
+        tap(view(idName));
         return idle(200);
     }
 
     public AppRun type(String idName, String text) {
-        ((EditText) view(idName)).setText(text);
+        EditText field = (EditText) view(idName);
+        reach(field);
+        field.setText(text);
         return this;
+    }
+
+    /** Taps the view as a person does: only one that a person can see and reach (see reach). */
+    public static void tap(View v) {
+        reach(v);
+        v.performClick();
+    }
+
+    /**
+     * Fails, naming the view, unless a person can see and reach it: it shows, has an area inside its window once
+     * scrolled into view, and has something to see (an image, a word or hint, an icon, or a layout holding one).
+     * With -Dshots=DIR (and native graphics) the window is written to DIR first, a picture a step.
+     */
+    public static void reach(View v) {
+        String name = name(v);
+        if (!v.isShown()) throw new AssertionError("#" + name + " is not shown");
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect r = new android.graphics.Rect();
+        View root = v.getRootView();
+        if (!v.getGlobalVisibleRect(r) || r.isEmpty() || !r.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            throw new AssertionError("#" + name + " has no area on the screen (" + r + " in " + root.getWidth() + "x" + root.getHeight() + ")");
+        }
+        if (!shows(v)) throw new AssertionError("#" + name + " has nothing to see (no image, word or icon)");
+        String shots = System.getProperty("shots");
+        if (shots != null && root.getWidth() > 0) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            new java.io.File(shots).mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(shots, String.format("%04d-%s.png", shot++, name)))) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static int shot;
+
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return false;
+        if (v instanceof android.widget.ImageView) return ((android.widget.ImageView) v).getDrawable() != null;
+        if (v instanceof android.widget.CompoundButton) return true; // a check box or switch draws its state
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) if (d != null) return true;
+            return t.getText().length() > 0 || (v instanceof EditText && t.getHint() != null && t.getHint().length() > 0);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i))) return true;
+            return false;
+        }
+        return v.getClass() != View.class || v.getBackground() != null; // a control that draws itself
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return v.getClass().getSimpleName(); // an id made at run time
+        }
     }
 
     /** The dialogs the screen on top has shown and that still show, oldest first. */
