@@ -101,7 +101,7 @@ public final class AppRun {
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         run.waitFor(app.com.rebuzz.activity.VerificationActivity.class, 5000);
         run.waitFor(() -> !run.dialogs().isEmpty(), 5000);
-        run.type("edt_phone_number", String.valueOf(phones++)).type("edt_email", email).click("img_next");
+        run.type("edt_phone_number", String.valueOf(phones++)).click("img_next"); // the email is the sign-up one
         run.waitFor(() -> server().getVerificationCodes(email) != null, 5000);
         String[] codes = server().getVerificationCodes(email);
         run.idle(500).type("edt_phone_code", codes[1]).type("edt_email_code", codes[0]).click("img_next").idle(1000);
