@@ -38,7 +38,7 @@ public class ActivityTabTest {
         assertTrue(Issue14.find(run, list, liked) >= 0);
 
         run.click("imgMenuItem");
-        run.view("rdBtnSortingFilterThird").performClick();   // Likes
+        run.click("rdBtnSortingFilterThird");   // Likes
         run.idle(300);
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0 && Issue14.find(run, list, liked) >= 0, 5000));
         assertEquals(-1, Issue14.find(run, list, plain));
@@ -66,7 +66,7 @@ public class ActivityTabTest {
         assertTrue(catAt < 0 || bobAt < catAt);
 
         int tapped = bobAt >= 0 ? bobAt : 0;
-        Issue14.in(Issue14.itemAt(run, rows, tapped), "linLeaderboard").performClick();
+        AppRun.tap(Issue14.in(Issue14.itemAt(run, rows, tapped), "linLeaderboard"));
         ProfileActivity profile = run.waitFor(ProfileActivity.class, 5000);
         assertTrue(profile.getIntent().getIntExtra("user_id", 0) > 0);
         if (bobAt >= 0) assertEquals(bob.id, profile.getIntent().getIntExtra("user_id", 0));

@@ -62,7 +62,7 @@ public class MediaTest {
         for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
             if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains(words)) {
                 span.onClick(tv);
-                tv.performClick();   // the touch that carries the span's click ends as the view's click
+                AppRun.tap(tv);   // the touch that carries the span's click ends as the view's click
                 return;
             }
         }
@@ -107,7 +107,7 @@ public class MediaTest {
         String text = Issue14.unique("gif ");
         int id = gif(text);
         AppRun run = AppRun.home(Issue14.unique("ph"));
-        Issue14.in(item(run, text), "imgGifPreview").performClick();
+        AppRun.tap(Issue14.in(item(run, text), "imgGifPreview"));
         run.waitFor(PostImageGallery.class, 5000);
         run.click("llVote");
         assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + id).get("user_has_upvoted").getAsInt() == 1, 5000));
@@ -121,10 +121,10 @@ public class MediaTest {
         View v = item(run, text);
         assertNotNull(v.findViewById(app.com.rebuzz.R.id.aspectRatio));
         boolean muted = app.com.rebuzz.utility.Utility.video_mute_status;
-        Issue14.in(v, "img_vol").performClick();
+        AppRun.tap(Issue14.in(v, "img_vol"));
         assertEquals(!muted, app.com.rebuzz.utility.Utility.video_mute_status);
 
-        Issue14.in(v, "relMainVideo").performClick();
+        AppRun.tap(Issue14.in(v, "relMainVideo"));
         run.idle(600);   // a single tap, once the double-tap wait is over
         run.waitFor(FullScreenVideoActivity.class, 5000);
         assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + id).getAsJsonObject("buzz_video").get("total_views").getAsInt() == 1, 5000));
@@ -148,7 +148,7 @@ public class MediaTest {
         View v = item(run, text);
         assertEquals(View.VISIBLE, Issue14.in(v, "relMainAudio").getVisibility());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));   // any source is a 5 s clip
-        Issue14.in(v, "img_play_stop").performClick();
+        AppRun.tap(Issue14.in(v, "img_play_stop"));
         run.idle(200);
         java.lang.reflect.Field f = app.com.rebuzz.recyclerviewadapter.PostItemAdapter.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
@@ -166,7 +166,7 @@ public class MediaTest {
         tapLink(run, text, "@" + bob.name);
         run.waitFor(ProfileActivity.class, 5000).finish();
         run.idle(300);
-        Issue14.in(item(run, text), "imgGifPreview").performClick();
+        AppRun.tap(Issue14.in(item(run, text), "imgGifPreview"));
         run.waitFor(PostImageGallery.class, 5000);
         assertTrue(run.waitFor(() -> count(id, "Media views") == 1 && count(id, "Profile visits") == 1, 5000));
     }

@@ -42,7 +42,7 @@ public class StoriesTest {
         RecyclerView row = storyRow(run, bob.name);
         assertTrue(Issue14.find(run, row, cat.name) > 0);   // one circle per author, after the "add" circle
 
-        Issue14.in(Issue14.itemAt(run, row, 0), "lin_add_story").performClick();
+        AppRun.tap(Issue14.in(Issue14.itemAt(run, row, 0), "lin_add_story"));
         Intent compose = shadowOf(run.current()).peekNextStartedActivity();
         assertEquals(ReBuzzPopupActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("StoryAdapter", compose.getStringExtra("from"));
@@ -59,7 +59,7 @@ public class StoriesTest {
         BuzzActionsTest.SwipeRefreshHelper.refresh(run);
         RecyclerView row = storyRow(run, bob.name);
         assertEquals(2, row.getAdapter().getItemCount());   // "add" and bob
-        Issue14.in(Issue14.itemAt(run, row, Issue14.find(run, row, bob.name)), "lin_story").performClick();
+        AppRun.tap(Issue14.in(Issue14.itemAt(run, row, Issue14.find(run, row, bob.name)), "lin_story"));
         run.waitFor(StoryActivity.class, 5000);
         assertTrue(run.waitFor(() -> viewed(second), 3000));           // the newest story shows first; its view is recorded
         run.click("llVote");                                            // like it: the server keeps the vote, the viewer the count

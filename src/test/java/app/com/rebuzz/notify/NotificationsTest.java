@@ -60,8 +60,8 @@ public class NotificationsTest {
     private static void tapRow(AppRun run, RecyclerView list, int position) {
         list.scrollToPosition(position);
         run.idle(100);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(
-                app().getResources().getIdentifier("relNotification", "id", app().getPackageName())).performClick();
+        AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(
+                app().getResources().getIdentifier("relNotification", "id", app().getPackageName())));
     }
 
     @Test
