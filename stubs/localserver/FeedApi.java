@@ -489,8 +489,10 @@ final class FeedApi extends Api {
         x.giphy = r.s("giphy_url");
         st.tagsIn(x.text);
         st.notify(owner, me.id, "buzz_detail", v.name(me) + " rebuzzed your " + type, rootBuzz, 0, 0);
-        return ok(map("info_to_show", "Rebuzzed.", "user_has_rebuzzed", 1, "rebuzz_id", x.id, "total_rebuzzes", st.rebuzzCount(type, id),
-                "permlink", x.permlink, "parent_author", o == null ? "" : o.userName, "parent_permlink", parentPermlink));
+        // bc_status as for a comment: the rebuzz-with-comment screen reads it (as an int) with the permlinks it queues
+        return ok(map("info_to_show", "Rebuzzed.", "bc_status", 0, "user_has_rebuzzed", 1, "rebuzz_id", x.id,
+                "total_rebuzzes", st.rebuzzCount(type, id), "permlink", x.permlink, "parent_author", o == null ? "" : o.userName,
+                "parent_permlink", parentPermlink));
     }
 
     private Map<String, Object> people(LocalServer.Req r, int id) {

@@ -128,6 +128,10 @@ public class BuzzActionsTest {
         run.type("edt_comment", comment).click("btn_add_rebuzz");
         assertTrue(run.waitFor(() -> AppRun.server().getBuzzTexts().stream()
                 .anyMatch(t -> java.net.URLDecoder.decode(t, java.nio.charset.StandardCharsets.UTF_8).equals(comment)), 5000));
+        // the screen confirms with the server's message; Ok closes it, back to the timeline
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Rebuzzed."), 5000));
+        run.click("txtOk");
+        assertTrue(run.waitFor(() -> !(run.current() instanceof RebuzzWithCommentActivity), 5000));
     }
 
     @Test
