@@ -90,7 +90,7 @@ public class LoginTest {
             AppRun again = AppRun.start();
             again.waitFor(() -> again.has("btn_alertok") && again.view("btn_alertok").isShown(), 10000);
             assertEquals(View.GONE, again.view("btn_alertcancel").getVisibility()); // one button only
-            again.view("btn_alertok").performClick();
+            AppRun.tap(again.view("btn_alertok"));
             Intent open = shadowOf(again.current()).peekNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals("http://example.org/app", open.getDataString());
@@ -184,7 +184,7 @@ public class LoginTest {
     public void j08_facebookSignInRunsUpToTheFacebookSdk() {
         AppRun run = toLogin();
         try {
-            run.view("txtFacebook").performClick();
+            AppRun.tap(run.view("txtFacebook"));
         } catch (IllegalStateException e) {
             // the served SDK's own answer when its login screen is not declared in the manifest
             Throwable cause = e;

@@ -34,12 +34,13 @@ public class OnboardingTest {
 
     private static final int OK = DialogInterface.BUTTON_POSITIVE;
 
-    /** The row at a position of a list, laid out as on a tall screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** The row at a position of a list, scrolled into view as a person scrolls to it. */
+    private static View row(AppRun run, RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        run.idle(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("row " + position + " of the list is not on the screen");
+        return holder.itemView;
     }
 
     private static int count(AppRun run, String list) {
@@ -53,7 +54,7 @@ public class OnboardingTest {
         AppRun run = AppRun.signUp(name);
         assertTrue(((TextView) run.view("txtInviteFriendTitle")).getText().toString().contains("Join me")); // the server's text
 
-        run.view("relSharing").performClick();
+        AppRun.tap(run.view("relSharing"));
         Intent chooser = shadowOf(run.current()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -83,18 +84,18 @@ public class OnboardingTest {
         run.dialogButton(OK);
 
         RecyclerView tags = (RecyclerView) run.view("recyclerViewTags");
-        row(tags, 0).findViewById(R.id.relFollow).performClick();
+        AppRun.tap(row(run, tags, 0).findViewById(R.id.relFollow));
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
-        row(tags, 1).findViewById(R.id.relFollow).performClick();
+        AppRun.tap(row(run, tags, 1).findViewById(R.id.relFollow));
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 2, 5000);
         run.idle(200);
-        row(tags, 0).findViewById(R.id.relFollow).performClick(); // changes their mind
+        AppRun.tap(row(run, tags, 0).findViewById(R.id.relFollow)); // changes their mind
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
         run.idle(200);
 
         assertEquals(Arrays.asList(tag + "b"), AppRun.server().getFollowedTags(name + "@example.org"));
-        assertEquals("Follow", ((TextView) row(tags, 0).findViewById(R.id.btnFollow)).getText().toString());
-        assertEquals("Following", ((TextView) row(tags, 1).findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals("Follow", ((TextView) row(run, tags, 0).findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals("Following", ((TextView) row(run, tags, 1).findViewById(R.id.btnFollow)).getText().toString());
         run.click("txtNext");
         run.waitFor(NewUserFollowActivity.class, 5000);
     }
@@ -117,9 +118,9 @@ public class OnboardingTest {
         RecyclerView people = (RecyclerView) run.view("recyclerViewFollowers");
         List<String> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            View r = row(people, i);
+            View r = row(run, people, i);
             picked.add(((TextView) r.findViewById(R.id.txtUserName)).getText().toString().replace("@", ""));
-            r.findViewById(R.id.relFollow).performClick();
+            AppRun.tap(r.findViewById(R.id.relFollow));
             int n = i + 1;
             run.waitFor(() -> AppRun.server().getFollowing(name + "@example.org").size() == n, 5000);
         }

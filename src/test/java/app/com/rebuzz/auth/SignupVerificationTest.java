@@ -67,9 +67,11 @@ public class SignupVerificationTest {
         return run;
     }
 
-    /** Step 1 with a new phone number; ends on step 2. */
+    /** Step 1 with a new phone number (the email is the sign-up one, which the app fills in and hides); ends on step 2. */
     private static AppRun step1(AppRun run, String name) {
-        run.type("edt_phone_number", String.valueOf(phones++)).type("edt_email", email(name)).click("img_next");
+        assertFalse(run.view("edt_email").isShown());
+        assertEquals(email(name), ((TextView) run.view("edt_email")).getText().toString());
+        run.type("edt_phone_number", String.valueOf(phones++)).click("img_next");
         run.waitFor(() -> run.has("edt_phone_code"), 5000);
         return run;
     }
@@ -128,7 +130,14 @@ public class SignupVerificationTest {
     @Test
     public void j14_step1PicksACountryCodeByNameAndTheServerSendsCodes() {
         String name = Issue13.name("vo");
-        AppRun run = signUp(name);
+        signUp(name).close();
+        // the device holds no email for the user (as after a sign-in by a service that gives none): on the next
+        // start verification's first step asks for it beside the phone number
+        Issue13.prefs().edit().putString("Email", "").commit();
+        AppRun run = AppRun.start();
+        run.waitFor(VerificationActivity.class, 10000);
+        run.waitFor(() -> run.has("edt_phone_number"), 5000);
+        assertTrue(run.view("edt_email").isShown());
         run.click("lin_country_code");
         run.waitFor(() -> run.has("list_search"), 5000);
         ListView list = (ListView) run.view("list_search");
@@ -136,8 +145,9 @@ public class SignupVerificationTest {
         run.type("ed_search", "king");
         assertEquals(1, ((ListView) run.view("list_search")).getAdapter().getCount());
         ListView found = (ListView) run.view("list_search");
-        View row = found.getAdapter().getView(0, null, found);
-        row.findViewById(R.id.tblLayout).performClick();
+        run.idle(100); // the list lays out its rows
+        View row = found.getChildAt(0 - found.getFirstVisiblePosition());
+        AppRun.tap(row.findViewById(R.id.tblLayout));
         run.idle(200);
         assertEquals("+44", ((TextView) run.view("txtCountryCode")).getText().toString());
 
@@ -184,7 +194,7 @@ public class SignupVerificationTest {
         // a photo from the gallery
         Activity screen = run.current();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        run.view("txt_choosephoto").performClick();
+        AppRun.tap(run.view("txt_choosephoto"));
         Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
