@@ -44,6 +44,21 @@ public class LoginTest {
         return run;
     }
 
+    /**
+     * Waits for Home's pager to show the tab a tap selected. Robolectric draws no frames, and a ViewPager's smooth
+     * scroll moves only as the screen is drawn: the screen is drawn as the display would, until the tab shows.
+     */
+    private static void tabShown(AppRun run, int tab) {
+        ViewPager pager = (ViewPager) run.view("viewPager");
+        assertEquals(tab, pager.getCurrentItem());
+        View screen = run.current().getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        assertTrue(run.waitFor(() -> {
+            screen.draw(new android.graphics.Canvas(frame));
+            return pager.getScrollX() == tab * pager.getWidth();
+        }, 3000));
+    }
+
     @Test
     public void j01_bootStoresTheServerConfigAndRetriesAfterAStaleSession() {
         // not a first run, and a session the server no longer knows
@@ -237,7 +252,8 @@ public class LoginTest {
         String token = Issue13.prefs().getString("login_token", "");
         assertTrue(AppRun.server().isSession(token));
 
-        run.click("imgProfileHome").idle(500);
+        run.click("imgProfileHome");
+        tabShown(run, 3);
         run.click("imgSetting").waitFor(SettingsActivity.class, 5000);
         run.click("relLogout");
         run.dialogButton(OK); // "log out?"
