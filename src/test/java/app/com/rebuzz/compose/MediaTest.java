@@ -66,9 +66,9 @@ public class MediaTest {
         run.waitFor(AlbumSelectActivity.class, 5000);
         RecyclerView grid = (RecyclerView) run.view("album_recycler");
         assertTrue(run.waitFor(() -> grid.getChildCount() == 3, 5000));
-        grid.getChildAt(0).performClick(); // blue, the newest
-        grid.getChildAt(1).performClick(); // green
-        grid.getChildAt(2).performClick(); // red
+        AppRun.tap(grid.getChildAt(0)); // blue, the newest
+        AppRun.tap(grid.getChildAt(1)); // green
+        AppRun.tap(grid.getChildAt(2)); // red
         run.idle(200);
         assertTrue(run.texts(), run.texts().contains("3"));
         run.click("album_done");
@@ -90,7 +90,7 @@ public class MediaTest {
         run.waitFor(EditImageActivity.class, 5000);
         ViewGroup tools = (ViewGroup) run.view("edit_tools");
         for (int i = 0; i < tools.getChildCount(); i++) {
-            if ("Text".contentEquals(((TextView) tools.getChildAt(i)).getText())) tools.getChildAt(i).performClick();
+            if ("Text".contentEquals(((TextView) tools.getChildAt(i)).getText())) AppRun.tap(tools.getChildAt(i));
         }
         run.idle(100);
         EditText words = Compose.find(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), EditText.class);
@@ -149,7 +149,7 @@ public class MediaTest {
         run.waitFor(AlbumSelectActivity.class, 5000);
         RecyclerView grid = (RecyclerView) run.view("album_recycler");
         assertTrue(run.waitFor(() -> grid.getChildCount() == 1, 5000));
-        grid.getChildAt(0).performClick();
+        AppRun.tap(grid.getChildAt(0));
         run.click("album_done");
         run.waitFor(ImageSelectionGallery.class, 5000);
         run.click("img_done");
@@ -261,7 +261,7 @@ public class MediaTest {
         assertTrue(run.texts(), run.texts().contains("Ring tone") && run.texts().contains("01:05") && !run.texts().contains("Beep"));
 
         // a tap opens the clip in the audio cutter: keep 0:10 to 0:30, save
-        list.getChildAt(1).findViewById(app.com.rebuzz.R.id.relAudioData).performClick();
+        AppRun.tap(list.getChildAt(1).findViewById(app.com.rebuzz.R.id.relAudioData));
         run.waitFor(CutterAudioActivity.class, 5000);
         assertTrue(run.texts(), run.texts().contains("song.m4a") && run.texts().contains("1:05"));
         ((SeekBar) run.view("seekBarCutStart")).setProgress(10000);
