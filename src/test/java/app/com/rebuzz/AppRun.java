@@ -311,6 +311,7 @@ public final class AppRun {
         long end = System.currentTimeMillis() + ms;
         do {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            frame();
             follow();
             try {
                 Thread.sleep(10);
@@ -319,6 +320,21 @@ public final class AppRun {
             }
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    private android.graphics.Bitmap frame;
+
+    /**
+     * Draws the screen on top, as a device does each frame; Robolectric draws none, and scrolls and page changes
+     * (a ViewPager's tab) move on only as it is drawn.
+     */
+    private void frame() {
+        View root = current().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new android.graphics.Canvas(frame));
     }
 
     /** Starts what the app asked to start, and closes what it finished. */
