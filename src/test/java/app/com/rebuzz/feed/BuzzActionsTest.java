@@ -80,7 +80,7 @@ public class BuzzActionsTest {
     }
 
     private static void more(AppRun run, int pos) {
-        Issue14.in(item(run, pos), "imgDownArrow").performClick();
+        AppRun.tap(Issue14.in(item(run, pos), "imgDownArrow"));
         run.idle(200);
     }
 
@@ -90,12 +90,12 @@ public class BuzzActionsTest {
         int id = bob.post(text);
         AppRun run = AppRun.home(Issue14.unique("lk"));
         int pos = open(run, text);
-        Issue14.in(item(run, pos), "llVote").performClick();
+        AppRun.tap(Issue14.in(item(run, pos), "llVote"));
         assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 1, 5000));
         assertTrue(run.waitFor(() -> Issue14.in(item(run, pos), "llVote").isEnabled(), 5000));
         assertEquals("1", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalLikes")).getText().toString());
 
-        Issue14.in(item(run, pos), "llVote").performClick();
+        AppRun.tap(Issue14.in(item(run, pos), "llVote"));
         assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 0, 5000));
     }
 
@@ -105,7 +105,7 @@ public class BuzzActionsTest {
         int id = bob.post(text);
         AppRun run = AppRun.home(Issue14.unique("rb"));
         int pos = open(run, text);
-        Issue14.in(item(run, pos), "llRebuzz").performClick();
+        AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
         run.idle(200);
         run.click("txtRebuzz");
         assertTrue(run.waitFor(() -> detail(id).get("user_has_rebuzzed").getAsInt() == 1, 5000));
@@ -119,7 +119,7 @@ public class BuzzActionsTest {
         bob.post(text);
         AppRun run = AppRun.home(Issue14.unique("rc"));
         int pos = open(run, text);
-        Issue14.in(item(run, pos), "llRebuzz").performClick();
+        AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
         run.idle(200);
         run.click("txtRebuzzWithComment");
         run.waitFor(RebuzzWithCommentActivity.class, 5000);
@@ -150,7 +150,7 @@ public class BuzzActionsTest {
         int at = open(run, mine);
         ViewGroup ownPoll = (ViewGroup) Issue14.in(item(run, at), "poll_linear_layout");
         assertTrue(run.waitFor(() -> ownPoll.getChildCount() > 0, 2000));
-        ownPoll.getChildAt(ownPoll.getChildCount() - 1).performClick();
+        AppRun.tap(ownPoll.getChildAt(ownPoll.getChildCount() - 1));
         run.waitFor(PeopleWhoLikeOrRebuzz.class, 5000);
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains(bob.name), 5000));
     }
@@ -166,7 +166,10 @@ public class BuzzActionsTest {
             View clickable = v;
             while (clickable != null && !clickable.hasOnClickListeners())
                 clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-            if (clickable != null) return clickable.performClick();
+            if (clickable != null) {
+                AppRun.tap(clickable);
+                return true;
+            }
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
@@ -229,7 +232,7 @@ public class BuzzActionsTest {
         AppRun run = AppRun.home(Issue14.unique("so"));
         int pos = open(run, text);
         more(run, pos);
-        run.view("lin_share_via").performClick();   // no idle: the driver drops starts without a screen
+        AppRun.tap(run.view("lin_share_via"));   // no idle: the driver drops starts without a screen
         Intent chooser = shadowOf(run.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -251,7 +254,7 @@ public class BuzzActionsTest {
         assertTrue(run.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0, 5000));
         int at = Issue14.find(run, people, bob.name);
         assertTrue(run.texts(), at >= 0);
-        Issue14.in(Issue14.itemAt(run, people, at), "cbProfileSelect").performClick();   // picks bob
+        AppRun.tap(Issue14.in(Issue14.itemAt(run, people, at), "cbProfileSelect"));   // picks bob
         run.idle(200);
         run.type("edtMessage", "have a look").click("txtRight");
         assertTrue(run.waitFor(() -> run.dialogText().contains("Shared with 1 person."), 5000));
@@ -274,6 +277,11 @@ public class BuzzActionsTest {
         assertEquals("Follow @" + cat.name, ((android.widget.TextView) run.view("txt_follow")).getText().toString());
         run.click("lin_follow");
         assertTrue(run.waitFor(() -> me().call("user/" + cat.id).getAsJsonObject("user").get("following").getAsBoolean(), 5000));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        // the menu opens again on cat's plain buzz, now offering to unfollow
+        more(run, open(run, text));
+        assertEquals("Unfollow @" + cat.name, ((android.widget.TextView) run.view("txt_follow")).getText().toString());
+        run.click("btn_cancel");
 
         // cat's rebuzz of bob's buzz: its menu blocks bob, and after a refresh (bob's own buzzes gone) unblocks him
         more(run, open(run, quoted));

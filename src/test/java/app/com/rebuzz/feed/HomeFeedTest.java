@@ -64,7 +64,7 @@ public class HomeFeedTest {
 
         // the centre "+" opens compose for a verified user with keys
         // (the compose screen itself is the compose jobs' part: only its start is checked here)
-        run.view("imgHome").performClick();
+        AppRun.tap(run.view("imgHome"));
         Intent compose = shadowOf(run.current()).peekNextStartedActivity();
         assertEquals(ReBuzzPopupActivity.class.getName(), compose.getComponent().getClassName());
         shadowOf(run.current()).getNextStartedActivity();
@@ -143,7 +143,7 @@ public class HomeFeedTest {
 
         // sorting by likes puts the liked buzz before the newer ones
         run.click("imgFilterItem");
-        run.view("rdBtnSortingFilterThird").performClick();
+        AppRun.tap(run.view("rdBtnSortingFilterThird"));
         run.idle(1500);
         // (other tests' liked buzzes share the server: where both are on the first page, the liked one leads)
         int liked = Issue14.find(run, list, tag + " 0"), unliked = Issue14.find(run, list, tag + " fresh");
