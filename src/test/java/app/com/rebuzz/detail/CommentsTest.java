@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class CommentsTest {
 
     static void click(View row, String idName) {
         View v = row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
-        v.performClick();
+        AppRun.tap(v); // as a person taps it: only when it shows on the screen
     }
 
     /** The reward gate's dialog: OK opens the wallet, which shows (and stores) the balance; back again. */
@@ -120,6 +119,7 @@ public class CommentsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         run.click("imgCamera");
         ListView items = ((android.app.AlertDialog) run.dialogs().get(run.dialogs().size() - 1)).getListView();
+        AppRun.reach(items.getChildAt(1));
         items.performItemClick(items.getChildAt(1), 1, 1); // "Choose from gallery"
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rose.png");
         Files.write(photo.toPath(), Rest.PNG);
@@ -157,10 +157,10 @@ public class CommentsTest {
         assertEquals(View.GONE, others.findViewById(run.current().getResources().getIdentifier("txt_edit", "id", run.current().getPackageName())).getVisibility());
 
         click(row(list, "Soup with leeks"), "txt_edit");
-        ((EditText) run.view("writeComment")).setText("");
+        run.type("writeComment", "");
         click(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), "txt_post_comment");
         assertEquals("Please enter a comment.", ShadowToast.getTextOfLatestToast());
-        ((EditText) run.view("writeComment")).setText("Soup with leeks and potatoes");
+        run.type("writeComment", "Soup with leeks and potatoes");
         click(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), "txt_post_comment");
         run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").get(1).getAsJsonObject().get("comment").getAsString()
                 .contains("potatoes"), 5000);
@@ -215,7 +215,7 @@ public class CommentsTest {
             ViewGroup choices = (ViewGroup) run.view("poll_linear_layout");
             run.waitFor(() -> choices.getChildCount() == 3, 3000);
             assertTrue(texts(choices), texts(choices).contains("Mountains") && texts(choices).contains("2\nVotes"));
-            choices.getChildAt(2).performClick();
+            AppRun.tap(choices.getChildAt(2));
             run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
             RecyclerView voters = (RecyclerView) run.view("recyclerViewPeople");
             run.waitFor(() -> voters.getAdapter().getItemCount() == 2, 5000);

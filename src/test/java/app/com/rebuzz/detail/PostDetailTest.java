@@ -89,7 +89,7 @@ public class PostDetailTest {
         openDetail(run, poll, "buzz");
         ViewGroup choices = (ViewGroup) run.view("poll_linear_layout");
         assertTrue(run.texts(), run.texts().contains("Tea") && run.texts().contains("Coffee"));
-        choices.findViewWithTag("choice_2").performClick();
+        AppRun.tap(choices.findViewWithTag("choice_2"));
         run.waitFor(() -> "Your vote is counted.".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(run.texts(), run.texts().contains("100%"));
         assertEquals(1, author.detail(poll).getAsJsonObject("poll").get("votes").getAsInt());
@@ -98,6 +98,8 @@ public class PostDetailTest {
 
         // the rebuzz: the rebuzzer on top, the rebuzzed buzz's author and text below
         openDetail(run, rebuzz, "rebuzz");
+        AppRun.reach(run.view("txtUserNameRebuzz"));
+        AppRun.reach(run.view("textDescription"));
         assertTrue(run.texts(), text(run, "txtUserNameRebuzz").contains("finn50"));
         assertTrue(run.texts(), text(run, "textDescription").contains("Sunset over the bay"));
         assertTrue(run.texts(), text(run, "txtUserName").contains("dora50"));

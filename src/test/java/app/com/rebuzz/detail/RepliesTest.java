@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +76,7 @@ public class RepliesTest {
 
             // edit one's own reply
             click(row(run, list, "Try Luigi"), "txt_edit");
-            ((EditText) run.view("writeComment")).setText("Try Luigi's on Main Street");
+            run.type("writeComment", "Try Luigi's on Main Street");
             inDialog(run, "txt_post_comment");
             run.waitFor(() -> replies(author, buzz).get(11).getAsJsonObject().get("reply").getAsString().contains("Main"), 5000);
             assertTrue(replies(author, buzz).toString(), replies(author, buzz).get(11).getAsJsonObject().get("reply").getAsString().contains("Main"));
@@ -145,7 +144,7 @@ public class RepliesTest {
 
             // one's own reply can be edited here too
             click(row(list, "Front row it is"), "txt_edit");
-            ((EditText) run.view("writeComment")).setText("Front row, left side");
+            run.type("writeComment", "Front row, left side");
             inDialog(run, "txt_post_comment");
             run.waitFor(() -> replies(author, buzz).get(1).getAsJsonObject().get("reply").getAsString().contains("left"), 5000);
             assertTrue(replies(author, buzz).toString(), replies(author, buzz).get(1).getAsJsonObject().get("reply").getAsString().contains("left"));
