@@ -249,6 +249,7 @@ final class Views {
         Store.Buzz root = st.buzzes.get(c.buzzId);
         m.put("rebuzz_id", root == null ? 0 : root.id);
         m.put("comment", root == null ? "" : root.text);
+        m.put("user_has_saved", me != null && root != null && me.saved.contains(root.id) ? 1 : 0);
         m.put("date", ago(c.date));
         m.put("buzz_comment", buzzComment(c, me));
         return m;
