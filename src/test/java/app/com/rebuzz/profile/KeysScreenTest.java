@@ -49,8 +49,7 @@ public class KeysScreenTest {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
                 ProfileRun.find(ProfileRun.profileTab(run), "profileFragmentRecyclerView");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) >= 2, 8000));
-        ProfileRun.layOut(list);
-        ProfileRun.find(list, "relKeys").performClick();
+        ProfileRun.tapIn(run, list, "relKeys");
         run.idle(200);
     }
 
@@ -115,7 +114,10 @@ public class KeysScreenTest {
             assertEquals(k.get("posting"), qr(android.graphics.BitmapFactory.decodeStream(in)));
         }
 
-        // copy the key password (the master password kept on the device)
+        // copy the key password (the master password kept on the device): it shows hidden; Show reveals it, then Copy
+        assertEquals("Show", text(run, "txtCopyKeyPwd"));
+        run.click("txtCopyKeyPwd");
+        assertEquals("Copy", text(run, "txtCopyKeyPwd"));
         run.click("txtCopyKeyPwd");
         ClipboardManager clip = (ClipboardManager) run.current().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(master, clip.getPrimaryClip().getItemAt(0).getText().toString());

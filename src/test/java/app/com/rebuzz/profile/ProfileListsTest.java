@@ -73,7 +73,7 @@ public class ProfileListsTest {
         ProfileRun.pick(run, "All");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) == 2, 5000));
 
-        ProfileRun.find(row(list, "@fl75ann"), "relFollow").performClick();
+        ProfileRun.tapIn(run, list, "relFollow", "@fl75ann");
         assertTrue(run.waitFor(() -> AppRun.server().getRelations("fl75me@example.org", "following").contains(ann), 5000));
         run.idle(300);
         assertEquals("Following", ProfileRun.text(row(list, "@fl75ann"), "btnFollow"));
@@ -108,7 +108,7 @@ public class ProfileListsTest {
         AppRun run2 = AppRun.start();
         run2.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
         run2.click("imgProfileHome");
-        ProfileRun.find(ProfileRun.profileTab(run2), "llLikes").performClick();
+        AppRun.tap(ProfileRun.find(ProfileRun.profileTab(run2), "llLikes"));
         run2.waitFor(ReBuzzesActivity.class, 5000);
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) run2.view("viewpagerBuzzes");
         assertEquals("likes", pager.getAdapter().getPageTitle(0).toString().toLowerCase());

@@ -30,14 +30,14 @@ public class ProfileMoreTest {
 
     /** Clicks without the driver's idle, so the next outside Intent (SMS, share, mail) can be read before it follows. */
     private static Intent clickFor(AppRun run, String idName) {
-        run.view(idName).performClick();
+        AppRun.tap(run.view(idName));
         Intent i = shadowOf(run.current()).getNextStartedActivity();
         assertNotNull("nothing started by " + idName, i);
         return i;
     }
 
-    /** The footer row under the own profile tab. */
-    private static View footer(AppRun run) {
+    /** The own profile tab's list, whose last row is the footer. */
+    private static RecyclerView footer(AppRun run) {
         run.click("imgProfileHome");
         RecyclerView list = (RecyclerView) ProfileRun.find(ProfileRun.profileTab(run), "profileFragmentRecyclerView");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) >= 2, 8000));
@@ -83,28 +83,28 @@ public class ProfileMoreTest {
     @Test
     public void j80_ownProfileFooterLinks() {
         AppRun run = AppRun.home("pm80me");
-        View footer = footer(run);
-        ProfileRun.find(footer, "relRateApp").performClick();
+        RecyclerView footer = footer(run);
+        ProfileRun.tapIn(run, footer, "relRateApp");
         Intent rate = shadowOf(run.current()).getNextStartedActivity();
         assertTrue(rate.getDataString(), rate.getDataString().contains("id=app.com.rebuzz"));
-        ProfileRun.find(footer, "relSupport").performClick();
+        ProfileRun.tapIn(run, footer, "relSupport");
         Intent mail = shadowOf(run.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent to = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(to.getDataString().startsWith("mailto:"));
-        ProfileRun.find(footer, "relFindPeople").performClick();
+        ProfileRun.tapIn(run, footer, "relFindPeople");
         run.waitFor(FindPeopleActivity.class, 5000);
         run.current().finish();
         run.idle(300);
-        ProfileRun.find(footer, "relSettings").performClick();
+        ProfileRun.tapIn(run, footer, "relSettings");
         run.waitFor(app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity.class, 5000);
     }
 
     @Test
     public void j83_keysAskForThePinAndForgotPinSendsTheResetMail() {
         AppRun run = AppRun.home("pm83me");
-        View footer = footer(run);
-        ProfileRun.find(footer, "relKeys").performClick();
+        RecyclerView footer = footer(run);
+        ProfileRun.tapIn(run, footer, "relKeys");
         run.idle(200);
         run.click("txtVerify"); // no PIN typed
         assertTrue(run.dialogText(), run.dialogText().contains("PIN") || run.dialogText().toLowerCase().contains("password"));
@@ -113,13 +113,13 @@ public class ProfileMoreTest {
         assertTrue(run.waitFor(() -> run.dialogText().contains("PIN is invalid"), 5000));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
-        ProfileRun.find(footer, "relKeys").performClick();
+        ProfileRun.tapIn(run, footer, "relKeys");
         run.idle(200);
         run.click("txtForgotPass");
         assertTrue(run.waitFor(() -> run.dialogText().contains("reset instructions to pm83me@example.org"), 5000));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
-        ProfileRun.find(footer, "relKeys").performClick();
+        ProfileRun.tapIn(run, footer, "relKeys");
         run.idle(200);
         run.type("edtPassword", AppRun.PIN).click("txtVerify");
         run.waitFor(UserPrivateKeyActivity.class, 5000);
@@ -145,7 +145,7 @@ public class ProfileMoreTest {
     public void j78_editProfileNamesAndBio() {
         AppRun run = AppRun.home("pm78me");
         run.click("imgProfileHome");
-        ProfileRun.find(ProfileRun.profileTab(run), "imgProfileEdit").performClick();
+        AppRun.tap(ProfileRun.find(ProfileRun.profileTab(run), "imgProfileEdit"));
         run.waitFor(app.com.rebuzz.activity.EditProfileActivity.class, 5000);
         assertEquals("pm78me", ((android.widget.TextView) run.view("edtFirstName")).getText().toString());
         run.type("edtFirstName", "").type("edtBio", "I write about rivers");

@@ -129,7 +129,7 @@ final class ProfileRun {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
             if (c instanceof android.widget.RadioButton && ((android.widget.RadioButton) c).getText().toString().equals(label)) {
-                c.performClick();
+                AppRun.tap(c);
                 run.idle(300);
                 return;
             }
@@ -146,6 +146,33 @@ final class ProfileRun {
         run.current().startActivity(new Intent(run.current(), ProfileActivity.class).putExtra("user_id", userId));
         ProfileActivity p = run.waitFor(ProfileActivity.class, 5000);
         return p;
+    }
+
+    /**
+     * Taps the view with that id in a list's rows as a person does: the list laid out again as the screen shows it,
+     * scrolled to the first row that holds the view shown, then the view tapped (AppRun.tap scrolls it into view).
+     */
+    static void tapIn(AppRun run, RecyclerView list, String idName) {
+        tapIn(run, list, idName, null);
+    }
+
+    /** As tapIn, in the first row whose texts hold rowText. */
+    static void tapIn(AppRun run, RecyclerView list, String idName, String rowText) {
+        int id = list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName());
+        list.requestLayout();
+        run.idle(100);
+        for (int pos = 0; pos < rows(list); pos++) {
+            list.scrollToPosition(pos);
+            run.idle(100);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+            View v = row == null || (rowText != null && !texts(row.itemView).contains(rowText)) ? null : row.itemView.findViewById(id);
+            if (v != null && v.isShown()) {
+                AppRun.tap(v);
+                run.idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + (rowText == null ? "" : "with " + rowText + " ") + "shows #" + idName + ": " + rowTexts(list));
     }
 
     /** Lays a recycler out tall enough to bind every row. */

@@ -46,7 +46,7 @@ public class ProfileTest {
         assertTrue(rows, rows.contains("first buzz of pfown") && rows.contains("second buzz of pfown"));
 
         // QR zoom: the user's QR image opens large
-        ProfileRun.find(tab, "imgUserQrCode").performClick();
+        AppRun.tap(ProfileRun.find(tab, "imgUserQrCode"));
         assertEquals(View.VISIBLE, ProfileRun.find(tab, "relQrcode").getVisibility());
 
         // pull to refresh after one more buzz
@@ -81,14 +81,14 @@ public class ProfileTest {
         AppRun run = AppRun.home("pfv71");
         ProfileRun.openProfile(run, star);
         RecyclerView list = ProfileRun.profileList(run);
-        ProfileRun.find(list, "relFollow").performClick();
+        ProfileRun.tapIn(run, list, "relFollow");
         assertTrue(run.waitFor(() -> run.dialogText().contains("follow"), 5000));
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         ProfileRun.layOut(list);
         assertEquals("Following", ProfileRun.text(list, "txt_follow"));
         assertTrue(AppRun.server().getRelations("pfv71@example.org", "following").contains(star));
 
-        ProfileRun.find(list, "relFollow").performClick();
+        ProfileRun.tapIn(run, list, "relFollow");
         assertTrue(run.waitFor(() -> !run.dialogText().isEmpty(), 5000));
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         ProfileRun.layOut(list);
@@ -121,7 +121,7 @@ public class ProfileTest {
         AppRun run = AppRun.home("pfv73");
         ProfileRun.openProfile(run, star);
         RecyclerView list = ProfileRun.profileList(run);
-        ProfileRun.find(list, "relAddFriend").performClick();
+        ProfileRun.tapIn(run, list, "relAddFriend");
         app.com.rebuzz.activity.ChatActivity chat = run.waitFor(app.com.rebuzz.activity.ChatActivity.class, 5000);
         assertEquals(star, chat.getIntent().getIntExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_PROFILE_USER_ID, 0));
     }
@@ -134,14 +134,14 @@ public class ProfileTest {
         RecyclerView list = ProfileRun.profileList(run);
         assertEquals(View.VISIBLE, ProfileRun.find(list, "rel_vote").getVisibility());
         String before = ProfileRun.text(list, "txt_vote");
-        ProfileRun.find(list, "rel_vote").performClick();
+        ProfileRun.tapIn(run, list, "rel_vote");
         assertTrue(run.waitFor(() -> AppRun.server().getRelations("pfv74@example.org", "witnessVotes").contains(star), 10000));
         assertTrue(AppRun.server().getNode().account("pfv74").toString(), AppRun.server().getNode().account("pfv74").toString().contains("pfstar"));
         ProfileRun.layOut(list);
         String voted = ProfileRun.text(list, "txt_vote");
         assertTrue(voted, !voted.equals(before));
 
-        ProfileRun.find(list, "rel_vote").performClick();
+        ProfileRun.tapIn(run, list, "rel_vote");
         assertTrue(run.waitFor(() -> AppRun.server().getRelations("pfv74@example.org", "witnessVotes").isEmpty(), 10000));
         ProfileRun.layOut(list);
         assertEquals(before, ProfileRun.text(list, "txt_vote"));
