@@ -45,7 +45,7 @@ public class KeysScreenTest {
 
     /** The own profile tab's footer "Keys". */
     private static void keys(AppRun run) {
-        run.click("imgProfileHome");
+        ProfileRun.openProfileTab(run);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
                 ProfileRun.find(ProfileRun.profileTab(run), "profileFragmentRecyclerView");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) >= 2, 8000));
@@ -132,7 +132,7 @@ public class KeysScreenTest {
         run.current().finish();
         run.idle(300);
         // log out and in again: the device keeps no keys
-        run.click("imgProfileHome").idle(500);
+        ProfileRun.openProfileTab(run);
         run.click("imgSetting").waitFor(SettingsActivity.class, 5000);
         run.click("relLogout").dialogButton(OK);
         run.waitFor(LoginActivity.class, 5000);

@@ -107,7 +107,7 @@ public class ProfileListsTest {
         // my own Likes / Saved, from my profile tab
         AppRun run2 = AppRun.start();
         run2.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
-        run2.click("imgProfileHome");
+        ProfileRun.openProfileTab(run2);
         AppRun.tap(ProfileRun.find(ProfileRun.profileTab(run2), "llLikes"));
         run2.waitFor(ReBuzzesActivity.class, 5000);
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) run2.view("viewpagerBuzzes");

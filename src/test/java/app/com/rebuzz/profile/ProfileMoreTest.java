@@ -38,7 +38,7 @@ public class ProfileMoreTest {
 
     /** The own profile tab's list, whose last row is the footer. */
     private static RecyclerView footer(AppRun run) {
-        run.click("imgProfileHome");
+        ProfileRun.openProfileTab(run);
         RecyclerView list = (RecyclerView) ProfileRun.find(ProfileRun.profileTab(run), "profileFragmentRecyclerView");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) >= 2, 8000));
         ProfileRun.layOut(list);
@@ -144,7 +144,7 @@ public class ProfileMoreTest {
     @Test
     public void j78_editProfileNamesAndBio() {
         AppRun run = AppRun.home("pm78me");
-        run.click("imgProfileHome");
+        ProfileRun.openProfileTab(run);
         AppRun.tap(ProfileRun.find(ProfileRun.profileTab(run), "imgProfileEdit"));
         run.waitFor(app.com.rebuzz.activity.EditProfileActivity.class, 5000);
         assertEquals("pm78me", ((android.widget.TextView) run.view("edtFirstName")).getText().toString());

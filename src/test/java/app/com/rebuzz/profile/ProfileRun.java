@@ -151,6 +151,7 @@ final class ProfileRun {
     /**
      * Taps the view with that id in a list's rows as a person does: the list laid out again as the screen shows it,
      * scrolled to the first row that holds the view shown, then the view tapped (AppRun.tap scrolls it into view).
+     * Like a view's performClick, it does not idle afterwards.
      */
     static void tapIn(AppRun run, RecyclerView list, String idName) {
         tapIn(run, list, idName, null);
@@ -167,8 +168,7 @@ final class ProfileRun {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
             View v = row == null || (rowText != null && !texts(row.itemView).contains(rowText)) ? null : row.itemView.findViewById(id);
             if (v != null && v.isShown()) {
-                AppRun.tap(v);
-                run.idle(200);
+                AppRun.tap(v); // no idle after: a test may read the Intent the tap starts before the driver follows it
                 return;
             }
         }
@@ -189,6 +189,23 @@ final class ProfileRun {
 
     static String text(View root, String idName) {
         return ((android.widget.TextView) find(root, idName)).getText().toString();
+    }
+
+    /**
+     * Taps Home's profile tab and lets the window draw until the pages settle, as the display's frames do: the
+     * ViewPager's smooth scroll to the tab runs in its computeScroll, which only drawing calls.
+     */
+    static View openProfileTab(AppRun run) {
+        run.click("imgProfileHome");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) run.view("viewPager");
+        View root = run.current().getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        assertTrue("the pages did not settle on the profile tab", run.waitFor(() -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }, 5000));
+        return profileTab(run);
     }
 
     /** The Home screen's profile tab. */

@@ -32,7 +32,7 @@ public class ProfileTest {
         ProfileRun.forget();
 
         AppRun run = AppRun.logIn("pfown");
-        run.click("imgProfileHome");
+        ProfileRun.openProfileTab(run);
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) run.view("viewPager")).getCurrentItem());
         View tab = ProfileRun.profileTab(run);
         RecyclerView list = (RecyclerView) ProfileRun.find(tab, "profileFragmentRecyclerView");
