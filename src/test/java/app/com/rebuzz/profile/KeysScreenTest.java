@@ -69,11 +69,21 @@ public class KeysScreenTest {
         }
     }
 
+    /** The picture the code made for the view, once it replaced the layout's placeholder (which holds no QR code). */
     private static Bitmap picture(AppRun run, String idName) {
         ImageView img = (ImageView) run.view(idName);
         assertTrue(idName, run.waitFor(() -> img.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) img.getDrawable()).getBitmap() != null, 5000));
+                && ((BitmapDrawable) img.getDrawable()).getBitmap() != null && readable(((BitmapDrawable) img.getDrawable()).getBitmap()), 5000));
         return ((BitmapDrawable) img.getDrawable()).getBitmap();
+    }
+
+    private static boolean readable(Bitmap b) {
+        try {
+            qr(b);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     @Test
