@@ -191,20 +191,12 @@ final class ProfileRun {
         return ((android.widget.TextView) find(root, idName)).getText().toString();
     }
 
-    /**
-     * Taps Home's profile tab and lets the window draw until the pages settle, as the display's frames do: the
-     * ViewPager's smooth scroll to the tab runs in its computeScroll, which only drawing calls.
-     */
+    /** Taps Home's profile tab and waits until the pages settle on it (AppRun draws the frames that move them). */
     static View openProfileTab(AppRun run) {
         run.click("imgProfileHome");
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) run.view("viewPager");
-        View root = run.current().getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        assertTrue("the pages did not settle on the profile tab", run.waitFor(() -> {
-            root.draw(new android.graphics.Canvas(frame));
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }, 5000));
+        assertTrue("the pages did not settle on the profile tab",
+                run.waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 5000));
         return profileTab(run);
     }
 
