@@ -62,6 +62,12 @@ public class ProfileMoreTest {
 
     @Test
     public void j79_inviteFriendsBySmsShareMailWhatsAppLinkAndTerms() {
+        // the phone has WhatsApp, so the invite screen offers it (the screen shows that row only when it is installed)
+        android.content.pm.PackageInfo whatsAppApp = new android.content.pm.PackageInfo();
+        whatsAppApp.packageName = "com.whatsapp";
+        whatsAppApp.applicationInfo = new android.content.pm.ApplicationInfo();
+        whatsAppApp.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsAppApp);
         AppRun run = AppRun.signUp("pm79me"); // verification ends on the invite screen
         run.waitFor(InviteFriendActivity.class, 1000);
         Intent sms = clickFor(run, "llSendText");
