@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,7 +58,7 @@ public class SettingsTest {
 
         // witness vote mode asks for the PIN first: a wrong one gets the app's own word, and the mode stays off
         run.click("relWitnessVoteMode");
-        ((EditText) run.view("edtPassword")).setText("999999");
+        run.type("edtPassword", "999999");
         run.click("txtVerify");
         assertTrue(run.waitFor(() -> run.dialogText().contains("The PIN is wrong. Please try again."), 5000));
         assertFalse(((android.widget.CompoundButton) run.view("sbOptInWitnessVoteMode")).isChecked());

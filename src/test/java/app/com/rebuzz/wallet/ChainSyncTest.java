@@ -42,7 +42,7 @@ public class ChainSyncTest {
             run.current().startActivity(new Intent(run.current(), ProfileActivity.class).putExtra("user_id", who.id));
             run.waitFor(ProfileActivity.class, 5000);
             assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("@" + who.name) && profileView(run, R.id.relFollow) != null, 5000));
-            profileView(run, R.id.relFollow).performClick();
+            AppRun.tap(profileView(run, R.id.relFollow));
             assertTrue(run.waitFor(() -> !run.dialogs().isEmpty() && run.dialogText().contains(who.name), 5000));
             run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
             run.current().onBackPressed();
@@ -106,16 +106,14 @@ public class ChainSyncTest {
         assertTrue(follows(me).isEmpty());
     }
 
-    /** A view of the profile's list (its header row with follow, message...), laid out on a tall screen. */
+    /** A view of the profile's list (its header row with follow, message...), as it shows on the screen. */
     private static View profileView(AppRun run, int id) {
         List<View> todo = new ArrayList<>(List.of(run.current().getWindow().getDecorView()));
         while (!todo.isEmpty()) {
             View v = todo.remove(0);
             if (v instanceof RecyclerView && v.isShown()) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                v.layout(0, 0, 1080, 4000);
                 View found = v.findViewById(id);
-                if (found != null) return found;
+                if (found != null && found.isShown()) return found;
             } else if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
             }

@@ -24,6 +24,25 @@ public class WalletTest {
         return run;
     }
 
+    /** Taps the Send action in Send BUZZ's toolbar (its menu item 1), as a person does. */
+    private static void sendAction(AppRun run) {
+        run.waitFor(() -> sendItem(run.current().getWindow().getDecorView()) != null, 2000);
+        AppRun.tap(sendItem(run.current().getWindow().getDecorView()));
+        run.idle(200);
+    }
+
+    private static android.view.View sendItem(android.view.View v) {
+        if (v instanceof androidx.appcompat.view.menu.ActionMenuItemView
+                && ((androidx.appcompat.view.menu.ActionMenuItemView) v).getItemData().getItemId() == 1) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = sendItem(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void j101_walletShowsTheChainBalance() {
         AppRun run = wallet("wally");
@@ -43,7 +62,7 @@ public class WalletTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 run.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("receiver", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        run.view("relShareWalletAddress").performClick();
+        run.click("relShareWalletAddress");
         android.content.Intent chooser = shadowOf(run.current()).getNextStartedActivity();
         android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("receiver"));
@@ -55,11 +74,11 @@ public class WalletTest {
         AppRun run = wallet("payer");
         run.click("btnSend").waitFor(SendBuzzActivity.class, 5000);
         run.type("edt_wallet_addres", "payee").type("edt_brv", "12.5").type("edt_note", "for lunch");
-        shadowOf(run.current()).clickMenuItem(1);
+        sendAction(run);
         run.idle(300).type("edtPassword", "999999").click("txtVerify");
         assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("The PIN is wrong."), 5000));
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        shadowOf(run.current()).clickMenuItem(1);
+        sendAction(run);
         run.idle(300).type("edtPassword", AppRun.PIN).click("txtVerify");
         assertTrue(run.waitFor(() -> run.dialogText().contains("You sent 12.500 BUZZ to @payee."), 10000));
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
