@@ -62,7 +62,7 @@ public class WalletTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 run.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("receiver", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        run.click("relShareWalletAddress");
+        AppRun.tap(run.view("relShareWalletAddress")); // tapped without AppRun.click's idle, which would take the chooser it starts
         android.content.Intent chooser = shadowOf(run.current()).getNextStartedActivity();
         android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("receiver"));
