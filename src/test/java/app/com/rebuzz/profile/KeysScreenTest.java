@@ -45,12 +45,11 @@ public class KeysScreenTest {
 
     /** The own profile tab's footer "Keys". */
     private static void keys(AppRun run) {
-        run.click("imgProfileHome");
+        ProfileRun.openProfileTab(run);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
                 ProfileRun.find(ProfileRun.profileTab(run), "profileFragmentRecyclerView");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) >= 2, 8000));
-        ProfileRun.layOut(list);
-        ProfileRun.find(list, "relKeys").performClick();
+        ProfileRun.tapIn(run, list, "relKeys");
         run.idle(200);
     }
 
@@ -70,11 +69,21 @@ public class KeysScreenTest {
         }
     }
 
+    /** The picture the code made for the view, once it replaced the layout's placeholder (which holds no QR code). */
     private static Bitmap picture(AppRun run, String idName) {
         ImageView img = (ImageView) run.view(idName);
         assertTrue(idName, run.waitFor(() -> img.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) img.getDrawable()).getBitmap() != null, 5000));
+                && ((BitmapDrawable) img.getDrawable()).getBitmap() != null && readable(((BitmapDrawable) img.getDrawable()).getBitmap()), 5000));
         return ((BitmapDrawable) img.getDrawable()).getBitmap();
+    }
+
+    private static boolean readable(Bitmap b) {
+        try {
+            qr(b);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     @Test
@@ -115,7 +124,10 @@ public class KeysScreenTest {
             assertEquals(k.get("posting"), qr(android.graphics.BitmapFactory.decodeStream(in)));
         }
 
-        // copy the key password (the master password kept on the device)
+        // copy the key password (the master password kept on the device): it shows hidden; Show reveals it, then Copy
+        assertEquals("Show", text(run, "txtCopyKeyPwd"));
+        run.click("txtCopyKeyPwd");
+        assertEquals("Copy", text(run, "txtCopyKeyPwd"));
         run.click("txtCopyKeyPwd");
         ClipboardManager clip = (ClipboardManager) run.current().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(master, clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -130,7 +142,7 @@ public class KeysScreenTest {
         run.current().finish();
         run.idle(300);
         // log out and in again: the device keeps no keys
-        run.click("imgProfileHome").idle(500);
+        ProfileRun.openProfileTab(run);
         run.click("imgSetting").waitFor(SettingsActivity.class, 5000);
         run.click("relLogout").dialogButton(OK);
         run.waitFor(LoginActivity.class, 5000);
