@@ -168,13 +168,29 @@ final class ChatSteps {
         return false;
     }
 
-    /** Clicks the view with that id inside a row. */
+    /** Taps the view with that id inside a row, as a person does (see AppRun.tap). */
     static void clickIn(AppRun run, View row, String idName) {
         int id = row.getResources().getIdentifier(idName, "id", "app.com.rebuzz");
         View v = row.getId() == id ? row : row.findViewById(id);
         if (v == null) throw new AssertionError("no #" + idName + " in the row");
-        v.performClick();
+        AppRun.tap(v);
         run.idle(300);
+    }
+
+    /** Drags a row's swipe layout aside by most of its width, as a finger does, so the action behind it shows. */
+    static void swipeOpen(AppRun run, View row) {
+        View swipe = row.findViewById(row.getResources().getIdentifier("swipe_layout", "id", "app.com.rebuzz"));
+        int[] at = new int[2];
+        swipe.getLocationInWindow(at);
+        float y = at[1] + swipe.getHeight() / 2f, from = at[0] + swipe.getWidth() - 20f, to = at[0] + 20f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = swipe.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        run.idle(400); // the slide's animation
     }
 
     /** Picks an item of the popup menu that shows last. */

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +36,6 @@ import app.com.rebuzz.activity.RequestMessageActivity;
 
 /** Inbox, new message, message requests and the 1:1 chat: two users on one device, one after the other. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp") // a tall screen, so that every row of a short list is laid out
 public class ChatTest {
 
     @Before
@@ -189,6 +187,7 @@ public class ChatTest {
         run.type("edtSearch", "");
         assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94ben T") != null, 2000));
         // swipe the row aside and press its delete button
+        ChatSteps.swipeOpen(run, row(run, "recyclerViewPeople", "j94bea T"));
         clickIn(run, row(run, "recyclerViewPeople", "j94bea T"), "delete_layout");
         assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94bea T") == null, 5000));
         String cal = chatUid(run, "j94cal");

@@ -7,6 +7,7 @@ import static app.com.rebuzz.chat.ChatSteps.inbox;
 import static app.com.rebuzz.chat.ChatSteps.row;
 import static app.com.rebuzz.chat.ChatTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +53,6 @@ import app.com.rebuzz.imagecropper.CropImageActivity;
 
 /** Groups: create one (name, photo with crop, members from the following list), its chat and its info. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp") // a tall screen, so that every row of a short list is laid out
 public class GroupTest {
 
     @Before
@@ -168,6 +167,17 @@ public class GroupTest {
         ChatSteps.newUser("j98max").close();
         AppRun run = ChatSteps.newUser("j98ada");
         String id = createGroup(run, "Band", "j98mia", "j98max", false);
+        // the admin, back on the inbox, opens the new group from its row, as a person does, and writes: the chat stays open
+        AppRun ada = run;
+        ada.waitFor(app.com.rebuzz.MessageActivity.class, 5000);
+        openGroup(ada, "recyclerViewPeople", "Band");
+        assertEquals(View.VISIBLE, ada.view("relWriteComment").getVisibility());
+        assertEquals(View.GONE, ada.view("message_request").getVisibility());
+        ada.type("editWriteMessage", "Welcome to Band").click("imgSendComment");
+        assertTrue(ada.texts(), ada.waitFor(() -> ada.texts().contains("Welcome to Band"), 3000));
+        assertFalse("the chat closed after the send: " + ada.current().getClass().getSimpleName(),
+                ada.waitFor(() -> !(ada.current() instanceof GroupChatActivity), 3000));
+        assertTrue(ada.waitFor(() -> children(ada, "messages/" + id).size() == 1, 3000));
         run.close();
 
         // mia finds the invite among her message requests, accepts it and writes
@@ -192,7 +202,7 @@ public class GroupTest {
         mia.idle(300);
         shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                 Activity.RESULT_OK, new Intent().setData(picture("stage")));
-        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 3, 8000));
+        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 4, 8000));
         // a GIF the keyboard commits (a link to it)
         ImageKeyboardEditText edit = (ImageKeyboardEditText) mia.view("editWriteMessage");
         EditorInfo info = new EditorInfo();
@@ -200,10 +210,12 @@ public class GroupTest {
         String gif = "https://media.example.org/dance.gif";
         assertTrue(InputConnectionCompat.commitContent(ic, info, new InputContentInfoCompat(Uri.parse("content://kbd/dance.gif"),
                 new ClipDescription("dance", new String[]{"image/gif"}), Uri.parse(gif)), 0, null));
-        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 4, 5000));
+        assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 5, 5000));
         Map<String, Map<String, Object>> messages = children(mia, "messages/" + id);
         int texts = 0, images = 0, gifs = 0;
+        String adaUid = chatUid(mia, "j98ada");
         for (Map<String, Object> m : messages.values()) {
+            if (adaUid.equals(m.get("idSender")) && "Welcome to Band".equals(m.get("text"))) continue; // the admin's
             assertEquals(chatUid(mia, "j98mia"), m.get("idSender"));
             if ("text".equals(m.get("msgType"))) texts++;
             if ("image".equals(m.get("msgType")) && String.valueOf(m.get("mediaUrl")).startsWith("http")) images++;
@@ -223,7 +235,7 @@ public class GroupTest {
         inbox(max);
         max.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
         openGroup(max, "recyclerViewPeople", "Band");
-        assertTrue(max.waitFor(() -> ((RecyclerView) max.view("recyclerChat")).getAdapter().getItemCount() == 4, 5000)); // mia's four
+        assertTrue(max.waitFor(() -> ((RecyclerView) max.view("recyclerChat")).getAdapter().getItemCount() == 5, 5000)); // the admin's one and mia's four
         max.click("txtCancel");
         assertTrue(max.waitFor(() -> max.view("message_request").getVisibility() == View.GONE, 3000));
         assertEquals(View.GONE, max.view("relWriteComment").getVisibility());
@@ -250,13 +262,10 @@ public class GroupTest {
         assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) == null, 5000));
     }
 
-    /** The group's info, from its chat (opened with the Intent its inbox row builds) and the chat menu. */
+    /** The group's info, from its chat (opened from its row of the inbox the admin is on) and the chat menu. */
     private static void groupInfo(AppRun run, String name, String id, int rows) {
-        run.current().startActivity(new Intent(run.current(), GroupChatActivity.class)
-                .putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_FRIEND, name)
-                .putExtra("isAcceptMsg", 2L).putExtra(app.com.rebuzz.fcmservice.StaticConfig.INTENT_KEY_CHAT_ROOM_ID, id));
-        run.waitFor(GroupChatActivity.class, 5000);
-        assertTrue(run.waitFor(() -> ((RecyclerView) run.view("recyclerChat")).getAdapter() != null, 5000));
+        run.waitFor(app.com.rebuzz.MessageActivity.class, 5000);
+        openGroup(run, "recyclerViewPeople", name);
         run.click("imgMenu");
         menu(run, "chat_info");
         run.waitFor(GroupInfoActivity.class, 5000);

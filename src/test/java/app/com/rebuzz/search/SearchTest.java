@@ -61,13 +61,14 @@ public class SearchTest {
         SearchFragment search = searchFragment(run);
         EditText edt = search.getView().findViewById(R.id.edtSearch);
         RecyclerView suggest = search.getView().findViewById(R.id.rv_auto_suggest);
+        AppRun.reach(edt);
         edt.setText(w);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals("no lookup before a second's pause", 0, suggest.getAdapter().getItemCount());
         assertTrue(run.waitFor(() -> suggest.getAdapter().getItemCount() == 2, 3000));
         assertEquals(List.of("#" + w + "fast", "#" + w + "slow"), texts(suggest, R.id.txtTagName));
 
-        row(run, suggest, 0).findViewById(R.id.lin_sugest_item).performClick(); // picks #wfast
+        AppRun.tap(row(run, suggest, 0).findViewById(R.id.lin_sugest_item)); // picks #wfast
         run.idle(300);
         assertEquals("#" + w + "fast", edt.getText().toString());
         assertEquals(View.GONE, search.getView().findViewById(R.id.rel_auto_suggest).getVisibility());
@@ -88,7 +89,7 @@ public class SearchTest {
         assertEquals(List.of("@ann" + w), texts(people, R.id.txtUserName));
 
         // sort and filter: the button opens the sort choices of the tab on show
-        ((ViewPager) search.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        tapTab(run, search, 2);
         run.click("imgSorting");
         Dialog sort = lastDialog(run);
         assertEquals("Likes", ((RadioButton) sort.findViewById(R.id.rdBtnSortingFilterThird)).getText().toString());
@@ -112,7 +113,7 @@ public class SearchTest {
         // this list offers no follow button: a tag is followed on its page
         assertEquals(View.GONE, row(run, tags, 0).findViewById(R.id.relFollow).getVisibility());
 
-        row(run, tags, 1).findViewById(R.id.relTagHeader).performClick();
+        AppRun.tap(row(run, tags, 1).findViewById(R.id.relTagHeader));
         TagDetailActivity page = run.waitFor(TagDetailActivity.class, 5000);
         assertEquals("#" + w + "one", ((TextView) page.findViewById(R.id.txtToolbarTitle)).getText().toString());
         assertTrue(run.waitFor(() -> "1 Buzz".contentEquals(page.txtTotalBuzzes.getText()), 5000));
@@ -135,19 +136,19 @@ public class SearchTest {
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 2, 5000));
         assertEquals(List.of("Second word on " + w, "First word on " + w), texts(posts, R.id.textDescription));
 
-        row(run, posts, 1).findViewById(R.id.llVote).performClick(); // likes the first buzz
+        AppRun.tap(row(run, posts, 1).findViewById(R.id.llVote)); // likes the first buzz
         assertTrue(run.texts() + run.dialogText(), run.waitFor(() -> "1".contentEquals(((TextView) row(run, posts, 1).findViewById(R.id.txtTotalLikes)).getText()), 5000));
         run.idle(500);
 
-        ((ViewPager) search.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        tapTab(run, search, 1);
         run.click("imgSorting");
-        lastDialog(run).findViewById(R.id.rdBtnSortingFilterThird).performClick(); // Likes
+        AppRun.tap(lastDialog(run).findViewById(R.id.rdBtnSortingFilterThird)); // Likes
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 2
                 && texts(posts, R.id.textDescription).get(0).equals("First word on " + w), 5000));
         assertEquals(List.of("1", "0"), texts(posts, R.id.txtTotalLikes)); // as the server stored it
 
         run.click("imgSorting");
-        lastDialog(run).findViewById(R.id.rdBtnSortingFilterFirst).performClick(); // Date
+        AppRun.tap(lastDialog(run).findViewById(R.id.rdBtnSortingFilterFirst)); // Date
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 2
                 && texts(posts, R.id.textDescription).get(0).equals("Second word on " + w), 5000));
     }
@@ -169,13 +170,13 @@ public class SearchTest {
         assertTrue(run.waitFor(() -> people.getAdapter().getItemCount() == 2, 5000));
         assertEquals(List.of("@dan" + w, "@dee" + w), texts(people, R.id.txtUserName));
 
-        ((ViewPager) search.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        tapTab(run, search, 2);
         run.click("imgSorting");
-        lastDialog(run).findViewById(R.id.rdBtnSortingFilterSecond).performClick(); // BUZZ
+        AppRun.tap(lastDialog(run).findViewById(R.id.rdBtnSortingFilterSecond)); // BUZZ
         assertTrue(run.waitFor(() -> people.getAdapter().getItemCount() == 2
                 && texts(people, R.id.txtUserName).get(0).equals("@dee" + w), 5000));
 
-        row(run, people, 0).findViewById(R.id.relUserHeader).performClick();
+        AppRun.tap(row(run, people, 0).findViewById(R.id.relUserHeader));
         ProfileActivity profile = run.waitFor(ProfileActivity.class, 5000);
         assertEquals(AppRun.server().getUserId("dee" + w + "@example.org"), profile.getIntent().getIntExtra("user_id", 0));
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("@dee" + w), 5000));
@@ -204,7 +205,7 @@ public class SearchTest {
         assertEquals(List.of("Old news #" + w, "New news #" + w + " and $" + w), texts(top, R.id.textDescription));
         assertEquals(List.of("New news #" + w + " and $" + w, "Old news #" + w), texts(recent, R.id.textDescription));
 
-        page.btnFollow.performClick();
+        AppRun.tap(page.btnFollow);
         assertTrue(run.waitFor(() -> "Following".contentEquals(page.btnFollow.getText()), 5000));
         run.current().onBackPressed();
         run.waitFor(HomeActivity.class, 5000);
@@ -214,7 +215,7 @@ public class SearchTest {
         TagDetailActivity again = run.waitFor(TagDetailActivity.class, 5000);
         assertTrue(run.waitFor(() -> again.hashtag != null, 5000));
         assertEquals("Following", again.btnFollow.getText().toString());
-        again.btnFollow.performClick();
+        AppRun.tap(again.btnFollow);
         assertTrue(run.waitFor(() -> "Follow".contentEquals(again.btnFollow.getText()), 5000));
         run.current().onBackPressed();
         run.waitFor(HomeActivity.class, 5000);
@@ -245,6 +246,7 @@ public class SearchTest {
         EditText edt = search.getView().findViewById(R.id.edtSearch);
         RecyclerView suggest = search.getView().findViewById(R.id.rv_auto_suggest);
         // typing on within the second cancels the lookup of the earlier text: only "…cd" is looked up
+        AppRun.reach(edt);
         edt.setText(w + "a");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         edt.setText(w + "c");
@@ -283,9 +285,18 @@ public class SearchTest {
     /** Types into the search box and presses the keyboard's search key. */
     static void search(AppRun run, SearchFragment search, String text) {
         EditText edt = search.getView().findViewById(R.id.edtSearch);
+        AppRun.reach(edt);
         edt.setText(text);
         edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         run.idle(300);
+    }
+
+    /** Taps the result tab at index (Trending, Feed, People), as a person does. */
+    static void tapTab(AppRun run, SearchFragment search, int index) {
+        com.google.android.material.tabs.TabLayout tabs = search.getView().findViewById(R.id.tabsSearch);
+        AppRun.tap(tabs.getTabAt(index).view);
+        run.idle(300);
+        assertEquals(index, ((ViewPager) search.getView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     static SearchFragment searchFragment(AppRun run) {
@@ -339,6 +350,7 @@ public class SearchTest {
 
     /** A finger tap on the link (#tag, $tag) in a text. */
     static void tapLink(TextView text, String link) {
+        AppRun.reach(text);
         Spanned s = (Spanned) text.getText();
         int at = s.toString().indexOf(link);
         assertTrue(s + " has no " + link, at >= 0);
