@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.MessageActivity;
+import app.com.rebuzz.activity.RequestMessageActivity;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
 
 /** Steps shared by the chat tests (issue 20): users on one device one after another, the chat tree, rows, menus. */
@@ -130,6 +131,13 @@ final class ChatSteps {
     static MessageActivity inbox(AppRun run) {
         run.current().startActivity(new Intent(run.current(), MessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return run.waitFor(MessageActivity.class, 5000);
+    }
+
+    /** From the inbox, the message requests: the bar shows once the chat list is read; a tap on it opens them. */
+    static RequestMessageActivity requests(AppRun run) {
+        if (!run.waitFor(() -> run.view("linMessage").isShown(), 5000)) throw new AssertionError("no message requests bar:\n" + run.texts());
+        run.click("linMessage");
+        return run.waitFor(RequestMessageActivity.class, 5000);
     }
 
     /** The shown row of a list (by the list's id) that has a text containing text, or null. */

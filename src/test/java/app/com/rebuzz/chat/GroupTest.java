@@ -184,7 +184,7 @@ public class GroupTest {
         run = ChatSteps.logIn("j98mia");
         AppRun mia = run;
         inbox(mia);
-        mia.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        ChatSteps.requests(mia);
         GroupChatActivity chat = openGroup(mia, "recyclerViewPeople", "Band");
         assertEquals(View.VISIBLE, mia.view("message_request").getVisibility());
         assertEquals(View.GONE, mia.view("relWriteComment").getVisibility());
@@ -233,7 +233,7 @@ public class GroupTest {
         // max declines the invite: no writing, the entry is blocked
         AppRun max = ChatSteps.logIn("j98max");
         inbox(max);
-        max.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        ChatSteps.requests(max);
         openGroup(max, "recyclerViewPeople", "Band");
         assertTrue(max.waitFor(() -> ((RecyclerView) max.view("recyclerChat")).getAdapter().getItemCount() == 5, 5000)); // the admin's one and mia's four
         max.click("txtCancel");
@@ -327,7 +327,7 @@ public class GroupTest {
         // a member accepts the invite, then leaves the group from its info's menu
         AppRun amyRun = ChatSteps.logIn("j100amy");
         inbox(amyRun);
-        amyRun.click("linMessage").waitFor(RequestMessageActivity.class, 5000);
+        ChatSteps.requests(amyRun);
         openGroup(amyRun, "recyclerViewPeople", "Chess club");
         amyRun.click("txtOk");
         amyRun.click("imgMenu");
