@@ -127,10 +127,20 @@ final class ChatSteps {
         throw new AssertionError("no chat user " + name);
     }
 
-    /** The inbox, opened with the Intent the own profile's message button builds. */
+    /**
+     * The inbox, opened with the Intent the own profile's message button builds; the one on show when a person is
+     * already on it (as after creating a group). It waits for the new inbox itself: waiting for "an inbox on top"
+     * when one already was returned at once and left the start pending, and AppRun, which opens the newest start
+     * first, later opened that second inbox over the next screen (the group chat from the row, issue 28).
+     */
     static MessageActivity inbox(AppRun run) {
-        run.current().startActivity(new Intent(run.current(), MessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return run.waitFor(MessageActivity.class, 5000);
+        android.app.Activity before = run.current();
+        if (before instanceof MessageActivity) return (MessageActivity) before;
+        before.startActivity(new Intent(before, MessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (!run.waitFor(() -> run.current() != before && run.current() instanceof MessageActivity, 5000)) {
+            throw new AssertionError("the inbox did not open; the screen is " + run.current().getClass().getSimpleName());
+        }
+        return (MessageActivity) run.current();
     }
 
     /** From the inbox, the message requests: the bar shows once the chat list is read; a tap on it opens them. */
