@@ -136,6 +136,7 @@ public class SearchTest {
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 2, 5000));
         assertEquals(List.of("Second word on " + w, "First word on " + w), texts(posts, R.id.textDescription));
 
+        tapTab(run, search, 1); // the Feed tab shows the buzzes
         AppRun.tap(row(run, posts, 1).findViewById(R.id.llVote)); // likes the first buzz
         assertTrue(run.texts() + run.dialogText(), run.waitFor(() -> "1".contentEquals(((TextView) row(run, posts, 1).findViewById(R.id.txtTotalLikes)).getText()), 5000));
         run.idle(500);
@@ -197,6 +198,7 @@ public class SearchTest {
 
         RecyclerView posts = list(tab(search, FeedSearchFragment.class));
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 1, 5000));
+        tapTab(run, search, 1); // the Feed tab shows the buzz
         tapLink((TextView) row(run, posts, 0).findViewById(R.id.textDescription), "#" + w);
         TagDetailActivity page = run.waitFor(TagDetailActivity.class, 5000);
         assertTrue(run.waitFor(() -> "2 Buzzes".contentEquals(page.txtTotalBuzzes.getText()), 5000));
