@@ -129,7 +129,7 @@ final class ProfileRun {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
             if (c instanceof android.widget.RadioButton && ((android.widget.RadioButton) c).getText().toString().equals(label)) {
-                c.performClick();
+                AppRun.tap(c);
                 run.idle(300);
                 return;
             }
@@ -148,6 +148,33 @@ final class ProfileRun {
         return p;
     }
 
+    /**
+     * Taps the view with that id in a list's rows as a person does: the list laid out again as the screen shows it,
+     * scrolled to the first row that holds the view shown, then the view tapped (AppRun.tap scrolls it into view).
+     * Like a view's performClick, it does not idle afterwards.
+     */
+    static void tapIn(AppRun run, RecyclerView list, String idName) {
+        tapIn(run, list, idName, null);
+    }
+
+    /** As tapIn, in the first row whose texts hold rowText. */
+    static void tapIn(AppRun run, RecyclerView list, String idName, String rowText) {
+        int id = list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName());
+        list.requestLayout();
+        run.idle(100);
+        for (int pos = 0; pos < rows(list); pos++) {
+            list.scrollToPosition(pos);
+            run.idle(100);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+            View v = row == null || (rowText != null && !texts(row.itemView).contains(rowText)) ? null : row.itemView.findViewById(id);
+            if (v != null && v.isShown()) {
+                AppRun.tap(v); // no idle after: a test may read the Intent the tap starts before the driver follows it
+                return;
+            }
+        }
+        throw new AssertionError("no row " + (rowText == null ? "" : "with " + rowText + " ") + "shows #" + idName + ": " + rowTexts(list));
+    }
+
     /** Lays a recycler out tall enough to bind every row. */
     static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -162,6 +189,15 @@ final class ProfileRun {
 
     static String text(View root, String idName) {
         return ((android.widget.TextView) find(root, idName)).getText().toString();
+    }
+
+    /** Taps Home's profile tab and waits until the pages settle on it (AppRun draws the frames that move them). */
+    static View openProfileTab(AppRun run) {
+        run.click("imgProfileHome");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) run.view("viewPager");
+        assertTrue("the pages did not settle on the profile tab",
+                run.waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 5000));
+        return profileTab(run);
     }
 
     /** The Home screen's profile tab. */
