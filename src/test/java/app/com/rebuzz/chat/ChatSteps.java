@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.MessageActivity;
+import app.com.rebuzz.activity.RequestMessageActivity;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
 
 /** Steps shared by the chat tests (issue 20): users on one device one after another, the chat tree, rows, menus. */
@@ -126,10 +127,27 @@ final class ChatSteps {
         throw new AssertionError("no chat user " + name);
     }
 
-    /** The inbox, opened with the Intent the own profile's message button builds. */
+    /**
+     * The inbox, opened with the Intent the own profile's message button builds; the one on show when a person is
+     * already on it (as after creating a group). It waits for the new inbox itself: waiting for "an inbox on top"
+     * when one already was returned at once and left the start pending, and AppRun, which opens the newest start
+     * first, later opened that second inbox over the next screen (the group chat from the row, issue 28).
+     */
     static MessageActivity inbox(AppRun run) {
-        run.current().startActivity(new Intent(run.current(), MessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return run.waitFor(MessageActivity.class, 5000);
+        android.app.Activity before = run.current();
+        if (before instanceof MessageActivity) return (MessageActivity) before;
+        before.startActivity(new Intent(before, MessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (!run.waitFor(() -> run.current() != before && run.current() instanceof MessageActivity, 5000)) {
+            throw new AssertionError("the inbox did not open; the screen is " + run.current().getClass().getSimpleName());
+        }
+        return (MessageActivity) run.current();
+    }
+
+    /** From the inbox, the message requests: the bar shows once the chat list is read; a tap on it opens them. */
+    static RequestMessageActivity requests(AppRun run) {
+        if (!run.waitFor(() -> run.view("linMessage").isShown(), 5000)) throw new AssertionError("no message requests bar:\n" + run.texts());
+        run.click("linMessage");
+        return run.waitFor(RequestMessageActivity.class, 5000);
     }
 
     /** The shown row of a list (by the list's id) that has a text containing text, or null. */
@@ -168,13 +186,29 @@ final class ChatSteps {
         return false;
     }
 
-    /** Clicks the view with that id inside a row. */
+    /** Taps the view with that id inside a row, as a person does (see AppRun.tap). */
     static void clickIn(AppRun run, View row, String idName) {
         int id = row.getResources().getIdentifier(idName, "id", "app.com.rebuzz");
         View v = row.getId() == id ? row : row.findViewById(id);
         if (v == null) throw new AssertionError("no #" + idName + " in the row");
-        v.performClick();
+        AppRun.tap(v);
         run.idle(300);
+    }
+
+    /** Drags a row's swipe layout aside by most of its width, as a finger does, so the action behind it shows. */
+    static void swipeOpen(AppRun run, View row) {
+        View swipe = row.findViewById(row.getResources().getIdentifier("swipe_layout", "id", "app.com.rebuzz"));
+        int[] at = new int[2];
+        swipe.getLocationInWindow(at);
+        float y = at[1] + swipe.getHeight() / 2f, from = at[0] + swipe.getWidth() - 20f, to = at[0] + 20f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = swipe.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        run.idle(400); // the slide's animation
     }
 
     /** Picks an item of the popup menu that shows last. */
