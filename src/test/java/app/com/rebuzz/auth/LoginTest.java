@@ -44,19 +44,11 @@ public class LoginTest {
         return run;
     }
 
-    /**
-     * Waits for Home's pager to show the tab a tap selected. Robolectric draws no frames, and a ViewPager's smooth
-     * scroll moves only as the screen is drawn: the screen is drawn as the display would, until the tab shows.
-     */
+    /** Waits for Home's pager to show the tab a tap selected (its smooth scroll moves on as AppRun draws the screen). */
     private static void tabShown(AppRun run, int tab) {
         ViewPager pager = (ViewPager) run.view("viewPager");
         assertEquals(tab, pager.getCurrentItem());
-        View screen = run.current().getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        assertTrue(run.waitFor(() -> {
-            screen.draw(new android.graphics.Canvas(frame));
-            return pager.getScrollX() == tab * pager.getWidth();
-        }, 3000));
+        assertTrue(run.waitFor(() -> pager.getScrollX() == tab * pager.getWidth(), 3000));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class MediaTest {
         }
         run.idle(100);
         EditText words = Compose.find(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), EditText.class);
+        AppRun.reach(words);
         words.setText("Hello");
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
         run.click("edit_save");
