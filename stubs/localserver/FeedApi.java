@@ -779,6 +779,7 @@ final class FeedApi extends Api {
             p.put("ranking_position", String.valueOf(i + 1));
             p.put("is_ranking", String.valueOf(score.get(ranked.get(i))));
             p.put("country_icon", null);   // no flag pictures here; the app hides the flag for null
+            p.put("balance", Views.money(v.balance(st.user(ranked.get(i)))));   // a row's balance: the number the list formats
             rows.add(p);
         }
         Map<String, Object> d = Views.paged(rows, r.page(), r.perPage(20));

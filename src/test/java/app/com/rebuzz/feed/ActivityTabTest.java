@@ -55,6 +55,8 @@ public class ActivityTabTest {
         run.waitFor(LeaderBoardActivity.class, 5000);
         RecyclerView rows = (RecyclerView) run.view("rvLeaderBoardItem");
         assertTrue(run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2, 5000));
+        // by the default sort (buzz) a row shows its balance
+        assertTrue(((android.widget.TextView) Issue14.in(Issue14.itemAt(run, rows, 0), "txtBravoOrReview")).getText().toString().matches("\\d+[.,]\\d\\d"));
 
         run.click("imgFilter");
         Issue14.pick(run, 0);                     // Sort By
