@@ -49,7 +49,9 @@ public class ChatTest {
         inbox(run);
         run.click("img_message").waitFor(ComposeMessageActivity.class, 5000);
         run.type("edtSearch", name);
-        assertTrue(rows(run, "findPeopleRecyclerView"), run.waitFor(() -> row(run, "findPeopleRecyclerView", "@" + name) != null, 8000));
+        // the search's answer has come when the list shows again (typing hides it) with the match
+        assertTrue(rows(run, "findPeopleRecyclerView"), run.waitFor(() -> run.view("findPeopleRecyclerView").isShown()
+                && row(run, "findPeopleRecyclerView", "@" + name) != null, 8000));
         clickIn(run, row(run, "findPeopleRecyclerView", "@" + name), "relUserHeader");
         return run.waitFor(ChatActivity.class, 5000);
     }
@@ -133,7 +135,7 @@ public class ChatTest {
                 && row(run, "findPeopleRecyclerView", "@j95amy") != null, 8000));
         assertTrue(rows(run, "findPeopleRecyclerView"), row(run, "findPeopleRecyclerView", "@j95zed") == null);
         run.type("edtSearch", "j95an");
-        assertTrue(run.waitFor(() -> row(run, "findPeopleRecyclerView", "@j95amy") == null, 8000));
+        assertTrue(run.waitFor(() -> run.view("findPeopleRecyclerView").isShown() && row(run, "findPeopleRecyclerView", "@j95amy") == null, 8000));
         clickIn(run, row(run, "findPeopleRecyclerView", "@j95ann"), "relUserHeader");
         run.waitFor(ChatActivity.class, 5000);
         assertEquals("j95ann T", ((android.widget.TextView) run.view("edtHeaderTitle")).getText().toString());
