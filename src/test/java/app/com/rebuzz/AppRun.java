@@ -364,6 +364,23 @@ public final class AppRun {
         }
     }
 
+    /** The row at a position of a list, scrolled into view as a person scrolls to it. */
+    public View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000)) {
+            throw new AssertionError("row " + position + " of the list is not on the screen");
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the pager (by id) to settle on the page a tap selected: its smooth scroll moves on as the screen is drawn. */
+    public void pageShown(String pagerId) {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view(pagerId);
+        if (!waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 5000)) {
+            throw new AssertionError("the pages did not settle on page " + pager.getCurrentItem());
+        }
+    }
+
     /** Idles until the condition holds; false if it did not within ms. */
     public boolean waitFor(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;

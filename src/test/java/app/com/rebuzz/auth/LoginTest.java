@@ -44,11 +44,10 @@ public class LoginTest {
         return run;
     }
 
-    /** Waits for Home's pager to show the tab a tap selected (its smooth scroll moves on as AppRun draws the screen). */
+    /** Waits for Home's pager to show the tab a tap selected. */
     private static void tabShown(AppRun run, int tab) {
-        ViewPager pager = (ViewPager) run.view("viewPager");
-        assertEquals(tab, pager.getCurrentItem());
-        assertTrue(run.waitFor(() -> pager.getScrollX() == tab * pager.getWidth(), 3000));
+        assertEquals(tab, ((ViewPager) run.view("viewPager")).getCurrentItem());
+        run.pageShown("viewPager");
     }
 
     @Test

@@ -34,15 +34,6 @@ public class OnboardingTest {
 
     private static final int OK = DialogInterface.BUTTON_POSITIVE;
 
-    /** The row at a position of a list, scrolled into view as a person scrolls to it. */
-    private static View row(AppRun run, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        run.idle(100);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) throw new AssertionError("row " + position + " of the list is not on the screen");
-        return holder.itemView;
-    }
-
     private static int count(AppRun run, String list) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) run.view(list)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
@@ -84,18 +75,18 @@ public class OnboardingTest {
         run.dialogButton(OK);
 
         RecyclerView tags = (RecyclerView) run.view("recyclerViewTags");
-        AppRun.tap(row(run, tags, 0).findViewById(R.id.relFollow));
+        AppRun.tap(run.row(tags, 0).findViewById(R.id.relFollow));
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
-        AppRun.tap(row(run, tags, 1).findViewById(R.id.relFollow));
+        AppRun.tap(run.row(tags, 1).findViewById(R.id.relFollow));
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 2, 5000);
         run.idle(200);
-        AppRun.tap(row(run, tags, 0).findViewById(R.id.relFollow)); // changes their mind
+        AppRun.tap(run.row(tags, 0).findViewById(R.id.relFollow)); // changes their mind
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
         run.idle(200);
 
         assertEquals(Arrays.asList(tag + "b"), AppRun.server().getFollowedTags(name + "@example.org"));
-        assertEquals("Follow", ((TextView) row(run, tags, 0).findViewById(R.id.btnFollow)).getText().toString());
-        assertEquals("Following", ((TextView) row(run, tags, 1).findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals("Follow", ((TextView) run.row(tags, 0).findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals("Following", ((TextView) run.row(tags, 1).findViewById(R.id.btnFollow)).getText().toString());
         run.click("txtNext");
         run.waitFor(NewUserFollowActivity.class, 5000);
     }
@@ -118,7 +109,7 @@ public class OnboardingTest {
         RecyclerView people = (RecyclerView) run.view("recyclerViewFollowers");
         List<String> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            View r = row(run, people, i);
+            View r = run.row(people, i);
             picked.add(((TextView) r.findViewById(R.id.txtUserName)).getText().toString().replace("@", ""));
             AppRun.tap(r.findViewById(R.id.relFollow));
             int n = i + 1;

@@ -58,9 +58,7 @@ public class NotificationsTest {
     }
 
     private static void tapRow(AppRun run, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        run.idle(100);
-        AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(
+        AppRun.tap(run.row(list, position).findViewById(
                 app().getResources().getIdentifier("relNotification", "id", app().getPackageName())));
     }
 

@@ -194,9 +194,7 @@ final class ProfileRun {
     /** Taps Home's profile tab and waits until the pages settle on it (AppRun draws the frames that move them). */
     static View openProfileTab(AppRun run) {
         run.click("imgProfileHome");
-        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) run.view("viewPager");
-        assertTrue("the pages did not settle on the profile tab",
-                run.waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 5000));
+        run.pageShown("viewPager");
         return profileTab(run);
     }
 

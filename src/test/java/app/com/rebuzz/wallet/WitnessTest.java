@@ -43,7 +43,7 @@ public class WitnessTest {
         assertTrue(run.texts(), run.waitFor(() -> "2/30".contentEquals(screen.txt_witness_count.getText()), 5000));
         assertEquals(List.of("@" + ann.name, "@" + ben.name), names(run, list));
 
-        AppRun.tap(row(run, list, 0).findViewById(R.id.img_witness_vote));
+        AppRun.tap(run.row(list, 0).findViewById(R.id.img_witness_vote));
         assertTrue(run.waitFor(() -> "1/30".contentEquals(screen.txt_witness_count.getText()), 10000));
         assertEquals(List.of(ben.name), AppRun.server().getNode().account(me).get("witness_votes"));
         assertEquals(List.of("@" + ben.name), names(run, list));
@@ -82,16 +82,9 @@ public class WitnessTest {
         return run;
     }
 
-    /** Row i of the list, scrolled into view as a person would. */
-    private static android.view.View row(AppRun run, RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        run.waitFor(() -> list.findViewHolderForAdapterPosition(i) != null, 2000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static List<String> names(AppRun run, RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(((TextView) row(run, list, i).findViewById(R.id.txtUserName)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(((TextView) run.row(list, i).findViewById(R.id.txtUserName)).getText().toString());
         return out;
     }
 }
