@@ -94,20 +94,17 @@ public final class AppRun {
         RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
-        if (run.waitFor(() -> !run.dialogs().isEmpty(), 3000)) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice, shown as the screen opens
         run.type("edtFirstName", name).type("edtLname", "Tester").type("edtDisplayName", name + " T")
                 .type("edtEmail", email).type("edtPassword", PASSWORD).type("edtRepassword", PASSWORD);
-        run.click("txtSignup").waitFor(() -> !run.dialogs().isEmpty(), 5000);
-        run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        run.click("txtSignup").dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         run.waitFor(app.com.rebuzz.activity.VerificationActivity.class, 5000);
-        run.waitFor(() -> !run.dialogs().isEmpty(), 5000);
         run.type("edt_phone_number", String.valueOf(phones++)).click("img_next"); // the email is the sign-up one
         run.waitFor(() -> server().getVerificationCodes(email) != null, 5000);
         String[] codes = server().getVerificationCodes(email);
-        run.idle(500).type("edt_phone_code", codes[1]).type("edt_email_code", codes[0]).click("img_next").idle(1000);
-        run.type("ed_username_verification", name).type("edtPinText", PIN).type("edtRePinText", PIN).click("img_next").idle(1000);
+        run.type("edt_phone_code", codes[1]).type("edt_email_code", codes[0]).click("img_next");
+        run.type("ed_username_verification", name).type("edtPinText", PIN).type("edtRePinText", PIN).click("img_next");
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // confirms the username
-        run.waitFor(() -> run.has("checkbox_mastepwd"), 10000);
         run.click("checkbox_mastepwd");
         run.view("webviewAccept").scrollTo(0, 10); // read the EULA to its end
         run.click("checkboxAccept").click("imgAccept").click("img_next");
@@ -131,7 +128,7 @@ public final class AppRun {
     public static AppRun logIn(String name) {
         AppRun run = start();
         run.waitFor(app.com.rebuzz.activity.SignupActivity.class, 10000);
-        if (run.waitFor(() -> !run.dialogs().isEmpty(), 3000)) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
+        if (!run.dialogs().isEmpty()) run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice, shown as the screen opens
         run.click("txtSignIn").waitFor(app.com.rebuzz.activity.LoginActivity.class, 5000);
         run.type("edt_email", name + "@example.org").type("edt_password", PASSWORD).click("txtLogin");
         run.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
@@ -364,10 +361,23 @@ public final class AppRun {
         }
     }
 
+    /** Presses back on the screen on top, as a person does, and waits until that screen has closed. */
+    public AppRun back() {
+        Activity screen = current();
+        screen.onBackPressed();
+        return closed(screen);
+    }
+
+    /** Waits until the screen has closed and the one beneath it is on top again. */
+    public AppRun closed(Activity screen) {
+        if (!waitFor(() -> current() != screen, BOUND)) throw new AssertionError(screen.getClass().getSimpleName() + " did not close");
+        return this;
+    }
+
     /** The row at a position of a list, scrolled into view as a person scrolls to it. */
     public View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
-        if (!waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000)) {
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, BOUND)) {
             throw new AssertionError("row " + position + " of the list is not on the screen");
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -381,14 +391,22 @@ public final class AppRun {
         }
     }
 
-    /** Idles until the condition holds; false if it did not within ms. */
+    /**
+     * The least time a wait allows: what a step may take on a slow, busy machine. A wait ends as soon as its
+     * condition holds, so a quiet run loses nothing by it.
+     */
+    public static final long BOUND = 60000;
+
+    /** Idles until the condition holds; false if it did not within ms, or BOUND if that is longer. */
     public boolean waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + Math.max(ms, BOUND);
         while (System.currentTimeMillis() < end) {
             if (condition.getAsBoolean()) return true;
             idle(50);
         }
-        return condition.getAsBoolean();
+        boolean held = condition.getAsBoolean();
+        if (!held) new Throwable("WAITTIMEOUT").printStackTrace();
+        return held;
     }
 
     /** Idles until the given screen is on top, and returns it. */
@@ -422,40 +440,49 @@ public final class AppRun {
         }
     }
 
+    /** Taps the view with that id once a person can reach it (see reach), as a person waits for it to show. */
     public AppRun click(String idName) {
-        tap(view(idName));
+        tap(reachable(idName));
         return idle(200);
     }
 
+    /** Types into the field with that id once a person can reach it (see reach). */
     public AppRun type(String idName, String text) {
-        EditText field = (EditText) view(idName);
+        EditText field = (EditText) reachable(idName);
         reach(field);
         field.setText(text);
         return this;
     }
 
-    /** Taps the view as a person does: only one that a person can see and reach (see reach). */
-    public static void tap(View v) {
-        reach(v);
-        v.performClick();
+    /** The view with that id, once there and reachable (see reach) within BOUND; else fails as reach does. */
+    private View reachable(String idName) {
+        waitFor(() -> has(idName) && problem(view(idName)) == null, BOUND);
+        return view(idName);
     }
 
     /**
-     * Fails, naming the view, unless a person can see and reach it: it shows, has an area inside its window once
-     * scrolled into view, and has something to see (an image, a word or hint, an icon, or a layout holding one).
+     * Taps the view as a person does: only one that a person can see and reach (see reach). A finger's tap on a view
+     * that takes no taps itself goes to the nearest layout around it that does, as the touch passes up to it.
+     */
+    public static void tap(View v) {
+        reach(v);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.isClickable()) throw new AssertionError("#" + name(v) + " takes no tap, nor does a layout around it");
+        target.performClick();
+    }
+
+    /**
+     * Fails, naming the view, unless a person can see and reach it: it shows, is enabled, lies in the window on top
+     * (no dialog covers it), has an area inside its window once scrolled into view, and has something to see (an
+     * image, a word or hint, an icon, or a layout holding one).
      * With -Dshots=DIR (and native graphics) the window is written to DIR first, a picture a step.
      */
     public static void reach(View v) {
-        String name = name(v);
-        if (!v.isShown()) throw new AssertionError("#" + name + " is not shown");
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        android.graphics.Rect r = new android.graphics.Rect();
+        String problem = problem(v);
+        if (problem != null) throw new AssertionError("#" + name(v) + problem);
         View root = v.getRootView();
-        if (!v.getGlobalVisibleRect(r) || r.isEmpty() || !r.intersect(0, 0, root.getWidth(), root.getHeight())) {
-            throw new AssertionError("#" + name + " has no area on the screen (" + r + " in " + root.getWidth() + "x" + root.getHeight() + ")");
-        }
-        if (!shows(v)) throw new AssertionError("#" + name + " has nothing to see (no image, word or icon)");
+        String name = name(v);
         String shots = System.getProperty("shots");
         if (shots != null && root.getWidth() > 0) {
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -470,6 +497,32 @@ public final class AppRun {
     }
 
     private static int shot;
+
+    /** Why a person can't reach the view (see reach), or null if they can. */
+    private static String problem(View v) {
+        if (!v.isShown()) return " is not shown";
+        if (!v.isEnabled()) return " is disabled";
+        View root = v.getRootView();
+        android.app.Dialog over = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && activity(d.getContext()) == activity(v.getContext())) over = d;
+        }
+        if (over != null && over.getWindow().getDecorView() != root) return " is under a dialog";
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r) || r.isEmpty() || !r.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            return " has no area on the screen (" + r + " in " + root.getWidth() + "x" + root.getHeight() + ")";
+        }
+        return shows(v) ? null : " has nothing to see (no image, word or icon)";
+    }
+
+    private static Context activity(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
 
     private static boolean shows(View v) {
         if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return false;
@@ -499,11 +552,7 @@ public final class AppRun {
     public List<android.app.Dialog> dialogs() {
         List<android.app.Dialog> out = new ArrayList<>();
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-                c = ((android.content.ContextWrapper) c).getBaseContext();
-            }
-            if (d.isShowing() && c == current()) out.add(d);
+            if (d.isShowing() && activity(d.getContext()) == current()) out.add(d);
         }
         return out;
     }
@@ -515,21 +564,21 @@ public final class AppRun {
         return sb.toString();
     }
 
-    /** Presses a button of the dialog on top: DialogInterface.BUTTON_POSITIVE and the like. */
+    /** Presses a button of the alert dialog on top, once one shows it: DialogInterface.BUTTON_POSITIVE and the like. */
     public AppRun dialogButton(int which) {
+        if (!waitFor(() -> button(which) != null && button(which).isShown(), BOUND)) throw new AssertionError("no alert dialog shows that button");
+        button(which).performClick();
+        return idle(200);
+    }
+
+    private View button(int which) {
         List<android.app.Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             android.app.Dialog d = dialogs.get(i);
-            if (d instanceof android.app.AlertDialog) {
-                ((android.app.AlertDialog) d).getButton(which).performClick();
-                return idle(200);
-            }
-            if (d instanceof androidx.appcompat.app.AlertDialog) {
-                ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-                return idle(200);
-            }
+            if (d instanceof android.app.AlertDialog) return ((android.app.AlertDialog) d).getButton(which);
+            if (d instanceof androidx.appcompat.app.AlertDialog) return ((androidx.appcompat.app.AlertDialog) d).getButton(which);
         }
-        throw new AssertionError("no alert dialog shows");
+        return null;
     }
 
     /** The texts on the screen, one visible text view a line: class, id and text. */

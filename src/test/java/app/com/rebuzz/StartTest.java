@@ -31,8 +31,8 @@ public class StartTest {
         run.waitFor(SignupActivity.class, 10000);
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // age notice
         run.click("txtSignIn").waitFor(LoginActivity.class, 5000);
-        run.type("edt_email", "ada@example.org").type("edt_password", "wrong-one").click("txtLogin").idle(1500);
-        assertTrue(run.dialogText(), run.dialogText().contains("password")); // the server's answer, shown by the app
+        run.type("edt_email", "ada@example.org").type("edt_password", "wrong-one").click("txtLogin");
+        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("password"), 5000)); // the server's answer, shown by the app
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         run.type("edt_password", AppRun.PASSWORD).click("txtLogin");
 

@@ -151,7 +151,7 @@ public class AppServicesTest {
             Notification progress = uploadNotifications(images).stream().filter(n -> text(n).equals(app().getString(R.string.uploading_status))).findFirst().get();
             assertEquals(app().getString(R.string.cancel_upload), progress.actions[0].title.toString());
             progress.actions[0].actionIntent.send();
-            run.idle(300);
+            run.idle(300); // the app takes the cancel (its task ends once the stalled socket closes)
             if (accepted[0] != null) accepted[0].close();
             assertTrue(run.waitFor(() -> uploadNotifications(images).stream().anyMatch(n -> text(n).equals(app().getString(R.string.upload_cancelled))), 10000));
         }

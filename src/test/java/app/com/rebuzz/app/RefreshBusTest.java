@@ -51,8 +51,7 @@ public class RefreshBusTest {
         TextView badge = (TextView) run.view("badge_textView");
         Utility.notfication_badge_count = 3;
         EventBus.getDefault().post(new MessageBusEvent(Utility.DISPLAY_BADGE_COUNT));
-        run.idle(100);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(run.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000));
         assertEquals("3", badge.getText().toString());
     }
 }

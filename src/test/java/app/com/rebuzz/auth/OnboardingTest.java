@@ -51,7 +51,6 @@ public class OnboardingTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(name + " Invite a friend", share.getStringExtra(Intent.EXTRA_TEXT).trim()); // the server's invite text
-        run.idle(100);
 
         run.click("img_back");
         run.waitFor(TagFollowActivity.class, 5000);
@@ -67,7 +66,7 @@ public class OnboardingTest {
         run.waitFor(() -> count(run, "recyclerViewTags") > 0, 5000);
 
         run.type("edtSearchTag", tag);
-        run.idle(1200); // the search waits for a pause in typing
+        // the search waits for a pause in typing
         assertTrue(run.waitFor(() -> count(run, "recyclerViewTags") == 3, 5000));
 
         run.click("txtNext"); // nothing followed yet: the app's own message
@@ -79,10 +78,10 @@ public class OnboardingTest {
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
         AppRun.tap(run.row(tags, 1).findViewById(R.id.relFollow));
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 2, 5000);
-        run.idle(200);
+        run.waitFor(() -> "Following".contentEquals(((TextView) run.row(tags, 1).findViewById(R.id.btnFollow)).getText()), 5000);
         AppRun.tap(run.row(tags, 0).findViewById(R.id.relFollow)); // changes their mind
         run.waitFor(() -> AppRun.server().getFollowedTags(name + "@example.org").size() == 1, 5000);
-        run.idle(200);
+        run.waitFor(() -> "Follow".contentEquals(((TextView) run.row(tags, 0).findViewById(R.id.btnFollow)).getText()), 5000);
 
         assertEquals(Arrays.asList(tag + "b"), AppRun.server().getFollowedTags(name + "@example.org"));
         assertEquals("Follow", ((TextView) run.row(tags, 0).findViewById(R.id.btnFollow)).getText().toString());

@@ -145,11 +145,10 @@ public class SignupVerificationTest {
         run.type("ed_search", "king");
         assertEquals(1, ((ListView) run.view("list_search")).getAdapter().getCount());
         ListView found = (ListView) run.view("list_search");
-        run.idle(100); // the list lays out its rows
+        run.waitFor(() -> found.getChildCount() > 0, 5000); // the list lays out its rows
         View row = found.getChildAt(0 - found.getFirstVisiblePosition());
         AppRun.tap(row.findViewById(R.id.tblLayout));
-        run.idle(200);
-        assertEquals("+44", ((TextView) run.view("txtCountryCode")).getText().toString());
+        assertTrue(run.waitFor(() -> "+44".contentEquals(((TextView) run.view("txtCountryCode")).getText()), 5000));
 
         String phone = String.valueOf(phones++);
         run.type("edt_phone_number", phone).type("edt_email", "not-an-email").click("img_next");
@@ -203,11 +202,10 @@ public class SignupVerificationTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        run.idle(100);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         run.type("ed_username_verification", name.toUpperCase()).type("edtPinText", "2468").type("edtRePinText", "2468").click("img_next");
-        assertTrue(run.dialogText(), run.dialogText().contains(name)); // "is this your username?", typed lowercase
+        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains(name), 5000)); // "is this your username?", typed lowercase
         run.dialogButton(OK);
         run.waitFor(() -> run.has("checkbox_mastepwd"), 10000);
 

@@ -82,10 +82,11 @@ public class ChatTest {
         send(al, "Are you there?");
         // a photo from the gallery: the picker's answer is handed back
         al.click("imgCamera");
+        int handed = al.handedOff.size();
         al.waitFor(() -> !al.dialogs().isEmpty(), 2000);
         android.app.AlertDialog pick = (android.app.AlertDialog) al.dialogs().get(al.dialogs().size() - 1);
         shadowOf(pick).clickOnItem(1); // choose from gallery
-        al.idle(500);
+        assertTrue(al.waitFor(() -> al.handedOff.size() > handed, 5000)); // the gallery opens
         Intent picked = new Intent().setData(picture("beach"));
         shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK, picked);
         String bo = chatUid(al, "j97bo");
@@ -172,12 +173,9 @@ public class ChatTest {
         for (String friend : new String[]{"j94bea", "j94ben"}) {
             openChatWith(run, friend);
             send(run, "Note for " + friend);
-            run.current().onBackPressed();
-            run.idle(300);
-            run.current().onBackPressed(); // the compose screen
-            run.idle(300);
-            run.current().onBackPressed(); // the inbox the compose screen came from
-            run.idle(300);
+            run.back();
+            run.back(); // the compose screen
+            run.back(); // the inbox the compose screen came from
         }
         inbox(run);
         assertTrue(run.waitFor(() -> row(run, "recyclerViewPeople", "j94bea T") != null && row(run, "recyclerViewPeople", "j94ben T") != null, 5000));

@@ -175,8 +175,8 @@ public class GroupTest {
         assertEquals(View.GONE, ada.view("message_request").getVisibility());
         ada.type("editWriteMessage", "Welcome to Band").click("imgSendComment");
         assertTrue(ada.texts(), ada.waitFor(() -> ada.texts().contains("Welcome to Band"), 3000));
-        assertFalse("the chat closed after the send: " + ada.current().getClass().getSimpleName(),
-                ada.waitFor(() -> !(ada.current() instanceof GroupChatActivity), 3000));
+        ada.idle(3000); // a while after the send, the chat is still open
+        assertTrue("the chat closed after the send: " + ada.current().getClass().getSimpleName(), ada.current() instanceof GroupChatActivity);
         assertTrue(ada.waitFor(() -> children(ada, "messages/" + id).size() == 1, 3000));
         run.close();
 
@@ -197,9 +197,10 @@ public class GroupTest {
         }
         // a photo from the gallery
         mia.click("imgCamera");
+        int handed = mia.handedOff.size();
         mia.waitFor(() -> !mia.dialogs().isEmpty(), 2000);
         shadowOf((android.app.AlertDialog) mia.dialogs().get(mia.dialogs().size() - 1)).clickOnItem(1);
-        mia.idle(300);
+        assertTrue(mia.waitFor(() -> mia.handedOff.size() > handed, 5000)); // the gallery opens
         shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                 Activity.RESULT_OK, new Intent().setData(picture("stage")));
         assertTrue(mia.waitFor(() -> children(mia, "messages/" + id).size() == 4, 8000));

@@ -46,7 +46,6 @@ public class PresenceTest {
         // two minutes on: the heartbeat writes the status again
         long before = (Long) first.get("timestamp");
         ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
-        run.idle(200);
         assertTrue(run.waitFor(() -> (Long) status(run, uid).get("timestamp") > before, 3000));
 
         // back twice on Home's first tab leaves the app and marks the user offline
@@ -54,7 +53,7 @@ public class PresenceTest {
         AppRun home = AppRun.start();
         home.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
         home.current().onBackPressed();
-        home.idle(300);
+        assertTrue(home.waitFor(() -> "Press back again to exit.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
         home.current().onBackPressed();
         assertTrue(ChatSteps.until(() -> Boolean.FALSE.equals(status(home, uid).get("isOnline")), 3000)); // no screen is left
         // Home is gone: nothing left to close

@@ -105,8 +105,7 @@ public class BoostTest {
     @Test
     public void j67_theOfferedRateCountsDownAndExpiresADayLater() {
         AppRun run = boostDialog("c16expire", "Flash sale");
-        run.idle(1100);
-        assertTrue(text(run, "txt_boost_expire"), text(run, "txt_boost_expire").matches("this rate expires in 23:59:5\\d"));
+        assertTrue(text(run, "txt_boost_expire"), run.waitFor(() -> text(run, "txt_boost_expire").matches("this rate expires in 23:59:5\\d"), 5000));
 
         // the boost button rechecks the rate (it holds) and asks for the PIN; a day later the offer is gone
         run.click("txt_boost_btn");

@@ -39,9 +39,7 @@ public class ComposeTest {
         // the searches for "@c", "@c1" and "@c16" answer first; the list ends on the one for "@c16d"
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("@c16dora") && list.getChildCount() == 1, 10000));
         Compose.tapRow(list, 0);
-        run.idle(200);
-        String text = ((android.widget.EditText) run.view("edt_review")).getText().toString();
-        assertEquals("Hello #c16world from cara, hi @c16dora ", text);
+        assertTrue(run.waitFor(() -> "Hello #c16world from cara, hi @c16dora ".equals(((android.widget.EditText) run.view("edt_review")).getText().toString()), 5000));
 
         run.click("addReview");
         Compose.onPreview(run);
@@ -137,8 +135,8 @@ public class ComposeTest {
         // the keyboard hands the editor a GIF it keeps on the device (no web link), from its own provider
         java.nio.file.Files.write(KeyboardFiles.install().toPath().resolve("dance.gif"), GIF);
         commitGif(run, android.net.Uri.parse("content://" + KeyboardFiles.AUTHORITY + "/dance.gif"), null);
-        run.waitFor(ReBuzzPopupActivity.class, 5000);
-        assertTrue(run.waitFor(() -> run.view("rel_gif_preview").getVisibility() == View.VISIBLE, 5000));
+        // (the app asks for storage on its permission screen first, and comes back)
+        assertTrue(run.waitFor(() -> run.current() instanceof ReBuzzPopupActivity && run.view("rel_gif_preview").getVisibility() == View.VISIBLE, 5000));
 
         Compose.preview(run);
         assertEquals(View.VISIBLE, run.view("imgGifPreview").getVisibility());
@@ -252,6 +250,5 @@ public class ComposeTest {
         assertTrue(androidx.core.view.inputmethod.InputConnectionCompat.commitContent(ic, info,
                 new androidx.core.view.inputmethod.InputContentInfoCompat(content,
                         new android.content.ClipDescription("gif", new String[]{"image/gif"}), link), 0, null));
-        run.idle(300);
     }
 }

@@ -69,8 +69,7 @@ public class MediaTest {
         AppRun.tap(grid.getChildAt(0)); // blue, the newest
         AppRun.tap(grid.getChildAt(1)); // green
         AppRun.tap(grid.getChildAt(2)); // red
-        run.idle(200);
-        assertTrue(run.texts(), run.texts().contains("3"));
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("3"), 5000));
         run.click("album_done");
 
         // review: the picks in the order tapped; a swipe to the second page (green), which is deleted
@@ -78,10 +77,9 @@ public class MediaTest {
         ViewPager pager = (ViewPager) run.view("view_pager");
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1, true);
-        run.idle(300);
+        run.pageShown("view_pager");
         run.click("img_delete");
-        run.idle(200);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(run.waitFor(() -> pager.getAdapter().getCount() == 2, 5000));
         assertTrue(gallery.selectedImages.get(0).path.endsWith("blue.jpg"));
         assertTrue(gallery.selectedImages.get(1).path.endsWith("red.jpg"));
 
@@ -92,7 +90,7 @@ public class MediaTest {
         for (int i = 0; i < tools.getChildCount(); i++) {
             if ("Text".contentEquals(((TextView) tools.getChildAt(i)).getText())) AppRun.tap(tools.getChildAt(i));
         }
-        run.idle(100);
+        run.waitFor(() -> !run.dialogs().isEmpty(), 5000);
         EditText words = Compose.find(run.dialogs().get(run.dialogs().size() - 1).getWindow().getDecorView(), EditText.class);
         AppRun.reach(words);
         words.setText("Hello");
@@ -171,7 +169,7 @@ public class MediaTest {
             } catch (PendingIntent.CanceledException e) {
                 throw new AssertionError(e);
             }
-            run.idle(100);
+            run.idle(100); // the app takes the cancel (its task ends once the held upload is let go)
         });
         // the upload stops: no task left, its notification says so, the progress dialog goes and the text stays
         assertTrue(run.waitFor(() -> run.dialogs().stream().noneMatch(android.app.Dialog::isShowing), 5000));
@@ -223,8 +221,7 @@ public class MediaTest {
         // where FFmpeg loads, the editor hands back its clip: compose shows it and compresses it on post
         shadowOf(compose).receiveResult(new Intent(compose, VideoEditorFFmpegActivity.class),
                 Activity.RESULT_OK, new Intent().putExtra("trimedvideo_path", clip.getAbsolutePath()));
-        run.idle(200);
-        assertEquals(View.VISIBLE, run.view("relVideoPost").getVisibility());
+        assertTrue(run.waitFor(() -> run.view("relVideoPost").getVisibility() == View.VISIBLE, 5000));
         run.type("edt_review", "My clip");
         Compose.preview(run);
         run.click("txtPost");

@@ -80,8 +80,7 @@ public class CommentsTest {
         run.waitFor(WalletActivity.class, 5000);
         run.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", 0)
                 .getString("user_reward", "").endsWith("BUZZ"), 5000);
-        run.current().onBackPressed();
-        run.idle(300);
+        run.back();
     }
 
     static int rows(String table) {
@@ -194,18 +193,15 @@ public class CommentsTest {
             JsonObject profile = Rest.data(Rest.post("user/" + fan1.id, Rest.logIn("vera54").token));
             assertTrue(profile.toString(), profile.getAsJsonObject("user").get("following").getAsBoolean());
             assertEquals(1, rows("user_follow"));
-            run.current().onBackPressed();
-            run.idle(300);
+            run.back();
 
             run.click("llRebuzzCount");
             run.waitFor(PeopleWhoLikeOrRebuzz.class, 3000);
             RecyclerView rebuzzers = (RecyclerView) run.view("recyclerViewPeople");
             run.waitFor(() -> rebuzzers.getAdapter().getItemCount() == 1, 5000);
             assertTrue(texts(rebuzzers), texts(rebuzzers).contains("@gina54"));
-            run.current().onBackPressed();
-            run.idle(300);
-            run.current().onBackPressed();
-            run.idle(300);
+            run.back();
+            run.back();
 
             // one's own poll: its vote count lists who voted
             int poll = Rest.logIn("vera54").poll("Beach or mountains?", "Beach", "Mountains");

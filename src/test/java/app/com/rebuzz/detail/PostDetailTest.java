@@ -82,8 +82,7 @@ public class PostDetailTest {
         assertNotEquals(reward, text(run, "txtTotalBuzz"));
         run.click("lin_buzz_toggle");
         assertEquals(reward, text(run, "txtTotalBuzz"));
-        run.current().onBackPressed();
-        run.idle(300);
+        run.back();
 
         // a poll: the choices, then a vote that the server counts
         openDetail(run, poll, "buzz");
@@ -93,8 +92,7 @@ public class PostDetailTest {
         run.waitFor(() -> "Your vote is counted.".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(run.texts(), run.texts().contains("100%"));
         assertEquals(1, author.detail(poll).getAsJsonObject("poll").get("votes").getAsInt());
-        run.current().onBackPressed();
-        run.idle(300);
+        run.back();
 
         // the rebuzz: the rebuzzer on top, the rebuzzed buzz's author and text below
         openDetail(run, rebuzz, "rebuzz");
@@ -124,8 +122,7 @@ public class PostDetailTest {
         run.click("relLoadmoreComment");
         run.waitFor(() -> list.getAdapter().getItemCount() == 23, 5000);
         assertEquals(View.GONE, run.view("relLoadmoreComment").getVisibility());
-        run.idle(200);
-        assertTrue(run.texts(), run.texts().contains("Question 23"));
+        assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("Question 23"), 5000));
     }
 
     @Test
@@ -139,8 +136,7 @@ public class PostDetailTest {
         run.waitFor(WalletActivity.class, 3000);
         run.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", 0)
                 .getString("user_reward", "").equals("99.000 BUZZ"), 5000);
-        run.current().onBackPressed();
-        run.idle(300);
+        run.back();
 
         openDetail(run, buzz, "buzz");
         assertEquals(View.GONE, run.view("imgIsBoost").getVisibility());

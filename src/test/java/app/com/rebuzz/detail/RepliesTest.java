@@ -141,6 +141,7 @@ public class RepliesTest {
             inDialog(run, "txtRebuzz");
             run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").get(0).getAsJsonObject().get("total_rebuzzes").getAsInt() == 1, 5000);
             assertEquals(1, author.detail(buzz).getAsJsonArray("comments").get(0).getAsJsonObject().get("total_rebuzzes").getAsInt());
+            run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE); // the server's word on the rebuzz
 
             // one's own reply can be edited here too
             click(row(list, "Front row it is"), "txt_edit");
@@ -166,8 +167,7 @@ public class RepliesTest {
 
         PostDetailTest.openDetail(run, others, "buzz");
         assertEquals(View.GONE, run.view("llBuzzAnalytics").getVisibility());
-        run.current().onBackPressed();
-        run.idle(300);
+        run.back();
 
         PostDetailTest.openDetail(run, buzz, "buzz");
         assertEquals(View.VISIBLE, run.view("llBuzzAnalytics").getVisibility());

@@ -39,7 +39,6 @@ public class ActivityTabTest {
 
         run.click("imgMenuItem");
         run.click("rdBtnSortingFilterThird");   // Likes
-        run.idle(300);
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0 && Issue14.find(run, list, liked) >= 0, 5000));
         assertEquals(-1, Issue14.find(run, list, plain));
     }

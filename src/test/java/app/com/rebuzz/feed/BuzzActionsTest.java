@@ -81,7 +81,7 @@ public class BuzzActionsTest {
 
     private static void more(AppRun run, int pos) {
         AppRun.tap(Issue14.in(item(run, pos), "imgDownArrow"));
-        run.idle(200);
+        run.waitFor(() -> !run.dialogs().isEmpty(), 5000);
     }
 
     @Test
@@ -106,7 +106,6 @@ public class BuzzActionsTest {
         AppRun run = AppRun.home(Issue14.unique("rb"));
         int pos = open(run, text);
         AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
-        run.idle(200);
         run.click("txtRebuzz");
         assertTrue(run.waitFor(() -> detail(id).get("user_has_rebuzzed").getAsInt() == 1, 5000));
         assertEquals(1, detail(id).get("total_rebuzzes").getAsInt());
@@ -120,7 +119,6 @@ public class BuzzActionsTest {
         AppRun run = AppRun.home(Issue14.unique("rc"));
         int pos = open(run, text);
         AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
-        run.idle(200);
         run.click("txtRebuzzWithComment");
         run.waitFor(RebuzzWithCommentActivity.class, 5000);
         assertTrue(run.texts().contains(text));
@@ -259,7 +257,6 @@ public class BuzzActionsTest {
         int at = Issue14.find(run, people, bob.name);
         assertTrue(run.texts(), at >= 0);
         AppRun.tap(Issue14.in(Issue14.itemAt(run, people, at), "cbProfileSelect"));   // picks bob
-        run.idle(200);
         run.type("edtMessage", "have a look").click("txtRight");
         assertTrue(run.waitFor(() -> run.dialogText().contains("Shared with 1 person."), 5000));
         String notes = bob.call("notifications", "per_page", "100").toString();

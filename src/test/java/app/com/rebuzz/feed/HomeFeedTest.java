@@ -51,16 +51,14 @@ public class HomeFeedTest {
 
         // back on another tab goes to the feed; back on the feed asks for a second press
         run.current().onBackPressed();
-        run.idle(300);
-        assertEquals(0, pager.getCurrentItem());
+        assertTrue(run.waitFor(() -> pager.getCurrentItem() == 0, 5000));
         run.current().onBackPressed();
         assertEquals("Press back again to exit.", ShadowToast.getTextOfLatestToast());
         assertFalse(run.current().isFinishing());
 
         // another screen switches tabs through the event bus
         EventBus.getDefault().post(new MessageBusEvent("home-rebuzz_1"));
-        run.idle(200);
-        assertEquals(1, pager.getCurrentItem());
+        assertTrue(run.waitFor(() -> pager.getCurrentItem() == 1, 5000));
 
         // the centre "+" opens compose for a verified user with keys
         // (the compose screen itself is the compose jobs' part: only its start is checked here)
@@ -144,10 +142,11 @@ public class HomeFeedTest {
         // sorting by likes puts the liked buzz before the newer ones
         run.click("imgFilterItem");
         AppRun.tap(run.view("rdBtnSortingFilterThird"));
-        run.idle(1500);
         // (other tests' liked buzzes share the server: where both are on the first page, the liked one leads)
-        int liked = Issue14.find(run, list, tag + " 0"), unliked = Issue14.find(run, list, tag + " fresh");
-        assertTrue(list.getAdapter().getItemCount() > 0 && (unliked < 0 || (liked >= 0 && liked < unliked)));
+        assertTrue(run.waitFor(() -> {
+            int liked = Issue14.find(run, list, tag + " 0"), unliked = Issue14.find(run, list, tag + " fresh");
+            return list.getAdapter().getItemCount() > 0 && (unliked < 0 || (liked >= 0 && liked < unliked));
+        }, 5000));
 
         // the bell opens the notifications and clears the badge
         run.click("img_notification");

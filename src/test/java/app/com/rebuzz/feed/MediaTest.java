@@ -43,6 +43,12 @@ public class MediaTest {
         if (bob == null) bob = Issue14.poster(Issue14.unique("mb"));
     }
 
+    /** Closes the screen (as its back arrow does) and hands it back. */
+    private static android.app.Activity finish(android.app.Activity screen) {
+        screen.finish();
+        return screen;
+    }
+
     private static RecyclerView list(AppRun run) {
         return (RecyclerView) run.view("homeFragmentRecyclerView");
     }
@@ -80,17 +86,15 @@ public class MediaTest {
         TagDetailActivity tagScreen = run.waitFor(TagDetailActivity.class, 5000);
         assertEquals("#" + tag, tagScreen.getIntent().getStringExtra("keyword"));
         tagScreen.finish();
-        run.idle(300);
+        run.closed(tagScreen);
 
         tapLink(run, text, "$CSH");
         assertEquals("$CSH" + tag.toUpperCase(), run.waitFor(TagDetailActivity.class, 5000).getIntent().getStringExtra("keyword"));
-        run.current().finish();
-        run.idle(300);
+        run.closed(finish(run.current()));
 
         tapLink(run, text, "@" + bob.name);
         assertEquals(bob.id, run.waitFor(ProfileActivity.class, 5000).getIntent().getIntExtra("user_id", 0));
-        run.current().finish();
-        run.idle(300);
+        run.closed(finish(run.current()));
 
         TextView tv = (TextView) Issue14.in(item(run, text), "textDescription");
         Spanned s = (Spanned) tv.getText();
@@ -125,8 +129,7 @@ public class MediaTest {
         assertEquals(!muted, app.com.rebuzz.utility.Utility.video_mute_status);
 
         AppRun.tap(Issue14.in(v, "relMainVideo"));
-        run.idle(600);   // a single tap, once the double-tap wait is over
-        run.waitFor(FullScreenVideoActivity.class, 5000);
+        run.waitFor(FullScreenVideoActivity.class, 5000);   // a single tap, once the double-tap wait is over
         assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + id).getAsJsonObject("buzz_video").get("total_views").getAsInt() == 1, 5000));
     }
 
@@ -149,7 +152,10 @@ public class MediaTest {
         assertEquals(View.VISIBLE, Issue14.in(v, "relMainAudio").getVisibility());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));   // any source is a 5 s clip
         AppRun.tap(Issue14.in(v, "img_play_stop"));
-        run.idle(200);
+        run.waitFor(() -> {   // the clip is prepared, then started
+            MediaPlayer playing = org.robolectric.util.ReflectionHelpers.getField(list(run).getAdapter(), "mediaPlayer");
+            return playing != null && shadowOf(playing).getState() == ShadowMediaPlayer.State.STARTED;
+        }, 5000);
         java.lang.reflect.Field f = app.com.rebuzz.recyclerviewadapter.PostItemAdapter.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
         MediaPlayer player = (MediaPlayer) f.get(list(run).getAdapter());
@@ -164,8 +170,7 @@ public class MediaTest {
         int id = gif(text);
         AppRun run = AppRun.home(Issue14.unique("ss"));
         tapLink(run, text, "@" + bob.name);
-        run.waitFor(ProfileActivity.class, 5000).finish();
-        run.idle(300);
+        run.closed(finish(run.waitFor(ProfileActivity.class, 5000)));
         AppRun.tap(Issue14.in(item(run, text), "imgGifPreview"));
         run.waitFor(PostImageGallery.class, 5000);
         assertTrue(run.waitFor(() -> count(id, "Media views") == 1 && count(id, "Profile visits") == 1, 5000));

@@ -146,7 +146,7 @@ public class PushTest {
         app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
         int bo = AppRun.server().getUserId("chatbo@example.org");
         AppRun run = AppRun.home("chatann");
-        run.idle(500);
+        run.waitFor(() -> !ReBuzzPrefereance.getInstance(app()).getStringValue(ReBuzzPrefereance.KEY_FIREBASE_CHAT_UID, "").isEmpty(), 5000);
         String annUid = ReBuzzPrefereance.getInstance(app()).getStringValue(ReBuzzPrefereance.KEY_FIREBASE_CHAT_UID, "");
         assertFalse(annUid.isEmpty());
         String[] boUid = new String[1];
@@ -165,7 +165,9 @@ public class PushTest {
 
         // Bo's chat screen, on Bo's phone, writes the unread conversation entry under Ann's friends (as AuthUtils.addFriend
         // does) and the notice under Ann's node (as ChatActivity.createNotification does)
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         for (String text : new String[]{"Hi Ann", "Are you there?"}) {
+            int before = shadowOf(nm).getAllNotifications().size();
             java.util.Map<String, Object> entry = new java.util.HashMap<>();
             entry.put("message", text);
             entry.put("timestamp", System.currentTimeMillis());
@@ -182,10 +184,9 @@ public class PushTest {
             notice.put("uid", "" + bo);
             notice.put("fcm_chat_uid", "" + bo);
             db.child(Utility.FCM_NOTIFICATION_TABLE_NAME + "/" + annUid).push().setValue(notice);
-            run.idle(300);
+            run.waitFor(() -> shadowOf(nm).getAllNotifications().size() > before, 5000); // the app shows it
         }
 
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(2, shown.size());
         assertEquals("Are you there?", shadowOf(shown.get(shown.size() - 1)).getContentText().toString());

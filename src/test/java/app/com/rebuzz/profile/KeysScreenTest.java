@@ -50,7 +50,6 @@ public class KeysScreenTest {
                 ProfileRun.find(ProfileRun.profileTab(run), "profileFragmentRecyclerView");
         assertTrue(run.waitFor(() -> ProfileRun.rows(list) >= 2, 8000));
         ProfileRun.tapIn(run, list, "relKeys");
-        run.idle(200);
     }
 
     private static String text(AppRun run, String idName) {
@@ -138,9 +137,9 @@ public class KeysScreenTest {
         String name = "ks82me";
         AppRun run = AppRun.home(name);
         // the composer readies the chain client with the device's keys
-        run.click("imgHome").waitFor(ReBuzzPopupActivity.class, 5000);
-        run.current().finish();
-        run.idle(300);
+        ReBuzzPopupActivity compose = run.click("imgHome").waitFor(ReBuzzPopupActivity.class, 5000);
+        compose.finish();
+        run.closed(compose);
         // log out and in again: the device keeps no keys
         ProfileRun.openProfileTab(run);
         run.click("imgSetting").waitFor(SettingsActivity.class, 5000);

@@ -75,8 +75,7 @@ public class ProfileListsTest {
 
         ProfileRun.tapIn(run, list, "relFollow", "@fl75ann");
         assertTrue(run.waitFor(() -> AppRun.server().getRelations("fl75me@example.org", "following").contains(ann), 5000));
-        run.idle(300);
-        assertEquals("Following", ProfileRun.text(row(list, "@fl75ann"), "btnFollow"));
+        assertTrue(run.waitFor(() -> "Following".equals(ProfileRun.text(row(list, "@fl75ann"), "btnFollow")), 5000));
     }
 
     @Test
@@ -116,7 +115,7 @@ public class ProfileListsTest {
         assertTrue(run2.waitFor(() -> ProfileRun.rows(likes) == 1, 5000));
         assertTrue(ProfileRun.rowTexts(likes).get(0).contains("hello from pfstar"));
         pager.setCurrentItem(1);
-        run2.idle(500);
+        run2.pageShown("viewpagerBuzzes");
         RecyclerView saved = null;
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) run2.current()).getSupportFragmentManager().getFragments()) {
             View v = f.getView() == null ? null : ProfileRun.find(f.getView(), "buzzesRecyclerView");

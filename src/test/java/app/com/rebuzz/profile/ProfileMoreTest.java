@@ -99,9 +99,9 @@ public class ProfileMoreTest {
         Intent to = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(to.getDataString().startsWith("mailto:"));
         ProfileRun.tapIn(run, footer, "relFindPeople");
-        run.waitFor(FindPeopleActivity.class, 5000);
-        run.current().finish();
-        run.idle(300);
+        FindPeopleActivity find = run.waitFor(FindPeopleActivity.class, 5000);
+        find.finish();
+        run.closed(find);
         ProfileRun.tapIn(run, footer, "relSettings");
         run.waitFor(app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity.class, 5000);
     }
@@ -111,7 +111,6 @@ public class ProfileMoreTest {
         AppRun run = AppRun.home("pm83me");
         RecyclerView footer = footer(run);
         ProfileRun.tapIn(run, footer, "relKeys");
-        run.idle(200);
         run.click("txtVerify"); // no PIN typed
         assertTrue(run.dialogText(), run.dialogText().contains("PIN") || run.dialogText().toLowerCase().contains("password"));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -120,13 +119,11 @@ public class ProfileMoreTest {
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
         ProfileRun.tapIn(run, footer, "relKeys");
-        run.idle(200);
         run.click("txtForgotPass");
         assertTrue(run.waitFor(() -> run.dialogText().contains("reset instructions to pm83me@example.org"), 5000));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
         ProfileRun.tapIn(run, footer, "relKeys");
-        run.idle(200);
         run.type("edtPassword", AppRun.PIN).click("txtVerify");
         run.waitFor(UserPrivateKeyActivity.class, 5000);
     }

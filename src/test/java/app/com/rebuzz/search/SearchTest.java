@@ -69,8 +69,7 @@ public class SearchTest {
         assertEquals(List.of("#" + w + "fast", "#" + w + "slow"), texts(suggest, R.id.txtTagName));
 
         AppRun.tap(row(run, suggest, 0).findViewById(R.id.lin_sugest_item)); // picks #wfast
-        run.idle(300);
-        assertEquals("#" + w + "fast", edt.getText().toString());
+        assertTrue(run.waitFor(() -> ("#" + w + "fast").equals(edt.getText().toString()), 5000));
         assertEquals(View.GONE, search.getView().findViewById(R.id.rel_auto_suggest).getVisibility());
         RecyclerView tags = list(tab(search, TrendingSearchFragment.class));
         RecyclerView posts = list(tab(search, FeedSearchFragment.class));
@@ -138,8 +137,7 @@ public class SearchTest {
 
         tapTab(run, search, 1); // the Feed tab shows the buzzes
         AppRun.tap(row(run, posts, 1).findViewById(R.id.llVote)); // likes the first buzz
-        assertTrue(run.texts() + run.dialogText(), run.waitFor(() -> "1".contentEquals(((TextView) row(run, posts, 1).findViewById(R.id.txtTotalLikes)).getText()), 5000));
-        run.idle(500);
+        assertTrue(run.texts() + run.dialogText(), run.waitFor(() -> "1".contentEquals(((TextView) row(run, posts, 1).findViewById(R.id.txtTotalLikes)).getText()), 5000)); // the server's answer
 
         tapTab(run, search, 1);
         run.click("imgSorting");
@@ -253,12 +251,10 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         edt.setText(w + "c");
         assertTrue(run.waitFor(() -> suggest.getAdapter().getItemCount() > 0, 3000));
-        run.idle(1200);
-        assertEquals(List.of("#" + w + "cd"), texts(suggest, R.id.txtTagName));
+        assertTrue(run.waitFor(() -> List.of("#" + w + "cd").equals(texts(suggest, R.id.txtTagName)), 5000));
         // clearing the text hides the suggestions
         edt.setText("");
-        run.idle(1200);
-        assertEquals(0, suggest.getAdapter().getItemCount());
+        assertTrue(run.waitFor(() -> suggest.getAdapter().getItemCount() == 0, 5000));
         assertEquals(View.GONE, search.getView().findViewById(R.id.rel_auto_suggest).getVisibility());
 
         // a tag page for a tag no buzz uses shows the server's word for it
@@ -290,15 +286,14 @@ public class SearchTest {
         AppRun.reach(edt);
         edt.setText(text);
         edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        run.idle(300);
     }
 
     /** Taps the result tab at index (Trending, Feed, People), as a person does. */
     static void tapTab(AppRun run, SearchFragment search, int index) {
         com.google.android.material.tabs.TabLayout tabs = search.getView().findViewById(R.id.tabsSearch);
         AppRun.tap(tabs.getTabAt(index).view);
-        run.idle(300);
-        assertEquals(index, ((ViewPager) search.getView().findViewById(R.id.viewPager)).getCurrentItem());
+        ViewPager pager = search.getView().findViewById(R.id.viewPager);
+        assertTrue(run.waitFor(() -> index == pager.getCurrentItem() && pager.getScrollX() == index * pager.getWidth(), 5000)); // the page settles
     }
 
     static SearchFragment searchFragment(AppRun run) {

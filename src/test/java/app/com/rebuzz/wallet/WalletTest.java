@@ -28,7 +28,6 @@ public class WalletTest {
     private static void sendAction(AppRun run) {
         run.waitFor(() -> sendItem(run.current().getWindow().getDecorView()) != null, 2000);
         AppRun.tap(sendItem(run.current().getWindow().getDecorView()));
-        run.idle(200);
     }
 
     private static android.view.View sendItem(android.view.View v) {
@@ -75,11 +74,11 @@ public class WalletTest {
         run.click("btnSend").waitFor(SendBuzzActivity.class, 5000);
         run.type("edt_wallet_addres", "payee").type("edt_brv", "12.5").type("edt_note", "for lunch");
         sendAction(run);
-        run.idle(300).type("edtPassword", "999999").click("txtVerify");
+        run.type("edtPassword", "999999").click("txtVerify");
         assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("The PIN is wrong."), 5000));
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         sendAction(run);
-        run.idle(300).type("edtPassword", AppRun.PIN).click("txtVerify");
+        run.type("edtPassword", AppRun.PIN).click("txtVerify");
         assertTrue(run.waitFor(() -> run.dialogText().contains("You sent 12.500 BUZZ to @payee."), 10000));
         run.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         run.waitFor(WalletActivity.class, 5000);
@@ -100,7 +99,7 @@ public class WalletTest {
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.015 REWARD")
                 && run.view("btnClaimreward").isShown(), 5000));
         run.click("btnClaimreward");
-        run.idle(300).type("edtPassword", AppRun.PIN).click("txtVerify");
+        run.type("edtPassword", AppRun.PIN).click("txtVerify");
         assertTrue(run.waitFor(() -> "100.015 BUZZ".equals(AppRun.server().getNode().account(me).get("balance")), 10000));
         assertEquals("0.000 BUZZ", AppRun.server().getNode().account(me).get("reward_balance"));
         assertTrue(run.waitFor(() -> Issue21.notifications().size() == 1, 5000));
@@ -126,8 +125,7 @@ public class WalletTest {
         AppRun again = AppRun.start(); // the app learns of the reward when it starts
         again.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
         Issue21.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
-        again.idle(300);
-        assertEquals(1, Issue21.notifications().size());
+        assertTrue(again.waitFor(() -> Issue21.notifications().size() == 1, 5000));
         android.app.Notification reminder = Issue21.notifications().get(0);
         assertEquals("You have 0.010 BUZZ rewards unclaimed in your wallet! Click the claim rewards button to move it to your main balance.",
                 Issue21.text(reminder));
@@ -148,8 +146,7 @@ public class WalletTest {
         shadowOf((android.app.ActivityManager) again.current().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setProcesses(java.util.List.of(away));
         Issue21.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
-        again.idle(300);
-        assertEquals(1, Issue21.notifications().size());
+        assertTrue(again.waitFor(() -> Issue21.notifications().size() == 1, 5000));
         android.content.Intent open = shadowOf(Issue21.notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(app.com.rebuzz.activity.mvpSplashActivity.SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("wallet", open.getStringExtra("click_action"));
