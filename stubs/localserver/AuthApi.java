@@ -97,8 +97,8 @@ final class AuthApi extends Api {
                 "age_restriction_content", "You must be 13 or older to use this app.",
                 "bc_sync_duration", 15, "bc_buzz_duration", 15, "bc_comment_duration", 15, "bc_reply_duration", 15, "bc_vote_duration", 15,
                 "bc_rebuzz_comment_duration", 15, "bc_sync_try", 3, "allowed_exchanges", new ArrayList<>(),
-                "invite_friend", "Invite a friend", "invite_friend_title", "Join me", "invite_friend_description", "Come and buzz with me.",
-                "invite_friend_link", srv.getBaseUrl(), "popup", st.popup,
+                "invite_friend", inviteText(u), "invite_friend_title", "Join me", "invite_friend_description", "Come and buzz with me.",
+                "invite_friend_link", srv.inviteLink(u), "popup", st.popup,
                 "instructions", Arrays.asList(
                         map("image", "", "title", "Buzz", "description", "Share short posts, photos, clips and polls."),
                         map("image", "", "title", "Earn", "description", "Likes on your buzzes earn BUZZ in your wallet."),
@@ -144,8 +144,14 @@ final class AuthApi extends Api {
         user.put("is_verified", u.verified() ? 1 : 0);
         return ok(map("token", u.token, "user", user, "is_verified", u.verified() ? 1 : 0, "display_user_name", u.userName,
                 "witness_url", u.witnessUrl, "witness_enabled", u.witnessEnabled, "is_witness_voted", !u.witnessVotes.isEmpty(),
-                "invite_friend", "Invite a friend", "invite_friend_title", "Join me", "invite_friend_description", "Come and buzz with me.",
-                "invite_friend_link", srv.getBaseUrl(), "info_to_show", info));
+                "invite_friend", inviteText(u), "invite_friend_title", "Join me", "invite_friend_description", "Come and buzz with me.",
+                "invite_friend_link", srv.inviteLink(u), "info_to_show", info));
+    }
+
+    /** The invite text: the app shares it after the person's user name ("pia invites you …"), so it reads on from it and
+     *  ends with the person's invite link (by user id, see LocalServer.inviteLink). */
+    private String inviteText(Store.User u) {
+        return "invites you to join Rebuzz: " + srv.inviteLink(u);
     }
 
     private Map<String, Object> login(LocalServer.Req r) {

@@ -50,7 +50,8 @@ public class OnboardingTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(name + " Invite a friend", share.getStringExtra(Intent.EXTRA_TEXT).trim()); // the server's invite text
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).trim() // the server's invite text
+                .matches(name + " invites you to join Rebuzz: " + java.util.regex.Pattern.quote(AppRun.server().getBaseUrl() + "invite/") + "\\d+"));
         run.idle(100);
 
         run.click("img_back");

@@ -121,12 +121,17 @@ public class ComposeTest {
         android.content.Intent tweet = run.handedOff.get(0);
         assertEquals("Tweet", tweet.getStringExtra(android.content.Intent.EXTRA_TITLE));
         android.content.Intent tweetText = tweet.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        assertTrue(tweetText.getStringExtra(android.content.Intent.EXTRA_TEXT), tweetText.getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("Sharing this buzz"));
+        // the tweet is the buzz's text once, then its link
+        String link = AppRun.server().getBaseUrl() + "buzzdetail/";
+        assertTrue(tweetText.getStringExtra(android.content.Intent.EXTRA_TEXT),
+                tweetText.getStringExtra(android.content.Intent.EXTRA_TEXT).matches("Sharing this buzz " + java.util.regex.Pattern.quote(link) + "\\d+"));
         org.robolectric.Shadows.shadowOf(compose).receiveResult(tweet, android.app.Activity.RESULT_OK, null);
         assertTrue(run.waitFor(() -> run.handedOff.size() == 2, 5000));
         android.content.Intent sheet = run.handedOff.get(1).getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals(android.content.Intent.ACTION_SEND, sheet.getAction());
-        assertTrue(sheet.getStringExtra(android.content.Intent.EXTRA_TEXT), sheet.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("Sharing this buzz"));
+        String sheetText = sheet.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(sheetText, sheetText.contains("Sharing this buzz") && sheetText.indexOf("Sharing this buzz") == sheetText.lastIndexOf("Sharing this buzz"));
+        assertTrue(sheetText, sheetText.contains(link));
         assertTrue(AppRun.server().getBuzzTexts().stream().anyMatch(t -> t.contains("Sharing+this+buzz")));
     }
 

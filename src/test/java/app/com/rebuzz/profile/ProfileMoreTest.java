@@ -72,7 +72,10 @@ public class ProfileMoreTest {
         run.waitFor(InviteFriendActivity.class, 1000);
         Intent sms = clickFor(run, "llSendText");
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertTrue(sms.getStringExtra("sms_body").contains("pm79me"));
+        // the text reads on from the person's name and carries their invite link
+        String smsText = sms.getStringExtra("sms_body").trim();
+        assertTrue(smsText, smsText.matches("pm79me invites you to join Rebuzz: " + java.util.regex.Pattern.quote(AppRun.server().getBaseUrl() + "invite/") + "\\d+"));
+        String inviteLink = smsText.substring(smsText.indexOf("http"));
         Intent share = clickFor(run, "relSharing");
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent mail = clickFor(run, "relSendEmail");
@@ -82,6 +85,7 @@ public class ProfileMoreTest {
         run.click("relCopyLink");
         ClipboardManager clip = (ClipboardManager) run.current().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.hasPrimaryClip());
+        assertEquals(inviteLink, clip.getPrimaryClip().getItemAt(0).getText().toString());
         run.click("txtTermsOfService");
         run.waitFor(WebviewActivity.class, 5000);
     }
