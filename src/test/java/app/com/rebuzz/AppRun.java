@@ -404,9 +404,7 @@ public final class AppRun {
             if (condition.getAsBoolean()) return true;
             idle(50);
         }
-        boolean held = condition.getAsBoolean();
-        if (!held) new Throwable("WAITTIMEOUT").printStackTrace();
-        return held;
+        return condition.getAsBoolean();
     }
 
     /** Idles until the given screen is on top, and returns it. */
@@ -497,6 +495,11 @@ public final class AppRun {
     }
 
     private static int shot;
+
+    /** Whether a person can reach the view now (see reach): for a wait on a view a test finds itself. */
+    public static boolean canReach(View v) {
+        return problem(v) == null;
+    }
 
     /** Why a person can't reach the view (see reach), or null if they can. */
     private static String problem(View v) {
