@@ -473,10 +473,19 @@ public final class AppRun {
     /**
      * Fails, naming the view, unless a person can see and reach it: it shows, is enabled, lies in the window on top
      * (no dialog covers it), has an area inside its window once scrolled into view, and has something to see (an
-     * image, a word or hint, an icon, or a layout holding one).
-     * With -Dshots=DIR (and native graphics) the window is written to DIR first, a picture a step.
+     * image, a word or hint, an icon, or a layout holding one). Waits up to BOUND for that, as a person waits for a
+     * view to show. With -Dshots=DIR (and native graphics) the window is written to DIR first, a picture a step.
      */
     public static void reach(View v) {
+        long end = System.currentTimeMillis() + BOUND;
+        while (problem(v) != null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String problem = problem(v);
         if (problem != null) throw new AssertionError("#" + name(v) + problem);
         View root = v.getRootView();
@@ -495,11 +504,6 @@ public final class AppRun {
     }
 
     private static int shot;
-
-    /** Whether a person can reach the view now (see reach): for a wait on a view a test finds itself. */
-    public static boolean canReach(View v) {
-        return problem(v) == null;
-    }
 
     /** Why a person can't reach the view (see reach), or null if they can. */
     private static String problem(View v) {

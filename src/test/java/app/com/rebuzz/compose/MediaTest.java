@@ -65,8 +65,7 @@ public class MediaTest {
         run.click("rel_select_image_from_library");
         run.waitFor(AlbumSelectActivity.class, 5000);
         RecyclerView grid = (RecyclerView) run.view("album_recycler");
-        assertTrue(run.waitFor(() -> grid.getChildCount() == 3 && AppRun.canReach(grid.getChildAt(0)) && AppRun.canReach(grid.getChildAt(1))
-                && AppRun.canReach(grid.getChildAt(2)), 5000)); // the thumbnails show
+        assertTrue(run.waitFor(() -> grid.getChildCount() == 3, 5000));
         AppRun.tap(grid.getChildAt(0)); // blue, the newest
         AppRun.tap(grid.getChildAt(1)); // green
         AppRun.tap(grid.getChildAt(2)); // red
