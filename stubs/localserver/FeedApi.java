@@ -212,10 +212,11 @@ final class FeedApi extends Api {
             if (u.following.contains(me.id) && Boolean.TRUE.equals(u.notify.get("buzz_received")))
                 st.notify(u.id, me.id, "buzz_detail", v.name(me) + " posted a new buzz", b.id, 0, 0);
         String media = b.video != null ? b.video : b.audio != null ? b.audio : b.images.isEmpty() ? "" : b.images.get(0)[0];
+        String link = srv.getBaseUrl() + "buzzdetail/" + b.id;
         return ok(map("info_to_show", b.story ? "Your clip is posted." : poll ? "Your poll is posted." : "Your buzz is posted.",
-                "buzz_id", b.id, "share_url", srv.getBaseUrl() + "buzzdetail/" + b.id,
+                "buzz_id", b.id, "share_url", link,
                 // the app puts this line after the buzz's own text (tweet, share sheet, Facebook quote): the buzz's link
-                "share_desc", srv.getBaseUrl() + "buzzdetail/" + b.id,
+                "share_desc", link,
                 "media_path", media, "permlink", b.permlink, "parent_title", "", "view_type", v.viewType(b)));
     }
 

@@ -385,7 +385,11 @@ public final class AppRun {
 
     /** Waits for the pager (by id) to settle on the page a tap selected: its smooth scroll moves on as the screen is drawn. */
     public void pageShown(String pagerId) {
-        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view(pagerId);
+        pageShown((androidx.viewpager.widget.ViewPager) view(pagerId));
+    }
+
+    /** As pageShown(id), for a pager a test found itself (its id may stand more than once on the screen). */
+    public void pageShown(androidx.viewpager.widget.ViewPager pager) {
         if (!waitFor(() -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 5000)) {
             throw new AssertionError("the pages did not settle on page " + pager.getCurrentItem());
         }
@@ -438,6 +442,24 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Lets the main looper run until the condition holds; false if it did not within ms, or BOUND if that is longer.
+     * Unlike waitFor it needs no run: it works with no screen open, and starts and closes no screens.
+     */
+    public static boolean until(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + Math.max(ms, BOUND);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
     /** Taps the view with that id once a person can reach it (see reach), as a person waits for it to show. */
     public AppRun click(String idName) {
         tap(reachable(idName));
@@ -477,15 +499,7 @@ public final class AppRun {
      * view to show. With -Dshots=DIR (and native graphics) the window is written to DIR first, a picture a step.
      */
     public static void reach(View v) {
-        long end = System.currentTimeMillis() + BOUND;
-        while (problem(v) != null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        until(() -> problem(v) == null, BOUND);
         String problem = problem(v);
         if (problem != null) throw new AssertionError("#" + name(v) + problem);
         View root = v.getRootView();

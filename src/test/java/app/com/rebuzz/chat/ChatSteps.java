@@ -92,19 +92,9 @@ final class ChatSteps {
         return (T) out[0];
     }
 
-    /** Lets the main looper run until the condition holds (false if not within ms, or AppRun.BOUND if longer); works with no screen open. */
+    /** Lets the main looper run until the condition holds (see AppRun.until); works with no screen open. */
     static boolean until(java.util.function.BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + Math.max(ms, app.com.rebuzz.AppRun.BOUND);
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return true;
+        return app.com.rebuzz.AppRun.until(condition, ms);
     }
 
     /** The children of a node of the chat tree (empty when none). */

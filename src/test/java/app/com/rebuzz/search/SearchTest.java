@@ -293,7 +293,8 @@ public class SearchTest {
         com.google.android.material.tabs.TabLayout tabs = search.getView().findViewById(R.id.tabsSearch);
         AppRun.tap(tabs.getTabAt(index).view);
         ViewPager pager = search.getView().findViewById(R.id.viewPager);
-        assertTrue(run.waitFor(() -> index == pager.getCurrentItem() && pager.getScrollX() == index * pager.getWidth(), 5000)); // the page settles
+        assertEquals(index, pager.getCurrentItem());
+        run.pageShown(pager);
     }
 
     static SearchFragment searchFragment(AppRun run) {
