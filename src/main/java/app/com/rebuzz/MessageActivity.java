@@ -115,6 +115,9 @@ public class MessageActivity extends AppCompatActivity {
     private HashMap<String, String> friendListkey = new HashMap<>();
     DataManager dataManager;
     private DatabaseReference dbRefreanceGroup;
+    private ChildEventListener groupChildListener;
+    private ValueEventListener friendValueListener;
+    private int friendListGeneration = 0;
     private void initViews() {
         // Init recycler view
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -176,6 +179,19 @@ public class MessageActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         active = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        groupHandler.removeCallbacksAndMessages(null);
+        friendListHandler.removeCallbacksAndMessages(null);
+        if (groupChildListener != null) {
+            dbRefreanceGroup.removeEventListener(groupChildListener);
+        }
+        if (friendValueListener != null) {
+            dbRefreance.removeEventListener(friendValueListener);
+        }
     }
 
     private void setListener() {
@@ -292,10 +308,14 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     private void getGroupInfo(String groupId, int userFriendId) {
+        final int generation = friendListGeneration;
         DatabaseReference groupReference = FirebaseDatabase.getInstance().getReference().child(Utility.FCM_GROUP_TABLE_NAME + "/" + groupId);
         groupReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (generation != friendListGeneration) {
+                    return;
+                }
                 // This decrement happens whether or not the group exists. A missing group still
                 // counts as answered, so the final refresh can run.
                 frndInfoSizeRuntimeStatus--;
@@ -349,7 +369,16 @@ public class MessageActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (generation != friendListGeneration) {
+                    return;
+                }
+                frndInfoSizeRuntimeStatus--;
+                if (frndInfoSizeRuntimeStatus == 0) {
+                    friendListSorting();
+                    chatListAdapter.notifyDataSetChanged();
+                    progressBar.setVisibility(View.GONE);
+                    txtNoDataFound.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -402,17 +431,19 @@ public class MessageActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
-                    // These are reset right away, but the lists below are only cleared when the
-                    // debounced task runs.
+                    // This is reset right away, but the lists and key map below are only cleared
+                    // when the debounced task runs.
                     friendUids="";
-                    friendListkey.clear();
                     // Debounce rebuilding of the conversation list
                     friendListHandler.removeCallbacks(pendingFriendListTask);
                     pendingFriendListTask = () -> {
                         Iterator i = ((HashMap) dataSnapshot.getValue()).entrySet().iterator();
+                        friendListGeneration++;
                         listFriendID.clear();
                         requestListFriendID.clear();
                         friendList.clear();
+                        friendListkey.clear();
+                        groupIds.clear();
                         while (i.hasNext()) {
                             Map.Entry mapElement = (Map.Entry) i.next();
                             HashMap userHash = (HashMap) ((Map.Entry) mapElement).getValue();
@@ -452,7 +483,9 @@ public class MessageActivity extends AppCompatActivity {
                                     String msgType = "text";
                                     String mediaUrl = "";
                                     boolean isDeleted = false;
-                                    lastMessage = String.valueOf(userHash.get("message"));
+                                    if (userHash.get("message") != null) {
+                                        lastMessage = String.valueOf(userHash.get("message"));
+                                    }
                                     if (userHash.get("timestamp") != null) {
                                         timestamp = (long) userHash.get("timestamp");
                                     } else {
@@ -515,6 +548,8 @@ public class MessageActivity extends AppCompatActivity {
                                     getAllFriendInfo(i1);
                                 }
                             }
+                        } else {
+                            chatListAdapter.notifyDataSetChanged();
                         }
                         if (requestListFriendID.size() > 0) {
                             linMessage.setVisibility(View.VISIBLE);
@@ -549,17 +584,29 @@ public class MessageActivity extends AppCompatActivity {
         };
         // The group listener watches the whole group table. The friend listener watches only this
         // user's node and keeps firing for every later change.
+        if (groupChildListener != null) {
+            dbRefreanceGroup.removeEventListener(groupChildListener);
+        }
+        if (friendValueListener != null) {
+            dbRefreance.removeEventListener(friendValueListener);
+        }
+        groupChildListener = listenerForGroup;
+        friendValueListener = valueEventListener;
         dbRefreanceGroup.addChildEventListener(listenerForGroup);
         dbRefreance.addValueEventListener(valueEventListener);
     }
 
     private void getAllFriendInfo(int userFriendId) {
+        final int generation = friendListGeneration;
         String userFriendUid = listFriendID.get(userFriendId).getFriend_id();
         // load the friend's user record and build the chat list entry
         DatabaseReference dbRefreanceUser = FirebaseDatabase.getInstance().getReference().child(Utility.FCM_USR_TABLE_NAME + "/" + userFriendUid);
         dbRefreanceUser.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (generation != friendListGeneration) {
+                    return;
+                }
                 // The same outstanding-lookup counter is shared with getGroupInfo. A user record
                 // without a uid is counted as answered but is not added to the list.
                 frndInfoSizeRuntimeStatus--;
@@ -611,6 +658,9 @@ public class MessageActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 progressBar.setVisibility(View.GONE);
+                if (generation != friendListGeneration) {
+                    return;
+                }
                 frndInfoSizeRuntimeStatus--;
                 if (frndInfoSizeRuntimeStatus == 0) {
                     chatListAdapter.notifyDataSetChanged();
