@@ -98,9 +98,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     
     private void getKeyReferance(String referanceKey, PublicKeys publicKeys, PrivateKeys privateKeys, String password) {
         new AsyncTask() {
+            boolean fetchFailed;
             
             @Override
             protected Object doInBackground(Object[] objects) {
+                if (steemJ == null) {
+                    fetchFailed = true;
+                    return null;
+                }
                 try {
                     List<AccountName> accountNames = new ArrayList<>();
                     accountNames.add(steemConfig.getDefaultAccount());
@@ -112,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     
                 } catch (SteemCommunicationException | SteemResponseException e) {
                     e.printStackTrace();
-                    showLoadingVisible(false, "");
+                    fetchFailed = true;
                 }
                 return null;
             }
@@ -120,7 +125,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                if (memoKeyMatched) {
+                if (fetchFailed) {
+                    showLoadingVisible(false, "");
+                    Utility.showErrDialog(activity, getString(R.string.some_thing_went_wrong));
+                } else if (memoKeyMatched) {
                     preferences.setStringValue(preferences.PREF_PRIVATEKEY_PASSWORD, password);
                     setKeyValue(privateKeys, publicKeys);
                     memoKeyMatched = false;
@@ -176,11 +184,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             steemConfig.setBeneficiaryAccount(new AccountName(buzzName));
             try {
                 setClientLibUri();
-                steemJ = new SteemJ();
-            } catch (SteemCommunicationException e) {
-                e.printStackTrace();
-            } catch (SteemResponseException e) {
-                e.printStackTrace();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 try {
@@ -188,6 +191,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 } catch (URISyntaxException e1) {
                     e1.printStackTrace();
                 }
+            }
+            try {
+                steemJ = new SteemJ();
+            } catch (SteemCommunicationException e) {
+                e.printStackTrace();
+            } catch (SteemResponseException e) {
+                e.printStackTrace();
             }
         }
         
@@ -232,6 +242,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             }
                         });
         if (isSuccess) {
+            // A share goes to several friends at once, so a key cached for one is never reused.
+            senderFriendKey = "";
+            receiverFriendKey = "";
             if ("".equals(senderFriendKey)) {
                 FirebaseFriend firebaseFriend2 = new FirebaseFriend();
                 firebaseFriend2.setMessage(message.text);
