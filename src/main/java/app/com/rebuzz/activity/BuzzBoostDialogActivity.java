@@ -191,6 +191,9 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
 
     private void initCountDown(int boostExpiredTime) {
         Log.e(TAG, "initCountDown: "+boostExpiredTime);
+        if (expiredTimer != null) {
+            expiredTimer.cancel();
+        }
         expiredTimer = new CountDownTimer(System.currentTimeMillis(), (60 * boostExpiredTime) * 1000) {
 
             @Override
@@ -512,6 +515,9 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
     }
 
     private void runTimer(long expires_at) {
+        if (timerRunnable != null) {
+            handler.removeCallbacks(timerRunnable);
+        }
 
         timerRunnable = () -> {
             Date future_date = new Date(expires_at);
@@ -596,6 +602,9 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
             boost_lin_mention.setVisibility(View.VISIBLE);
             mentions_list.setVisibility(View.VISIBLE);
             mentions_empty_view.setVisibility(View.GONE);
+        } else {
+            mentions_list_layout.setVisibility(View.GONE);
+            boost_lin_mention.setVisibility(View.GONE);
         }
     }
 
@@ -718,6 +727,9 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         super.onDestroy();
         if (expiredTimer != null) {
             expiredTimer.cancel();
+        }
+        if (timerRunnable != null) {
+            handler.removeCallbacks(timerRunnable);
         }
     }
 
