@@ -142,7 +142,7 @@ public class BuzzPreviewActivity extends BaseActivity
     private Context mContext;
     private Activity mActivity;
     private DataManager dataManager;
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer;
     private double user_balance;
     ReBuzzPrefereance preference;
     private int minimum_transfer_value;
@@ -175,8 +175,8 @@ public class BuzzPreviewActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(false,false);
+        super.onBackPressed();
     }
 
     private void askPermissionRunTime() {
@@ -260,8 +260,16 @@ public class BuzzPreviewActivity extends BaseActivity
         if (path != null) {
             Bitmap bmThumbnail;
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this, Uri.parse(path));
-            bmThumbnail = mediaMetadataRetriever.getFrameAtTime();
+            try {
+                mediaMetadataRetriever.setDataSource(this, Uri.parse(path));
+                bmThumbnail = mediaMetadataRetriever.getFrameAtTime();
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return bmThumbnail;
         }
         return null;
@@ -404,6 +412,8 @@ public class BuzzPreviewActivity extends BaseActivity
                         getResources().getDimensionPixelOffset(R.dimen._250sdp));
                 mp.setLooping(true);
                 mediaPlayer = mp;
+                mp.setVolume(isMuted ? 0f : 1f, isMuted ? 0f : 1f);
+                imgVol.setImageResource(isMuted ? R.drawable.ic_mute : R.drawable.ic_unmute);
                 imageViewVideoThumb.setVisibility(View.GONE);
                 mp.start();
             });
@@ -425,14 +435,10 @@ public class BuzzPreviewActivity extends BaseActivity
                 }
             });
             imgVol.setOnClickListener(v -> {
-                if (isMuted) {
-                    mediaPlayer.setVolume(1f, 1f);
-                    imgVol.setImageResource(R.drawable.ic_unmute);
-                } else {
-                    mediaPlayer.setVolume(0f, 0f);
-                    imgVol.setImageResource(R.drawable.ic_mute);
-                }
                 isMuted = !isMuted;
+                if (mediaPlayer != null)
+                    mediaPlayer.setVolume(isMuted ? 0f : 1f, isMuted ? 0f : 1f);
+                imgVol.setImageResource(isMuted ? R.drawable.ic_mute : R.drawable.ic_unmute);
             });
 
         } else {
