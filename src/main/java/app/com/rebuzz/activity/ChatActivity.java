@@ -82,7 +82,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChatActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "ChatActivity";
     /**
-     * Static so it can be read without an instance. onDestroy resets it to empty.
+     * Static so it can be read without an instance. onDestroy resets it to empty while it still
+     * holds this screen's friend.
      */
     public static String chatUserId = "";
     public static final int VIEW_TYPE_USER_MESSAGE = 0, VIEW_TYPE_FRIEND_MESSAGE = 1;
@@ -601,6 +602,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     Log.e(TAG, "onComplete: " + isAcceptMsg);
+                    mediaType = newMessage.msgType;
                     // Notifications depend on the friend's status for this chat: accepted gets the
                     // message text, pending gets a request notice, and blocked gets no
                     // notification at all.
@@ -666,7 +668,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             // A blocked receiver gets no server message either.
             if (!isUserOnline) {
                 if (receiverSideIsAcceptMsg == IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue()) {
-                    sendMessage(content);
+                    sendMessage(newMessage.mediaUrl.equals("") ? content : "Sent you a photo");
                 } else if (receiverSideIsAcceptMsg == IsAcceptMsg.IS_ACCEPT_MSG_PENDING.getValue()) {
                     sendMessage("You have received a message request from " + Utility.decodeRawUrl(prefManager.getDisplayUserName()));
                 }
@@ -948,8 +950,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         markReadRunnable = () -> {
                             if (unreadCounterPos != -1) {
                                 // Clears the unread marker once the initial burst has settled.
-                                message.unReadMessage = false;
-                                consersation.getListMessageData().set(unreadCounterPos, message);
+                                Message unreadMessage = consersation.getListMessageData().get(unreadCounterPos);
+                                unreadMessage.unReadMessage = false;
+                                consersation.getListMessageData().set(unreadCounterPos, unreadMessage);
                                 unreadCounterPos = -1;
                             }
                             lastReadMsg = 0;
@@ -1082,13 +1085,16 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // The read-status listener is removed from the path under the key cached in
         // senderFirebaseID.
-        databaseReference.child(Utility.FCM_USR_TABLE_NAME + "/" + ChatActivity.chatUserId + "/status").removeEventListener(statusListener);
-        FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + chatUserId).removeEventListener(receiverAcceptListener);
+        String ownChatUserId = (String) idFriend.get(0);
+        databaseReference.child(Utility.FCM_USR_TABLE_NAME + "/" + ownChatUserId + "/status").removeEventListener(statusListener);
+        FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + ownChatUserId).removeEventListener(receiverAcceptListener);
         if (readStatusListener != null) {
             databaseReference.child(Utility.FCM_FRND_TABLE_NAME + "/" + StaticConfig.UID + "/" + senderFirebaseID).removeEventListener(readStatusListener);
         }
         // Reset so no chat user appears open after this screen closes.
-        chatUserId = "";
+        if (ownChatUserId.equals(chatUserId)) {
+            chatUserId = "";
+        }
         EventBus.getDefault().unregister(this);
     }
 
