@@ -430,12 +430,13 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                                 @SuppressLint("DefaultLocale")
                                 @Override
                                 public void onSuccess(Main main) {
+                                    llRebuzz.setEnabled(true);
 
                                     if (main != null) {
                                         Data data = main.getData();
                                         // The rebuzz counts as done only when the server sends a
-                                        // non-empty message to show. Otherwise only the loading
-                                        // dialog is closed.
+                                        // non-empty message to show. Otherwise the button is
+                                        // enabled again and the loading dialog is closed.
                                         if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                             Utility.showErrDialog(activity, data.getInfoToShow());
                                             llRebuzz.setEnabled(false);
@@ -446,7 +447,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                                             // disabled because a comment can be rebuzzed only
                                             // once, matching the getUserHasRebuzzed branch in
                                             // setComment.
-                                            txtTotalReBuzz.setText(String.format("%d", comment.getTotalRebuzzes() + 1));
+                                            txtTotalReBuzz.setText(String.format("%d", (comment.getTotalRebuzzes() != null ? comment.getTotalRebuzzes() : 0) + 1));
 
                                             EventBus.getDefault().post(new MessageBusEvent("post-refresh"));
 
@@ -774,6 +775,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                                 return;
                             }
                             int vote;
+                            if (comment.getUpVotes() == null) comment.setUpVotes(0);
 
                             // The toggle is applied locally before the request: vote 1 adds an
                             // upvote and raises the count by one, vote 0 removes it and lowers it
@@ -891,6 +893,8 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
             findViewById(R.id.mentions_list_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.mentions_list).setVisibility(View.VISIBLE);
             findViewById(R.id.mentions_empty_view).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.mentions_list_layout).setVisibility(View.GONE);
         }
     }
 
