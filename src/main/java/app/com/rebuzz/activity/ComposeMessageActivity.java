@@ -345,6 +345,12 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
                             } else {
                                 Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                             }
+                        } else if (progressBar.getVisibility() == View.VISIBLE) {
+                            // A search still queued would send this short text; it is dropped and
+                            // the list its spinner hid comes back.
+                            handler.removeCallbacks(searchRunnable);
+                            progressBar.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -352,6 +358,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
                 } else {
                     // Clearing the text schedules a page-1 request with an empty keyword, which
                     // reloads the unfiltered list. No connectivity check is made on this path.
+                    page = 1;
                     handler.removeCallbacks(searchRunnable);
                     searchRunnable = () -> getFindPeopleCall(1, keyword);
                     handler.postDelayed(searchRunnable, 1000);
@@ -369,6 +376,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 }
