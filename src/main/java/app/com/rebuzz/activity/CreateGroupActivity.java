@@ -91,6 +91,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
     SparseBooleanArray selectedItems;
     private ApiManager apiManager;
     ProgressDialog progressDialog;
+    private AlertDialog createDialog;
     Uri imageUri;
 
     @BindView(R.id.cbProfileSelect)
@@ -432,6 +433,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
                     if (recyclerSharePost.getVisibility() == View.VISIBLE)
                         recyclerSharePost.setVisibility(View.GONE);
                     handler.removeCallbacks(run);
+                    pageNumber = 1;
                     last_page = true;
                     paginatedDataList.clear();
                     sharePostAdapter.notifyDataSetChanged();
@@ -467,6 +469,8 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
             selected_ids = selected_ids.replace("[", "").replace("]", "");
             if (from.equalsIgnoreCase("groupInfo")) {
                 String[] mSelectedIds = selected_ids.split(",");
+                memberIds.clear();
+                notify_users.clear();
                 frndInfoSizeRuntimeStatus = mSelectedIds.length;
                 showLoadingVisible(true);
                 for (String str : mSelectedIds) {
@@ -633,6 +637,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.progressDialogTheme);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
+        createDialog = alertDialog;
         alertDialog.setCancelable(false);
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -660,6 +665,8 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
                     String[] mSelectedIds = selected_ids.split(",");
                     // The creator is added first so the group and the friends-table entries
                     // include them.
+                    memberIds.clear();
+                    notify_users.clear();
                     memberIds.add(StaticConfig.UID);
                     // Arms the countdown before any lookup starts, so a fast reply cannot reach
                     // zero early.
@@ -794,6 +801,9 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
 
     @Override
     protected void onDestroy() {
+        if (createDialog != null && createDialog.isShowing()) {
+            createDialog.dismiss();
+        }
         super.onDestroy();
     }
 
