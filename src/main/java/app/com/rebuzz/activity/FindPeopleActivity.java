@@ -173,6 +173,12 @@ public class FindPeopleActivity extends AppCompatActivity implements ViewPresent
                 // toString never returns null, so only the empty check matters. Clearing the box
                 // sends no request and leaves the current list in place.
                 keyword = s.toString();
+                searchHandler.removeCallbacks(searchRunnable);
+                if (s.length() <= 2 && progressBar.getVisibility() == View.VISIBLE) {
+                    // The dropped search would have ended its spinner; the list comes back instead.
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                }
 
                 if (keyword != null && !keyword.equals("")) {
                     // Any new text restarts paging from the first page.
@@ -347,6 +353,7 @@ public class FindPeopleActivity extends AppCompatActivity implements ViewPresent
 
     @Override
     protected void onDestroy() {
+        searchHandler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 
