@@ -220,6 +220,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         // muted starts false, so the first tap sets the volume to 0 and shows the mute icon. It
         // acts on whichever player mediaPlayer holds at that moment.
         imgVol.setOnClickListener(v->{
+            if (mediaPlayer == null) return;
 
             if(muted){
 
@@ -243,6 +244,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
             int _250sdp = getResources().getDimensionPixelOffset(R.dimen._250sdp);
             videoView.setVideoSize(-1, _250sdp);
             mp.setLooping(true);
+            if (mediaPlayer != null && mediaPlayer != mp) {
+                mediaPlayer.release();
+            }
             mediaPlayer = mp;
 
             imgVideoThumb.setVisibility(View.GONE);
@@ -292,7 +296,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
      * Records a "media" statistic for the buzz, and only when its id is non-zero.
      */
     private void buzzStatstics() {
-        if (postImageData.getBuzzId() != 0) {
+        if (postImageData != null && postImageData.getBuzzId() != 0) {
             dataManager.buzzStatistics(postImageData.getBuzzId(), "media");
         }
     }
@@ -402,10 +406,10 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                                         // The loading dialog and the disabled button block repeat
                                         // rebuzzes. Only onError re-enables the button, so a post
                                         // can be rebuzzed once.
-                                        showLoadingVisible(true);
                                         dialog.dismiss();
                                         llRebuzz.setEnabled(false);
                                         if (postImageData.getBuzzId() != 0) {
+                                            showLoadingVisible(true);
                                             dataManager.addRebuzz(postType, buzzId, new CallbackConfirmation() {
                                                 @Override
                                                 public void onSuccess(Main main) {
