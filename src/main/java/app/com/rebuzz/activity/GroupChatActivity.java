@@ -125,6 +125,8 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
     private Context mContext;
     private Activity mActivity;
     private DatabaseReference databaseReference;
+    private ChildEventListener messageListener;
+    private StickyRecyclerHeadersDecoration headersDecor;
 
     List<Friend> friends = new ArrayList<>();
     /**
@@ -205,6 +207,9 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
         // The views switch only inside the write callback. isAcceptMsgStatus then holds the value
         // that was written.
         databaseUpdateMessageRequestAllow.updateChildren(updateStatus, (error, ref) -> {
+            if (error != null) {
+                return;
+            }
             isAcceptMsgStatus = value;
             if (imgMenu.getVisibility() == View.GONE) {
                 imgMenu.setVisibility(View.VISIBLE);
@@ -352,6 +357,9 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
                             for (String friendUid : members) {
                                 getAllFriendInfo(friendUid);
                             }
+                        } else {
+                            showLoadingVisible(false);
+                            init();
                         }
                     }
                 });
@@ -371,13 +379,19 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerChat.setLayoutManager(linearLayoutManager);
         adapter = new ListMessageAdapter(this, this, consersation, bitmapAvataUser, friendAvatars);
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
+        if (headersDecor != null) {
+            recyclerChat.removeItemDecoration(headersDecor);
+        }
+        headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerChat.addItemDecoration(headersDecor);
         //Fill data for conversation list view
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference();
+        if (messageListener != null) {
+            databaseReference.child(Utility.FCM_MSG_TABLE_NAME + "/" + roomId).removeEventListener(messageListener);
+        }
         databaseReference.child(Utility.FCM_MSG_TABLE_NAME + "/" + roomId)
-                .addChildEventListener(new ChildEventListener() {
+                .addChildEventListener(messageListener = new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         if (dataSnapshot.getValue() != null) {
@@ -728,6 +742,10 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (messageListener != null) {
+            databaseReference.child(Utility.FCM_MSG_TABLE_NAME + "/" + roomId).removeEventListener(messageListener);
+            messageListener = null;
+        }
     }
 
 
