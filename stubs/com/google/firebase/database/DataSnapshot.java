@@ -30,6 +30,12 @@ public class DataSnapshot {
         return node != null;
     }
 
+    /** The data at a slash-separated path below this one; a snapshot of nothing when there is none. */
+    public DataSnapshot child(String path) {
+        String[] segments = path.split("/");
+        return new DataSnapshot(segments[segments.length - 1], Values.childAt(node, path), null);
+    }
+
     /** The children in the order of the query the snapshot came from (by key when it has none). */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();

@@ -230,20 +230,21 @@ public class GroupInfoActivity extends BaseActivity {
             FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + userId).orderByChild("groupId").equalTo(groupId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    // The next member is visited only from inside this branch. When a member has
-                    // no friend entry for this group, the chain ends here and the group and
-                    // message nodes are left in place.
+                    // The next member is visited whether or not this member has a friend entry
+                    // for this group.
                     if (dataSnapshot.getValue() != null) {
                         // The query filters this member's friend list by groupId. Only the first
                         // matching key is removed.
                         String ChildkeyOfFriend = ((HashMap) dataSnapshot.getValue()).keySet().iterator().next().toString();
                         FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME).child(userId).child(ChildkeyOfFriend).removeValue();
-                        deleteGroupFromFriendList(i + 1);
                     }
+                    deleteGroupFromFriendList(i + 1);
                 }
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Log.e(TAG, databaseError.getMessage());
+                    deleteGroupFromFriendList(i + 1);
                 }
             });
 
@@ -302,9 +303,14 @@ public class GroupInfoActivity extends BaseActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
                     HashMap groupMap = (HashMap) dataSnapshot.getValue();
-                    // The member node is read as a list, which is how the database returns
-                    // children whose keys run 0, 1, 2 in sequence.
-                    ArrayList<String> members = (ArrayList<String>) groupMap.get("member");
+                    // The member node is read child by child, so it works whether the database
+                    // returns it as a list or as a map.
+                    ArrayList<String> members = new ArrayList<>();
+                    for (DataSnapshot memberSnapshot : dataSnapshot.child("member").getChildren()) {
+                        if (memberSnapshot.getValue() != null) {
+                            members.add(memberSnapshot.getValue().toString());
+                        }
+                    }
                     HashMap groupInfo = (HashMap) groupMap.get("groupInfo");
                     String name = (String) groupInfo.get("name");
                     String image = (String) groupInfo.get("avatar");
@@ -420,13 +426,15 @@ public class GroupInfoActivity extends BaseActivity {
             public void onSuccess(Main model) {
 
                 // The group is updated only when the upload reports "ok" with a non-empty media
-                // path. That path becomes the new avatar.
+                // path. That path becomes the new avatar. Otherwise the loading state ends here.
                 if (model != null && model.getStatus() != null && model.getStatus().equalsIgnoreCase("ok")) {
                     if (model.getMedia_path() != null && !model.getMedia_path().equalsIgnoreCase("")) {
                         avatarUrl = model.getMedia_path();
                         createGroup(name);
+                        return;
                     }
                 }
+                showLoadingVisible(false, "");
             }
 
             @Override
@@ -479,7 +487,7 @@ public class GroupInfoActivity extends BaseActivity {
             Utility.hideSoftKeyboard(context2, next);
             // A length over 2 means at least three characters, matching the error text.
             if (name.getText().length() > 2) {
-                showLoadingVisible(false, getString(R.string.pleasewait));
+                showLoadingVisible(true, getString(R.string.pleasewait));
                 // With a new image, the upload runs first, and createGroup is called from its
                 // success callback with the new URL.
                 if (imageUri != null) {
