@@ -75,9 +75,9 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
     private boolean doubleBackToExitPressedOnce = false;
     private static AppCompatActivity youtubeActivity;
     /**
-     * Returns the most recently created home activity.
+     * Returns the most recently created home activity while it is alive.
      *
-     * @return The home activity instance
+     * @return The home activity instance, or null once it is destroyed
      */
     public static AppCompatActivity getInstance() {
         return youtubeActivity;
@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
         context3 = this;
         activity3 = this;
         // Overwritten by every onCreate, so getInstance returns the most recently created
-        // instance.
+        // instance while it is alive.
         youtubeActivity = this;
         prefereance = ReBuzzPrefereance.getInstance(this);
         // dbHelper and prefereance must be assigned before syncStatuses runs, because its callback
@@ -544,6 +544,9 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (youtubeActivity == this) {
+            youtubeActivity = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
