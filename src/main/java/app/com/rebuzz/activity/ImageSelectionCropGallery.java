@@ -112,7 +112,7 @@ public class ImageSelectionCropGallery extends AppCompatActivity implements Mult
                 String[] strings = path.split("_");
                 String imagePath = strings[0];
 
-                imagePath = imagePath.replace("file:///", "");
+                imagePath = imagePath.replace("file://", "");
                 int position = Integer.parseInt(strings[1]);
                 updateProfileImage(imagePath, position);
 
@@ -164,6 +164,9 @@ public class ImageSelectionCropGallery extends AppCompatActivity implements Mult
             }
         });
         img_edit.setOnClickListener(view -> {
+            if (selectedImages.size() == 0) {
+                return;
+            }
             Intent editIntent = new Intent(mActivity, EditImageActivity.class);
             editIntent.putExtra("path", selectedImages.get(viewPager.getCurrentItem()).path);
             editIntent.putExtra("position", viewPager.getCurrentItem());
