@@ -230,7 +230,7 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
                 selectedImages.addAll(images);
                 multiImageRecyclerAdapter.notifyDataSetChanged();
                 initCaptionViewPager();
-            } else if (requestCode == IMAGE_RE_OREDER_REQUEST_CODE) {
+            } else if (requestCode == IMAGE_RE_OREDER_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
                 // A reorder result replaces the list wholesale.
                 if (selectedImages.size() > 0) {
                     selectedImages.clear();
@@ -245,7 +245,7 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
                 String path = data.getStringExtra("path");
                 String array[] = {path.substring(0, path.lastIndexOf('_')), path.substring(path.lastIndexOf('_') + 1)}; // folders may hold a '_' too
                 String path2 = array[0];
-                String path3 = path2.replace("file:///", "");
+                String path3 = path2.replace("file://", "");
                 String position = array[1];
                 Rect mPrevRect;
                 if (data.getParcelableExtra("crop_rect") != null)
