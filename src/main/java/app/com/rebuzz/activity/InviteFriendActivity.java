@@ -208,6 +208,8 @@ public class InviteFriendActivity extends AppCompatActivity {
                     smsIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     smsIntent.putExtra("sms_body", " " + shareBody);
                     startActivity(smsIntent);
+                } catch (android.content.ActivityNotFoundException ex) {
+                    Utility.showToastWithContext(mContext, getResources().getString(R.string.install_sms_first), Toast.LENGTH_LONG);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                     Utility.myLog(TAG, "Share - App " + e.getMessage());
