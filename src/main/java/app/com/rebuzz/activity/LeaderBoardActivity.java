@@ -114,6 +114,15 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
      */
     private boolean last_page = true;
     /**
+     * True while a page request is in flight, so only one request is outstanding at a time.
+     */
+    private boolean loading = false;
+    /**
+     * Set when the filter changes while a request is in flight. That response is dropped and the
+     * first page of the new filter is requested instead.
+     */
+    private boolean filterChanged = false;
+    /**
      * The next page to request. callSuccess advances it only after a page arrives, so a failed
      * call leaves it unchanged and a later scroll retries the same page.
      */
@@ -139,10 +148,11 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
                 rLayoutManager = layoutManager;
                 int lastVisibleItemPosition =
                     ((LinearLayoutManager) rLayoutManager).findLastVisibleItemPosition();
-                // Both the last_page guard and the position check must pass. The scroll callback
-                // can fire again before a response arrives, so the same pagenumber may be
-                // requested more than once.
-                if (!last_page && (lastVisibleItemPosition + visibleThreshold >= totalItemscount)) {
+                // The loading and last_page guards and the position check must pass. The scroll
+                // callback can fire again before a response arrives, so no request is made while
+                // one is in flight.
+                if (!loading && !last_page &&
+                    (lastVisibleItemPosition + visibleThreshold >= totalItemscount)) {
                     pbarLoadmore.setVisibility(View.VISIBLE);
                     leaderBoardCall(pagenumber, sort_type.toLowerCase(), period);
                 }
@@ -177,7 +187,11 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
         paginatedDataList.clear();
         leaderboardAdapter.notifyDataSetChanged();
         pbar.setVisibility(View.VISIBLE);
-        leaderBoardCall(pagenumber, sort_type.toLowerCase(), period);
+        if (loading) {
+            filterChanged = true;
+        } else {
+            leaderBoardCall(pagenumber, sort_type.toLowerCase(), period);
+        }
     }
 
     /**
@@ -228,7 +242,10 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
     }
 
     @Override
-    public void noInternetError() {}
+    public void noInternetError() {
+        loading = false;
+        filterChanged = false;
+    }
 
     /**
      * The second lowercasing uses a fixed English locale, so the value sent does not depend on the
@@ -236,6 +253,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
      */
     public void leaderBoardCall(int page, String sort_type, String period) {
         // the server names the "photos" sort "images"
+        loading = true;
         apiManager.leaderBoardCall(
             page, sort_type.toLowerCase(new Locale("en", "US")).replace("photos", "images"), period,
             country_by);
@@ -256,6 +274,12 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
      */
     @Override
     public void callError(String error) {
+        loading = false;
+        if (filterChanged) {
+            filterChanged = false;
+            leaderBoardCall(pagenumber, sort_type.toLowerCase(), period);
+            return;
+        }
         pbarLoadmore.setVisibility(View.GONE);
         pbar.setVisibility(View.GONE);
     }
@@ -272,6 +296,12 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
      */
     @Override
     public void callSuccess(Main main) {
+        loading = false;
+        if (filterChanged) {
+            filterChanged = false;
+            leaderBoardCall(pagenumber, sort_type.toLowerCase(), period);
+            return;
+        }
         pbar.setVisibility(View.GONE);
         pbarLoadmore.setVisibility(View.GONE);
         if (main != null) {
@@ -294,7 +324,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
                                 .into(imgProfie);
                         }
 
-                        currentUser.getDisplayName();
+                        txtMainUser.setText(currentUser.getDisplayName());
                         // Compared ignoring case because sort_type is "buzz" by default but "BUZZ"
                         // after using the sort dialog. Any label not matched here shows the review
                         // total.
