@@ -370,7 +370,7 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
         try {
             @SuppressLint("StaticFieldLeak") AsyncTask mMyTask = new AsyncTask() {
                 @Override
-                protected Object doInBackground(Object[] objects) {
+                protected void onPreExecute() {
                     String[] mStringArray = message.split("_");
                     int buzzId = Integer.parseInt(mStringArray[1]);
                     String status = mStringArray[2];
@@ -397,12 +397,16 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
                             }
                         }
                     }
+                }
+
+                @Override
+                protected Object doInBackground(Object[] objects) {
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Object o) {
-                    // Runs on the main thread after the background pass, so the adapter is
+                    // Runs on the main thread once the task completes, so the adapter is
                     // notified there.
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -423,7 +427,7 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
         try {
             @SuppressLint("StaticFieldLeak") AsyncTask mMyTask = new AsyncTask() {
                 @Override
-                protected Object doInBackground(Object[] objects) {
+                protected void onPreExecute() {
                     String[] mStringArray = message.split("_");
                     int buzzId = Integer.parseInt(mStringArray[1]);
                     String status = mStringArray[2];
@@ -449,6 +453,10 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
                             }
                         }
                     }
+                }
+
+                @Override
+                protected Object doInBackground(Object[] objects) {
                     return null;
                 }
 
