@@ -73,10 +73,6 @@ public class NewUserFollowActivity extends AppCompatActivity implements ViewPres
      * same page again.
      */
     int currentPage = 1;
-    /**
-     * Index of the row changed by the last follow event. -1 means no row is waiting to be redrawn.
-     */
-    int changedPosition = -1;
     private int visibleThreshold = 1;
     /**
      * Starts true so scrolling cannot request more pages before the first response has set it.
@@ -321,14 +317,19 @@ public class NewUserFollowActivity extends AppCompatActivity implements ViewPres
     }
 
     /**
-     * Finds the row whose user changed follow state in the background, then redraws only that row
-     * on the main thread.
+     * Finds the row whose user changed follow state on the main thread, where the list is also
+     * changed, then redraws only that row when the task completes.
      */
     public void updateFollowerData(String messageFromBus) {
         try {
             new AsyncTask() {
+                /**
+                 * Index of the row this event changed. -1 means no row is waiting to be redrawn.
+                 */
+                int changedPosition = -1;
+
                 @Override
-                protected Object doInBackground(Object[] params) {
+                protected void onPreExecute() {
                     // Expects "<tag>_<userId>_<status>". For example,
                     // "refresh-follower_42_unfollow" gives user 42 and "unfollow".
                     String[] response = messageFromBus.split("_");
@@ -353,16 +354,17 @@ public class NewUserFollowActivity extends AppCompatActivity implements ViewPres
                             }
                         }
                     }
+                }
+
+                @Override
+                protected Object doInBackground(Object[] params) {
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Object o) {
-                    // Resets to -1 after notifying, so a later event with no match does not redraw
-                    // this row again.
                     if (adapter != null && changedPosition != -1) {
                         adapter.notifyItemChanged(changedPosition);
-                        changedPosition = -1;
                     }
                     super.onPostExecute(o);
                 }
