@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
+import app.com.rebuzz.apiservice.CallbackConfirmation;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.Data;
 import app.com.rebuzz.model.Main;
@@ -77,6 +78,11 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
      */
     private boolean lastPage = true;
 
+    /**
+     * Counts the refreshes. An answer to a request sent before the last refresh is dropped.
+     */
+    private int refreshCount = 0;
+
     private List<PaginatedData> paginatedDataList;
     private NotificationItemAdapter notificationItemAdapter;
     private ReBuzzPrefereance reBuzzPrefereance;
@@ -87,7 +93,18 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
      */
     private void getNotificationDataCall(int pageNumber) {
         txtNoDataFound.setVisibility(View.GONE);
-        apiManager.notificationCall(Utility.getTimeZone(), pageNumber);
+        final int sentAt = refreshCount;
+        apiManager.dataManager.getNotificationData(Utility.getTimeZone(), pageNumber, new CallbackConfirmation() {
+            @Override
+            public void onSuccess(Main main) {
+                if (sentAt == refreshCount) callSuccess(main);
+            }
+
+            @Override
+            public void onError(String fault) {
+                if (sentAt == refreshCount) callError(fault);
+            }
+        });
     }
 
     private void init() {
@@ -143,6 +160,7 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
             notificationItemAdapter.notifyDataSetChanged(); // Notify Adapter
             // Blocks load-more until the page-1 response arrives.
             lastPage = true; // Flag for last page check
+            refreshCount++;
             getNotificationDataCall(pageNo);
             swipeRefreshNotification.setRefreshing(true);
         });
