@@ -98,7 +98,7 @@ public class PeopleWhoLikeOrRebuzz extends AppCompatActivity implements ViewPres
 
     @Override
     public void callError(String res) {
-        if (txtNoDataFound.getVisibility() == View.GONE) {
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty()) {
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
         if (progressBarLoadMore.getVisibility() == View.VISIBLE) {
