@@ -249,7 +249,9 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                                 showLoadingVisible(true);
                                 dialog.dismiss();
                                 llRebuzz.setEnabled(false);
-                                if (postImageData.getBuzzId() == 0) {
+                                if (contentId == 0) {
+                                    llRebuzz.setEnabled(true);
+                                    showLoadingVisible(false);
                                     return;
                                 }
                                 dataManager.addRebuzz(contentType, contentId, new CallbackConfirmation() {
@@ -724,6 +726,16 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
         txtTotalLikes.setText(Utility.voteCounts(context, upVoteCount));
     }
 
+    /**
+     * Flips selection and count back after a vote the server did not record.
+     */
+    private void undoVoteToggle() {
+        llVote.setSelected(!llVote.isSelected());
+        userUpvoted = llVote.isSelected() ? 1 : 0;
+        upVoteCount = upVoteCount + (llVote.isSelected() ? 1 : -1);
+        refreshVoteColor();
+    }
+
     public void votingCall(String contentType, int contentId, int userHasUpvoted, int userHasDownvoted) {
         String deviceId = Utility.getUserDeviceId(context);
         int versionCode = Utility.getVersionCode();
@@ -739,7 +751,7 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                 @Override
                 public void onError(String error) {
                     llVote.setEnabled(true);
-                    refreshVoteColor();
+                    undoVoteToggle();
                 }
 
                 @Override
@@ -781,8 +793,9 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                                 }
                             }
                         } else {
-                            // On a non-ok status the optimistic toggle made on tap is kept, and
-                            // only the server's message is shown.
+                            // On a non-ok status the optimistic toggle made on tap is undone, and
+                            // the server's message is shown.
+                            undoVoteToggle();
                             Data mData = result.getData();
                             if (mData != null) {
                                 if (mData.getInfoToShow() != null && !mData.getInfoToShow().equals("")) {
