@@ -521,7 +521,7 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
                 txtWhoFollowed.setText(whoFollowed.getTitle());
                 if (whoFollowed.getAvatars() != null && whoFollowed.getAvatars().size() > 0) {
                     List<String> avatars = whoFollowed.getAvatars();
-                    for (int i = 0; i < avatars.size(); i++) {
+                    for (int i = 0; i < avatars.size() && i < whoFollowedAvatars.length; i++) {
                         whoFollowedAvatars[i].setVisibility(View.VISIBLE);
                         // A null or empty avatar URL still makes its slot visible but loads no
                         // image into it.
