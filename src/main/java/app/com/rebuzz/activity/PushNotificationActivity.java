@@ -115,6 +115,15 @@ public class PushNotificationActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The request is left to finish, so its answer still saves the setting.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The steps below must stay in this order. The views must be bound before anything touches
      * them. The preference store and the dialog must exist before refreshList or any click can
