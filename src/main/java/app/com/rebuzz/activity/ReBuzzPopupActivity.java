@@ -622,6 +622,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            extractor.release();
         }
 
         if (frameRate > 30) {
@@ -722,8 +724,12 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         Bitmap bm = null;
         if (videoUri != null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(this, videoUri);
-            bm = retriever.getFrameAtTime();
+            try {
+                retriever.setDataSource(this, videoUri);
+                bm = retriever.getFrameAtTime();
+            } finally {
+                releaseRetriever(retriever);
+            }
         }
         return bm;
     }
@@ -735,8 +741,13 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
     private String getVideoResolution(String videoUrl) {
         if (videoUrl != null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(this, Uri.parse(videoUrl));
-            Bitmap bm = retriever.getFrameAtTime();
+            Bitmap bm;
+            try {
+                retriever.setDataSource(this, Uri.parse(videoUrl));
+                bm = retriever.getFrameAtTime();
+            } finally {
+                releaseRetriever(retriever);
+            }
 
             if (bm != null) {
                 float w = (float) bm.getWidth();
@@ -757,6 +768,14 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         return "";
     }
 
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     private void init() {
 
@@ -1104,6 +1123,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
 
             sendVideoPath = "";
             videoEditPath = null;
+            fileCompressVideo = null;
             lin_switch.setVisibility(View.GONE);
             switch_share.setChecked(false);
             relVideoPost.setVisibility(View.GONE);
@@ -1787,6 +1807,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
      * start once playback has begun.
      */
     private void startPlaying() {
+        stopPlaying();
         player = new MediaPlayer();
         try {
             player.setDataSource(sendAudioPath);
@@ -2336,11 +2357,13 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                 }
             }
 
-            // Unregisters only after a successful parse; an exception above leaves the receiver
-            // registered.
-            uploadReceiver.unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
+            Utility.uploadErrLog(mActivity, "" + e.getMessage(), "buzz", "api");
+            Toast.makeText(mContext, getResources().getString(R.string.something_went_wrong_try_again), Toast.LENGTH_SHORT).show();
+        } finally {
+            // Unregisters whether or not the response could be handled.
+            uploadReceiver.unregister(this);
         }
     }
 
@@ -2523,14 +2546,14 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                // The search runs off the main thread; its result goes through the field to
+                // The search runs off the main thread; its result is returned to
                 // onPostExecute.
-                searchedUsers = mentionsLoaderUtils.searchUsers(query);
-                return null;
+                return mentionsLoaderUtils.searchUsers(query);
             }
 
             @Override
             protected void onPostExecute(Object o) {
+                searchedUsers = (List<User>) o;
                 if (searchedUsers == null || searchedUsers.isEmpty()) {
                     showMentionsList(false);
                 } else {
@@ -2556,19 +2579,19 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_STORAGE_WRITE_VIDEO) { // normal upload video
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickFromGallery("gallery");
             } else {
                 AlertBox(getResources().getString(R.string.please_grant_storage_permission_video));
             }
         } else if (requestCode == REQUEST_STORAGE_WRITE_ACCESS_PERMISSION) { // audio
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(mContext, SelectAudioActivity.class), REQUEST_AUDIO_RESULT);
             } else {
                 AlertBox(getResources().getString(R.string.please_grant_storage_permission_audio));
             }
         } else if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) { // record audio
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(mContext, RecordActivity.class), REQUEST_AUDIO_RESULT);
             } else {
                 AlertBox(getResources().getString(R.string.please_grant_recoder_audio_permission));
@@ -2707,8 +2730,9 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    // Gathers the files to send off the main thread; they are appended to
-                    // selectedImagesFile.
+                    // Gathers the files to send off the main thread; selectedImagesFile is
+                    // refilled with them.
+                    selectedImagesFile.clear();
                     for (int l = 0; l < selectImages.size(); l++) {
                         if (!(new File(selectImages.get(l).path).equals(""))) {
                             File mFile = new File(selectImages.get(l).path);
@@ -2823,8 +2847,12 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                         multipartUploadRequest.startUpload();
                     } catch (MalformedURLException exc) {
                         exc.printStackTrace();
+                        DialogUtil.safeDismiss(upload_progress);
+                        Toast.makeText(mContext, getResources().getString(R.string.something_went_wrong_try_again), Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException exc) {
                         exc.printStackTrace();
+                        DialogUtil.safeDismiss(upload_progress);
+                        Toast.makeText(mContext, getResources().getString(R.string.something_went_wrong_try_again), Toast.LENGTH_SHORT).show();
                     }
                     super.onPostExecute(o);
                 }
