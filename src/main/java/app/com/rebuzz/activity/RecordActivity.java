@@ -73,6 +73,9 @@ public class RecordActivity extends AppCompatActivity {
             recorder.prepare();
             recorder.start();
         } catch (Exception ex) {
+            ex.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -82,10 +85,13 @@ public class RecordActivity extends AppCompatActivity {
     private void stopRecording() {
         try {
             recorder.stop();
-            recorder.release();
-            recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -129,14 +135,20 @@ public class RecordActivity extends AppCompatActivity {
                     if (isGreterThanFifteenSecond(elapsedTimeGreter)) {
                         counterTime.stop();
                         stopRecording();
+                        recording = false;
                         txtDone.setClickable(true);
                         txtDone.setEnabled(true);
-                        // The tick path stops the recorder but leaves recording true and the red
-                        // "on air" styling in place.
+                        // The tick path stops the recorder and resets the record button and
+                        // styling.
                         if (sendAudioPath != null && !sendAudioPath.equals("")) {
                             sendAudioFile = new File(sendAudioPath);
                         }
                         txtRec.clearAnimation();
+                        imgRecord.setPressed(false);
+                        txtMsg.setText(getResources().getString(R.string.press_record_button_to_start_recoding));
+                        imgRecord.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
+                        txtRec.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                        txtRec.setText(getString(R.string.rec));
                         Utility.showErrDialog(activity, getResources().getString(R.string.you_can_upload_audio));
                     }
                 }
@@ -151,6 +163,12 @@ public class RecordActivity extends AppCompatActivity {
                     imgRecord.setPressed(true);
                     txtMsg.setText(getResources().getString(R.string.press_record_button_to_stop_recoding));
                     startRecording();
+                    if (recorder == null) {
+                        imgRecord.setPressed(false);
+                        txtMsg.setText(getResources().getString(R.string.press_record_button_to_start_recoding));
+                        Utility.showErrDialog(activity, getResources().getString(R.string.something_went_wrong_try_again));
+                        return false;
+                    }
                     // Resets the on-screen counter to 00:00 before it starts.
                     counterTime.setBase(SystemClock.elapsedRealtime());
                     startTime = System.currentTimeMillis();
@@ -165,9 +183,11 @@ public class RecordActivity extends AppCompatActivity {
                     imgRecord.setPressed(false);
                     txtMsg.setText(getResources().getString(R.string.press_record_button_to_start_recoding));
                     counterTime.stop();
-                    // A take of 3000 ms or less does not enable Done. The file is still stopped
+                    // A take of 3000 ms or less disables Done. The file is still stopped
                     // and kept.
                     if (isLessThanThreeSecond(System.currentTimeMillis() - startTime)) {
+                        txtDone.setClickable(false);
+                        txtDone.setEnabled(false);
                         Utility.showErrDialog(activity, getResources().getString(R.string.you_can_upload_audio));
                     } else {
                         txtDone.setClickable(true);
@@ -202,6 +222,11 @@ public class RecordActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (recorder != null) {
+            counterTime.stop();
+            stopRecording();
+            recording = false;
+        }
         super.onDestroy();
     }
 
