@@ -81,6 +81,7 @@ public class RequestMessageActivity extends AppCompatActivity {
     Handler refreshHandler = new Handler();
     ValueEventListener friendListListener;
     private int frndInfoSizeRuntimeStatus = 0;
+    private int rebuildGeneration = 0;
     private DatabaseReference dbRefreance;
     private List<Friend> friendList = new ArrayList<>();
 
@@ -100,13 +101,16 @@ public class RequestMessageActivity extends AppCompatActivity {
     // fetch the friend's profile and add it to the request list
     private void getAllFriendInfo(final int i) {
 
-        // The index is read against requestListFriendID again when the reply arrives, not only
-        // now.
-        final String userId = requestListFriendID.get(i).getFriend_id();
+        // The entry is taken from requestListFriendID now, so the reply does not depend on the
+        // list's later contents.
+        final MyObject entry = requestListFriendID.get(i);
+        final int generation = rebuildGeneration;
+        final String userId = entry.getFriend_id();
         FirebaseDatabase.getInstance().getReference().child(Utility.FCM_USR_TABLE_NAME + "/" + userId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (generation != rebuildGeneration) return;
                         // Every reply, including an empty one, decrements the pending count. The
                         // list is sorted and redrawn once, when the last lookup finishes.
                         frndInfoSizeRuntimeStatus--;
@@ -126,11 +130,11 @@ public class RequestMessageActivity extends AppCompatActivity {
                                     // the same room id. Example: UID "b" and userId "a" give "ba"
                                     // on either side.
                                     friend.idRoom = StaticConfig.UID.compareTo(userId) > 0 ? (StaticConfig.UID + userId) : (userId + StaticConfig.UID);
-                                    friend.message.timestamp = requestListFriendID.get(i).getTimestamp();
-                                    friend.message.text = requestListFriendID.get(i).getMessage();
-                                    friend.message.msgType = requestListFriendID.get(i).getMsgType();
-                                    friend.hasRead = requestListFriendID.get(i).isHasRead();
-                                    friend.isAcceptMsg = requestListFriendID.get(i).getIsAcceptMsg();
+                                    friend.message.timestamp = entry.getTimestamp();
+                                    friend.message.text = entry.getMessage();
+                                    friend.message.msgType = entry.getMsgType();
+                                    friend.hasRead = entry.isHasRead();
+                                    friend.isAcceptMsg = entry.getIsAcceptMsg();
                                     // add to rv list
                                     friendList.add(friend);
                                     // Keeps a trailing comma, e.g. "12,34,".
@@ -152,6 +156,7 @@ public class RequestMessageActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                        if (generation != rebuildGeneration) return;
                         // A failed lookup still decrements the count, so the list is still drawn
                         // after the remaining replies arrive.
                         progressBar.setVisibility(View.GONE);
@@ -178,10 +183,12 @@ public class RequestMessageActivity extends AppCompatActivity {
      * lookups.
      */
     private void getGroupInfo(final String groupId) {
+        final int generation = rebuildGeneration;
         FirebaseDatabase.getInstance().getReference().child(Utility.FCM_GROUP_TABLE_NAME + "/" + groupId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (generation != rebuildGeneration) return;
                         frndInfoSizeRuntimeStatus--;
                         if (dataSnapshot.getValue() != null) {
                             HashMap groupInfo = (HashMap) dataSnapshot.getValue();
@@ -227,6 +234,7 @@ public class RequestMessageActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        if (generation != rebuildGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         frndInfoSizeRuntimeStatus--;
                         if (frndInfoSizeRuntimeStatus == 0) {
@@ -255,6 +263,7 @@ public class RequestMessageActivity extends AppCompatActivity {
                         Iterator i = ((HashMap) dataSnapshot.getValue()).entrySet().iterator();
                         // Both lists are emptied before the snapshot is re-read, so the screen
                         // shows only the latest data.
+                        rebuildGeneration++;
                         requestListFriendID.clear();
                         friendList.clear();
                         while (i.hasNext()) {
@@ -395,6 +404,7 @@ public class RequestMessageActivity extends AppCompatActivity {
         // Detaches the persistent listener. Otherwise it would keep firing and touching this
         // activity's views after it is gone.
         dbRefreance.removeEventListener(friendListListener);
+        refreshHandler.removeCallbacks(refreshTask);
     }
 
     @Override
