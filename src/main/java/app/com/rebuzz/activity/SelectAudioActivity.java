@@ -96,6 +96,7 @@ public class SelectAudioActivity extends AppCompatActivity {
 
             @Override
             protected Object doInBackground(Object[] objects) {
+                List<AudioData> rows = new ArrayList<>();
                 String[] projection = new String[]{
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.TITLE,
@@ -152,7 +153,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                                     audioData.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)));
                                     // Only clips that pass the length check are added. A fresh
                                     // AudioData per row keeps list entries distinct.
-                                    audioList.add(audioData);
+                                    rows.add(audioData);
                                 }
 
 
@@ -160,6 +161,7 @@ public class SelectAudioActivity extends AppCompatActivity {
 
                         }
                     }
+                    cursor.close();
 
                 } else {
                     // Fall back to internal storage when external media cannot be queried
@@ -180,19 +182,20 @@ public class SelectAudioActivity extends AppCompatActivity {
                                 audioData.setDuration(cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION)));
                                 audioData.setFileName(cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA)));
                                 audioData.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)));
-                                audioList.add(audioData);
+                                rows.add(audioData);
                             } while (cursor.moveToNext());
 
                         } else {
                             Utility.showToastWithContext(context, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_LONG);
                         }
+                        cursor.close();
 
                     } else {
                         Utility.showToastWithContext(context, getResources().getString(R.string.no_music_found_on_sd_card), Toast.LENGTH_LONG);
                     }
 
                 }
-                return null;
+                return rows;
 
             }
 
@@ -201,6 +204,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 super.onPostExecute(o);
                 // Runs on the UI thread after all rows have been appended, so the adapter sees the
                 // full list at once.
+                audioList.addAll((List<AudioData>) o);
                 adapter.notifyDataSetChanged();
 
             }
