@@ -272,14 +272,25 @@ final class FeedApi extends Api {
         Store.Buzz b = buzz(r.i("buzz_id"));
         List<Integer> to = new ArrayList<>();
         for (String x : r.s("user_ids").split(",")) if (st.user(num(x.trim())) != null) to.add(num(x.trim()));
-        need(!to.isEmpty(), "Please pick someone to share with.");
+        // isClip carries the app's "Share to my profile" box: the buzz is then rebuzzed onto my profile with the message
+        boolean toProfile = r.b("isClip");
+        need(!to.isEmpty() || toProfile, "Please pick someone to share with.");
         for (int u : to) {
             Store.Message m = new Store.Message();
             m.fromUser = me.id; m.toUser = u; m.chatId = "buzz:" + b.id; m.text = r.s("message");
             st.messages.add(m);
-            st.notify(u, me.id, "message", v.name(me) + " shared a " + (r.b("isClip") ? "clip" : "buzz") + " with you", b.id, 0, 0);
+            st.notify(u, me.id, "message", v.name(me) + " shared a buzz with you", b.id, 0, 0);
         }
-        return ok(map("info_to_show", "Shared with " + to.size() + (to.size() == 1 ? " person." : " people.")));
+        if (toProfile) {
+            Store.Buzz x = st.newBuzz(me.id);
+            x.kind = "rebuzz";
+            x.parentType = "buzz";
+            x.parentId = b.id;
+            x.text = r.s("message");
+            st.notify(b.userId, me.id, "buzz_detail", v.name(me) + " rebuzzed your buzz", b.id, 0, 0);
+        }
+        return ok(map("info_to_show", to.isEmpty() ? "Shared to your profile."
+                : "Shared with " + to.size() + (to.size() == 1 ? " person." : " people.")));
     }
 
     private Map<String, Object> flag(LocalServer.Req r) {

@@ -277,6 +277,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
                         e.printStackTrace();
                     }
                 } else {
+                    pageNumber = 1;
                     if (progressBar.getVisibility() == View.GONE)
                         progressBar.setVisibility(View.VISIBLE);
                     if (recyclerSharePost.getVisibility() == View.VISIBLE)
@@ -323,6 +324,9 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
                 } else if (getSelectedItemCount() > 0) {
                     String selectedItems = new Gson().toJson(getSelectedItems()).replace("[", "").replace("]", "");
                     shareBuzz(buzz_id, edtMessage.getText().toString(), selectedItems);
+                } else if (getGroupSelectedItemCount() == 0) {
+                    // Only the profile box is checked.
+                    shareBuzz(buzz_id, edtMessage.getText().toString(), "");
                 } else {
                     String base64 = encode();
                     for (int memberId : getGroupSelectedItems()) {
@@ -343,11 +347,11 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
         cbProfileSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Unchecking hides the button only when no follower is selected.
+                // Unchecking hides the button only when no follower or group is selected.
                 if (isChecked) {
                     txtRight.setVisibility(View.VISIBLE);
                 } else {
-                    if (selectedItems.size() == 0){
+                    if (selectedItems.size() == 0 && selectedGroupItems.size() == 0){
                         txtRight.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -367,6 +371,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
             @Override
             public void onError(String error) {
                 showLoadingVisible(false);
+                Utility.showToastWithContext(mContext, error, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -392,6 +397,8 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
                                 }
                             });
                     }
+                } else if (mainData != null && mainData.getData() != null && mainData.getData().getInfoToShow() != null) {
+                    Utility.showErrDialog(mActivity, mainData.getData().getInfoToShow());
                 }
                 showLoadingVisible(false);
             }
