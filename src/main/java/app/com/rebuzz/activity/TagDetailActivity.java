@@ -129,9 +129,10 @@ public class TagDetailActivity extends AppCompatActivity {
 
         imgTag.setVisibility(View.INVISIBLE);
         txtHashtagName.setVisibility(View.VISIBLE);
-        // Uses the character at index 1, so keyword needs at least two characters or this throws
-        // StringIndexOutOfBoundsException. For example, "abc" shows "B".
-        txtHashtagName.setText(String.valueOf(keyword.charAt(1)).toUpperCase());
+        // Uses the character at index 1, so it is only set when keyword has at least two
+        // characters. For example, "abc" shows "B".
+        if (keyword.length() > 1)
+            txtHashtagName.setText(String.valueOf(keyword.charAt(1)).toUpperCase());
 
         btnFollow.setOnClickListener(view -> {
             // hashtag stays null until displayData runs, so taps before that are ignored.
@@ -231,8 +232,10 @@ public class TagDetailActivity extends AppCompatActivity {
         } else {
             imgTag.setVisibility(View.INVISIBLE);
             txtHashtagName.setVisibility(View.VISIBLE);
-            // Same index-1 rule as the keyword, so tag names shorter than two characters throw.
-            txtHashtagName.setText(String.valueOf(hashtag.getTagName().charAt(1)).toUpperCase());
+            // Same index-1 rule as the keyword, so it is only set for tag names of at least two
+            // characters.
+            if (hashtag.getTagName().length() > 1)
+                txtHashtagName.setText(String.valueOf(hashtag.getTagName().charAt(1)).toUpperCase());
         }
         String btnTitle = "Follow";
         if (hashtag.getUserHasFollowed() == 0) {
