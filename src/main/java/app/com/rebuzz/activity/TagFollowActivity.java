@@ -64,6 +64,8 @@ public class TagFollowActivity extends AppCompatActivity implements ViewPresente
      */
     private boolean last_page = true;
     private String keyword = "";
+    private boolean loading = false;
+    private boolean reloadPending = false;
     private final Handler handler = new Handler();
     private Runnable run;
 
@@ -122,6 +124,10 @@ public class TagFollowActivity extends AppCompatActivity implements ViewPresente
                 handler.removeCallbacks(run);
                 // Waits for a pause in typing, then loads page 1 for the new keyword.
                 run = () -> {
+                    if (loading) {
+                        reloadPending = true;
+                        return;
+                    }
                     currentPage = 1;
                     last_page = true;
                     paginatedDataList.clear();
@@ -148,7 +154,18 @@ public class TagFollowActivity extends AppCompatActivity implements ViewPresente
 
     private void getTags(int page) {
         txtNoDataFound.setVisibility(View.GONE);
+        loading = true;
         apiManager.tagFolllowerCall(page, URLEncoder.encode(keyword));
+    }
+
+    private boolean reloadIfPending() {
+        loading = false;
+        if (!reloadPending) return false;
+        reloadPending = false;
+        hideLoaders();
+        handler.removeCallbacks(run);
+        run.run();
+        return true;
     }
 
     private void openNewUserFollow() {
@@ -160,6 +177,7 @@ public class TagFollowActivity extends AppCompatActivity implements ViewPresente
 
     @Override
     public void callSuccess(Main response) {
+        if (reloadIfPending()) return;
         if (response != null && response.getData() != null) {
             Data data = response.getData();
             if ("OK".equalsIgnoreCase(response.getStatus())) {
@@ -185,6 +203,7 @@ public class TagFollowActivity extends AppCompatActivity implements ViewPresente
 
     @Override
     public void callError(String error) {
+        if (reloadIfPending()) return;
         if (currentPage > 1) {
             last_page = false;
         } else {
@@ -205,6 +224,10 @@ public class TagFollowActivity extends AppCompatActivity implements ViewPresente
 
     @Override
     public void noInternetError() {
+        if (reloadIfPending()) return;
+        if (currentPage > 1) {
+            last_page = false;
+        }
         hideLoaders();
         Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
     }
