@@ -82,6 +82,8 @@ import eu.bittrade.libs.steemj.exceptions.SteemResponseException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -312,7 +314,12 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         int targetH = 600;
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, bmOptions);
+        InputStream boundsStream = ctx.getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, bmOptions);
+        } finally {
+            closeQuietly(boundsStream);
+        }
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
         /* Figure out which way needs to be reduced less */
@@ -321,8 +328,21 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor;
 
-        return BitmapFactory.decodeStream(ctx.getContentResolver()
-                .openInputStream(uri), null, bmOptions);
+        InputStream imageStream = ctx.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(imageStream, null, bmOptions);
+        } finally {
+            closeQuietly(imageStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null)
+            return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void generateImage(String inputQr, final String imageName, final String toShare, final String QrToShare) {
@@ -381,6 +401,8 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
     private void getKeyReferance(final String memokey, final PublicKeys publickeys, final PrivateKeys privateKeys,final String s,final boolean isFromSync) {
         new AsyncTask() {
 
+            boolean fetchFailed = false;
+
             @Override
             protected Object doInBackground(Object[] objects) {
                 try {
@@ -398,8 +420,10 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                     }
                 } catch (SteemCommunicationException e) {
                     e.printStackTrace();
+                    fetchFailed = true;
                 } catch (SteemResponseException e) {
                     e.printStackTrace();
+                    fetchFailed = true;
                 }
                 return null;
             }
@@ -411,6 +435,9 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                     reBuzzPrefereance.setStringValue(reBuzzPrefereance.PREF_PRIVATEKEY_PASSWORD,s);
                     setKeyValue(privateKeys, publickeys,isFromSync);
                     memoKeyMatches = false;
+                } else if (fetchFailed) {
+                    showLoadingVisible(false,"");
+                    Utility.showErrDialog(mActivity,getResources().getString(R.string.some_thing_went_wrong));
                 } else {
 
                     showLoadingVisible(false,"");
@@ -738,15 +765,18 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.ACTIVE, pwd);
         PublicKey activeaPublicKey = privateKeyPair.getLeft();
 
-        try {
-            Log.e(TAG, " ========= Master pwd ========= ");
-            Log.e(TAG, " ================== OWner Key Private ");
+        new Thread(() -> {
+            try {
+                Log.e(TAG, " ========= Master pwd ========= ");
+                Log.e(TAG, " ================== OWner Key Private ");
 
-            steemJ.updateAccount(postingPublicKey.getAddressFromPublicKey()/*postingKey*/, ownerPublicKey.getAddressFromPublicKey()/*ownerKey*/, activeaPublicKey.getAddressFromPublicKey()/*activeKey*/, memoPublicKey.getAddressFromPublicKey()/*memoKey*/);
-        } catch (SteemCommunicationException | SteemResponseException | SteemInvalidTransactionException e) {
-            e.printStackTrace();
-            Log.e(TAG, "updateMasterPwd: "+e.getMessage() );
-        }
+                steemJ.updateAccount(postingPublicKey.getAddressFromPublicKey()/*postingKey*/, ownerPublicKey.getAddressFromPublicKey()/*ownerKey*/, activeaPublicKey.getAddressFromPublicKey()/*activeKey*/, memoPublicKey.getAddressFromPublicKey()/*memoKey*/);
+            } catch (SteemCommunicationException | SteemResponseException | SteemInvalidTransactionException e) {
+                e.printStackTrace();
+                Log.e(TAG, "updateMasterPwd: "+e.getMessage() );
+                runOnUiThread(() -> Utility.showErrDialog(mActivity, getString(R.string.some_thing_went_wrong)));
+            }
+        }).start();
 
 
     }
@@ -770,6 +800,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                             Log.e(TAG, "onSuccess");
                             dialog.dismiss();
                             importPrivateKey(masterPassword,false);
+                            return;
 
                         }
                     }
@@ -779,7 +810,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                 } else
                     Utility.showErrDialog(mActivity,getResources().getString(R.string.some_thing_went_wrong));
 
-                showLoadingVisible(true, getString(R.string.pleasewait));
+                showLoadingVisible(false, getString(R.string.pleasewait));
             }
 
         };
