@@ -292,7 +292,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
                         DialogUtil.safeDismiss(progressDialog);
                         dialog.dismiss();
 
-                        alreadyHavingNumberEmail(countryCode, phoneNumber, email);
+                        alreadyHavingNumberEmail(countryCode, phoneNumber, edt_email.getText().toString());
                     }
                 });
             }
@@ -726,10 +726,10 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
                     if (main != null && main.getStatus().equalsIgnoreCase("OK")) {
                         if (main.getData() != null && main.getData().getInfoToShow() != null && !main.getData().getInfoToShow().equals("")) {
                             Utility.showToastWithContext(context, "" + main.getData().getInfoToShow(), Toast.LENGTH_SHORT);
-                            confirmationCallback.onSuccess(true);
                         }
+                        confirmationCallback.onSuccess(true);
                     } else {
-                        if (main.getData() != null && main.getData().getInfoToShow() != null && !main.getData().getInfoToShow().equals(""))
+                        if (main != null && main.getData() != null && main.getData().getInfoToShow() != null && !main.getData().getInfoToShow().equals(""))
                             Utility.showErrDialog(hostActivity, main.getData().getInfoToShow());
                         else
                             Utility.showErrDialog(hostActivity, getResources().getString(R.string.some_thing_went_wrong));
@@ -746,6 +746,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
         } else {
             Utility.showErrDialog(hostActivity, getResources().getString(R.string.no_internet));
+            confirmationCallback.onError();
         }
     }
 
