@@ -131,6 +131,7 @@ public class WitnessVotesActivity extends AppCompatActivity {
                     Data data = main.getData();
                     if (data.getPaginatedData() != null && data.getPaginatedData().size() > 0) {
                         witnessVotes.addAll(data.getPaginatedData());
+                        txt_no_data.setVisibility(View.GONE);
                         txt_witness_count.setText(witnessVotes.size() + "/30");
                         adapter.notifyDataSetChanged();
                     } else {
