@@ -97,9 +97,9 @@ public class YoutubeVideoPlayer extends YouTubeBaseActivity implements YouTubePl
 
         // A restored player keeps its own position, so the video is loaded only on a first start.
         if (!wasRestored) {
-            // The cast binds before the multiply, so seconds are truncated first: 12.7 becomes
-            // 12000 ms.
-            player.loadVideo(VIDEO_ID,(int)startSecond * 1000);
+            // Seconds are scaled before the cast, so the fraction is kept: 12.7 becomes
+            // 12700 ms.
+            player.loadVideo(VIDEO_ID,(int) (startSecond * 1000));
             YPlayer.play();
         }
 
