@@ -662,7 +662,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                         TextView txtAnswer = view.findViewById(R.id.txt_answer);
                         TextView txtPercent = view.findViewById(R.id.txt_percent);
                         ImageView imgChoicePoll = view.findViewById(R.id.imgChoicePoll);
-                        if (poll.getMyChoice() == (i + 1)) {
+                        if (poll.getMyChoice() != null && poll.getMyChoice() == (i + 1)) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
                         } else
                             imgChoicePoll.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 // fetching page 2 moves it to 3, and fetching page 3 hides the button because 3 is
                 // not greater than 3.
                 if (data.getTotalCommentPages() != null && data.getTotalCommentPages() > 1) {
-                    comment_current_page++;
+                    comment_current_page = 2;
                     relLoadmoreComment.setVisibility(View.VISIBLE);
                 }
                 if (data.getTotalCommentPages() != null && data.getTotalCommentPages() > 1)
@@ -1169,7 +1169,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
     /**
      * The next comment page to request. It starts at 1 because the detail call already returned
-     * page 1, and it only grows.
+     * page 1, and each load of the post sets it to 2 when more pages exist.
      */
     private int comment_current_page = 1;
 
@@ -1233,7 +1233,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
     }
 
     /**
-     * Prepares synchronously only to read the length in milliseconds for the seek bar maximum and
+     * Prepares asynchronously only to read the length in milliseconds for the seek bar maximum and
      * the fixed time label. It then resets, so the player holds no source afterwards. On failure
      * both stay unchanged.
      */
@@ -1243,10 +1243,12 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String Pathh = proxy.getProxyUrl(videoPath);
             mp.setDataSource(Pathh);
-            mp.prepare();
-            seekBarAudioProgress.setMax(mp.getDuration());
-            txtTimingFixed.setText("/" + setProgrssText(mp.getDuration()));
-            mp.reset();
+            mp.setOnPreparedListener(player -> {
+                seekBarAudioProgress.setMax(player.getDuration());
+                txtTimingFixed.setText("/" + setProgrssText(player.getDuration()));
+                player.reset();
+            });
+            mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1596,6 +1598,9 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         imgVol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (muted) {
                     mediaPlayer.setVolume(1.0f, 1.0f);
                     imgVol.setImageResource(R.drawable.ic_unmute);
@@ -1656,8 +1661,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("user_id", linkObject.getUserId());
                             activity.startActivity(intent);
+                            dataManager.buzzStatistics(buzz_id, "profile");
                         }
-                        dataManager.buzzStatistics(buzz_id, "profile");
                     }
                 }
             }
@@ -2077,9 +2082,9 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     // Success needs OK status and a message. The comment transaction preference,
                     // default 1, decides which local table is updated.
                     if (preferences.getIntValue(preferences.PREF_BC_LOCAL_COMMENT_TRANSACTION, 1) == 0) {
-                        dbHelper.editCommentAndReply(editingComment.getCommentId(), "comment", editingComment.getComment());
+                        dbHelper.editCommentAndReply(editingComment.getCommentId(), "comment", editedCommentText);
                     } else {
-                        dbHelper.editComment(editingComment.getCommentId(), editingComment.getComment());
+                        dbHelper.editComment(editingComment.getCommentId(), editedCommentText);
                     }
                     Utility.showToastWithContext(context, commentResponse.getData().getInfoToShow(), 1);
                     editingComment.setComment(editedCommentText);
@@ -2251,11 +2256,12 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     if (preferences.getIntValue(preferences.PREF_BC_LOCAL_COMMENT_TRANSACTION, 1) == 1) {
                         dbHelper.insertPostComment(buzz_id, comment_id, comment, currentUserId, userName, 0, bcStatus, "", permlink, parent_permlink, parent_author, 0, 0, Utility.getUnixTimeStampDefault() + "");
                     } else {
-                        dbHelper.insertSignatureData(userId, userName, "comment", comment_id, "", permlink, parent_permlink, parent_author, comment, "", 0, "", Utility.getUnixTimeStampDefault() + "");
+                        dbHelper.insertSignatureData(currentUserId, userName, "comment", comment_id, "", permlink, parent_permlink, parent_author, comment, "", 0, "", Utility.getUnixTimeStampDefault() + "");
                     }
                     ClientLibStarter obj = new ClientLibStarter();
                     obj.setAlarm(context);
                 }
+                pendingComment = new Comment();
             } else {
                 Utility.uploadErrLog(context, new Gson().toJson(commentResponse), "comment", "api");
                 Utility.showErrDialog(activity, getString(R.string.some_thing_went_wrong));
@@ -2280,22 +2286,28 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         Utility.addLocalImage(dataManager, localPath, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main getData) {
+                boolean sent = false;
                 if (getData != null) {
                     if (getData.getStatus() != null && getData.getStatus().equalsIgnoreCase("ok")) {
                         if (getData.getMedia_path() != null && !getData.getMedia_path().equalsIgnoreCase("")) {
                             selectedGifUrl = getData.getMedia_path();
                             localGiphyUri = "";
                             uploadComment();
+                            sent = true;
                         }
                     }
                 }
                 showLoadingVisible(false);
+                if (!sent) {
+                    Utility.showErrDialog(activity, getString(R.string.some_thing_went_wrong));
+                }
             }
 
             @Override
             public void onError(String errorDescription) {
                 pendingImageUri = null;
                 showLoadingVisible(false);
+                Utility.showErrDialog(activity, errorDescription);
             }
         });
     }
@@ -2516,6 +2528,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
                 @Override
                 public void onError(String errorDescription) {
+                    showLoadingVisible(false);
                 }
             });
         });
@@ -2610,7 +2623,10 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                 Data data = getData.getData();
                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                     Utility.showErrDialog(activity, data.getInfoToShow());
-                                    Utility.refreshMuteUser(userId, true);
+                                    Utility.refreshMuteUser(userId, "block".equalsIgnoreCase(url));
+                                    if (isBlocked == 0)
+                                        sendData.setProfileBlocked(1);
+                                    else sendData.setProfileBlocked(0);
                                 }
                             }
                         }
@@ -2748,6 +2764,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
             @Override
             public void onError(String errorDescription) {
+                showLoadingVisible(false);
             }
         });
     }
