@@ -93,9 +93,9 @@ public class PostDetailModelImpl implements PostDetailViewPresenter.MainPresente
         }
 
         // The request is sent if any of these is present: encoded text, a file, or a file type. A
-        // null file also passes this test, because "" never equals null. If none is present, no
+        // null or empty file or file type does not count as present. If none is present, no
         // callback is made.
-        if (!"".equals(contents) || !"".equals(file) || file_type != null) {
+        if (!"".equals(contents) || (file != null && !"".equals(file)) || (file_type != null && !"".equals(file_type))) {
             dataManager.addCommentToBuzz(buzzId, contents, private_only, parent, file, file_type, decision, new CallbackConfirmation() {
                 @Override
                 public void onError(String errorMessage) {
