@@ -200,6 +200,9 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 		setContentView(R.layout.activity_reply);
 		ButterKnife.bind(this);
 		reply = new Reply();
+		if (savedInstanceState != null) {
+			capturedUri = savedInstanceState.getParcelable("capturedUri");
+		}
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -463,10 +466,12 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 		Utility.addLocalImage(dataManager, uri, new CallbackConfirmation() {
 			@Override
 			public void onSuccess(Main main) {
+				boolean uploaded = false;
 				if (main != null && main.getStatus() != null) {
 					if (main.getStatus().equalsIgnoreCase("ok") && main.getMedia_path() != null
 						&& !main.getMedia_path()
 						.equalsIgnoreCase("")) {
+						uploaded = true;
 						selectedGifUrl = main.getMedia_path();
 						localGiphyUri = "";
 						uploadRepy();
@@ -474,12 +479,15 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 				}
 
 				showLoadingVisible(false);
+				if (!uploaded) {
+					Utility.showErrDialog(mActivity, getResources().getString(R.string.some_thing_went_wrong));
+				}
 			}
 
 			@Override
 			public void onError(String error) {
-				capturedUri = null;
 				showLoadingVisible(false);
+				Utility.showErrDialog(mActivity, getResources().getString(R.string.some_thing_went_wrong));
 			}
 		});
 	}
@@ -622,7 +630,16 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("capturedUri", capturedUri);
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (progressDialog != null) {
+			DialogUtil.safeDismiss(progressDialog);
+		}
 		super.onDestroy();
 	}
 
@@ -630,7 +647,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result other than RESULT_OK clears capturedUri, including an image attached before
-		// this request.
+		// this request, and hides its preview unless a GIF is attached.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				try {
@@ -663,6 +680,9 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 
 			}
 		} else {
+			if (capturedUri != null && selectedGifUrl.equals("") && (localGiphyUri == null || localGiphyUri.equals(""))) {
+				relGifPreview.setVisibility(View.GONE);
+			}
 			capturedUri = null;
 		}
 	}
@@ -1183,7 +1203,8 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 			usersAdapter.addAll(userList);
 			showMentionsList(true);
 		}else {
-			showMentionsList(false);
+			usersAdapter.clear();
+			displaySuggestions(false);
 		}
 	}
 
