@@ -186,7 +186,10 @@ public final class AppRun {
             java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
             ((java.util.Map<?, ?>) paths.get(null)).clear();
-            // nor has it subscribers of the last test's screens
+            // nor has it subscribers of the last test's screens, on the event bus or the local broadcasts
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

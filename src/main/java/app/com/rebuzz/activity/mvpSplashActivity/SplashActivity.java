@@ -593,13 +593,13 @@ public class SplashActivity extends AppCompatActivity implements SplashViewPrese
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -724,7 +724,7 @@ public class SplashActivity extends AppCompatActivity implements SplashViewPrese
                                     finish();
                                 } else {
                                     startActivity(new Intent(activity, VerificationActivity.class));
-
+                                    finish();
                                 }
 
                             } else {
