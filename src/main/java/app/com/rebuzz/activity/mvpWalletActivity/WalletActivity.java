@@ -644,6 +644,7 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
+                transactionId = null;
                 try {
                     ClaimRewardBalanceOperation claimRewardBalanceOperation = steemJ.claimRewards();
                     transactionId = claimRewardBalanceOperation.getTransactionId();
@@ -667,6 +668,8 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
                             "You just claimed " + txtRewardBalance.getText().toString().replace(" REWARD", "") + " BUZZ in rewards!");
                     EventBus.getDefault().post(new MessageBusEvent("profile-refresh"));
                     getBalanceBrv();
+                } else if (!activity.isFinishing()) {
+                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                 }
 
                 if (!activity.isFinishing()) {
@@ -714,7 +717,7 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
     @Override
     public void userPrivateKeyVerfiyCallSuccess(Main data) {
         showLoadingVisible(false);
-        if (data != null && data.getStatus().equalsIgnoreCase("OK")) {
+        if (data != null && data.getStatus() != null && data.getStatus().equalsIgnoreCase("OK")) {
             if (data.getData() != null && data.getData().getInfoToShow() != null && !data.getData().getInfoToShow().equals("")) {
                 keyPasswordDialog.dismiss();
                 if (data.getData() != null) {
