@@ -65,9 +65,9 @@ public class DataManager {
     private Retrofit retrofit;
     private MyRetroClass myRetroClass;
     /**
-     * Most methods share this field. Each call assigns it and then subscribes whatever it holds.
-     * userLogin and forgotPasswordData use a local observable instead and leave this field
-     * untouched.
+     * Most methods share this field. Each call assigns it and then subscribes it; a call that
+     * needs a login token sends nothing without one and reports onError(""). userLogin and
+     * forgotPasswordData use a local observable instead and leave this field untouched.
      */
     private Observable<Main> mainObservable = null;
     private ReBuzzPrefereance reBuzzPrefereance;
@@ -329,8 +329,10 @@ public class DataManager {
 
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.getNotificationData(sign, salt, loginToken, notificationType, page);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -437,8 +439,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.getFollowPeople(sign, salt, loginToken, username, isFollow);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
 
@@ -449,8 +453,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.userFollow(sign, salt, loginToken, username, followType, 1);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -461,8 +467,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.muteORBlockApi(sign, salt, loginToken, userId, actionType, followType);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -475,8 +483,10 @@ public class DataManager {
             // The page size is fixed at 20. pageNo is passed through unchanged.
             int PER_PAGE_LIMIT = 20;
             mainObservable = apiClass.getLeaderBoard(sign, salt, loginToken, sortType, period, displayType, pageNo, PER_PAGE_LIMIT);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -627,8 +637,10 @@ public class DataManager {
 
         if (loginToken != null && !loginToken.equals("")) {
             mainObservable = apiClass.importPin(sign, salt, loginToken, device_id, version_code, "import");
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void editProfile(MultipartBody.Part avatar, MultipartBody.Part cover, RegistrationData registrationData, final CallbackConfirmation confirmation) {
@@ -688,8 +700,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.updateVideoVIew(sign, salt, loginToken, imageId, duration, htmlData);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -700,8 +714,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.publishBuzzPoll("publish-buzz", sign, salt, loginToken, post_title, buzz_privacy, 1, device_id, version_code, pollParams);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -714,8 +730,10 @@ public class DataManager {
             // buzz id, boost id and tags are sent with the poll, together with the fixed flag
             // "yes".
             mainObservable = apiClass.publishBuzzPollWithBoost("publish-buzz", sign, salt, loginToken, post_title, buzz_privacy, 1, device_id, version_code, buzzBoost.getTrendingBoostAmount(), buzzBoost.getTrendingBuzzId(), buzzBoost.getBoostId(), buzzBoost.getBoostTags(), "yes", pollParams);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -735,8 +753,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.storyUpdateView(sign, salt, loginToken, storyId, htmlData);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
 
@@ -746,8 +766,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.saveBuzz(sign, salt, loginToken, response_id);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void hideBuzzPost(int response_id, final CallbackConfirmation confirmation) {
@@ -765,8 +787,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.getBalanceBrv(sign, salt, loginToken);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -779,8 +803,10 @@ public class DataManager {
             // Lower-casing with a fixed en-US locale keeps the wallet type the same on every
             // device. Under a Turkish default locale, for example, "I" would not become "i".
             mainObservable = apiClass.walletBalanceSentReceived(sign, salt, loginToken, walletType.toLowerCase(new Locale("en", "US")), pageno, device_id, version_code);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -800,8 +826,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.getTagFollow(sign, salt, loginToken, isfollow, tagname);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void updateWitnessVote(boolean isApprove, int witnessesId, final CallbackConfirmation confirmation) {
@@ -827,8 +855,10 @@ public class DataManager {
 
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.importOwnerKey(sign, salt, loginToken, userId, ownerkey);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void tagFollowUnFollow(String tagName, String follow, final CallbackConfirmation confirmation) {
@@ -837,8 +867,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.tagFollowUnFollow(sign, salt, loginToken, tagName, follow);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -950,8 +982,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.getCommentOrReply(sign, salt, loginToken, id, type);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
 
@@ -968,8 +1002,10 @@ public class DataManager {
 
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.editCommentCall(operation, sign, salt, loginToken, comment);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void editCommentReplyCall(int operation, String comment, final CallbackConfirmation confirmation) {
@@ -979,8 +1015,10 @@ public class DataManager {
 
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.editCommentReplyCall(operation, sign, salt, loginToken, comment);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void sweepRewardToBalance(String rewardId, final CallbackConfirmation confirmation) {
@@ -990,8 +1028,10 @@ public class DataManager {
 
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.sweepRewardToBalance(sign, salt, loginToken, rewardId);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void socialVerfiedByTwitter(String oauth_token, String userId, String userName, final CallbackConfirmation confirmation) {
@@ -1019,8 +1059,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.transferWalletBalance(sign, salt, loginToken, amount, receiver_username, currency, note, 1);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void getInstaMetData(String appID, String instaToken, String fields, final CallbackConfirmation confirmation) {
@@ -1037,8 +1079,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.stories(sign, salt, loginToken, storyId, version_code, "0");
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void getFlagBuzz(int buzzId, int type, final CallbackConfirmation confirmation) {
@@ -1060,8 +1104,10 @@ public class DataManager {
             mainObservable = apiClass.publishReBuzzWithBoost("publish-buzz", sign, salt, loginToken,
                     title, buzz_privacy, 1, device_Id, versionCode, boostAmt, tranId, buzzBoost.getTrendingBoostAmount(), buzzBoost.getTrendingBuzzId(),
                     buzzBoost.getBoostId(), buzzBoost.getBoostTags(), "yes");
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void publlishReBuzz(String title, String buzz_privacy, String steemit, String device_Id
@@ -1072,8 +1118,10 @@ public class DataManager {
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.publishReBuzz("publish-buzz", sign, salt, loginToken,
                     title, buzz_privacy, 1, device_Id, versionCode, boostAmt, tranId);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
 
@@ -1129,8 +1177,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.userVote(id, sign, salt, loginToken, data);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void userVerify(String phoneNumber, String phoneCode, String verifiedWithUserName, final CallbackConfirmation confirmation) {
@@ -1139,8 +1189,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.userVerify(sign, salt, loginToken, phoneNumber, phoneCode, verifiedWithUserName, device_id, version_code);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void userPrivateKeyVerfiyCall(final CallbackConfirmation confirmation) {
@@ -1149,8 +1201,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (loginToken != null && !loginToken.equals("")) {
             mainObservable = apiClass.verifyKeyPassword(sign, salt, loginToken, device_id, version_code);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void userVerifyOtp(String otpCode, String userVerifyName, final CallbackConfirmation confirmation) {
@@ -1159,8 +1213,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.userVerifyOtp(sign, salt, loginToken, otpCode, userVerifyName, device_id, version_code);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -1170,8 +1226,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.userVerifyName(sign, salt, loginToken, fname, lname, name, aboutme, device_id, version_code);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -1181,8 +1239,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.userVerifyNameProfile(sign, salt, loginToken, avatar);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -1196,8 +1256,10 @@ public class DataManager {
         int appVersion = Utility.getVersionCode();
         if (!loginToken.equals("")) {
             mainObservable = apiClass.logoutCall("logout", sign, salt, loginToken, videoChangeId, deviceToken, deviceType, appVersion);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -1224,8 +1286,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.setKeyPassword(sign, salt, loginToken, keyPass, device_id, version_code);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void addRebuzz(String buzzResponseId, int responseId, final CallbackConfirmation confirmation) {
@@ -1234,8 +1298,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.addReBuzz(responseId, sign, salt, loginToken, buzzResponseId);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
 
     }
 
@@ -1245,8 +1311,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.addReBuzzWithComment(responseId, sign, salt, loginToken, responseBuzzId, rebuzzComment, extra);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void addCommentToBuzz(int responseId, String comment, String escaped_comment, String optype, String extra, String image, int appVersion, final CallbackConfirmation confirmation) {
@@ -1301,9 +1369,8 @@ public class DataManager {
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         // Building this observable sends nothing by itself. It is only subscribed after one of the
-        // branches below replaces it. With an empty login token, no request goes out and neither
-        // callback is ever invoked. addCommentToBuzz behaves differently: it reports onError("")
-        // in that case.
+        // branches below replaces it. With an empty login token, no request goes out, the shared
+        // field is cleared and onError("") is reported, as in addCommentToBuzz.
         mainObservable = apiClass.addCommentReplyToBuzz(commentId, sign, salt, loginToken, comment, extra, escaped_comment, 1, optype, appVersion);
         if (!"".equals(loginToken)) {
             // Same GIF and fallback rule as addCommentToBuzz. The reply text goes under the key
@@ -1338,6 +1405,9 @@ public class DataManager {
             }
 
             mainApiCall(mainObservable, confirmation);
+        } else {
+            mainObservable = null;
+            confirmation.onError("");
         }
     }
 
@@ -1378,8 +1448,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.verifyKeyPasswordResetMail(sign, salt, loginToken);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void transferBuzzResponse(String videoBuzzId, String to, String group, final CallbackConfirmation confirmation) {
@@ -1388,8 +1460,10 @@ public class DataManager {
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.transferClient(sign, salt, loginToken, videoBuzzId, to, group);
+            mainApiCall(mainObservable, confirmation);
+        } else {
+            confirmation.onError("");
         }
-        mainApiCall(mainObservable, confirmation);
     }
 
     public void shareBuzzs(String loginType, String to, String
