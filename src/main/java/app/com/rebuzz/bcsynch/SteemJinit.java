@@ -30,6 +30,7 @@ public class SteemJinit {
     private Context context;
 
     private SteemJ steemJ;
+    private boolean clientConfigured;
     private static final String TAG = SteemJinit.class.getSimpleName();
     private ReBuzzPrefereance sharedPreferenceBC;
     private SteemJConfig myConfig = SteemJConfig.getInstance();
@@ -72,6 +73,7 @@ public class SteemJinit {
                 }
             }
 
+            clientConfigured = true;
             try {
                 steemJ = new SteemJ();
             } catch (SteemCommunicationException e) {
@@ -109,6 +111,15 @@ public class SteemJinit {
 
 
     public SteemJ getSteemJ(){
+        if (steemJ == null && clientConfigured) {
+            try {
+                steemJ = new SteemJ();
+            } catch (SteemCommunicationException e) {
+                e.printStackTrace();
+            } catch (SteemResponseException e) {
+                e.printStackTrace();
+            }
+        }
         return steemJ;
     }
 }
