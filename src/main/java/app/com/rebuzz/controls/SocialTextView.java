@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class SocialTextView extends EllipsizingTextView {
 
     public static final int HASHTAG = 1;
-    public static final int CASHTAG = 5;
+    public static final int CASHTAG = 4;
     public static final int MENTION = 2;
     public static final int EMAIL = 8;
     public static final int URL = 16;
