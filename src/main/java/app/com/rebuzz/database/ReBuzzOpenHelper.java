@@ -266,7 +266,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      */
     public static synchronized ReBuzzOpenHelper sharedInstance(Context context) {
         if (oh == null) {
-            oh = new ReBuzzOpenHelper(context);
+            oh = new ReBuzzOpenHelper(context.getApplicationContext());
         }
         return oh;
     }
@@ -276,7 +276,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      */
     public static synchronized ReBuzzOpenHelper sharedInstance(Activity context) {
         if (oh == null) {
-            oh = new ReBuzzOpenHelper(context);
+            oh = new ReBuzzOpenHelper(context.getApplicationContext());
         }
         return oh;
     }
@@ -365,6 +365,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             cursor.close();
 
             return false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return true;
     }
@@ -489,7 +492,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("DELETE FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _ACTION_TYPE + "=?" + " AND " + _ACTION_TYPE_ID + "=" + signatureId,
                 new Object[]{String.valueOf(type)});
-        db.close();
     }
 
     //buzz table
@@ -523,9 +525,11 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() != 0) {
             db.update(TABLE_NAME_BUZZ, values, "CAST(" + _BUZZ_ID + " as TEXT) = ?", new String[]{buzzId + ""});
-            cursor.close();
         } else {
             db.insert(TABLE_NAME_BUZZ, null, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -621,6 +625,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             cursor.close();
             return false;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return true;
     }
 
@@ -630,7 +637,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         // back into 12 before comparing and the row still matches. Every row with that buzz_id is
         // removed.
         db.execSQL("DELETE FROM " + TABLE_NAME_BUZZ + " WHERE " + _BUZZ_ID + "=" + "'" + postId + "'");
-        db.close();
     }
 
 
@@ -672,9 +678,11 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() != 0) {
             db.update(TABLE_NAME_REBUZZ, values, "CAST(" + _REBUZZ_ID + " as TEXT) = ?", new String[]{buzzId + ""});
-            cursor.close();
         } else {
             db.insert(TABLE_NAME_REBUZZ, null, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -693,6 +701,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             db.update(TABLE_NAME_REBUZZ, values, "CAST(" + _ACTION_TYPE_ID + " as TEXT) = ? AND " + _ACTION_TYPE + " = ?",
                     new String[]{actionTypeId + "", String.valueOf(actionType)});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -742,7 +752,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
     /**
      * Picks the first pending rebuzz (empty rebuzz_bc_id) of the logged-in user with retries below
-     * bcCount and parent flag 1. There is no delay. A decode failure is caught and gives null.
+     * bcCount and parent flag 1. There is no delay. Any failure while reading the row gives null.
      */
     public BCRebuzzModel getBcRebuzz(int bcCount) {
         Cursor cursor = null;
@@ -759,7 +769,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
                 bcRebuzzModel.setRebuzzid(cursor.getInt(cursor.getColumnIndex(_REBUZZ_ID)));
                 bcRebuzzModel.setActionType(cursor.getString(cursor.getColumnIndex(_ACTION_TYPE)));
                 bcRebuzzModel.setActionTypeId(cursor.getInt(cursor.getColumnIndex(_ACTION_TYPE_ID)));
-                bcRebuzzModel.setRebuzzText(URLDecoder.decode(cursor.getString(cursor.getColumnIndex(_REBUZZ_TEXT))));
+                bcRebuzzModel.setRebuzzText(decode(cursor.getString(cursor.getColumnIndex(_REBUZZ_TEXT))));
                 bcRebuzzModel.setCurrentUId(cursor.getInt(cursor.getColumnIndex(_USER_ID)));
                 bcRebuzzModel.setCurrentUserName(cursor.getString(cursor.getColumnIndex(_USER_NAME)));
                 bcRebuzzModel.setBcSyncStatus(cursor.getInt(cursor.getColumnIndex(_BC_SYNC_STATUS)));
@@ -774,6 +784,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "getBcRebuzz: "+e.getMessage());
             e.printStackTrace();
+            bcRebuzzModel = null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -790,6 +801,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             cursor.close();
             return false;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return true;
     }
 
@@ -797,7 +811,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Same quoted-id comparison as deleteRowPost; every rebuzz with this rebuzz_id is removed.
         db.execSQL("DELETE FROM " + TABLE_NAME_REBUZZ + " WHERE " + _REBUZZ_ID + "=" + "'" + postId + "'");
-        db.close();
     }
 
 
@@ -833,9 +846,11 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() != 0) {
             db.update(TABLE_NAME_COMMENT, values, "CAST(" + _COMMENT_ID + " as TEXT) = ?", new String[]{commentId + ""});
-            cursor.close();
         } else {
             db.insert(TABLE_NAME_COMMENT, null, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -853,6 +868,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         values.put(_PARENT_BC_SYNC_STATUS,1);
         if (cursor != null && cursor.getCount() > 0) {
             db.update(TABLE_NAME_COMMENT, values, "CAST(" + _BUZZ_ID + " as TEXT) = ?", new String[]{bcId + ""});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -864,6 +881,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return true;
     }
@@ -889,7 +909,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
                 bcCommentModel = new BCCommentModel();
                 bcCommentModel.setCommentId(cursor.getInt(cursor.getColumnIndex(_COMMENT_ID)));
                 bcCommentModel.setBuzzId(cursor.getInt(cursor.getColumnIndex(_BUZZ_ID)));
-                bcCommentModel.setCommentText(URLDecoder.decode(cursor.getString(cursor.getColumnIndex(_COMMENT_TEXT))));
+                bcCommentModel.setCommentText(decode(cursor.getString(cursor.getColumnIndex(_COMMENT_TEXT))));
                 bcCommentModel.setUserId(cursor.getInt(cursor.getColumnIndex(_USER_ID)));
                 bcCommentModel.setUserName(cursor.getString(cursor.getColumnIndex(_USER_NAME)));
                 bcCommentModel.setVoteStatus(cursor.getInt(cursor.getColumnIndex(_VOTE_STATUS)));
@@ -905,6 +925,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bcCommentModel = null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -966,6 +987,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             values.put(_COMMENT_TEXT, msg);
             db.update(TABLE_NAME_COMMENT, values, "CAST(" + _COMMENT_ID + " as TEXT) = ?",
                     new String[]{commentId + ""});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -975,7 +998,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         // Same quoted-id comparison as deleteRowPost; every comment with this comment_id is
         // removed.
         db.execSQL("DELETE FROM " + TABLE_NAME_COMMENT + " WHERE " + _COMMENT_ID + "=" + "'" + commentId + "'");
-        db.close();
     }
 
 
@@ -1010,9 +1032,11 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() != 0) {
             db.update(TABLE_NAME_REPLY, values, "CAST(" + _REPLY_ID + " as TEXT) = ?", new String[]{replyId + ""});
-            cursor.close();
         } else {
             db.insert(TABLE_NAME_REPLY, null, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -1030,6 +1054,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         values.put(_PARENT_BC_SYNC_STATUS, 1);
         if (cursor != null && cursor.getCount() > 0) {
             db.update(TABLE_NAME_REPLY, values, "CAST(" + _COMMENT_ID + " as TEXT) = ?", new String[]{commentId + ""});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -1041,6 +1067,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return true;
     }
@@ -1064,7 +1093,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
                 bcReplyModel = new BCReplyModel();
                 bcReplyModel.setReplyId(cursor.getInt(cursor.getColumnIndex(_REPLY_ID)));
                 bcReplyModel.setCommentId(cursor.getInt(cursor.getColumnIndex(_COMMENT_ID)));
-                bcReplyModel.setReplyText(URLDecoder.decode(cursor.getString(cursor.getColumnIndex(_REPLY_TEXT))));
+                bcReplyModel.setReplyText(decode(cursor.getString(cursor.getColumnIndex(_REPLY_TEXT))));
                 bcReplyModel.setUserId(cursor.getInt(cursor.getColumnIndex(_USER_ID)));
                 bcReplyModel.setUserName(cursor.getString(cursor.getColumnIndex(_USER_NAME)));
                 bcReplyModel.setReplyBcId(cursor.getString(cursor.getColumnIndex(_REPLY_BC_ID)));
@@ -1080,6 +1109,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bcReplyModel = null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1141,6 +1171,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             values.put(_REPLY_TEXT, msg);
             db.update(TABLE_NAME_REPLY, values, "CAST(" + _REPLY_ID + " as TEXT) = ?",
                     new String[]{replyId + ""});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -1172,7 +1204,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Same quoted-id comparison as deleteRowPost, applied to reply_id.
         db.execSQL("DELETE FROM " + TABLE_NAME_REPLY + " WHERE " + _REPLY_ID+ "=" + "'" + postId + "'");
-        db.close();
     }
 
 
@@ -1217,9 +1248,11 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() != 0) {
             db.update(TABLE_NAME_VOTE, values, "CAST(" + _VOTE_ID + " as TEXT) = ?", new String[]{voteId + ""});
-            cursor.close();
         } else {
             db.insert(TABLE_NAME_VOTE, null, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -1289,7 +1322,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Same quoted-id comparison as deleteRowPost, applied to vote_id.
         db.execSQL("DELETE FROM " + TABLE_NAME_VOTE + " WHERE " + _VOTE_ID+ "=" + "'" + voteId + "'");
-        db.close();
     }
     /**
      * Marks every vote on this item and type as having a synced parent, so getBCVote can pick
@@ -1306,6 +1338,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             db.update(TABLE_NAME_VOTE, values, "CAST(" + _VOTABLE_ID + " as TEXT) = ? AND " + _VOTABLE_TYPE + " = ?",
                     new String[]{bcId + "", String.valueOf(type)});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -1322,6 +1356,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return true;
     }
@@ -1400,10 +1437,15 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
                 if(is_Running==0) {
                     cursor.close();
                     deleteRowFollow(followerId);
+                } else {
+                    cursor.close();
                 }
             }
         } else {
             db.insert(TABLE_NAME_FOLLOW, null, values);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -1420,6 +1462,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
             return true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
@@ -1430,6 +1475,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return true;
     }
@@ -1528,6 +1576,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() > 0) {
             db.update(TABLE_NAME_FOLLOW, values, "CAST("+ _FOLLOWER_UID +" as TEXT) = ? ", new String[]{followerId + ""} );
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -1537,7 +1587,6 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         // Same quoted-id comparison as deleteRowPost; removes the follower's row whether or not it
         // is running.
         db.execSQL("DELETE FROM " + TABLE_NAME_FOLLOW + " WHERE " + _FOLLOWER_UID + "=" + "'" + followerId + "'");
-        db.close();
     }
 
     /**
@@ -1549,10 +1598,21 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM " + TABLE_NAME_FOLLOW + " WHERE " +
                 _FOLLOWER_UID + "=" + "'" + following_id + "'" +
                 " AND " + _FOLLOW_BC_ID + "=?", new Object[]{String.valueOf(bcid)});
-        db.close();
     }
 
 
+
+    /**
+     * URL-decodes a stored text. A text stored as typed, such as "50% off", is not valid
+     * URL-encoding and is returned as it is.
+     */
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text);
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
+    }
 
     /**
      * Runs any SQL text as given and returns two cursors. Index 0 holds the result, positioned on
@@ -1580,6 +1640,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 alc.set(0, cursor);
                 cursor.moveToFirst();
+            } else if (cursor != null) {
+                cursor.close();
             }
             return alc;
         } catch (SQLException sqlEx) {
@@ -1607,6 +1669,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if(cursor != null && cursor.getCount() >0){
             cursor.moveToFirst();
             status = cursor.getInt(cursor.getColumnIndex(_BC_SYNC_STATUS));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return status;
@@ -1622,6 +1686,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             status = cursor.getInt(cursor.getColumnIndex(_BC_SYNC_STATUS));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return status;
@@ -1637,6 +1703,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             status = cursor.getInt(cursor.getColumnIndex(_BC_SYNC_STATUS));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return status;
