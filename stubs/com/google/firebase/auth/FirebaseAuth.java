@@ -77,7 +77,7 @@ public class FirebaseAuth {
             return failed(new FirebaseAuthInvalidCredentialsException("The email address is badly formatted."));
         }
         if (!users.containsKey(key)) {
-            return failed(new FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier."));
+            return failed(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
         }
         if (!passwords.get(key).equals(password)) {
             return failed(new FirebaseAuthInvalidCredentialsException("The password is invalid."));
@@ -96,7 +96,7 @@ public class FirebaseAuth {
         String key = email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
         Exception e = users.containsKey(key)
                 ? new FirebaseException("No mail service here: the password reset email was not sent.")
-                : new FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier.");
+                : new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier.");
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         mainHandler.post(() -> source.setException(e));
         return source.getTask();

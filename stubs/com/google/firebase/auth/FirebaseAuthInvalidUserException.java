@@ -5,7 +5,15 @@ package com.google.firebase.auth;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthInvalidUserException extends FirebaseException {
-    public FirebaseAuthInvalidUserException(String message) {
+    private final String errorCode;
+
+    public FirebaseAuthInvalidUserException(String errorCode, String message) {
         super(message);
+        this.errorCode = errorCode;
+    }
+
+    /** ERROR_USER_NOT_FOUND: no account has this email. */
+    public String getErrorCode() {
+        return errorCode;
     }
 }

@@ -69,8 +69,10 @@ public class AuthUtils {
     private CountDownTimer detectFriendOnline, detectNotificationTime;
     private ProgressDialog pDialog;
     private ChildEventListener childEventListener;
+    private DatabaseReference notificationRef;
+    private ValueEventListener notificationValueListener;
     NotificationManager notificationManager;
-    int notificationId=1000;
+    int notificationId=2000;
     private boolean isAppOpenFirstTime = true;
     private ReBuzzPrefereance prefManager;
     /**
@@ -142,7 +144,7 @@ public class AuthUtils {
 
     /**
      * Create and sign-in fall back on each other. If creation fails because the email is taken,
-     * signIn runs. If signIn fails because the user is invalid, createUser runs.
+     * signIn runs. If signIn fails because no such user exists, createUser runs.
      */
     public void createUser(String email, String password, FCMUser fcmUser) {
         mAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(mActivity, new OnCompleteListener<AuthResult>() {
@@ -197,7 +199,8 @@ public class AuthUtils {
                 if (e instanceof FirebaseAuthInvalidUserException) {
                     // Matches the exact class only. Subclasses of FirebaseAuthInvalidUserException
                     // do not trigger createUser.
-                    if (e.getClass() == FirebaseAuthInvalidUserException.class) {
+                    if (e.getClass() == FirebaseAuthInvalidUserException.class
+                            && "ERROR_USER_NOT_FOUND".equals(((FirebaseAuthInvalidUserException) e).getErrorCode())) {
                         createUser(email, password, fcmUser);
                     }
                 }
@@ -291,7 +294,7 @@ public class AuthUtils {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                pDialog.dismiss();
             }
         });
     }
@@ -459,6 +462,11 @@ public class AuthUtils {
 
 
     private void getNotificationMessage() {
+        if (notificationRef != null) {
+            notificationRef.removeEventListener(childEventListener);
+            notificationRef.orderByChild("timestamp").removeEventListener(notificationValueListener);
+        }
+        notificationRef = FirebaseDatabase.getInstance().getReference().child(Utility.FCM_NOTIFICATION_TABLE_NAME + "/" + StaticConfig.UID);
         // The first onTick cancels the timer, so this works as a one-shot that fires right after
         // start. The 2000 ms interval is never reached.
         detectNotificationTime = new CountDownTimer(System.currentTimeMillis(), 2000) {
@@ -557,7 +565,7 @@ public class AuthUtils {
 
         // Fires on load and on every change to the node, including the deletions above. An empty
         // node ends first-time mode. Otherwise the badge is rebuilt from unread friend entries.
-        FirebaseDatabase.getInstance().getReference().child(Utility.FCM_NOTIFICATION_TABLE_NAME + "/" + StaticConfig.UID).orderByChild("timestamp").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child(Utility.FCM_NOTIFICATION_TABLE_NAME + "/" + StaticConfig.UID).orderByChild("timestamp").addValueEventListener(notificationValueListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists()) {
@@ -594,12 +602,14 @@ public class AuthUtils {
         if (user_id !=null && !user_id.equals("")){
             intent.putExtra("user_id",user_id);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-        // PendingIntent. Tapping any of them opens MessageActivity with the most recent user_id
-        // extra.
-        mBuilder.setContentIntent(PendingIntent.getActivity(mActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and opens MessageActivity with its own user_id extra.
+        mBuilder.setContentIntent(PendingIntent.getActivity(mActivity, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mBuilder.setChannelId("com.rebuzz.app.chatNotifcation");
+        }
         lastNotification= mBuilder.build();
         lastNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The sound field applies before Android O. From O on, the channel's sound is used.
@@ -607,7 +617,6 @@ public class AuthUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e(TAG, "addNotification: "+Utility.getNotificaitonRingtone());
-            mBuilder.setChannelId("com.rebuzz.app.chatNotifcation");
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -662,7 +671,7 @@ public class AuthUtils {
                     for (Map.Entry<String, HashMap> hashMapEntry : hashMapSet) {
                         HashMap hashMapUnreadMsg = hashMapEntry.getValue();
                         String uid= String.valueOf(hashMapUnreadMsg.get("uid")) ;
-                        if (!uid.equals("")){
+                        if (hashMapUnreadMsg.get("uid") != null && !uid.equals("")){
                             hashMap.put(uid,"1");
                             prefManager.setStringValue(prefManager.KEY_HASHMAP_USER, new Gson().toJson(hashMap));
                             prefManager.setIntValue(prefManager.KEY_CHAT_NOTIFICATION_COUNT, hashMap.size());
