@@ -14,7 +14,7 @@ public class FirebaseDbObject {
      * ServerValue.TIMESTAMP is a placeholder that the database server replaces with the write
      * time.
      */
-    private final Object timestamp = ServerValue.TIMESTAMP;
+    private Object timestamp = ServerValue.TIMESTAMP;
 
     public FirebaseDbObject() {
         timestampCreated = new HashMap<>();
