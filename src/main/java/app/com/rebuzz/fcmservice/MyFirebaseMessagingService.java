@@ -187,11 +187,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes notifications share one PendingIntent
-            // whenever their intents match in action, data and component. Extras are not part of
-            // that match, so a newer notification rewrites the extras behind an older one still on
-            // screen. FLAG_ONE_SHOT lets it fire once.
-            contentIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is the notification id, so with FLAG_UPDATE_CURRENT only
+            // notifications of the same kind share one PendingIntent when their intents match in
+            // action, data and component. Extras are not part of that match, so a newer
+            // notification of that kind rewrites the extras. FLAG_ONE_SHOT lets it fire once.
+            contentIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, getNotificationId(click_action), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else {
             if (click_action.equalsIgnoreCase("URL"))
@@ -245,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Applied to every direct target, so it replaces the lowercase "notification" set
                 // for reboost. Receivers always see "Notification".
                 intent.putExtra("from", "Notification");
-                contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(this, getNotificationId(click_action), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
         // The id depends only on the click action, so a new message of the same kind replaces the
