@@ -82,6 +82,7 @@ public class ActivityFragment extends Fragment {
         rdBtnSortingFilterThird.setVisibility(View.VISIBLE);
         rdBtnSortingFilterFirst.setText(firstFilter);
         rdBtnSortingFilterSecond.setText(secondFilter);
+        rdBtnSortingFilterThird.setText(thirdFilter);
         TextView txtHeding = customView.findViewById(R.id.txtHeding);
         txtHeding.setVisibility(View.VISIBLE);
         txtHeding.setText(filterTitle);
@@ -177,6 +178,10 @@ public class ActivityFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
 
