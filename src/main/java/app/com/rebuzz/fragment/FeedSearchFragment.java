@@ -135,6 +135,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     String mArray[] = msg.split("_");
                     int userID = Integer.parseInt(mArray[1]);
                     String action = mArray[2];
+                    synchronized (activityRebuzzModuleArrayList) {
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
                             ActivityRebuzzModule activityRebuzzModule = activityRebuzzModuleArrayList.get(i);
@@ -158,6 +159,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                                 }
                             }
                         }
+                    }
                     }
                     return null;
                 }
@@ -183,6 +185,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     // too, so reposts show the same poll.
                     String mArray[] = msg.split("_");
                     int buzzID = Integer.parseInt(mArray[1]);
+                    synchronized (activityRebuzzModuleArrayList) {
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
                             ActivityRebuzzModule activityRebuzzModule = activityRebuzzModuleArrayList.get(i);
@@ -195,6 +198,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                                 }
                             }
                         }
+                    }
                     }
                     return null;
                 }
@@ -225,6 +229,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     int rebuzzId = Integer.parseInt(mArray[1]);
                     String type = mArray[2];
                     int reBuzzCount = Integer.parseInt(mArray[3]);
+                    synchronized (activityRebuzzModuleArrayList) {
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
                             ActivityRebuzzModule activityRebuzzModule = activityRebuzzModuleArrayList.get(i);
@@ -252,6 +257,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                                 }
                             }
                         }
+                    }
                     }
                     return null;
                 }
@@ -283,6 +289,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     int commentId = Integer.parseInt(mArray[1]);
                     String type = mArray[2];
                     int reBuzzCount = Integer.parseInt(mArray[3]);
+                    synchronized (activityRebuzzModuleArrayList) {
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
                             ActivityRebuzzModule activityRebuzzModule = activityRebuzzModuleArrayList.get(i);
@@ -319,6 +326,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                                 }
                             }
                         }
+                    }
                     }
                     return null;
                 }
@@ -371,7 +379,9 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
 
                 if (data.getActivities() != null && data.getActivities().size() > 0) {
 
-                    activityRebuzzModuleArrayList.addAll(data.getActivities());
+                    synchronized (activityRebuzzModuleArrayList) {
+                        activityRebuzzModuleArrayList.addAll(data.getActivities());
+                    }
 
                     // Checked before pageNumber is advanced below, so it refers to the page just
                     // received. The first page redraws everything; later pages are appended.
@@ -380,7 +390,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     } else {
                         // Runs after the new items are appended; the adapter count already
                         // includes them.
-                        activityItemAdapter.notifyItemRangeChanged(activityItemAdapter.getItemCount(), activityRebuzzModuleArrayList.size());
+                        activityItemAdapter.notifyItemRangeInserted(activityRebuzzModuleArrayList.size() - data.getActivities().size(), data.getActivities().size());
                     }
                 } else {
                     Log.e(TAG, "callSuccess: ");
@@ -488,7 +498,9 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                 swiperefresh.setRefreshing(true);
                 pageNumber = 1;
                 last_page = true;
-                activityRebuzzModuleArrayList.clear();
+                synchronized (activityRebuzzModuleArrayList) {
+                    activityRebuzzModuleArrayList.clear();
+                }
                 txtNoDataFound.setVisibility(View.GONE);
                 activityItemAdapter.notifyDataSetChanged();
                 // Get Post
@@ -568,7 +580,9 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
         pageNumber = 1;
         last_page = true;
         keyWord = searchString;
-        activityRebuzzModuleArrayList.clear();
+        synchronized (activityRebuzzModuleArrayList) {
+            activityRebuzzModuleArrayList.clear();
+        }
         progress.setVisibility(View.VISIBLE);
         txtNoDataFound.setVisibility(View.GONE);
         activityItemAdapter.notifyDataSetChanged();
