@@ -143,8 +143,11 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
         userListingAdapter = new FollowerFollowingAdapter(mContext, mActivity, paginatedDataList);
         recyclerView.setAdapter(userListingAdapter);
         recyclerView.setNestedScrollingEnabled(false);
-        // The first request uses the current pageNumber and keyword, which persist if the view is
-        // recreated.
+        // The first request restarts from page 1 with the current keyword, which persists if the
+        // view is recreated.
+        pageNumber = 1;
+        last_page = true;
+        paginatedDataList.clear();
         getFollowerAndFollwing(pageNumber, keyword);
 
         // Pull-to-refresh is disabled, but its colour and listener are still set up.
@@ -210,10 +213,11 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
 
                 if (!keyword.equals("")) {
                     pageNumber = 1;
+                    last_page = true;
                     try {
                         userListingAdapter.notifyDataSetChanged();
                         // A keyword of one or two characters resets pageNumber but sends no
-                        // request and keeps the current list.
+                        // request, keeps the current list and stops loading more pages.
                         if (s.length() > 2) {
                             if (Utility.isConnectedToInternet(mContext)) {
                                 last_page = true;
@@ -244,6 +248,7 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
                     if (recyclerView.getVisibility() == View.VISIBLE)
                         recyclerView.setVisibility(View.GONE);
                     handler.removeCallbacks(run);
+                    pageNumber = 1;
                     last_page = true;
 
                     paginatedDataList.clear();
@@ -280,6 +285,7 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(run);
         super.onDestroyView();
     }
 
