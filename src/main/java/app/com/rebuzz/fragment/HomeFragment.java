@@ -123,6 +123,10 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
      * Empty means the server's own order. The dialog stores "date", "buzz" or "likes".
      */
     private String sort_by = "";
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int timelineRequest;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -145,7 +149,7 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, rootView);
-        apiManager = new ApiManager(this, mContext);
+        apiManager = new ApiManager(timelineView(timelineRequest), mContext);
         init();
         progressBar.setVisibility(View.VISIBLE);
         loadPostCall(pageNumber);
@@ -226,10 +230,51 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
         apiManager.loadPostCall(page, sort_by, String.valueOf(preferences.getIntValue("user_id", 0)));
     }
 
+    private ViewPresenter.MainView timelineView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return HomeFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main mainPojo) {
+                if (request == timelineRequest) {
+                    HomeFragment.this.callSuccess(mainPojo);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == timelineRequest) {
+                    HomeFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                HomeFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                HomeFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                if (request == timelineRequest) {
+                    HomeFragment.this.noInternetError();
+                }
+            }
+        };
+    }
+
     /**
      * Empties the list and asks for page 1 again; the stories row comes back with it.
      */
     private void reloadTimeline() {
+        apiManager = new ApiManager(timelineView(++timelineRequest), mContext);
         pageNumber = 1;
         last_page = true;
         last_page_story = true;
@@ -491,14 +536,15 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
     @SuppressLint("StaticFieldLeak")
     private void updateFollowerData(String message) {
         try {
+            final List<PaginatedData> timelineItems = new ArrayList<>(paginatedDataList);
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] voids) {
                     // prefix_userId_action; any action other than "unfollow" is a follow.
                     int userId = Integer.parseInt(message.split("_")[1]);
                     String action = message.split("_")[2];
-                    for (int i = 0; i < paginatedDataList.size(); i++) {
-                        PaginatedData paginatedData = paginatedDataList.get(i);
+                    for (int i = 0; i < timelineItems.size(); i++) {
+                        PaginatedData paginatedData = timelineItems.get(i);
                         if (paginatedData != null && paginatedData.getUserId() != null && paginatedData.getUserId() == userId) {
                             if ("buzz".equals(paginatedData.getType())) {
                                 paginatedData.setProfileFollowed(action.equals("unfollow") ? 0 : 1);
@@ -525,12 +571,13 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
     @SuppressLint("StaticFieldLeak")
     private void updatePolldata(String message, Poll passedpoll) {
         try {
+            final List<PaginatedData> timelineItems = new ArrayList<>(paginatedDataList);
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] voids) {
                     int buzzId = Integer.parseInt(message.split("_")[1]);
-                    for (int i = 0; i < paginatedDataList.size(); i++) {
-                        PaginatedData paginatedData = paginatedDataList.get(i);
+                    for (int i = 0; i < timelineItems.size(); i++) {
+                        PaginatedData paginatedData = timelineItems.get(i);
                         if (paginatedData != null && (paginatedData.getBuzzId() != null && paginatedData.getBuzzId() == buzzId || paginatedData.getParent_buzz_id() != null && paginatedData.getParent_buzz_id() == buzzId)) {
                             if (passedpoll != null) {
                                 paginatedData.setPoll(passedpoll);
@@ -554,6 +601,7 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
     @SuppressLint("StaticFieldLeak")
     private void updateReviewRebuzz(String message) {
         try {
+            final List<PaginatedData> timelineItems = new ArrayList<>(paginatedDataList);
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] voids) {
@@ -562,8 +610,8 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
                     int rebuzzBuzzId = Integer.parseInt(segments[1]);
                     String rebuzzAction = segments[2];
                     int rebuzzCount = Integer.parseInt(segments[3]);
-                    for (int i = 0; i < paginatedDataList.size(); i++) {
-                        PaginatedData paginatedData = paginatedDataList.get(i);
+                    for (int i = 0; i < timelineItems.size(); i++) {
+                        PaginatedData paginatedData = timelineItems.get(i);
                         if (paginatedData != null && paginatedData.getBuzzId() != null && paginatedData.getBuzzId() == rebuzzBuzzId) {
                             if (rebuzzAction.equalsIgnoreCase("rebuzz")) {
                                 paginatedData.setUserHasRebuzzed(1);
@@ -594,6 +642,7 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
     @SuppressLint("StaticFieldLeak")
     private void updateReviewVotes(String message) {
         try {
+            final List<PaginatedData> timelineItems = new ArrayList<>(paginatedDataList);
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] voids) {
@@ -601,8 +650,8 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
                     int voteBuzzId = Integer.parseInt(segments[1]);
                     String voteType = segments[2];
                     int voteCount = Integer.parseInt(segments[3]);
-                    for (int i = 0; i < paginatedDataList.size(); i++) {
-                        PaginatedData paginatedData = paginatedDataList.get(i);
+                    for (int i = 0; i < timelineItems.size(); i++) {
+                        PaginatedData paginatedData = timelineItems.get(i);
                         if (paginatedData != null && paginatedData.getBuzzId() != null && paginatedData.getBuzzId() == voteBuzzId) {
                             if (voteType.equalsIgnoreCase("upvote")) {
                                 paginatedData.setUserHasUpvoted(1);
