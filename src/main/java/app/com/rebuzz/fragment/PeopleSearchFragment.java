@@ -33,6 +33,7 @@ import app.com.rebuzz.utility.Utility;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.arthurivanets.arvi.widget.PlayableItemsRecyclerView;
 
@@ -79,6 +80,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
      */
     private String sort_by = "";
 
+    private Unbinder unbinder;
     private LinearLayoutManager mLinearLayoutManager;
     private RecyclerView.LayoutManager rLayoutManager;
 
@@ -110,6 +112,9 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
 
     @Override
     public void callError(String errorMsg) {
+        if (unbinder == null) {
+            return;
+        }
         progress.setVisibility(View.GONE);
         if (progressBarLoadMore.getVisibility() == View.VISIBLE) {
             progressBarLoadMore.setVisibility(View.GONE);
@@ -128,6 +133,9 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
 
     @Override
     public void callSuccess(Main main) {
+        if (unbinder == null) {
+            return;
+        }
         // A missing part or a non-OK status skips the list and paging updates, but the spinners
         // below are still cleared.
         if (main != null && main.getData() != null && main.getStatus() != null) {
@@ -191,7 +199,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_trending_search, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         reBuzzPrefereance = ReBuzzPrefereance.getInstance(fragmentContext);
 
@@ -249,6 +257,10 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
 
