@@ -149,6 +149,9 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rebuzzes, container, false);
         ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         apiManager = new ApiManager(this, mContext);
         recyclerView.setHasFixedSize(true);
         mLinearLayoutManager = new PreCacheLinearLayoutManager(mContext);
@@ -232,15 +235,15 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 keyword = s.toString();
                 if (!keyword.equals("")) {
-                    pageNumber = 1;
                     try {
                         postItemAdapter.notifyDataSetChanged();
                         // Only three or more characters start a search. One or two characters
-                        // reset pageNumber and redraw, but leave the list and the pending request
+                        // only redraw, and leave the list, the page and the pending request
                         // as they are.
                         if (s.length() > 2) {
                             if (Utility.isConnectedToInternet(mContext)) {
                                 last_page = true;
+                                pageNumber = 1;
                                 paginatedDataList.clear();
                                 postItemAdapter.notifyDataSetChanged();
                                 txtNoDataFound.setVisibility(View.GONE);
@@ -271,6 +274,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                     txtNoDataFound.setVisibility(View.GONE);
                     handler.removeCallbacks(run);
                     last_page = true;
+                    pageNumber = 1;
                     paginatedDataList.clear();
                     postItemAdapter.notifyDataSetChanged();
                     reBuzzesCall(1);
@@ -463,6 +467,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
 
     @SuppressLint("StaticFieldLeak")
     private void updateFollowerData(final String message) {
+        final List<PaginatedData> items = new ArrayList<>(paginatedDataList);
         try {
             new AsyncTask() {
                 @Override
@@ -473,8 +478,8 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                     int followingFollowerUserId = Integer.parseInt(followingList[1]);
                     String followStatus = followingList[2];
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
-                        for (int i = 0; i < paginatedDataList.size(); i++) {
-                            PaginatedData data = paginatedDataList.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            PaginatedData data = items.get(i);
                             if (data != null && data.getUserId() != null) {
                                 if (data.getUserId() == followingFollowerUserId) {
                                     // A "buzz" item carries its own follow flag. Any other type
@@ -512,6 +517,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
     }
 
     private void updatePolldata(final String message, Poll mData) {
+        final List<PaginatedData> items = new ArrayList<>(paginatedDataList);
         try {
             new AsyncTask() {
                 @Override
@@ -519,8 +525,8 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                     String[] followingList = message.split("_");
                     int buzzId = Integer.parseInt(followingList[1]);
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
-                        for (int i = 0; i < paginatedDataList.size(); i++) {
-                            PaginatedData data = paginatedDataList.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            PaginatedData data = items.get(i);
                             if (data != null) {
                                 // A poll can appear as the buzz itself or inside an item whose
                                 // parent buzz it is, so both ids are compared. A null poll leaves
@@ -550,6 +556,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewRebuzz(final String message) {
+        final List<PaginatedData> items = new ArrayList<>(paginatedDataList);
         try {
             new AsyncTask() {
                 @Override
@@ -562,8 +569,8 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                     String rebuzzStatus = followingList[2];
                     int rebuzzCount = Integer.parseInt(followingList[3]);
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
-                        for (int i = 0; i < paginatedDataList.size(); i++) {
-                            PaginatedData data = paginatedDataList.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            PaginatedData data = items.get(i);
                             if (data != null && data.getBuzzId() != null) {
                                 if (data.getBuzzId() == buzzId) {
                                     // "rebuzz" takes the count from the message. Any other status
@@ -603,6 +610,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewVotes(final String message) {
+        final List<PaginatedData> items = new ArrayList<>(paginatedDataList);
         try {
             new AsyncTask() {
                 @Override
@@ -612,8 +620,8 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                     String voteStatus = followingList[2];
                     int voteCount = Integer.parseInt(followingList[3]);
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
-                        for (int i = 0; i < paginatedDataList.size(); i++) {
-                            PaginatedData data = paginatedDataList.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            PaginatedData data = items.get(i);
                             if (data != null && data.getBuzzId() != null) {
                                 if (data.getBuzzId() == buzzId) {
                                     // Same rule as for rebuzzes. "upvote" takes the sent count,
@@ -676,6 +684,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
     public void onDestroyView() {
         super.onDestroyView();
         recyclerView.onDestroy();
+        handler.removeCallbacks(run);
         EventBus.getDefault().unregister(this);
     }
 
