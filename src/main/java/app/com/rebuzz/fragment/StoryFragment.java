@@ -314,9 +314,10 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                                                             imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
                                                             // Only the label shows one above the story's total.
                                                             // The Story object keeps its old value.
-                                                            @SuppressLint("DefaultLocale") String rebuzzCount = String.format("%d", (story.getTotalRebuzzes() + 1));
+                                                            int totalRebuzzes = story.getTotalRebuzzes() != null ? story.getTotalRebuzzes() : 0;
+                                                            @SuppressLint("DefaultLocale") String rebuzzCount = String.format("%d", totalRebuzzes + 1);
                                                             txtTotalReBuzz.setText(rebuzzCount);
-                                                            Utility.refreshRebuzzCounts(story.getBuzzId(), "rebuzz", story.getTotalRebuzzes());
+                                                            Utility.refreshRebuzzCounts(story.getBuzzId(), "rebuzz", totalRebuzzes);
                                                         }
                                                     }
                                                 }
@@ -475,6 +476,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
             if (story.getMediaType().equalsIgnoreCase("video")) {
                 // This gives the pause and resume paths a non-null player right away. onPrepared
                 // below swaps in the video view's player.
+                releaseMediaPlayer();
                 mediaPlayer = new MediaPlayer();
                 aspectRatio.setVisibility(View.VISIBLE);
                 rel_image.setVisibility(View.GONE);
@@ -500,6 +502,8 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                 });
                 videoView.setOnPreparedListener(mp -> {
                     mp.setLooping(false);
+                    if (mediaPlayer != null && mediaPlayer != mp)
+                        mediaPlayer.release();
                     mediaPlayer = mp;
                     // The progress restarts with the real length in milliseconds, so the segment
                     // ends when the clip does.
@@ -620,6 +624,11 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
             // Preparation runs in the background; playback and the real duration start in
             // onPrepared.
             mediaPlayer.prepareAsync();
+            // A link that cannot be played lets the bar run on, as a failed image does.
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                stories.resume();
+                return true;
+            });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -646,6 +655,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
             });
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler().post(() -> stories.resume());
         }
     }
 
@@ -707,8 +717,11 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
                 // this fragment.
                 goToWallet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(goToWallet);
-            } else
+            } else {
                 stories.resume();
+                if (mediaPlayer != null && !mediaPlayer.isPlaying())
+                    mediaPlayer.start();
+            }
         }, false);
     }
 
@@ -769,6 +782,7 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
     public void onDestroy() {
         // The progress view is destroyed before super.onDestroy so its animation stops with the
         // fragment.
+        releaseMediaPlayer();
         stories.destroy();
         super.onDestroy();
     }
