@@ -177,6 +177,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
     @SuppressLint("StaticFieldLeak")
     private void updateFollowerData(String message) {
+        final List<PaginatedData> paginatedDataList = new ArrayList<>(this.paginatedDataList);
         // This try covers only creating and starting the task, not the work done in
         // doInBackground.
         try {
@@ -241,6 +242,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
     }
 
     private void updatePolldata(String message, Poll passedpoll) {
+        final List<PaginatedData> paginatedDataList = new ArrayList<>(this.paginatedDataList);
         try {
 
             new AsyncTask() {
@@ -286,6 +288,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewRebuzz(String message) {
+        final List<PaginatedData> paginatedDataList = new ArrayList<>(this.paginatedDataList);
         try {
 
             new AsyncTask() {
@@ -341,6 +344,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewVotes(String message) {
+        final List<PaginatedData> paginatedDataList = new ArrayList<>(this.paginatedDataList);
         try {
 
             new AsyncTask() {
