@@ -123,6 +123,9 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
      */
     @Override
     public void callError(String message) {
+        if (getView() == null) {
+            return;
+        }
 
         progress.setVisibility(View.GONE);
         if (progressBarLoadMore.getVisibility() == View.VISIBLE) {
@@ -142,6 +145,9 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
 
     @Override
     public void callSuccess(Main main) {
+        if (getView() == null) {
+            return;
+        }
 
         // A null, incomplete or non-OK response changes neither the list nor the paging state.
         // Only the spinners below are stopped.
@@ -274,6 +280,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 
