@@ -28,6 +28,7 @@ import app.com.rebuzz.utility.Utility;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
     ProgressBar walletProgressBarLoadMore;
 
     private ApiManager apiManager;
+    private Unbinder unbinder;
     private Context mContext;
     private Activity mActivity;
     /**
@@ -114,7 +116,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_walllet_sent_receive, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         ReBuzzPrefereance.getInstance(mContext);
 
         recyclerView.setHasFixedSize(true);
@@ -171,6 +173,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
 
     }
 
@@ -190,6 +193,9 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
      */
     @Override
     public void callError(String message) {
+        if (walletProgress == null) {
+            return;
+        }
         walletProgress.setVisibility(View.GONE);
         if (walletProgressBarLoadMore.getVisibility() == View.VISIBLE) {
             walletProgressBarLoadMore.setVisibility(View.GONE);
@@ -211,6 +217,9 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
 
     @Override
     public void callSuccess(Main main) {
+        if (walletProgress == null) {
+            return;
+        }
         // A null, incomplete or non-OK response leaves the list and the paging state untouched.
         if (main != null && main.getData() != null && main.getStatus() != null) {
             if (main.getStatus().equalsIgnoreCase("OK")) {
