@@ -28,6 +28,7 @@ import app.com.rebuzz.utility.Utility;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,7 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
 
     private String mParam1;
     private String mParam2;
+    private Unbinder unbinder;
 
     private ApiManager apiManager;
     private List<PaginatedData> paginatedDataList = new ArrayList<>();
@@ -94,6 +96,9 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
 
     @Override
     public void callError(String error) {
+        if (walletProgress == null) {
+            return;
+        }
         walletProgress.setVisibility(View.GONE);
         if (walletProgressBarLoadMore.getVisibility() == View.VISIBLE) {
             walletProgressBarLoadMore.setVisibility(View.GONE);
@@ -113,6 +118,9 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
 
     @Override
     public void callSuccess(Main main) {
+        if (walletProgress == null) {
+            return;
+        }
         // Anything but a non-null "OK" response, in any letter case, leaves the list and paging
         // unchanged. The indicators below are cleared either way.
         if (main != null && main.getData() != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("OK")) {
@@ -184,7 +192,7 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_walllet_sent_receive, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         ReBuzzPrefereance.getInstance(appContext);
         getWalletTransactionCall(type, pageNumber);
@@ -231,5 +239,9 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
