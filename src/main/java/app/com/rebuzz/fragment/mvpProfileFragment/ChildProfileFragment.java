@@ -186,8 +186,9 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 if ((activitiesResponse != null) && (activitiesResponse.getStatus() != null) && (activitiesResponse.getStatus().equalsIgnoreCase("OK"))) {
                     Data data = activitiesResponse.getData();
                     if ((data.getActivities() != null) && (data.getActivities().size() > 0)) {
+                        int insertStart = activityRebuzzModuleArrayList.size();
                         activityRebuzzModuleArrayList.addAll(data.getActivities());
-                        activityItemAdapter.notifyItemRangeChanged(activityItemAdapter.getItemCount(), activityRebuzzModuleArrayList.size());
+                        activityItemAdapter.notifyItemRangeInserted(insertStart, data.getActivities().size());
                     }
                     // Stops paging when the requested page equals the server's page total.
                     // Example: with 3 total pages, loading page 3 sets lastPage. Loading page 2
@@ -260,6 +261,11 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
         } else if (message.contains("review-rebuzz")) {
             updateReviewRebuzz(message);
         } else if (message.contains("profile-refresh") || message.equals("refresh_block_mute_user")) {
+            activityRebuzzModuleArrayList.clear();
+            pageNo = 1;
+            lastPage = true;
+            if (activityItemAdapter != null)
+                activityItemAdapter.notifyDataSetChanged();
             profileCall();
         } else if (message.contains(Utility.DISPLAY_BADGE_COUNT)) {
             // The badge count only applies on the user's own profile.
@@ -301,6 +307,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
 
     @SuppressLint("StaticFieldLeak")
     private void updateFollowerData(final String message) {
+        final List<ActivityRebuzzModule> listSnapshot = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             AsyncTask mUpdatePostAsync = new AsyncTask() {
                 @Override
@@ -308,9 +315,9 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                     String[] messageArray = message.split("_");
                     int typeId = Integer.parseInt(messageArray[1]);
                     String followFlag = messageArray[2];
-                    if ((activityRebuzzModuleArrayList != null) && (activityRebuzzModuleArrayList.size() > 0))
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            Buzz buzz = activityRebuzzModuleArrayList.get(i).getBuzz();
+                    if ((listSnapshot != null) && (listSnapshot.size() > 0))
+                        for (int i = 0; i < listSnapshot.size(); i++) {
+                            Buzz buzz = listSnapshot.get(i).getBuzz();
                             if ((buzz != null) && (buzz.getUserId() != null) && (buzz.getUserId() == typeId)) {
                                 // For a "buzz" entry the flag goes on the buzz itself. For any
                                 // other type it goes on the attached rebuzz.
@@ -351,15 +358,16 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
      * poll, not just the first. A null poll leaves entries unchanged.
      */
     private void updatePolldata(final String message, final Poll newPoll) {
+        final List<ActivityRebuzzModule> listSnapshot = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             AsyncTask mUpdatePostAsync = new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     String[] messageArray = message.split("_");
                     int typeId = Integer.parseInt(messageArray[1]);
-                    if ((activityRebuzzModuleArrayList != null) && (activityRebuzzModuleArrayList.size() > 0))
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            Buzz buzz = activityRebuzzModuleArrayList.get(i).getBuzz();
+                    if ((listSnapshot != null) && (listSnapshot.size() > 0))
+                        for (int i = 0; i < listSnapshot.size(); i++) {
+                            Buzz buzz = listSnapshot.get(i).getBuzz();
                             if ((buzz == null))
                                 continue;
                             if (((buzz.getBuzzId() != null) && (buzz.getBuzzId() == typeId))) {
@@ -390,6 +398,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
     @SuppressLint("StaticFieldLeak")
     private void updateReviewRebuzz(final String message) {
         Log.e(TAG, "updateReviewRebuzz: " + message);
+        final List<ActivityRebuzzModule> listSnapshot = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             AsyncTask mUpdatePostAsync = new AsyncTask() {
                 @Override
@@ -399,9 +408,9 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                     String type = messageArray[2];
                     int totalRebuuze = Integer.parseInt(messageArray[3]);
 
-                    if ((activityRebuzzModuleArrayList != null) && (activityRebuzzModuleArrayList.size() > 0))
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            Buzz buzz = activityRebuzzModuleArrayList.get(i).getBuzz();
+                    if ((listSnapshot != null) && (listSnapshot.size() > 0))
+                        for (int i = 0; i < listSnapshot.size(); i++) {
+                            Buzz buzz = listSnapshot.get(i).getBuzz();
                             if (type.equalsIgnoreCase("rebuzz")) {
                                 if ((buzz != null) && ((buzz.getBuzzId() != null) && (buzz.getBuzzId() == typeId))) {
                                     buzz.setUserHasRebuzzed(1);
@@ -440,6 +449,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewVotes(final String message) {
+        final List<ActivityRebuzzModule> listSnapshot = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             AsyncTask mUpdatePostAsync = new AsyncTask() {
                 @Override
@@ -449,9 +459,9 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                     String type = messageArray[2];
                     int upvotes = Integer.parseInt(messageArray[3]);
 
-                    if ((activityRebuzzModuleArrayList != null) && (activityRebuzzModuleArrayList.size() > 0))
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            ActivityRebuzzModule activityRebuzzModule = activityRebuzzModuleArrayList.get(i);
+                    if ((listSnapshot != null) && (listSnapshot.size() > 0))
+                        for (int i = 0; i < listSnapshot.size(); i++) {
+                            ActivityRebuzzModule activityRebuzzModule = listSnapshot.get(i);
                             Buzz buzz = activityRebuzzModule.getBuzz();
                             BuzzComment buzzComment = activityRebuzzModule.getBuzzComment();
                             // A match on the entry's buzz takes precedence. The entry's comment is
