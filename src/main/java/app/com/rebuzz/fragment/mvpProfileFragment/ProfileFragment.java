@@ -354,7 +354,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                     if (activityItemAdapter != null) activityItemAdapter.notifyDataSetChanged();
                     super.onPostExecute(result);
                 }
-            }.execute();
+            }.executeOnExecutor(Runnable::run);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                     if (activityItemAdapter != null) activityItemAdapter.notifyDataSetChanged();
                     super.onPostExecute(result);
                 }
-            }.execute();
+            }.executeOnExecutor(Runnable::run);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,7 +610,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                     if (activityItemAdapter != null) activityItemAdapter.notifyDataSetChanged();
                     super.onPostExecute(result);
                 }
-            }.execute();
+            }.executeOnExecutor(Runnable::run);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -665,7 +665,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                     if (activityItemAdapter != null) activityItemAdapter.notifyDataSetChanged();
                     super.onPostExecute(result);
                 }
-            }.execute();
+            }.executeOnExecutor(Runnable::run);
 
         } catch (Exception e) {
             e.printStackTrace();
