@@ -84,6 +84,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
      */
     private Handler handler = new Handler();
     private Runnable run;
+    private int searchRequestId = 0;
     /**
      * True while suggestions are shown for non-empty text. It decides whether the top-right image
      * closes the suggestions or opens the current tab's sort dialog.
@@ -221,6 +222,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
 
     //network call of search api
     private void getSearch(String searchKeyword) {
+        final int requestId = ++searchRequestId;
         progressBar.setVisibility(View.VISIBLE);
         if (searchResults.size() > 0) {
             searchResults.clear();
@@ -235,6 +237,9 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
 
             @Override
             public void onSuccess(Main response) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // Results are added only when the status is "OK" (any case) and data is present;
                 // otherwise the list stays empty.
@@ -265,6 +270,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
      * notified only when the list actually had items.
      */
     private void dataClearAndHideSuggest() {
+        handler.removeCallbacks(run);
         if (searchResults.size() > 0) {
             searchResults.clear();
             searchSuggestion.notifyDataSetChanged();
