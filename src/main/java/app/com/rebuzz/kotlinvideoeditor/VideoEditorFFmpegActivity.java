@@ -53,6 +53,12 @@ public class VideoEditorFFmpegActivity extends AppCompatActivity {
     /** Clip length in milliseconds. */
     private int durationMs;
     private FFmpeg ffmpeg;
+    /** The clip being shown, or being opened. */
+    private Uri sourceUri;
+    /** Start and end to put back on the bars once the clip is open again. */
+    private int[] savedRange;
+    /** The camera or picker has been launched and its result hasn't come back yet. */
+    private boolean awaitingResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +102,18 @@ public class VideoEditorFFmpegActivity extends AppCompatActivity {
 
         String videoPath = getIntent().getStringExtra("videoPath");
         String clickType = getIntent().getStringExtra("clickType");
+        if (savedInstanceState != null) {
+            String savedUri = savedInstanceState.getString("sourceUri");
+            if (savedUri != null) {
+                savedRange = savedInstanceState.getIntArray("range");
+                open(Uri.parse(savedUri));
+                return;
+            }
+            if (savedInstanceState.getBoolean("awaitingResult")) {
+                awaitingResult = true;
+                return;
+            }
+        }
         if (videoPath != null && !videoPath.isEmpty()) {
             open(Uri.parse(videoPath));
         } else if ("record".equals(clickType)) {
@@ -105,11 +123,13 @@ public class VideoEditorFFmpegActivity extends AppCompatActivity {
                 finishWithoutResult();
                 return;
             }
+            awaitingResult = true;
             startActivityForResult(record, REQUEST_RECORD);
         } else {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("video/*");
             pick.addCategory(Intent.CATEGORY_OPENABLE);
+            awaitingResult = true;
             startActivityForResult(Intent.createChooser(pick, getString(R.string.media_pick_video)), REQUEST_PICK);
         }
     }
@@ -118,11 +138,25 @@ public class VideoEditorFFmpegActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_RECORD || requestCode == REQUEST_PICK) {
+            awaitingResult = false;
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 open(data.getData());
             } else {
                 finishWithoutResult();
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("awaitingResult", awaitingResult);
+        if (sourceFile != null) {
+            outState.putString("sourceUri", Uri.fromFile(sourceFile).toString());
+            outState.putIntArray("range", new int[]{startBar.getProgress(), endBar.getProgress()});
+        } else if (sourceUri != null) {
+            outState.putString("sourceUri", sourceUri.toString());
+            outState.putIntArray("range", savedRange);
         }
     }
 
@@ -141,6 +175,7 @@ public class VideoEditorFFmpegActivity extends AppCompatActivity {
 
     /** Makes the clip a local file (FFmpeg needs a path), then shows it with the trim bars. */
     private void open(final Uri uri) {
+        sourceUri = uri;
         progressView.setVisibility(View.VISIBLE);
         new Thread(() -> {
             File file = localFile(uri);
@@ -161,6 +196,11 @@ public class VideoEditorFFmpegActivity extends AppCompatActivity {
                 endBar.setMax(duration);
                 startBar.setProgress(0);
                 endBar.setProgress(duration);
+                if (savedRange != null && savedRange.length == 2) {
+                    endBar.setProgress(savedRange[1]);
+                    startBar.setProgress(savedRange[0]);
+                }
+                savedRange = null;
                 showRange();
                 videoView.setVideoURI(Uri.fromFile(file));
                 videoView.setOnPreparedListener(player -> videoView.start());
