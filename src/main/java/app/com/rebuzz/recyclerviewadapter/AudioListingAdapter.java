@@ -89,7 +89,7 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
 
       mediaPlayer.setDataSource(url);
 
-      // Blocks until the source is ready; any failure here is only printed.
+      // Blocks until the source is ready; any failure here releases the player.
       mediaPlayer.prepare();
 
       mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -123,6 +123,7 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
 
     } catch (Exception e) {
       e.printStackTrace();
+      releaseMediaPlayer();
     }
   }
 
@@ -279,7 +280,9 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
         startMediaPlayer(audioDataList.get(playingPosition).getFileName());
       }
 
-      updatePlayingView();
+      if (mediaPlayer != null) {
+        updatePlayingView();
+      }
 
     }
 
