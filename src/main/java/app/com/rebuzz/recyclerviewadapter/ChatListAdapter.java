@@ -178,6 +178,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             isOnline = friendList.get(position).status.isOnline;
             if (!"".equals(name))
                 holder.txtChatUserName.setText(Utility.decodeRawUrl(name));
+            else
+                holder.txtChatUserName.setText("");
             if (isOnline) {
                 holder.imgIsOnline.setVisibility(View.VISIBLE);
             } else {
@@ -186,6 +188,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             if (!"".equals(avatar)) {
                 Picasso.get().load(avatar).placeholder(R.drawable.profile_placeholder200x200).into(holder.imgChatUserPic);
             } else {
+                Picasso.get().cancelRequest(holder.imgChatUserPic);
+                holder.imgChatUserPic.setImageResource(R.drawable.profile_placeholder200x200);
                 // Without an avatar in the list, reads <FCM_USR_TABLE_NAME>/<id>/avatar once; no
                 // listener stays attached. A missing value or STR_DEFAULT_BASE64 loads nothing.
                 FirebaseDatabase.getInstance().getReference().child(Utility.FCM_USR_TABLE_NAME + "/" + id + "/avatar").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -193,7 +197,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                     public void onDataChange(@NonNull DataSnapshot postSnapshot) {
                         if (postSnapshot.getValue() != null) {
                             String userImage = (String) postSnapshot.getValue();
-                            if (!userImage.equals(StaticConfig.STR_DEFAULT_BASE64)) {
+                            if (!userImage.equals(StaticConfig.STR_DEFAULT_BASE64) && holder.getAdapterPosition() == position) {
                                 Picasso.get().load(userImage).placeholder(R.drawable.profile_placeholder200x200).into(holder.imgChatUserPic);
                             }
                         }
@@ -271,6 +275,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             }
             if (friend.name != null && !friend.name.equals("")) {
                 holder.txtChatUserName.setText(Utility.decodeRawUrl(friend.name));
+            } else {
+                holder.txtChatUserName.setText("");
             }
 
             if (friend.avatar != null && !friend.avatar.equals("")) {
@@ -319,6 +325,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 } catch (Exception e) {
                     holder.txtChatTime.setText("");
                 }
+            } else {
+                holder.txtChatTime.setText("");
             }
 
             // Unlike one-to-one chats, groups are opened from the context without expecting a
