@@ -77,6 +77,9 @@ public class CountryCodeAdapter extends BaseAdapter {
             String icon = itemList.get(position).getCountryIcon();
             if (icon != null && !icon.equals("")) {
                 Picasso.get().load(icon).placeholder(R.drawable.placeholder_video).into(holder.flagImage);
+            } else {
+                Picasso.get().cancelRequest(holder.flagImage);
+                holder.flagImage.setImageResource(R.drawable.country_flag);
             }
         }
         // The listener is set again on every bind, so a recycled row reports its current position.
