@@ -52,8 +52,9 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
      */
     public void move(int from, int to) {
         final Friend fromLocation = friends.remove(from);
-        friends.add(to > from ? to - 1 : to, fromLocation);
-        notifyItemMoved(from, to);
+        final int target = to > from ? to - 1 : to;
+        friends.add(target, fromLocation);
+        notifyItemMoved(from, target);
 
     }
 
@@ -77,6 +78,8 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
 
         if (!"".equals(roomName)) {
             holder.txtChatUserName.setText(Utility.decodeRawUrl(roomName));
+        } else {
+            holder.txtChatUserName.setText("");
         }
 
         if (isOnline) {
@@ -106,14 +109,15 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         }
 
         holder.relMainChatItem.setOnClickListener(v -> {
+            final int pos = holder.getAdapterPosition();
             // Removal needs a confirmed dialog. The work is handed to the hosting
             // GroupInfoActivity with the "admin" mode, so mActivity must be a GroupInfoActivity.
-            if (isAdmin && position != 0) {
+            if (isAdmin && pos != RecyclerView.NO_POSITION && pos != 0) {
                 Utility.showDialogGroupDelet(mActivity, "Remove "+holder.txtChatUserName.getText().toString()+" from this group?", new Utility.DialogCallBack() {
                     @Override
                     public void isClick(boolean isDelete) {
                         if (isDelete) {
-                            ((GroupInfoActivity) mActivity).removeUser(friends.get(position).id, position, "admin");
+                            ((GroupInfoActivity) mActivity).removeUser(friends.get(pos).id, pos, "admin");
                         }
                     }
                 });
