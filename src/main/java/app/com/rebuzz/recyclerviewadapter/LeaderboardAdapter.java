@@ -75,10 +75,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
             // sort_type must be non-null and is matched case-insensitively. Any value not listed
             // here falls through to the reviews branch at the end.
+            vhItem.txtBravoOrReview.setText("");
             if (((LeaderBoardActivity) activity).sort_type.equalsIgnoreCase("buzz")) {
                 if (item.getBalance() != null && !item.getBalance().equalsIgnoreCase("")) {
                     // Balance is a string. A non-numeric value is caught and leaves the text
-                    // unchanged.
+                    // empty.
                     try {
                         // Uses the default locale (hence the lint suppression). For example,
                         // "12.5" becomes "12.50", or "12,50" on a device with a comma decimal
