@@ -151,6 +151,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * DiskCacheStrategy.ALL caches both the original and the resized data.
      */
     private void loadGif(String url, ImageView imageView) {
+        Picasso.get().cancelRequest(imageView);
         Glide
                 .with(context)
                 .load(url)
@@ -271,6 +272,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void setPollViewChoice(LinearLayout layoutPoll, Poll poll, String pollType, int id) {
         layoutPoll.removeAllViews();
+        layoutPoll.setOnClickListener(null);
+        layoutPoll.setClickable(false);
         if (poll.getChoiceArray() != null) {
             List<ChoiceArray> arr = poll.getChoiceArray();
             for (int i = 0; i < arr.size(); i++) {
@@ -344,6 +347,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
                         mediaUrl = (conversation.getListMessageData().get(position).mediaUrl);
                     }
+                    Glide.with(context).clear(((ItemMessageFriendHolder) holder).giphyImage);
                     Picasso.get().load(mediaUrl)
                             .placeholder(R.drawable.placeholder_video)
                             .into(((ItemMessageFriendHolder) holder).giphyImage);
@@ -459,6 +463,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if ((conversation.getListMessageData().get(position).mediaUrl) != null) {
                         mediaUrl = (conversation.getListMessageData().get(position).mediaUrl);
                     }
+                    Glide.with(context).clear(((ItemMessageUserHolder) holder).giphyImage);
                     Picasso.get().load(mediaUrl)
                             .placeholder(R.drawable.placeholder_video)
                             .into(((ItemMessageUserHolder) holder).giphyImage);
@@ -592,6 +597,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             linearBuzzMSg.description.setVisibility(View.VISIBLE);
 
             linearBuzzMSg.description.setLinkText(string);
+        } else {
+            linearBuzzMSg.description.setVisibility(View.GONE);
         }
 
 
@@ -615,6 +622,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             loadGif(obj.getGiphyUrl(), linearBuzzMSg.gifPreview);
         } else if (obj.getImage() != null && !obj.getImage().equals("")) {
             linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(linearBuzzMSg.gifPreview);
             Picasso.get()
                     .load(obj.getImage())
                     .placeholder(R.drawable.placeholder_video)
@@ -726,6 +734,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             linearBuzzMSg.description.setVisibility(View.VISIBLE);
 
             linearBuzzMSg.description.setLinkText(string);
+        } else {
+            linearBuzzMSg.description.setVisibility(View.GONE);
         }
 
 
@@ -749,6 +759,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             loadGif(obj.getGiphyUrl(), linearBuzzMSg.gifPreview);
         } else if (obj.getImage() != null && !obj.getImage().equals("")) {
             linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(linearBuzzMSg.gifPreview);
             Picasso.get()
                     .load(obj.getImage())
                     .placeholder(R.drawable.placeholder_video)
