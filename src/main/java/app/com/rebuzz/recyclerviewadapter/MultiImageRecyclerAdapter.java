@@ -70,12 +70,15 @@ public class MultiImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VHItem) {
             if (getItemViewType(position) == TYPE_ITEM) {
-                // Only local files are loaded. A missing file is skipped and nothing is requested
-                // for that slot.
+                // Only local files are loaded. A missing file shows the default icon and nothing
+                // is requested for it.
                 File imgFile = new File(images.get(position).path);
                 if (imgFile.exists()) {
                     Uri myUri = Uri.fromFile(imgFile);
                     Picasso.get().load(myUri).into(((VHItem) holder).itemImage);
+                } else {
+                    Picasso.get().cancelRequest(((VHItem) holder).itemImage);
+                    ((VHItem) holder).itemImage.setImageResource(R.drawable.ic_image);
                 }
             } else {
                 Picasso.get().load(R.drawable.mediaplaceholder_square_black).into(((VHItem) holder).footerImage);
