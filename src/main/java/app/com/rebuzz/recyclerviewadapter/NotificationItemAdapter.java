@@ -78,8 +78,8 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
                         authUtils.redirectOnGroupChatScreen(mActivity, groupId, isRequesteId);
                     }
                 } else if (msg_type.equalsIgnoreCase("message")) {
-                    int userId = item.getUserId();
-                    if (userId != 0) {
+                    Integer userId = item.getUserId();
+                    if (userId != null && userId != 0) {
                         long isRequesteId = IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue();
                         authUtils.findUserById(mActivity, "" + userId, isRequesteId);
                     }
@@ -100,6 +100,9 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
             if (item != null) {
                 if (item.getUserImage() != null && !item.getUserImage().equals("")) {
                     PicassoTrustAll.getInstance(mContext).load(item.getUserImage()).placeholder(R.drawable.profile_avatar_thumb_rounded).into(holder.imgNotification);
+                } else {
+                    PicassoTrustAll.getInstance(mContext).cancelRequest(holder.imgNotification);
+                    holder.imgNotification.setImageResource(R.drawable.profile_avatar_thumb_rounded);
                 }
 
                 if (item.getBody() != null && !item.getBody().equals("")) {
