@@ -1233,7 +1233,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (paginatedData.getBuzzImages() != null && paginatedData.getBuzzImages().size() > 0) {
             final List<BuzzImage> imageDataList = paginatedData.getBuzzImages();
-            if (paginatedData.getBuzzText() != null && !paginatedData.equals("")) {
+            if (paginatedData.getBuzzText() != null && !paginatedData.getBuzzText().equals("")) {
                 postImageData.setBuzzText(paginatedData.getBuzzText());
             }
             postImageData.setBuzzImages(imageDataList);
@@ -1259,6 +1259,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 ((VHItem) holder).txtCount.setVisibility(View.GONE);
             }
+            ((VHItem) holder).viewPagerPostItem.clearOnPageChangeListeners();
             ((VHItem) holder).viewPagerPostItem.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -1286,13 +1287,14 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final BuzzAudio buzzAudio = paginatedData.getBuzzAudio();
             postImageData.setBuzzAudio(paginatedData.getBuzzAudio());
             if (buzzAudio.getLink() != null && !buzzAudio.getLink().equals("")) {
-
+                // getDuration answers later; the tag tells it whether the holder still shows this clip.
+                ((VHItem) holder).txtTimingFixed.setTag(buzzAudio.getLink());
                 if (position == playingPosition) {
                     vhItemMainItem = ((VHItem) holder);
                     updatePlayingView();
 
                 } else {
-                    getDuration(mediaPlayer, buzzAudio.getLink(), ((VHItem) holder));
+                    getDuration(new MediaPlayer(), buzzAudio.getLink(), ((VHItem) holder));
                     updateNonPlayingView(((VHItem) holder));
                 }
 
@@ -1320,7 +1322,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         TextView txt_percent = (TextView) view.findViewById(app.com.rebuzz.R.id.txt_percent);
                         ImageView imgChoicePoll = (ImageView) view.findViewById(R.id.imgChoicePoll);
 
-                        if (poll.getMyChoice() == i + 1) {
+                        if (poll.getMyChoice() != null && poll.getMyChoice() == i + 1) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
                         } else {
                             imgChoicePoll.setVisibility(View.GONE);
@@ -1395,13 +1397,27 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 String proxyUrl = proxy.getProxyUrl(path);
                 mp.setDataSource(proxyUrl);
+                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer player) {
+                        if (path.equals(vhItem.txtTimingFixed.getTag())) {
+                            vhItem.seekBarAudioProgress.setMax(player.getDuration());
+                            vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
+                        }
+                        player.release();
+                    }
+                });
+                mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer player, int what, int extra) {
+                        player.release();
+                        return true;
+                    }
+                });
                 mp.prepareAsync();
-                vhItem.seekBarAudioProgress.setMax(mp.getDuration());
-                vhItem.txtTimingFixed.setText("/" + setProgressText(mp.getDuration()));
-
-                mp.reset();
             } catch (Exception e) {
                 e.printStackTrace();
+                mp.release();
             }
         }
     }
@@ -1595,6 +1611,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                     if (data.getTotalRebuzzes() != null) {
                                                         rebuzz.setTotalRebuzzes(data.getTotalRebuzzes());
+                                                        ((VHItem) holder).txtTotalReBuzz.setText("" + rebuzz.getTotalRebuzzes());
                                                         ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                         ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
                                                     }
@@ -1875,6 +1892,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                         if (data.getTotalRebuzzes() != null) {
                                                             paginatedData.setTotalRebuzzes(data.getTotalRebuzzes());
+                                                            ((VHItem) holder).txtTotalReBuzz.setText("" + paginatedData.getTotalRebuzzes());
                                                             ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                             ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
                                                         }
@@ -1956,7 +1974,9 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     releaseMediaPlayer();
-                    ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.play_icon);
+                    if (vhItemMainItem != null) {
+                        ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.play_icon);
+                    }
                 }
             });
 
@@ -1977,6 +1997,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } catch (Exception e) {
             e.printStackTrace();
+            releaseMediaPlayer();
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
         }
     }
 
@@ -2103,7 +2125,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String userName, follow, mute, block;
         final PaginatedData paginatedData = paginatedDataList.get(position);
         String postType = getPostType(position);
-        if (postType.equals("buzz")) {
+        if (postType.equals("buzz") || paginatedData.getRebuzz() == null) {
             userName = paginatedData.getUsername();
             userId = paginatedData.getUserId();
             muted = paginatedData.getProfileMuted();
@@ -2252,7 +2274,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onError(String errorMessage) {
-
+                    showLoadingVisible(false);
                 }
             });
         });
@@ -2394,7 +2416,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             dataManager.userVoteUnVote(user_id, voteData, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
-                    ((VHItem) holder).llVote.setEnabled(true);
+                    if (action.equalsIgnoreCase("postcomment")) {
+                        ((VHItem) holder).llVoteComment.setEnabled(true);
+                    } else {
+                        ((VHItem) holder).llVote.setEnabled(true);
+                    }
                     if (main != null) {
                         if (main.getStatus().equalsIgnoreCase("ok")) {
                             Data data = main.getData();
@@ -2443,7 +2469,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onError(String errorMessage) {
-                    ((VHItem) holder).llVote.setEnabled(true);
+                    if (action.equalsIgnoreCase("postcomment")) {
+                        ((VHItem) holder).llVoteComment.setEnabled(true);
+                    } else {
+                        ((VHItem) holder).llVote.setEnabled(true);
+                    }
                     if (upVoteids == 1) {
                         changeVoteCounts(type, 1, "upvote");
                     } else {
@@ -2718,7 +2748,9 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     .getBuzzAudio().getLink());
                         }
                     }
-                    updatePlayingView();
+                    if (mediaPlayer != null) {
+                        updatePlayingView();
+                    }
 
                     break;
 
