@@ -203,7 +203,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                 int index = -1;
                 String mText = writeReply.getText().toString();
                 if (link.getUserName() == null) {
-                    break;
+                    continue;
                 }
                 while ((index = mText.indexOf(link.getUserName(), index + 1)) >= 0) {
                     Mention mention = new Mention();
@@ -418,6 +418,9 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
             mentions_list_layout.setVisibility(View.VISIBLE);
             mentions_list.setVisibility(View.VISIBLE);
             mentions_empty_view.setVisibility(View.GONE);
+        } else {
+            mentions_list.setVisibility(View.GONE);
+            mentions_empty_view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -436,6 +439,10 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
             @Override
             public void onError(String message) {
                 ((VHItem) holder).upvoteLayout.setEnabled(true);
+                Reply failedReply = replyList.get(position);
+                failedReply.setUserHasUpvoted(voteInt == 1 ? 0 : 1);
+                failedReply.setUpVotes(failedReply.getUpVotes() + (voteInt == 1 ? -1 : 1));
+                notifyDataSetChanged();
             }
 
             @Override
@@ -628,10 +635,15 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
             }
             if (!"".equals(reply.getReward_price())) {
                 holder.rewardPriceText.setText(Utility.format(reply.getReward_price()));
+            } else {
+                holder.rewardPriceText.setText("");
             }
             holder.rewardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (holder.rewardPriceText.getText().length() == 0) {
+                        return;
+                    }
                     if (holder.rewardPriceText.getText().toString().split(" ")[1].equalsIgnoreCase("buzz")) {
                         holder.rewardPriceText.setText(Utility.ticker(reply.getReward_price(),mContext));
                     } else {
@@ -687,15 +699,16 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                                         return;
                                     } else if (reply.getReplyId() != null && reply.getReplyId() != 0) {
                                         int vote = 1;
+                                        int upVotes = reply.getUpVotes() != null ? reply.getUpVotes() : 0;
                                         if (holder.upvoteLayout.isSelected()) {
                                             holder.upvoteLayout.setSelected(false);
                                             reply.setUserHasUpvoted(0);
-                                            reply.setUpVotes(reply.getUpVotes() - 1);
+                                            reply.setUpVotes(upVotes - 1);
                                             vote = 0;
                                         } else {
                                             holder.upvoteLayout.setSelected(true);
                                             reply.setUserHasUpvoted(1);
-                                            reply.setUpVotes(reply.getUpVotes() + 1);
+                                            reply.setUpVotes(upVotes + 1);
                                         }
                                         notifyDataSetChanged();
                                         holder.upvoteLayout.setEnabled(false);
