@@ -68,13 +68,16 @@ public class ReOrderItemAdapter extends DragItemAdapter<Pair<Long, Image>, ReOrd
     super.onBindViewHolder(holder, position);
     Image mImageData = mItemList.get(position).second;
     File file = new File(mImageData.path);
-    // A missing file is skipped, so a reused holder keeps the image it showed before.
+    // A missing file shows the placeholder, so a reused holder drops the image it showed before.
     if (file.exists()) {
       Uri videoUri = Uri.fromFile(file);
       if (videoUri != null) {
         String videoPath = videoUri.toString();
         loadGif(videoPath, holder.imageView);
       }
+    } else {
+      Glide.with(mContext).clear(holder.imageView);
+      holder.imageView.setImageResource(R.drawable.placeholder_video);
     }
   }
 
