@@ -90,6 +90,8 @@ public class RebuzzPopUpReOrderItemAdapter extends DragItemAdapter<Pair<Long, Im
         String videoPath = videoUri.toString();
         loadGif(videoPath, holder.imageView);
       }
+    } else {
+      Glide.with(mContext).clear(holder.imageView);
     }
 
     // Position is read at click time, so it follows reordering. It is -1 (NO_POSITION) if the row
@@ -105,13 +107,12 @@ public class RebuzzPopUpReOrderItemAdapter extends DragItemAdapter<Pair<Long, Im
     });
 
     // Opens the gallery at the tapped image
-    grabHandleView.setOnClickListener(v -> {
+    holder.itemView.findViewById(mGrabHandleId).setOnClickListener(v -> {
       // The result returns to mActivity with IMAGE_SELECTION_REQUEST_CODE.
       Intent intent = new Intent(mActivity, ImageSelectionGallery.class);
       intent.putParcelableArrayListExtra("images", getReorderArarray());
-      // This is the bind-time position, unlike the delete click, which reads its position at click
-      // time.
-      intent.putExtra("position", position);
+      // Like the delete click, this reads its position at click time.
+      intent.putExtra("position", holder.getAdapterPosition());
       mActivity.startActivityForResult(intent, ImageSelectionGallery.IMAGE_SELECTION_REQUEST_CODE);
     });
   }
