@@ -37,8 +37,7 @@ public class Reply implements Serializable {
     @Expose
     private Integer userHasDownvoted = 0;
     /**
-     * This has no default and no setter. It is null when the key is absent, and nothing in this
-     * class assigns it after parsing.
+     * This has no default. It is null when the key is absent.
      */
     @SerializedName("total_rebuzzes")
     @Expose
@@ -78,7 +77,7 @@ public class Reply implements Serializable {
     private List<Link> links = null;
     /**
      * A primitive keeps 0 both for a missing key and for a JSON null, because Gson skips null
-     * values for primitive fields. This has no setter either.
+     * values for primitive fields.
      */
     @SerializedName("user_has_rebuzzed")
     @Expose
@@ -156,6 +155,10 @@ public class Reply implements Serializable {
         return totalRebuzzes;
     }
 
+    public void setTotalRebuzzes(Integer totalRebuzzes) {
+        this.totalRebuzzes = totalRebuzzes;
+    }
+
     public String getReply() {
         return reply;
     }
@@ -230,6 +233,10 @@ public class Reply implements Serializable {
 
     public int getUserHasRebuzzed() {
         return userHasRebuzzed;
+    }
+
+    public void setUserHasRebuzzed(int userHasRebuzzed) {
+        this.userHasRebuzzed = userHasRebuzzed;
     }
 
     public List<Link> getLinks() {

@@ -263,12 +263,12 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
                                             if (holder.upvoteLayout.isSelected()) {
                                                 holder.upvoteLayout.setSelected(false);
                                                 reply.setUserHasUpvoted(0);
-                                                reply.setUpVotes(reply.getUpVotes() - 1);
+                                                reply.setUpVotes((reply.getUpVotes() == null ? 0 : reply.getUpVotes()) - 1);
                                                 voteFlag = 0;
                                             } else {
                                                 holder.upvoteLayout.setSelected(true);
                                                 reply.setUserHasUpvoted(1);
-                                                reply.setUpVotes(reply.getUpVotes() + 1);
+                                                reply.setUpVotes((reply.getUpVotes() == null ? 0 : reply.getUpVotes()) + 1);
                                                 voteFlag = 1;
                                             }
                                             notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             for (Link link : reply.getLinks()) {
                 String buzzBoby = writeReply.getText().toString();
                 if (link.getUserName() == null) {
-                    break;
+                    continue;
                 }
                 int i = 0;
                 do {
@@ -474,10 +474,15 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
                                                 if (data != null) {
                                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                         Utility.showErrDialog(mActivity, data.getInfoToShow());
+                                                    }
+                                                    // Only a rebuzz the server made carries its new count; a refusal has just the message.
+                                                    if (data.getTotalRebuzzes() != null) {
                                                         holder.rebuzzLayout.setEnabled(false);
                                                         holder.rebuzzCount.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                         holder.rebuzzIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                                        holder.rebuzzCount.setText(String.format("%d", replyData.getTotalRebuzzes() + 1));
+                                                        replyData.setUserHasRebuzzed(1);
+                                                        replyData.setTotalRebuzzes(data.getTotalRebuzzes());
+                                                        holder.rebuzzCount.setText(Utility.formatInt(replyData.getTotalRebuzzes()));
                                                     }
                                                 }
                                             }
@@ -586,6 +591,9 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             mentions_list_layout.setVisibility(View.VISIBLE);
             mentions_list.setVisibility(View.VISIBLE);
             mentions_empty_view.setVisibility(View.GONE);
+        } else {
+            mentions_list.setVisibility(View.GONE);
+            mentions_empty_view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -641,6 +649,10 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             @Override
             public void onError(String error) {
                 ((VHItem) holder).upvoteLayout.setEnabled(true);
+                Reply item = replyList.get(commentPosition);
+                item.setUserHasUpvoted(upvote == 1 ? 0 : 1);
+                item.setUpVotes(item.getUpVotes() + (upvote == 1 ? -1 : 1));
+                notifyDataSetChanged();
             }
 
             @Override
