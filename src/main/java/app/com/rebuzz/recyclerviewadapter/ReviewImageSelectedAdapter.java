@@ -64,13 +64,15 @@ public class ReviewImageSelectedAdapter extends RecyclerView.Adapter<ReviewImage
   public void onBindViewHolder(@NonNull VHItem holder, int position) {
     Image mImageData = selectImages.get(position);
     File file = new File(mImageData.path);
-    // A missing file is skipped, so a reused holder keeps its previous image.
+    // A missing file clears the holder, so a reused holder does not keep its previous image.
     if (file.exists()) {
       Uri videoUri = Uri.fromFile(file);
       if (videoUri != null) {
         String videoPath = videoUri.toString();
         loadGif(videoPath, holder.imageView);
       }
+    } else {
+      Glide.with(mContext).clear(holder.imageView);
     }
 
     holder.closeImageView.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +91,12 @@ public class ReviewImageSelectedAdapter extends RecyclerView.Adapter<ReviewImage
       Intent intent = new Intent(mActivity, ImageSelectionGallery.class);
       // Extras are parcelled on start, so the gallery works on a copy of the list.
       intent.putParcelableArrayListExtra("images", selectImages);
-      // This is the bind-time position. It goes stale if rows are removed without a rebind.
-      intent.putExtra("position", position);
+      // Position is read at click time. It is -1 if the row is already gone.
+      int clickedPosition = holder.getAdapterPosition();
+      if (clickedPosition == RecyclerView.NO_POSITION) {
+        return;
+      }
+      intent.putExtra("position", clickedPosition);
       mActivity.startActivityForResult(intent, ImageSelectionGallery.IMAGE_SELECTION_REQUEST_CODE);
     });
   }
