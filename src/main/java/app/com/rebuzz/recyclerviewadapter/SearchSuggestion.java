@@ -42,11 +42,13 @@ public class SearchSuggestion extends RecyclerView.Adapter<SearchSuggestion.VHIt
   public void onBindViewHolder(@NonNull VHItemTag holder, int position) {
     PaginatedData paginatedData = items.get(position);
     // A tag name wins over a display name, and only the display name is decoded. If both are
-    // empty, the row keeps its old text.
+    // empty, the row is cleared.
     if (paginatedData.getTagName() != null && !paginatedData.getTagName().equals("")) {
       holder.tagText.setText(paginatedData.getTagName());
     } else if (paginatedData.getDisplayName() != null && !paginatedData.getDisplayName().equals("")) {
       holder.tagText.setText(Utility.decodeRawUrl(paginatedData.getDisplayName()));
+    } else {
+      holder.tagText.setText("");
     }
     holder.container.setOnClickListener(v -> {
       // The text is read from the view, so the listener gets the decoded display string, not the
