@@ -126,6 +126,7 @@ public class SharePostAdapter extends RecyclerView.Adapter<SharePostAdapter.VHIt
             holder.relUserHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int userId = 0;
                     if(paginatedData.getUserId() != null && paginatedData.getUserId() != 0){
                         userId = paginatedData.getUserId();
                     }
@@ -213,6 +214,7 @@ public class SharePostAdapter extends RecyclerView.Adapter<SharePostAdapter.VHIt
                 // recycled user row from leaving its values behind.
                 holder.txtUserName.setText("");
                 holder.imgProfileVerified.setVisibility(View.GONE);
+                holder.relUserHeader.setOnClickListener(null);
 
             }
 
