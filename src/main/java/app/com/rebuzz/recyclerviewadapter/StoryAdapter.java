@@ -114,6 +114,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.VHItem> {
 
                 if(paginatedData.getUserImage() != null && !paginatedData.getUserImage().equals("")){
                     Picasso.get().load(paginatedData.getUserImage()).placeholder(R.drawable.profile_placeholder200x200).into(holder.storyImage);
+                    } else {
+                    Picasso.get().cancelRequest(holder.storyImage);
+                    holder.storyImage.setImageResource(R.drawable.profile_placeholder200x200);
                     }
 
                   // The border color depends on isDisplayCircle and is set in both branches, so
