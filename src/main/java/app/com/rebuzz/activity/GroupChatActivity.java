@@ -325,7 +325,12 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.getValue() != null) {
                             HashMap mapRecord = (HashMap) snapshot.getValue();
-                            ArrayList<String> members = (ArrayList<String>) mapRecord.get("member");
+                            // Read child by child: the database hands "member" out as a list or, once
+                            // members have left, as a map.
+                            ArrayList<String> members = new ArrayList<>();
+                            for (DataSnapshot member : snapshot.child("member").getChildren()) {
+                                members.add(member.getValue().toString());
+                            }
                             HashMap groupInfo = (HashMap) mapRecord.get("groupInfo");
                             String name = (String) groupInfo.get("name");
                             String avatar = (String) groupInfo.get("avatar");
