@@ -423,7 +423,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                 txtWhoFollowed.setText(whoFollowed.getTitle());
                 if (whoFollowed.getAvatars() != null && whoFollowed.getAvatars().size() > 0) {
                     List<String> avatars_list = whoFollowed.getAvatars();
-                    for (int i = 0; i < avatars_list.size(); i++) {
+                    for (int i = 0; i < avatars_list.size() && i < circleImageViews.length; i++) {
                         circleImageViews[i].setVisibility(View.VISIBLE);
                         if (avatars_list.get(i) != null && !avatars_list.get(i).equals(""))
                             Picasso.get().load(avatars_list.get(i)).placeholder(R.drawable.profile_placeholder200x200).into(circleImageViews[i]);
