@@ -343,7 +343,7 @@ public class BuzzPreviewActivity extends BaseActivity
             if (buzzImages.size() == 1) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(buzzImages.get(0).getImageL().replace("file:///", ""), options);
+                BitmapFactory.decodeFile(buzzImages.get(0).getImageL().replace("file://", ""), options);
                 int imageHeight = options.outHeight;
                 int imageWidth = options.outWidth;
                 aspectRatio = (float) imageWidth / imageHeight;

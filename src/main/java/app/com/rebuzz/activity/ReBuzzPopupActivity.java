@@ -2110,7 +2110,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                 Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
             } else {
                 if (capturedUri != null) {
-                    String mediaPath = capturedUri.toString().replace("file:///", "");
+                    String mediaPath = capturedUri.toString().replace("file://", "");
                     File fileImageCamera = new File("" + mediaPath);
 
                     // The new photo's id is its position at the end of the list.
