@@ -627,6 +627,16 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     }
 
     /**
+     * Flips selection and count back after a vote the server did not record.
+     */
+    private void undoVoteToggle() {
+        llVote.setSelected(!llVote.isSelected());
+        voteValue = llVote.isSelected() ? 1 : 0;
+        upVoteCount += llVote.isSelected() ? 1 : -1;
+        refreshVoteColor();
+    }
+
+    /**
      * Sends the vote only for a stored user id other than 0.
      */
     public void votingCall(String postType, int buzzId, int value, int comment_id) {
@@ -677,8 +687,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            // A status other than "ok" shows only the server's info message. The
-                            // optimistic selection and count are left as they are.
+                            // A status other than "ok" undoes the optimistic selection and count
+                            // and shows the server's info message.
+                            undoVoteToggle();
                             Data mData = main.getData();
                             if (mData != null && mData.getInfoToShow() != null && !mData.getInfoToShow().equals("")) {
                                 Utility.showToastWithContext(mContext, mData.getInfoToShow(), Toast.LENGTH_SHORT);
@@ -690,10 +701,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(String msg) {
-                    // On failure the button is re-enabled and redrawn from the current selection
-                    // and count. Nothing is reverted.
+                    // On failure the button is re-enabled and the optimistic toggle undone.
                     llVote.setEnabled(true);
-                    refreshVoteColor();
+                    undoVoteToggle();
                 }
             });
         }
