@@ -105,9 +105,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
 
     @Override
     public void callError(String errorMessage) {
-        // On failure, the no-data text is shown and every progress indicator is stopped, so none
-        // stays visible.
-        if (txtNoDataFound.getVisibility() == View.GONE) {
+        // On failure, the no-data text is shown when no rows are loaded, and every progress
+        // indicator is stopped, so none stays visible.
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty()) {
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
         if (progressBarLoadMore.getVisibility() == View.VISIBLE) {

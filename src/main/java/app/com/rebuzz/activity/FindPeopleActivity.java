@@ -312,7 +312,7 @@ public class FindPeopleActivity extends AppCompatActivity implements ViewPresent
     @Override
     public void callError(String error) {
         // The error string is not displayed; txtNoDataFound shows whatever text it last held.
-        if (txtNoDataFound.getVisibility() == View.GONE) {
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty()) {
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
 

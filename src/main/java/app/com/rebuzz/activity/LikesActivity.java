@@ -280,7 +280,7 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
      */
     @Override
     public void callError(String mainWatcher) {
-        if (txtNoDataFound.getVisibility() == View.GONE) {
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty()) {
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
         if (progressBarLoadMore.getVisibility() == View.VISIBLE) {

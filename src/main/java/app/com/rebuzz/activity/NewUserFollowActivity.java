@@ -130,7 +130,7 @@ public class NewUserFollowActivity extends AppCompatActivity implements ViewPres
 
     @Override
     public void callError(String error) {
-        if (txtNoDataFound.getVisibility() == View.GONE)
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty())
             txtNoDataFound.setVisibility(View.VISIBLE);
         if (progressBarLoadMore.getVisibility() == View.VISIBLE)
             progressBarLoadMore.setVisibility(View.GONE);

@@ -393,7 +393,7 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
      */
     @Override
     public void callError(String errorMessage) {
-        if (txtNoDataFound.getVisibility() == View.GONE)
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty())
             txtNoDataFound.setVisibility(View.VISIBLE);
         if (progressBarLoadMore.getVisibility() == View.VISIBLE)
             progressBarLoadMore.setVisibility(View.GONE);

@@ -384,7 +384,7 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
         // pageNumber and last_page are left unchanged. A failed first page keeps last_page true,
         // so scrolling does not retry. A failed later page keeps it false, so the next scroll
         // requests the same page again.
-        if (txtNoDataFound.getVisibility() == View.GONE) {
+        if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty()) {
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
         if (progressBarLoadMore.getVisibility() == View.VISIBLE)
