@@ -541,6 +541,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((VHItem) holder).txtCount.setVisibility(View.GONE);
             }
 
+            ((VHItem) holder).viewPagerPostItem.clearOnPageChangeListeners();
             ((VHItem) holder).viewPagerPostItem.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -566,11 +567,13 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             BuzzAudio buzzAudio = buzz.getBuzzAudio();
             data.setBuzzAudio(buzz.getBuzzAudio());
             if (buzzAudio.getLink() != null && !buzzAudio.getLink().equals("")) {
+                // getDuration answers later; the tag tells it whether the holder still shows this clip.
+                ((VHItem) holder).txtTimingFixed.setTag(buzzAudio.getLink());
                 if (position == playingPosition) {
                     vhItem = (VHItem) holder;
                     updatePlayingView();
                 } else {
-                    getDuration(mediaPlayer, buzzAudio.getLink(), (VHItem) holder);
+                    getDuration(new MediaPlayer(), buzzAudio.getLink(), (VHItem) holder);
                     updateNonPlayingView((VHItem) holder);
                 }
             }
@@ -2625,13 +2628,21 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             finalMediaPlayer.reset();
             finalMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             finalMediaPlayer.setDataSource(url);
+            finalMediaPlayer.setOnPreparedListener(player -> {
+                if (url.equals(vhItem.txtTimingFixed.getTag())) {
+                    vhItem.seekBarAudioProgress.setMax(player.getDuration());
+                    vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
+                }
+                player.release();
+            });
+            finalMediaPlayer.setOnErrorListener((player, what, extra) -> {
+                player.release();
+                return true;
+            });
             finalMediaPlayer.prepareAsync();
-            vhItem.seekBarAudioProgress.setMax(finalMediaPlayer.getDuration());
-            vhItem.txtTimingFixed.setText("/" + setProgressText(finalMediaPlayer.getDuration()));
-            finalMediaPlayer.reset();
-
         } catch (Exception e) {
             e.printStackTrace();
+            finalMediaPlayer.release();
         }
     }
 
@@ -2825,7 +2836,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         TextView txt_percent = rowPollItemView.findViewById(R.id.txt_percent);
                         ImageView imgChoicePoll = rowPollItemView.findViewById(R.id.imgChoicePoll);
 
-                        if (poll.getMyChoice() == i + 1) {
+                        if (poll.getMyChoice() != null && poll.getMyChoice() == i + 1) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
                         } else {
                             imgChoicePoll.setVisibility(View.GONE);
