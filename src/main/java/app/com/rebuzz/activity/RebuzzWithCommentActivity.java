@@ -716,7 +716,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                         TextView txtAnswer = (TextView) headerView1.findViewById(R.id.txt_answer);
                         TextView txtPercent = (TextView) headerView1.findViewById(R.id.txt_percent);
                         ImageView imgChoicePoll = (ImageView) headerView1.findViewById(R.id.imgChoicePoll);
-                        if (pollObj.getMyChoice() == i + 1) {
+                        if (pollObj.getMyChoice() != null && pollObj.getMyChoice() == i + 1) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
                         } else {
                             imgChoicePoll.setVisibility(View.GONE);
