@@ -536,10 +536,9 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                 String comment2 = writeComment.getText().toString();
                 int indexAt = 0;
 
-                // A link without a user name stops the whole loop, so the links after it are
-                // skipped too.
+                // A link without a user name is skipped; the links after it are still restored.
                 if (link.getUserName() == null) {
-                    break;
+                    continue;
                 } else {
                     // Finds every occurrence of the name by plain substring search, starting each
                     // search one character past the previous match. For example, "hi bob and bob"
