@@ -215,7 +215,7 @@ public class ReBuzzPrefereance {
      */
     public static ReBuzzPrefereance getInstance(Context context) {
         if (reBuzzPrefereance == null)
-            reBuzzPrefereance = new ReBuzzPrefereance(context);
+            reBuzzPrefereance = new ReBuzzPrefereance(context.getApplicationContext());
 
         return reBuzzPrefereance;
     }
