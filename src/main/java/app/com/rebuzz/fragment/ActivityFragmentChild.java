@@ -230,6 +230,7 @@ public class ActivityFragmentChild extends Fragment
      */
     @SuppressLint("StaticFieldLeak")
     private void updateFollowerData(String message) {
+        final List<ActivityRebuzzModule> items = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             new AsyncTask() {
                 @Override
@@ -242,8 +243,8 @@ public class ActivityFragmentChild extends Fragment
                     int userId = Integer.parseInt(messages[1]);
                     String value = messages[2];
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            Buzz tempbuzz = activityRebuzzModuleArrayList.get(i).getBuzz();
+                        for (int i = 0; i < items.size(); i++) {
+                            Buzz tempbuzz = items.get(i).getBuzz();
                             if (tempbuzz != null) {
                                 if (tempbuzz.getUserId() != null && tempbuzz.getUserId() == userId) {
                                     // On a "buzz" entry the flag lives on the buzz. On any other
@@ -284,6 +285,7 @@ public class ActivityFragmentChild extends Fragment
     }
 
     private void updatePolldata(String message, final Poll pollData) {
+        final List<ActivityRebuzzModule> items = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             new AsyncTask() {
 
@@ -295,8 +297,8 @@ public class ActivityFragmentChild extends Fragment
                     String[] messages = message.split("_");
                     int buzzId = Integer.parseInt(messages[1]);
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            Buzz tempbuzz = activityRebuzzModuleArrayList.get(i).getBuzz();
+                        for (int i = 0; i < items.size(); i++) {
+                            Buzz tempbuzz = items.get(i).getBuzz();
                             if (tempbuzz != null) {
                                 if ((tempbuzz.getBuzzId() != null && tempbuzz.getBuzzId() == buzzId) || tempbuzz.getParent_buzz_id() == buzzId) {
                                     if (pollData != null) {
@@ -324,6 +326,7 @@ public class ActivityFragmentChild extends Fragment
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewRebuzz(String message) {
+        final List<ActivityRebuzzModule> items = new ArrayList<>(activityRebuzzModuleArrayList);
 
         Log.e(TAG, "updateReviewRebuzz: " + message);
         try {
@@ -339,8 +342,8 @@ public class ActivityFragmentChild extends Fragment
                     String value = messages[2];
                     int rebuzzCount = Integer.parseInt(messages[3]);
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            Buzz tempbuzz = activityRebuzzModuleArrayList.get(i).getBuzz();
+                        for (int i = 0; i < items.size(); i++) {
+                            Buzz tempbuzz = items.get(i).getBuzz();
                             if (value.equalsIgnoreCase("rebuzz")) {
                                 if (tempbuzz != null) {
                                     if (tempbuzz.getBuzzId() != null && tempbuzz.getBuzzId() == contentid) {
@@ -380,6 +383,7 @@ public class ActivityFragmentChild extends Fragment
 
     @SuppressLint("StaticFieldLeak")
     private void updateReviewVotes(String message) {
+        final List<ActivityRebuzzModule> items = new ArrayList<>(activityRebuzzModuleArrayList);
         try {
             new AsyncTask() {
 
@@ -394,8 +398,8 @@ public class ActivityFragmentChild extends Fragment
                     String value = messages[2];
                     int votescount = Integer.parseInt(messages[3]);
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
-                        for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
-                            ActivityRebuzzModule activityRebuzzModule = activityRebuzzModuleArrayList.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            ActivityRebuzzModule activityRebuzzModule = items.get(i);
                             Buzz tempbuzz = activityRebuzzModule.getBuzz();
                             BuzzComment buzzComment = activityRebuzzModule.getBuzzComment();
                             if (tempbuzz != null && tempbuzz.getBuzzId() != null && tempbuzz.getBuzzId() == contentid) {
