@@ -2555,7 +2555,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
             protected void onPostExecute(Object o) {
                 searchedUsers = (List<User>) o;
                 if (searchedUsers == null || searchedUsers.isEmpty()) {
-                    showMentionsList(false);
+                    usersAdapter.clear();
+                    displaySuggestions(false);
                 } else {
                     usersAdapter.clear();
                     usersAdapter.setCurrentQuery(query);

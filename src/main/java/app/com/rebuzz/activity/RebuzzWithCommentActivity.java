@@ -680,14 +680,15 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
             return;
         }
         List<User> users = mentionsLoaderUtils.searchUsers(query);
-        // An empty or null result calls showMentionsList(false), which changes no visibility.
+        // An empty or null result empties and hides the suggestion list.
         if (users != null && !users.isEmpty()) {
             usersAdapter.clear();
             usersAdapter.setCurrentQuery(query);
             usersAdapter.addAll(users);
             showMentionsList(true);
         } else {
-            showMentionsList(false);
+            usersAdapter.clear();
+            displaySuggestions(false);
         }
 
 

@@ -406,6 +406,8 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
             @Override
             protected Object doInBackground(Object[] objects) {
                 try {
+                    if (steemJ == null)
+                        steemJ = new SteemJ();
                     List<AccountName> accountNames = new ArrayList<>();
                     accountNames.add(steemJConfig.getDefaultAccount());
                     List<ExtendedAccount> accounts = steemJ.getAccounts(accountNames);
@@ -769,6 +771,8 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
             try {
                 Log.e(TAG, " ========= Master pwd ========= ");
                 Log.e(TAG, " ================== OWner Key Private ");
+                if (steemJ == null)
+                    steemJ = new SteemJ();
 
                 steemJ.updateAccount(postingPublicKey.getAddressFromPublicKey()/*postingKey*/, ownerPublicKey.getAddressFromPublicKey()/*ownerKey*/, activeaPublicKey.getAddressFromPublicKey()/*activeKey*/, memoPublicKey.getAddressFromPublicKey()/*memoKey*/);
             } catch (SteemCommunicationException | SteemResponseException | SteemInvalidTransactionException e) {

@@ -784,14 +784,15 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
             return;
         }
         List<User> users = mentionsLoaderUtils.searchUsers(query);
-        // An empty or null result leaves the previous suggestions in the adapter.
+        // An empty or null result empties and hides the suggestion list.
         if (users != null && !users.isEmpty()) {
             usersAdapter.clear();
             usersAdapter.setCurrentQuery(query);
             usersAdapter.addAll(users);
             showMentionsList(true);
         } else {
-            showMentionsList(false);
+            usersAdapter.clear();
+            displaySuggestions(false);
         }
     }
 

@@ -497,7 +497,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             usersAdapter.addAll(users);
             showMentionsList(true);
         } else {
-            showMentionsList(false);
+            usersAdapter.clear();
+            displaySuggestions(false);
         }
     }
 

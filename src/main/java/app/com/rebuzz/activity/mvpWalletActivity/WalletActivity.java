@@ -645,6 +645,8 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
             @Override
             protected Object doInBackground(Object[] objects) {
                 transactionId = null;
+                if (steemJ == null)
+                    return null;
                 try {
                     ClaimRewardBalanceOperation claimRewardBalanceOperation = steemJ.claimRewards();
                     transactionId = claimRewardBalanceOperation.getTransactionId();
