@@ -397,6 +397,12 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 keyword = charSequence.toString();
+                if (charSequence.length() <= 2) {
+                    // Shorter text drops the queued search, which would have ended its spinner.
+                    handler.removeCallbacks(run);
+                    progressBar.setVisibility(View.GONE);
+                    recyclerSharePost.setVisibility(View.VISIBLE);
+                }
                 // Any non-empty text resets to page 1. Only text longer than two characters clears
                 // the list and fetches.
                 if (!keyword.equals("")) {

@@ -246,6 +246,12 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Stored for every later request, load-more pages included.
                 keyword = s.toString();
+                if (s.length() <= 2) {
+                    // Shorter text drops the queued search, which would have ended its spinner.
+                    handler.removeCallbacks(run);
+                    progressBar.setVisibility(View.GONE);
+                    recyclerSharePost.setVisibility(View.VISIBLE);
+                }
                 if (!keyword.equals("")) {
                     pageNumber = 1;
                     try {

@@ -210,6 +210,12 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 keyword = s.toString();
+                if (s.length() <= 2) {
+                    // Shorter text drops the queued search, which would have ended its spinner.
+                    handler.removeCallbacks(run);
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                }
 
                 if (!keyword.equals("")) {
                     pageNumber = 1;
@@ -217,7 +223,8 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
                     try {
                         userListingAdapter.notifyDataSetChanged();
                         // A keyword of one or two characters resets pageNumber but sends no
-                        // request, keeps the current list and stops loading more pages.
+                        // request (a queued one is dropped above), keeps the current list and
+                        // stops loading more pages.
                         if (s.length() > 2) {
                             if (Utility.isConnectedToInternet(mContext)) {
                                 last_page = true;

@@ -234,11 +234,16 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 keyword = s.toString();
+                if (s.length() <= 2) {
+                    // Shorter text drops the queued search, which would have ended its spinner.
+                    handler.removeCallbacks(run);
+                    progressBar.setVisibility(View.GONE);
+                }
                 if (!keyword.equals("")) {
                     try {
                         postItemAdapter.notifyDataSetChanged();
                         // Only three or more characters start a search. One or two characters
-                        // only redraw, and leave the list, the page and the pending request
+                        // only redraw and drop a pending request, leaving the list and the page
                         // as they are.
                         if (s.length() > 2) {
                             if (Utility.isConnectedToInternet(mContext)) {
