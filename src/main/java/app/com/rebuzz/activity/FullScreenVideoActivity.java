@@ -218,7 +218,8 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         backarrow.setOnClickListener(v->onBackPressed());
 
         // muted starts false, so the first tap sets the volume to 0 and shows the mute icon. It
-        // acts on whichever player mediaPlayer holds at that moment.
+        // acts on whichever player mediaPlayer holds at that moment; a player prepared later
+        // takes the muted state in onPrepared.
         imgVol.setOnClickListener(v->{
             if (mediaPlayer == null) return;
 
@@ -248,6 +249,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                 mediaPlayer.release();
             }
             mediaPlayer = mp;
+            mp.setVolume(muted ? 0 : 1, muted ? 0 : 1);
 
             imgVideoThumb.setVisibility(View.GONE);
             progressBarVideo.setVisibility(View.GONE);
