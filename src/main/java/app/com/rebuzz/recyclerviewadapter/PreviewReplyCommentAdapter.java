@@ -471,6 +471,8 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                             }
                         }
                     } else {
+                        // A vote the server refused is undone as a failed one is.
+                        onError(response.getStatus());
                         Data data = response.getData();
                         if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
 

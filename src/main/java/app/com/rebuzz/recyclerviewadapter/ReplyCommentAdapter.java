@@ -658,6 +658,10 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             @Override
             public void onSuccess(Main model) {
                 ((VHItem) holder).upvoteLayout.setEnabled(true);
+                if (model != null && !"ok".equalsIgnoreCase(model.getStatus())) {
+                    // A vote the server refused is undone as a failed one is.
+                    onError(model.getStatus());
+                }
                 if ((model != null) && (model.getData() != null)) {
                     Data data = model.getData();
                     if (data != null && model.getStatus().equalsIgnoreCase("ok")) {
