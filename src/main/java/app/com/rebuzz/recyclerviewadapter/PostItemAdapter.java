@@ -273,7 +273,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((VHItem) holder).txtHashTagName.setVisibility(View.VISIBLE);
             ((VHItem) holder).txtHashTagProfile.setVisibility(View.VISIBLE);
             ((VHItem) holder).txtHashTagName.setText(tag.getTag());
-            ((VHItem) holder).txtHashTagProfile.setText(String.valueOf(tag.getTag().charAt(1)).toUpperCase());
+            // The letter after the "#" or "$"; a shorter tag shows its own first letter, if any.
+            ((VHItem) holder).txtHashTagProfile.setText((tag.getTag().length() > 1 ? String.valueOf(tag.getTag().charAt(1)) : tag.getTag()).toUpperCase());
             ((VHItem) holder).txtHashTagProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
