@@ -636,7 +636,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 audioPath = buzzAudio.getLink();
                 // The duration is read only when a link exists. audioPath stays empty otherwise,
                 // which keeps the seek updater idle.
-                getDuration(mediaPlayer, buzzAudio.getLink());
+                getDuration(new MediaPlayer(), buzzAudio.getLink());
             }
             relMainAudio.setVisibility(View.VISIBLE);
         } else {
@@ -1235,8 +1235,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
     /**
      * Prepares asynchronously only to read the length in milliseconds for the seek bar maximum and
-     * the fixed time label. It then resets, so the player holds no source afterwards. On failure
-     * both stay unchanged.
+     * the fixed time label. The player passed is a throwaway one, released once the length is read
+     * or preparing fails; on failure both stay unchanged.
      */
     public void getDuration(MediaPlayer mp, String videoPath) {
         try {
@@ -1247,11 +1247,16 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             mp.setOnPreparedListener(player -> {
                 seekBarAudioProgress.setMax(player.getDuration());
                 txtTimingFixed.setText("/" + setProgrssText(player.getDuration()));
-                player.reset();
+                player.release();
+            });
+            mp.setOnErrorListener((player, what, extra) -> {
+                player.release();
+                return true;
             });
             mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 

@@ -801,7 +801,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                 if (position == playingPosition) {
                     updatePlayingView();
                 } else {
-                    getDuration(mediaPlayer, audio.getLink());
+                    getDuration(new MediaPlayer(), audio.getLink());
                     updateNonPlayingView();
 
                 }
@@ -1250,9 +1250,10 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
             mPlayer.prepare();
             seekBarAudioProgress.setMax(mPlayer.getDuration());
             txtTimingFixed.setText("/" + setProgressText(mPlayer.getDuration()));
-            mPlayer.reset();
+            mPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
+            mPlayer.release();
         }
     }
 

@@ -800,7 +800,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                 if (position == playingPosition) {
                     updatePlayingView();
                 } else {
-                    getDuration(mediaPlayer, buzzAudio.getLink());
+                    getDuration(new MediaPlayer(), buzzAudio.getLink());
                     updateNonPlayingView();
                 }
             }
@@ -1257,10 +1257,11 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             seekBarAudioProgress.setMax(mediaPlayer.getDuration());
 
             txtTimingFixed.setText("/" + setProgressText(mediaPlayer.getDuration()));
-            mediaPlayer.reset();
+            mediaPlayer.release();
         } catch (Exception e) {
             Log.e(TAG, "getDuration: " + e.getMessage());
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
