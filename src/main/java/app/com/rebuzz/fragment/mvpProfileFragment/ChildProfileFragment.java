@@ -91,6 +91,10 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
      * differs from the number of loaded entries.
      */
     private boolean lastPage = true;
+    /**
+     * Raised on each profile load; loadMore replies to requests made before it are dropped.
+     */
+    private int profileRequest;
     private Config arviConfig;
     private DataManager dataManager;
     private Context mContext;
@@ -174,6 +178,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
     }
 
     private void loadMore(final int pageNoCall) {
+        final int request = profileRequest;
         dataManager.userRecentActivities(profile_id, pageNoCall, new CallbackConfirmation() {
             @Override
             public void onError(String error) {
@@ -183,6 +188,10 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
 
             @Override
             public void onSuccess(Main activitiesResponse) {
+                if (request != profileRequest) {
+                    progressBarLoadMore.setVisibility(View.GONE);
+                    return;
+                }
                 if ((activitiesResponse != null) && (activitiesResponse.getStatus() != null) && (activitiesResponse.getStatus().equalsIgnoreCase("OK"))) {
                     Data data = activitiesResponse.getData();
                     if ((data.getActivities() != null) && (data.getActivities().size() > 0)) {
@@ -209,6 +218,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
     }
 
     private void profileCall() {
+        profileRequest++;
         // An id of 0 means no profile was passed, so no request is made.
         if (profile_id != 0)
             profileModelImpl.loadProfileData(profile_id);
