@@ -95,6 +95,11 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
     private int pageNumber = 1;
 
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int tagRequest;
+
     private Config arviConfig;
 
     public static TagDetailFragment getInstance(String searchKeywork, String filterString) {
@@ -164,6 +169,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
                 srLayout.setRefreshing(true);
 
                 // Reload from the first page
+                apiManager = new ApiManager(tagView(++tagRequest), mContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
@@ -424,7 +430,8 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
                 if (data.getPaginatedData() != null && data.getPaginatedData().size() > 0) {
                     // Pages are appended, never replaced. Every reload path clears the list first
-                    // so page 1 is not added twice.
+                    // and drops replies to earlier requests (tagView), so page 1 is not added
+                    // twice.
                     paginatedDataList.addAll(data.getPaginatedData());
                     postItemAdapter.notifyDataSetChanged();
                 }
@@ -484,6 +491,44 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
     }
 
+    private ViewPresenter.MainView tagView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return TagDetailFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main main) {
+                if (request == tagRequest) {
+                    TagDetailFragment.this.callSuccess(main);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == tagRequest) {
+                    TagDetailFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                TagDetailFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                TagDetailFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                TagDetailFragment.this.noInternetError();
+            }
+        };
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -514,7 +559,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
         init();
 
         // Created after init. The listeners set there use apiManager only when they fire later.
-        apiManager = new ApiManager(this, mContext);
+        apiManager = new ApiManager(tagView(tagRequest), mContext);
 
         apiManager.loadData(serachKeyWord, filter, pageNumber);
 
@@ -553,6 +598,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
         } else if (message.equals("refresh_block_mute_user")) {
 
             // Same reset as pull-to-refresh, and the empty-state text is hidden as well.
+            apiManager = new ApiManager(tagView(++tagRequest), mContext);
             pageNumber = 1;
             last_page = true;
             paginatedDataList.clear();
