@@ -90,12 +90,54 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
      */
     private int visibleThreshold = 1;
     private boolean last_page = true;
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int searchRequest;
 
     /**
      * Always asks for the "trending" result type, sorted by the current sort_by.
      */
     private void getTrendingSearch(String keyWord, int pageNumber) {
         apiManager.getSearch(keyWord, pageNumber, "trending", sort_by);
+    }
+
+    private ViewPresenter.MainView searchView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return TrendingSearchFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main main) {
+                if (request == searchRequest) {
+                    TrendingSearchFragment.this.callSuccess(main);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == searchRequest) {
+                    TrendingSearchFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                TrendingSearchFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                TrendingSearchFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                TrendingSearchFragment.this.noInternetError();
+            }
+        };
     }
 
     public static TrendingSearchFragment newInstance(String param1) {
@@ -212,7 +254,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         mContext = getContext();
-        apiManager = new ApiManager(this, mContext);
+        apiManager = new ApiManager(searchView(searchRequest), mContext);
         if (getArguments() != null) {
             keyWord = getArguments().getString(ARG_PARAM1);
         }
@@ -243,6 +285,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
                 // first page answers. Clearing the list first keeps the fresh page from being
                 // appended to old rows.
                 swiperefresh.setRefreshing(true);
+                apiManager = new ApiManager(searchView(++searchRequest), mContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
@@ -289,6 +332,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
      * txtNoDataFound and resultAdapter.
      */
     public void refreshWithKeyWord(String keyWord) {
+        apiManager = new ApiManager(searchView(++searchRequest), mContext);
         pageNumber = 1;
         last_page = true;
         this.keyWord = keyWord;
