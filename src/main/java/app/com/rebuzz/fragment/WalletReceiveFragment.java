@@ -72,6 +72,10 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
      * Fixed type, so this fragment only ever requests and shows received transfers.
      */
     private String type = "RECEIVED";
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int walletRequest;
 
     public WalletReceiveFragment() {
         // Required empty public constructor
@@ -79,6 +83,44 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
 
     private void getWalletTransactionCall(String type, int pageNumber) {
         apiManager.walletTransferSuccess(type, pageNumber);
+    }
+
+    private ViewPresenter.MainView walletView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return WalletReceiveFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main main) {
+                if (request == walletRequest) {
+                    WalletReceiveFragment.this.callSuccess(main);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == walletRequest) {
+                    WalletReceiveFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                WalletReceiveFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                WalletReceiveFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                WalletReceiveFragment.this.noInternetError();
+            }
+        };
     }
 
     /**
@@ -103,7 +145,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         mContext = getContext();
-        apiManager = new ApiManager(this, mContext);
+        apiManager = new ApiManager(walletView(walletRequest), mContext);
         if (getArguments() != null) {
             getArguments().getString(ARG_PARAM1);
             getArguments().getString(ARG_PARAM2);
@@ -139,6 +181,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
                 // page answers. The list is cleared before the request so the new page is not
                 // appended to stale rows.
                 swipeRefreshWallet.setRefreshing(true);
+                apiManager = new ApiManager(walletView(++walletRequest), mContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
