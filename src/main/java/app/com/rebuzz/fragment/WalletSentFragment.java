@@ -73,6 +73,10 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
     private boolean last_page = true;
 
     private String type = "SENT";
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int walletRequest;
     private RecyclerView.LayoutManager rLayoutManager;
     LinearLayoutManager layoutManager;
     WalletAdapter walletAdapter;
@@ -83,6 +87,44 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
 
     private void getWalletTransactionCall(String type, int pageNumber) {
         apiManager.walletTransferSuccess(type, pageNumber);
+    }
+
+    private ViewPresenter.MainView walletView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return WalletSentFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main main) {
+                if (request == walletRequest) {
+                    WalletSentFragment.this.callSuccess(main);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == walletRequest) {
+                    WalletSentFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                WalletSentFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                WalletSentFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                WalletSentFragment.this.noInternetError();
+            }
+        };
     }
 
     public static WalletSentFragment newInstance(String param1, String param2) {
@@ -126,7 +168,8 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
         if (main != null && main.getData() != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("OK")) {
             Data data = main.getData();
             if (data.getPaginatedData() != null && data.getPaginatedData().size() > 0) {
-                // Pages are appended in arrival order. A refresh clears the list first.
+                // Pages are appended in arrival order. A refresh clears the list first and drops
+                // replies to earlier requests.
                 paginatedDataList.addAll(data.getPaginatedData());
                 walletAdapter.notifyDataSetChanged();
             } else {
@@ -181,7 +224,7 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
         activity = getActivity();
         appContext = getContext();
         // The presenter reports results back to this fragment, so appContext must already be set.
-        apiManager = new ApiManager(this, appContext);
+        apiManager = new ApiManager(walletView(walletRequest), appContext);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -210,6 +253,7 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
             public void onRefresh() {
                 swipeRefreshWallet.setRefreshing(true);
                 // Resets paging and blocks load-more until the first page answers again.
+                apiManager = new ApiManager(walletView(++walletRequest), appContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
