@@ -344,5 +344,26 @@ public class GroupTest {
         assertTrue(amyRun.waitFor(() -> !(amyRun.current() instanceof GroupInfoActivity) && !(amyRun.current() instanceof GroupChatActivity), 5000));
         assertTrue(amyRun.waitFor(() -> !members(amyRun, id).contains(amy) && !listed(amyRun, "j100amy", id), 5000));
         assertEquals(2, members(amyRun, id).size());
+        amyRun.close();
+
+        // the admin adds abe back (member key 4) and removes jon (key 3): with only keys 0 and 4 left, the member node
+        // comes back as a map, not a list; the group's chat and its info still open and list both members
+        AppRun adaRun = ChatSteps.logIn("j100ada");
+        inbox(adaRun);
+        groupInfo(adaRun, "Chess club", id, 2);
+        adaRun.click("rel_add_member");
+        adaRun.waitFor(CreateGroupActivity.class, 5000);
+        assertTrue(rows(adaRun, "recyclerSharePost"), adaRun.waitFor(() -> row(adaRun, "recyclerSharePost", "@j100abe") != null, 8000));
+        clickIn(adaRun, row(adaRun, "recyclerSharePost", "@j100abe"), "cbProfileSelect");
+        adaRun.click("txtRight");
+        adaRun.waitFor(GroupInfoActivity.class, 5000);
+        assertTrue(rows(adaRun, "rvGroupInfo"), adaRun.waitFor(() -> row(adaRun, "rvGroupInfo", "j100abe") != null, 8000));
+        clickIn(adaRun, row(adaRun, "rvGroupInfo", "j100jon"), "relMainChatItem");
+        adaRun.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(adaRun.waitFor(() -> ChatSteps.fb(adaRun, "groups/" + id + "/member") instanceof Map
+                && members(adaRun, id).size() == 2 && members(adaRun, id).contains(abe), 5000));
+        adaRun.back().back(); // the info, then the chat: back on the inbox
+        groupInfo(adaRun, "Chess club", id, 2);
+        assertTrue(rows(adaRun, "rvGroupInfo"), row(adaRun, "rvGroupInfo", "j100abe") != null);
     }
 }

@@ -28,13 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
 import app.com.rebuzz.activity.PeopleWhoLikeOrRebuzz;
 import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
 import app.com.rebuzz.activity.mvpWalletActivity.WalletActivity;
+import app.com.rebuzz.bcsynch.ClientLibStarter;
 import app.com.rebuzz.database.ReBuzzOpenHelper;
+import app.com.rebuzz.wallet.Issue21;
 
 /** Comments on a buzz's detail page: add (text, mention, tag, photo), edit, and who liked or rebuzzed. */
 @RunWith(AppTestRunner.class)
@@ -140,6 +145,27 @@ public class CommentsTest {
         assertTrue(cs.toString(), cs.get(1).getAsJsonObject().get("image").getAsString().contains("/media/"));
         assertTrue(texts(list), run.waitFor(() -> list.getChildCount() == 2, 3000));
         assertEquals(View.GONE, run.view("rel_gif_preview").getVisibility());
+
+        // a further comment is a row of its own: the earlier comments keep their texts
+        run.type("writeComment", "Which roses are these?").click("imgSendComment");
+        run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 3, 5000);
+        assertTrue(texts(list), run.waitFor(() -> list.getAdapter().getItemCount() == 3, 3000));
+        row(run, list, "Lovely roses");
+        row(run, list, "Which roses are these?");
+
+        // the chain sync: the queued comments, one with a "%" as typed, go to the chain once the delay has passed
+        Issue21.device("dora52").comment("dora52", "", "buzz", "buzz-" + buzz, "", "Rate my garden"); // her device
+        run.click("writeComment").type("writeComment", "Save 50% now").click("imgSendComment");
+        run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 4, 5000);
+        run.click("writeComment").type("writeComment", "Pink ones too").click("imgSendComment");
+        assertTrue(run.waitFor(() -> rows("comment WHERE comment_text = 'Pink ones too'") == 1, 5000));
+        ReBuzzOpenHelper.sharedInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE comment SET current_time_stamp = current_time_stamp - 15 * 60"); // 15 minutes on
+        Issue21.alarm(ClientLibStarter.class).operation.send();
+        assertTrue(run.waitFor(() -> rows("comment WHERE comment_bc_id = ''") == 0, 10000));
+        List<Object> bodies = AppRun.server().getNode().history("vera52").stream().filter(e -> "comment".equals(e.get("type")))
+                .map(e -> ((Map<?, ?>) e.get("op")).get("body")).collect(Collectors.toList());
+        assertTrue(bodies.toString(), bodies.contains("Save 50% now") && bodies.contains("Pink ones too"));
     }
 
     @Test

@@ -105,11 +105,13 @@ public class BuzzActionsTest {
         int id = bob.post(text);
         AppRun run = AppRun.home(Issue14.unique("rb"));
         int pos = open(run, text);
+        assertEquals("0", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalReBuzz")).getText().toString());
         AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
         run.click("txtRebuzz");
         assertTrue(run.waitFor(() -> detail(id).get("user_has_rebuzzed").getAsInt() == 1, 5000));
         assertEquals(1, detail(id).get("total_rebuzzes").getAsInt());
         assertTrue(run.waitFor(() -> "Rebuzzed.".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals("the row's count", "1", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalReBuzz")).getText().toString());
     }
 
     @Test
@@ -261,6 +263,20 @@ public class BuzzActionsTest {
         assertTrue(run.waitFor(() -> run.dialogText().contains("Shared with 1 person."), 5000));
         String notes = bob.call("notifications", "per_page", "100").toString();
         assertTrue(notes, notes.contains("shared a buzz with you"));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.waitFor(() -> !(run.current() instanceof SharePostActivity), 5000));
+
+        // one's own photo buzz, shared with the screen's "Share to my profile" box alone: rebuzzed onto one's profile
+        String photo = Issue14.unique("share mine ");
+        me().media(photo, "image1", "mine.png", Issue14.png());
+        SwipeRefreshHelper.refresh(run);
+        more(run, open(run, photo));
+        run.click("lin_send_msg");
+        run.waitFor(SharePostActivity.class, 5000);
+        run.click("cbProfileSelect").click("txtRight");   // the box above the list, not a person's
+        assertTrue(run.dialogText(), run.waitFor(() -> run.dialogText().contains("Shared to your profile."), 5000));
+        JsonArray rebuzzes = me().call("user/" + me().id + "/rebuzzes").getAsJsonArray("paginated_data");
+        assertEquals(rebuzzes.toString(), 1, rebuzzes.size());
     }
 
     @Test

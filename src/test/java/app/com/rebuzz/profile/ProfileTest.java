@@ -60,13 +60,24 @@ public class ProfileTest {
     @Test
     public void j70_anotherUsersProfileShowsTheirStatsAndActivity() {
         int star = ProfileRun.star();
+        // four people who follow pfstar, all followed by the viewer: one more "followed by" avatar than the header's three
+        String[] fans = {"pff70a", "pff70b", "pff70c", "pff70d"};
+        for (String fan : fans) {
+            AppRun f = AppRun.signUp(fan);
+            ProfileRun.follow(f, star);
+            f.close();
+            ProfileRun.forget();
+        }
         AppRun run = AppRun.home("pfv70");
+        for (String fan : fans) ProfileRun.follow(run, AppRun.server().getUserId(fan + "@example.org"));
         ProfileRun.openProfile(run, star);
         RecyclerView list = ProfileRun.profileList(run);
         View top = run.current().getWindow().getDecorView();
         assertTrue(run.waitFor(() -> "@pfstar".equals(ProfileRun.text(top, "txt_user_name")), 5000));
         assertEquals("pfstar T", ProfileRun.text(top, "txt_display_name"));
         assertEquals("2", ProfileRun.text(top, "txtBuzzCount"));
+        String followedBy = ProfileRun.text(top, "txtWhoFollowed");
+        assertTrue(followedBy, followedBy.startsWith("Followed by ") && followedBy.endsWith(" and 2 more"));
         String rows = ProfileRun.texts(list);
         assertTrue(rows, rows.contains("hello from pfstar") && rows.contains("pfstar again"));
         // another user's header: follow and message, no wallet or invite; no Instagram account is linked here
