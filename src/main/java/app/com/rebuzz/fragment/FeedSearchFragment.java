@@ -95,6 +95,10 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
      * response reports more pages.
      */
     private boolean last_page = true;
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int searchRequest;
     private String keyWord;
 
     /**
@@ -455,7 +459,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                 .loadControl(Utility.getLoadcontrol(fragmentContext))
                 .build();
 
-        apiManager = new ApiManager(this, fragmentContext);
+        apiManager = new ApiManager(searchView(searchRequest), fragmentContext);
     }
 
     @Override
@@ -496,6 +500,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                 // State is reset before the request so the first page lands in an empty list and
                 // is treated as page 1.
                 swiperefresh.setRefreshing(true);
+                apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
                 pageNumber = 1;
                 last_page = true;
                 synchronized (activityRebuzzModuleArrayList) {
@@ -577,6 +582,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
      * Shows the full-screen progress bar rather than the swipe indicator.
      */
     public void refreshWithKeyWord(String searchString) {
+        apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
         pageNumber = 1;
         last_page = true;
         keyWord = searchString;
@@ -663,4 +669,41 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
         });
     }
 
+    private ViewPresenter.MainView searchView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return FeedSearchFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main main) {
+                if (request == searchRequest) {
+                    FeedSearchFragment.this.callSuccess(main);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == searchRequest) {
+                    FeedSearchFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                FeedSearchFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                FeedSearchFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                FeedSearchFragment.this.noInternetError();
+            }
+        };
+    }
 }

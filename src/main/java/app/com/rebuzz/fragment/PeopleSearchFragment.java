@@ -71,6 +71,10 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
      * Starts true so that no scroll load can fire before the first response says more pages exist.
      */
     private boolean last_page = true;
+    /**
+     * Raised on each reload; replies to requests made before it are dropped.
+     */
+    private int searchRequest;
     private ReBuzzPrefereance reBuzzPrefereance;
     private ApiManager apiManager;
     private String keyWord;
@@ -189,7 +193,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
         super.onCreate(savedInstanceState);
         hostActivity = getActivity();
         fragmentContext = getContext();
-        apiManager = new ApiManager(this, fragmentContext);
+        apiManager = new ApiManager(searchView(searchRequest), fragmentContext);
         if (getArguments() != null) {
             keyWord = getArguments().getString(ARG_PARAM1);
         }
@@ -220,6 +224,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
                 // Resetting to page one with last_page true stops scroll loading until the fresh
                 // first page answers.
                 swiperefresh.setRefreshing(true);
+                apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
 
                 pageNumber = 1;
                 last_page = true;
@@ -269,6 +274,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
      * spinner. The views must already be bound by onCreateView.
      */
     public void refreshWithKeyWord(String keyWord){
+        apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
         pageNumber=1;
         last_page=true;
         this.keyWord=keyWord;
@@ -351,5 +357,43 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
             dialog.dismiss();
         });
 
+    }
+
+    private ViewPresenter.MainView searchView(final int request) {
+        return new ViewPresenter.MainView() {
+            @Override
+            public boolean isConnectedToInternet() {
+                return PeopleSearchFragment.this.isConnectedToInternet();
+            }
+
+            @Override
+            public void callSuccess(Main main) {
+                if (request == searchRequest) {
+                    PeopleSearchFragment.this.callSuccess(main);
+                }
+            }
+
+            @Override
+            public void callError(String error) {
+                if (request == searchRequest) {
+                    PeopleSearchFragment.this.callError(error);
+                }
+            }
+
+            @Override
+            public void showProgress() {
+                PeopleSearchFragment.this.showProgress();
+            }
+
+            @Override
+            public void hideProgress() {
+                PeopleSearchFragment.this.hideProgress();
+            }
+
+            @Override
+            public void noInternetError() {
+                PeopleSearchFragment.this.noInternetError();
+            }
+        };
     }
 }
