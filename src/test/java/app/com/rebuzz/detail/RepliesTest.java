@@ -86,6 +86,8 @@ public class RepliesTest {
             click(answer, "lin_upvote");
             run.waitFor(() -> replies(author, buzz).get(0).getAsJsonObject().get("up_votes").getAsInt() == 1, 5000);
             assertEquals(1, replies(author, buzz).get(0).getAsJsonObject().get("up_votes").getAsInt());
+            // the app's answer redraws the list; the row is found once it has come
+            assertTrue(run.waitFor(() -> "Voted.".equals(ShadowToast.getTextOfLatestToast()), 5000));
             click(row(run, list, "Answer 1\n"), "llRebuzz");
             inDialog(run, "txtRebuzz");
             run.waitFor(() -> replies(author, buzz).get(0).getAsJsonObject().get("total_rebuzzes").getAsInt() == 1, 5000);
