@@ -290,7 +290,14 @@ public final class AppRun {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) top().pause().stop();
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            // the new screen gets its own copy of the intent and its extras, as the system hands it over
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            copy.setExtrasClassLoader(cls.getClassLoader());
+            stack.add(Robolectric.buildActivity(cls, copy).setup());
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
