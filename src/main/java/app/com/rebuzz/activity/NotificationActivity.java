@@ -16,8 +16,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
-import app.com.rebuzz.apiservice.CallbackConfirmation;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.Data;
 import app.com.rebuzz.model.Main;
@@ -79,9 +79,9 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
     private boolean lastPage = true;
 
     /**
-     * Counts the refreshes. An answer to a request sent before the last refresh is dropped.
+     * A new view for each refresh; an answer to a request sent before the last refresh is dropped.
      */
-    private int refreshCount = 0;
+    private final LatestRequests notificationRequests = new LatestRequests(this);
 
     private List<PaginatedData> paginatedDataList;
     private NotificationItemAdapter notificationItemAdapter;
@@ -93,18 +93,7 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
      */
     private void getNotificationDataCall(int pageNumber) {
         txtNoDataFound.setVisibility(View.GONE);
-        final int sentAt = refreshCount;
-        apiManager.dataManager.getNotificationData(Utility.getTimeZone(), pageNumber, new CallbackConfirmation() {
-            @Override
-            public void onSuccess(Main main) {
-                if (sentAt == refreshCount) callSuccess(main);
-            }
-
-            @Override
-            public void onError(String fault) {
-                if (sentAt == refreshCount) callError(fault);
-            }
-        });
+        apiManager.notificationCall(Utility.getTimeZone(), pageNumber);
     }
 
     private void init() {
@@ -113,7 +102,7 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
         // NewUserFollowActivity.
         mContext = this;
         reBuzzPrefereance = ReBuzzPrefereance.getInstance(NotificationActivity.this);
-        apiManager = new ApiManager(this, mContext);
+        apiManager = new ApiManager(notificationRequests.next(), mContext);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -160,7 +149,7 @@ public class NotificationActivity extends AppCompatActivity implements ViewPrese
             notificationItemAdapter.notifyDataSetChanged(); // Notify Adapter
             // Blocks load-more until the page-1 response arrives.
             lastPage = true; // Flag for last page check
-            refreshCount++;
+            apiManager = new ApiManager(notificationRequests.next(), mContext);
             getNotificationDataCall(pageNo);
             swipeRefreshNotification.setRefreshing(true);
         });

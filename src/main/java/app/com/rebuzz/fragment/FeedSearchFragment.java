@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.ActivityRebuzzModule;
@@ -96,9 +97,9 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
      */
     private boolean last_page = true;
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int searchRequest;
+    private final LatestRequests searchRequests = new LatestRequests(this);
     private String keyWord;
 
     /**
@@ -459,7 +460,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                 .loadControl(Utility.getLoadcontrol(fragmentContext))
                 .build();
 
-        apiManager = new ApiManager(searchView(searchRequest), fragmentContext);
+        apiManager = new ApiManager(searchRequests.next(), fragmentContext);
     }
 
     @Override
@@ -500,7 +501,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                 // State is reset before the request so the first page lands in an empty list and
                 // is treated as page 1.
                 swiperefresh.setRefreshing(true);
-                apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
+                apiManager = new ApiManager(searchRequests.next(), fragmentContext);
                 pageNumber = 1;
                 last_page = true;
                 synchronized (activityRebuzzModuleArrayList) {
@@ -582,7 +583,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
      * Shows the full-screen progress bar rather than the swipe indicator.
      */
     public void refreshWithKeyWord(String searchString) {
-        apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
+        apiManager = new ApiManager(searchRequests.next(), fragmentContext);
         pageNumber = 1;
         last_page = true;
         keyWord = searchString;
@@ -667,43 +668,5 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
             refreshWithKeyWord(keyWord);
             dialog.dismiss();
         });
-    }
-
-    private ViewPresenter.MainView searchView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return FeedSearchFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main main) {
-                if (request == searchRequest) {
-                    FeedSearchFragment.this.callSuccess(main);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == searchRequest) {
-                    FeedSearchFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                FeedSearchFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                FeedSearchFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                FeedSearchFragment.this.noInternetError();
-            }
-        };
     }
 }

@@ -29,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.NotificationActivity;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.apiservice.CallbackConfirmation;
 import app.com.rebuzz.apiservice.DataManager;
@@ -124,9 +125,9 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
      */
     private String sort_by = "";
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int timelineRequest;
+    private final LatestRequests timelineRequests = new LatestRequests(this);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, rootView);
-        apiManager = new ApiManager(timelineView(timelineRequest), mContext);
+        apiManager = new ApiManager(timelineRequests.next(), mContext);
         init();
         progressBar.setVisibility(View.VISIBLE);
         loadPostCall(pageNumber);
@@ -230,51 +231,11 @@ public class HomeFragment extends Fragment implements ViewPresenter.MainView {
         apiManager.loadPostCall(page, sort_by, String.valueOf(preferences.getIntValue("user_id", 0)));
     }
 
-    private ViewPresenter.MainView timelineView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return HomeFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main mainPojo) {
-                if (request == timelineRequest) {
-                    HomeFragment.this.callSuccess(mainPojo);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == timelineRequest) {
-                    HomeFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                HomeFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                HomeFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                if (request == timelineRequest) {
-                    HomeFragment.this.noInternetError();
-                }
-            }
-        };
-    }
-
     /**
      * Empties the list and asks for page 1 again; the stories row comes back with it.
      */
     private void reloadTimeline() {
-        apiManager = new ApiManager(timelineView(++timelineRequest), mContext);
+        apiManager = new ApiManager(timelineRequests.next(), mContext);
         pageNumber = 1;
         last_page = true;
         last_page_story = true;

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.Data;
@@ -72,9 +73,9 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
      */
     private boolean last_page = true;
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int searchRequest;
+    private final LatestRequests searchRequests = new LatestRequests(this);
     private ReBuzzPrefereance reBuzzPrefereance;
     private ApiManager apiManager;
     private String keyWord;
@@ -193,7 +194,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
         super.onCreate(savedInstanceState);
         hostActivity = getActivity();
         fragmentContext = getContext();
-        apiManager = new ApiManager(searchView(searchRequest), fragmentContext);
+        apiManager = new ApiManager(searchRequests.next(), fragmentContext);
         if (getArguments() != null) {
             keyWord = getArguments().getString(ARG_PARAM1);
         }
@@ -224,7 +225,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
                 // Resetting to page one with last_page true stops scroll loading until the fresh
                 // first page answers.
                 swiperefresh.setRefreshing(true);
-                apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
+                apiManager = new ApiManager(searchRequests.next(), fragmentContext);
 
                 pageNumber = 1;
                 last_page = true;
@@ -274,7 +275,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
      * spinner. The views must already be bound by onCreateView.
      */
     public void refreshWithKeyWord(String keyWord){
-        apiManager = new ApiManager(searchView(++searchRequest), fragmentContext);
+        apiManager = new ApiManager(searchRequests.next(), fragmentContext);
         pageNumber=1;
         last_page=true;
         this.keyWord=keyWord;
@@ -357,43 +358,5 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
             dialog.dismiss();
         });
 
-    }
-
-    private ViewPresenter.MainView searchView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return PeopleSearchFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main main) {
-                if (request == searchRequest) {
-                    PeopleSearchFragment.this.callSuccess(main);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == searchRequest) {
-                    PeopleSearchFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                PeopleSearchFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                PeopleSearchFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                PeopleSearchFragment.this.noInternetError();
-            }
-        };
     }
 }

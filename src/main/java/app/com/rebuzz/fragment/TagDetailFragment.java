@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.TagDetailActivity;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.controls.PreCacheLinearLayoutManager;
@@ -96,9 +97,9 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
     private int pageNumber = 1;
 
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int tagRequest;
+    private final LatestRequests tagRequests = new LatestRequests(this);
 
     private Config arviConfig;
 
@@ -169,7 +170,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
                 srLayout.setRefreshing(true);
 
                 // Reload from the first page
-                apiManager = new ApiManager(tagView(++tagRequest), mContext);
+                apiManager = new ApiManager(tagRequests.next(), mContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
@@ -491,44 +492,6 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
 
     }
 
-    private ViewPresenter.MainView tagView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return TagDetailFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main main) {
-                if (request == tagRequest) {
-                    TagDetailFragment.this.callSuccess(main);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == tagRequest) {
-                    TagDetailFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                TagDetailFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                TagDetailFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                TagDetailFragment.this.noInternetError();
-            }
-        };
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -559,7 +522,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
         init();
 
         // Created after init. The listeners set there use apiManager only when they fire later.
-        apiManager = new ApiManager(tagView(tagRequest), mContext);
+        apiManager = new ApiManager(tagRequests.next(), mContext);
 
         apiManager.loadData(serachKeyWord, filter, pageNumber);
 
@@ -598,7 +561,7 @@ public class TagDetailFragment extends Fragment implements ViewPresenter.MainVie
         } else if (message.equals("refresh_block_mute_user")) {
 
             // Same reset as pull-to-refresh, and the empty-state text is hidden as well.
-            apiManager = new ApiManager(tagView(++tagRequest), mContext);
+            apiManager = new ApiManager(tagRequests.next(), mContext);
             pageNumber = 1;
             last_page = true;
             paginatedDataList.clear();

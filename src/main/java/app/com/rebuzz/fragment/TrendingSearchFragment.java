@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.Data;
@@ -91,53 +92,15 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
     private int visibleThreshold = 1;
     private boolean last_page = true;
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int searchRequest;
+    private final LatestRequests searchRequests = new LatestRequests(this);
 
     /**
      * Always asks for the "trending" result type, sorted by the current sort_by.
      */
     private void getTrendingSearch(String keyWord, int pageNumber) {
         apiManager.getSearch(keyWord, pageNumber, "trending", sort_by);
-    }
-
-    private ViewPresenter.MainView searchView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return TrendingSearchFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main main) {
-                if (request == searchRequest) {
-                    TrendingSearchFragment.this.callSuccess(main);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == searchRequest) {
-                    TrendingSearchFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                TrendingSearchFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                TrendingSearchFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                TrendingSearchFragment.this.noInternetError();
-            }
-        };
     }
 
     public static TrendingSearchFragment newInstance(String param1) {
@@ -254,7 +217,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         mContext = getContext();
-        apiManager = new ApiManager(searchView(searchRequest), mContext);
+        apiManager = new ApiManager(searchRequests.next(), mContext);
         if (getArguments() != null) {
             keyWord = getArguments().getString(ARG_PARAM1);
         }
@@ -285,7 +248,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
                 // first page answers. Clearing the list first keeps the fresh page from being
                 // appended to old rows.
                 swiperefresh.setRefreshing(true);
-                apiManager = new ApiManager(searchView(++searchRequest), mContext);
+                apiManager = new ApiManager(searchRequests.next(), mContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
@@ -332,7 +295,7 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
      * txtNoDataFound and resultAdapter.
      */
     public void refreshWithKeyWord(String keyWord) {
-        apiManager = new ApiManager(searchView(++searchRequest), mContext);
+        apiManager = new ApiManager(searchRequests.next(), mContext);
         pageNumber = 1;
         last_page = true;
         this.keyWord = keyWord;

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.Data;
@@ -73,9 +74,9 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
      */
     private String type = "RECEIVED";
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int walletRequest;
+    private final LatestRequests walletRequests = new LatestRequests(this);
 
     public WalletReceiveFragment() {
         // Required empty public constructor
@@ -83,44 +84,6 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
 
     private void getWalletTransactionCall(String type, int pageNumber) {
         apiManager.walletTransferSuccess(type, pageNumber);
-    }
-
-    private ViewPresenter.MainView walletView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return WalletReceiveFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main main) {
-                if (request == walletRequest) {
-                    WalletReceiveFragment.this.callSuccess(main);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == walletRequest) {
-                    WalletReceiveFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                WalletReceiveFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                WalletReceiveFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                WalletReceiveFragment.this.noInternetError();
-            }
-        };
     }
 
     /**
@@ -145,7 +108,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         mContext = getContext();
-        apiManager = new ApiManager(walletView(walletRequest), mContext);
+        apiManager = new ApiManager(walletRequests.next(), mContext);
         if (getArguments() != null) {
             getArguments().getString(ARG_PARAM1);
             getArguments().getString(ARG_PARAM2);
@@ -181,7 +144,7 @@ public class WalletReceiveFragment extends Fragment implements ViewPresenter.Mai
                 // page answers. The list is cleared before the request so the new page is not
                 // appended to stale rows.
                 swipeRefreshWallet.setRefreshing(true);
-                apiManager = new ApiManager(walletView(++walletRequest), mContext);
+                apiManager = new ApiManager(walletRequests.next(), mContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();

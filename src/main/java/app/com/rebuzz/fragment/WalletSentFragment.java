@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.mvp.ApiManager;
+import app.com.rebuzz.activity.mvp.LatestRequests;
 import app.com.rebuzz.activity.mvp.ViewPresenter;
 import app.com.rebuzz.controls.EndlessScroll;
 import app.com.rebuzz.model.Data;
@@ -74,9 +75,9 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
 
     private String type = "SENT";
     /**
-     * Raised on each reload; replies to requests made before it are dropped.
+     * A new view for each reload; replies to requests made before it are dropped.
      */
-    private int walletRequest;
+    private final LatestRequests walletRequests = new LatestRequests(this);
     private RecyclerView.LayoutManager rLayoutManager;
     LinearLayoutManager layoutManager;
     WalletAdapter walletAdapter;
@@ -87,44 +88,6 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
 
     private void getWalletTransactionCall(String type, int pageNumber) {
         apiManager.walletTransferSuccess(type, pageNumber);
-    }
-
-    private ViewPresenter.MainView walletView(final int request) {
-        return new ViewPresenter.MainView() {
-            @Override
-            public boolean isConnectedToInternet() {
-                return WalletSentFragment.this.isConnectedToInternet();
-            }
-
-            @Override
-            public void callSuccess(Main main) {
-                if (request == walletRequest) {
-                    WalletSentFragment.this.callSuccess(main);
-                }
-            }
-
-            @Override
-            public void callError(String error) {
-                if (request == walletRequest) {
-                    WalletSentFragment.this.callError(error);
-                }
-            }
-
-            @Override
-            public void showProgress() {
-                WalletSentFragment.this.showProgress();
-            }
-
-            @Override
-            public void hideProgress() {
-                WalletSentFragment.this.hideProgress();
-            }
-
-            @Override
-            public void noInternetError() {
-                WalletSentFragment.this.noInternetError();
-            }
-        };
     }
 
     public static WalletSentFragment newInstance(String param1, String param2) {
@@ -224,7 +187,7 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
         activity = getActivity();
         appContext = getContext();
         // The presenter reports results back to this fragment, so appContext must already be set.
-        apiManager = new ApiManager(walletView(walletRequest), appContext);
+        apiManager = new ApiManager(walletRequests.next(), appContext);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -253,7 +216,7 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
             public void onRefresh() {
                 swipeRefreshWallet.setRefreshing(true);
                 // Resets paging and blocks load-more until the first page answers again.
-                apiManager = new ApiManager(walletView(++walletRequest), appContext);
+                apiManager = new ApiManager(walletRequests.next(), appContext);
                 pageNumber = 1;
                 last_page = true;
                 paginatedDataList.clear();
