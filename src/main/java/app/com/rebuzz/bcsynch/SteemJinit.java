@@ -74,13 +74,7 @@ public class SteemJinit {
             }
 
             clientConfigured = true;
-            try {
-                steemJ = new SteemJ();
-            } catch (SteemCommunicationException e) {
-                e.printStackTrace();
-            } catch (SteemResponseException e) {
-                e.printStackTrace();
-            }
+            getSteemJ();
         }
     }
 
