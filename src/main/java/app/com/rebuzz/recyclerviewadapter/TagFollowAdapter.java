@@ -223,6 +223,7 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
                 holder.relTagHeader.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        tagId = 0;
                         if(paginatedData.getTagId() != null && paginatedData.getTagId() != 0){
                             tagId = paginatedData.getTagId();
                         }
@@ -244,6 +245,7 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
                         // When openPrivateKeyActivity returns true, the private key screen opens
                         // instead and no request is sent.
                         if(!Utility.openPrivateKeyActivity(mContext)) {
+                            tagId = 0;
                             if (paginatedData.getTagId() != null && paginatedData.getTagId() != 0) {
                                 tagId = paginatedData.getTagId();
                             }
@@ -257,10 +259,11 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
                             }
 
                             // Disabled while the request runs so that repeated taps send no
-                            // duplicate requests. onError and a non-ok status re-enable it.
+                            // duplicate requests. Every reply or error re-enables it.
                             holder.relFollow.setEnabled(false);
                             holder.followProgress.setVisibility(View.VISIBLE);
 
+                            final String action = actionFollow;
                             dataManager.tagFollowUnFollow(String.valueOf(tagId), actionFollow, new CallbackConfirmation() {
                                 @Override
                                 public void onError(String error) {
@@ -278,20 +281,35 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
                                             if (main.getData() != null) {
                                                 // Uses the position captured at bind time.
                                                 toggleSelection(position);
-                                                setTagFollowBtnColor(holder);
-
-                                                if (actionFollow.equals("follow")) {
-                                                    paginatedData.setUserFollow(true);
+                                                int current = paginatedDataList.indexOf(paginatedData);
+                                                if (current >= 0 && holder.getAdapterPosition() == current) {
+                                                    setTagFollowBtnColor(holder);
                                                 } else {
-                                                    paginatedData.setUserFollow(false);
+                                                    holder.relFollow.setEnabled(true);
+                                                    holder.followProgress.setVisibility(View.GONE);
+                                                    if (current >= 0) {
+                                                        notifyItemChanged(current);
+                                                    }
+                                                }
+
+                                                if (action.equals("follow")) {
+                                                    paginatedData.setTagFollow(true);
+                                                } else {
+                                                    paginatedData.setTagFollow(false);
                                                 }
 
                                                 paginatedDataList.set(position, paginatedData);
+                                            } else {
+                                                holder.relFollow.setEnabled(true);
+                                                holder.followProgress.setVisibility(View.GONE);
                                             }
                                         } else {
                                             holder.relFollow.setEnabled(true);
                                             holder.followProgress.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        holder.relFollow.setEnabled(true);
+                                        holder.followProgress.setVisibility(View.GONE);
                                     }
                                 }
                             });
