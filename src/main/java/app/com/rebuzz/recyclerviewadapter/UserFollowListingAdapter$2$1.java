@@ -28,7 +28,13 @@ class UserFollowListingAdapter$2$1 implements CallbackConfirmation {
                 }
                 listener.adapter.paginatedDataList.set(listener.position, listener.paginatedData);
                 listener.adapter.setFollowerBtnColor(listener.item);
+            } else {
+                listener.item.relFollow.setEnabled(true);
+                listener.item.followProgress.setVisibility(8);
             }
+        } else {
+            listener.item.relFollow.setEnabled(true);
+            listener.item.followProgress.setVisibility(8);
         }
     }
 
