@@ -69,6 +69,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.VHItem> {
                 holder.txtWalletTransactionBrv.setTextColor(mActivity.getResources().getColor(R.color.colorGreenWallet));
                 sign = "";
             }
+            holder.txtWalletTransactionBrv.setText("");
+            holder.txtWalletTransactionAmt.setText("");
+            holder.txtWalletTransactionTime.setText("");
+            holder.txtWalletTransactionTitle.setText("");
             if (transaction.getBuzzValue() != null) {
                 // A sent value of 12.5 shows as "-12.50 BUZZ". A received value shows as "12.50
                 // BUZZ".
