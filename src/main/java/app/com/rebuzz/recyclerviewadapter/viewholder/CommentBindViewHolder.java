@@ -552,6 +552,23 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                                         public void onError(String err_message) {
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(true);
+                                            if (llRebuzz.isSelected()) {
+                                                llRebuzz.setSelected(false);
+                                                data.setUserHasRebuzzed(0);
+                                                if (data.getTotalRebuzzes() != null) {
+                                                    data.setTotalRebuzzes(data.getTotalRebuzzes() - 1);
+                                                }
+                                                imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.imgColor));
+                                                txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
+                                            } else {
+                                                llRebuzz.setSelected(true);
+                                                data.setUserHasRebuzzed(1);
+                                                if (data.getTotalRebuzzes() != null) {
+                                                    data.setTotalRebuzzes(data.getTotalRebuzzes() + 1);
+                                                }
+                                                imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
+                                                txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                                            }
                                         }
 
                                         @Override
@@ -687,7 +704,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
             txtPostTime.setVisibility(View.VISIBLE);
             img_buzz.setImageResource(Utility.getRewardBar(context, data.getReward_bar()));
         }
-        if (!"".equals(data.getDate())) {
+        if (data.getDate() != null && !"".equals(data.getDate())) {
             txtPostTime.setText(String.format("•%s", data.getDate()));
         } else {
             txtPostTime.setText("");
@@ -760,7 +777,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
             mediaItemShowHide(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
 
             List<BuzzImage> buzzImageList = data.getBuzzImages();
-            if (data.getBuzzText() != null && !data.equals("")) {
+            if (data.getBuzzText() != null && !data.getBuzzText().equals("")) {
                 postImageData.setBuzzText(data.getBuzzText());
             }
             postImageData.setBuzzImages(buzzImageList);
@@ -775,6 +792,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
             } else {
                 txtCount.setVisibility(View.GONE);
             }
+            viewPagerPostItem.clearOnPageChangeListeners();
             viewPagerPostItem.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -818,7 +836,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
 
     private String setProgressText(long milliSec) {
         return String.format(
-                "%02d", TimeUnit.MILLISECONDS.toSeconds(milliSec)
+                "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliSec), TimeUnit.MILLISECONDS.toSeconds(milliSec)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSec))
         );
     }
@@ -1195,6 +1213,8 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
             });
         } catch (Exception e) {
             e.printStackTrace();
+            playingPosition = -1;
+            Utility.showToastWithContext(context, context.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1300,7 +1320,9 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                     }
                 }
             }
-            updatePlayingView();
+            if (playingPosition == getAdapterPosition()) {
+                updatePlayingView();
+            }
         }
     }
 
