@@ -334,6 +334,8 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
             if (rebuzz.getComment() != null && !rebuzz.getComment().equals("")) {
                 String str_decode = URLDecoder.decode(rebuzz.getComment());
                 textRebuzzDescription.setLinkText(str_decode);
+            } else {
+                textRebuzzDescription.setText("");
             }
 
             if (rebuzz.getGiphyUrl() != null && !rebuzz.getGiphyUrl().equals("")) {
@@ -1176,6 +1178,8 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                 }
                                 llRebuzz.setEnabled(false);
                                 if (rebuzz.getRebuzz_id() == null || rebuzz.getRebuzz_id() == 0) {
+                                    showLoadingVisible(false);
+                                    llRebuzz.setEnabled(true);
                                     return;
                                 }
                                 postItemAdapter.dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
@@ -1487,6 +1491,8 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                 }
                                 llRebuzz.setEnabled(false);
                                 if (paginatedData.getBuzzId() == null || paginatedData.getBuzzId() == 0) {
+                                    showLoadingVisible(false);
+                                    llRebuzz.setEnabled(true);
                                     return;
                                 }
                                 postItemAdapter.dataManager.addRebuzz("buzz", paginatedData.getBuzzId(), new CallbackConfirmation() {
@@ -1578,15 +1584,15 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
     }
 
     /**
-     * Brings the volume icon in line with the shared mute flag after a bind.
+     * Brings the volume icon and the player in line with the shared mute flag after a bind.
      */
     private void setPlayerContorl() {
         if (Utility.video_mute_status) {
             imgVol.setImageResource(R.drawable.ic_mute);
-            a(false);
+            a(true);
         } else {
             imgVol.setImageResource(R.drawable.ic_unmute);
-            a(true);
+            a(false);
         }
     }
 
@@ -1633,10 +1639,10 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
             public void onClick(View view) {
                 showLoadingVisible(true);
                 dialog.dismiss();
-                // The button is disabled before the request. Only the error callback enables it
-                // again.
+                // The button is disabled before the request. Only the error callback, or a missing
+                // comment id, enables it again.
                 llRebuzzComment.setEnabled(false);
-                if (buzzComment.getCommentId() != 0) {
+                if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0) {
                     dataManager.addRebuzz("comment", buzzComment.getCommentId(), new CallbackConfirmation() {
                         @SuppressLint("DefaultLocale")
                         @Override
@@ -1652,7 +1658,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                     txtTotalReBuzzComment.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                     imgRebuzzComment.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
                                     txtTotalReBuzzComment.setText(String.format("%d",
-                                            buzzComment.getTotalRebuzzes() + 1));
+                                            (buzzComment.getTotalRebuzzes() != null ? buzzComment.getTotalRebuzzes() : 0) + 1));
                                 }
                             }
                             showLoadingVisible(false);
@@ -1664,6 +1670,9 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                             showLoadingVisible(false);
                         }
                     });
+                } else {
+                    showLoadingVisible(false);
+                    llRebuzzComment.setEnabled(true);
                 }
             }
         });
@@ -1672,7 +1681,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (buzzComment.getCommentId() != 0) {
+                if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0) {
                     // The with-comment screen opens only for a non-zero comment id, and receives
                     // the whole comment.
                     mActivity.startActivity(new Intent(mContext, RebuzzWithCommentActivity.class).putExtra("buzzcomment_data", buzzComment));
@@ -1723,6 +1732,9 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                 @Override
                 public void onSuccess(Main obj) {
                     llVote.setEnabled(true);
+                    if (changemethod.equalsIgnoreCase("postcomment")) {
+                        llVoteComment.setEnabled(true);
+                    }
                     if (obj != null) {
                         // The status "ok" is compared case-insensitively. Any other status only
                         // shows the server message, if there is one.
@@ -1769,6 +1781,9 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                 @Override
                 public void onError(String message) {
                     llVote.setEnabled(true);
+                    if (changemethod.equalsIgnoreCase("postcomment")) {
+                        llVoteComment.setEnabled(true);
+                    }
                     // On a failed request the adapter count is set to 1 for an upvote and 0
                     // otherwise, always by adapter position.
                     if (status == 1) {
