@@ -277,10 +277,10 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     final void displayWitnessProgressDialog(boolean display, String msg) {
         if (witnessDialog == null) {
             witnessDialog = new ProgressDialog(mActivity, R.style.progressDialogThemeBlack);
-            witnessDialog.setMessage(msg);
             witnessDialog.setCancelable(false);
         }
         if (display) {
+            witnessDialog.setMessage(msg);
             witnessDialog.show();
         } else {
             witnessDialog.dismiss();
@@ -645,6 +645,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onError(String error) {
                 showLoadingVisible(false);
+                Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
             }
 
             @Override
