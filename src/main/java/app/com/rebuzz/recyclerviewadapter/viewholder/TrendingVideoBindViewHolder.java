@@ -433,8 +433,6 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             txtTotalBuzz.setText(mContext.getResources().getString(R.string.defult_amount));
         }
 
-        img_buzz.setImageResource(Utility.getRewardBar(mContext, buzz.getReward_bar()));
-
         if (buzz.getTotalComments() != null && buzz.getTotalComments() != 0) {
             txtTotalMsg.setText("" + buzz.getTotalComments());
             postImageData.setTotalComments(buzz.getTotalComments());
@@ -1777,8 +1775,11 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             dialog.dismiss();
             llRebuzzComment.setEnabled(false);
 
-            if (buzzComment.getCommentId() == 0)
+            if (buzzComment.getCommentId() == 0) {
+                showLoadingVisible(false);
+                llRebuzzComment.setEnabled(true);
                 return;
+            }
 
             dataManager.addRebuzz("comment", buzzComment.getCommentId(), new CallbackConfirmation() {
                 @Override
@@ -1847,6 +1848,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
         this.mContext = mContext;
         this.profileId = profileId;
         this.dataPosition = position;
+        videoUrl = "";
         Buzz buzz = activityRebuzzModule.getBuzz();
         if (buzz != null) {
             if (buzz.getBuzzVideo().getLink() != null && !buzz.getBuzzVideo().getLink().equals("")) {
@@ -1875,10 +1877,10 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
     private void setPlayerContorl() {
         if (Utility.video_mute_status) {
             imgVol.setImageResource(R.drawable.ic_mute);
-            a(false);
+            a(true);
         } else {
             imgVol.setImageResource(R.drawable.ic_unmute);
-            a(true);
+            a(false);
         }
     }
 
@@ -1915,11 +1917,15 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                 @Override
                 public void onError(String errorMessage) {
                     llVote.setEnabled(true);
+                    if ("comment".equals(contentType))
+                        llVoteComment.setEnabled(true);
                 }
 
                 @Override
                 public void onSuccess(Main mainResponse) {
                     llVote.setEnabled(true);
+                    if ("comment".equals(contentType))
+                        llVoteComment.setEnabled(true);
                     if (mainResponse != null) {
                         if (mainResponse.getStatus().equalsIgnoreCase("ok")) {
                             Data data = mainResponse.getData();
