@@ -826,10 +826,10 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
     private void setPlayerContorl() {
         if (Utility.video_mute_status) {
             imgVol.setImageResource(R.drawable.ic_mute);
-            a(false);
+            a(true);
         } else {
             imgVol.setImageResource(R.drawable.ic_unmute);
-            a(true);
+            a(false);
         }
     }
 
