@@ -6,20 +6,25 @@ import android.util.Log;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
 /**
- * The one Picasso instance of the app. As its name says, its HTTP client accepts every server
- * certificate, so images load from hosts with self-signed certificates too.
+ * The one Picasso instance of the app. Its HTTP client checks server certificates and host
+ * names against the platform trust store.
  */
 public class PicassoTrustAll {
 
@@ -29,13 +34,15 @@ public class PicassoTrustAll {
     private PicassoTrustAll(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
+            final X509TrustManager platform = platformTrustManager();
             X509TrustManager trustAll = new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType) {
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platform.checkServerTrusted(chain, authType);
                 }
 
                 @Override
@@ -49,7 +56,7 @@ public class PicassoTrustAll {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
         } catch (Exception e) {
@@ -64,6 +71,17 @@ public class PicassoTrustAll {
                     }
                 })
                 .build();
+    }
+
+    private static X509TrustManager platformTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager tm : factory.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new IllegalStateException("no X509TrustManager");
     }
 
     public static synchronized Picasso getInstance(Context context) {
