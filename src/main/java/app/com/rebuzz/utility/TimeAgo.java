@@ -117,7 +117,7 @@ public class TimeAgo {
 			Date currentdateCurrent = df.parse(formattedDateCurrent);
 			String formattedDate = df.format(date);
 			Date currentDate = df.parse(formattedDate);
-			days = calculateDays(currentDate, currentdateCurrent);
+			days = Math.round((currentdateCurrent.getTime() - currentDate.getTime()) / (24 * 60 * 60 * 1000.0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			long diff = Math.abs((new Date().getTime() - timestamp * 1000) / 1000);
