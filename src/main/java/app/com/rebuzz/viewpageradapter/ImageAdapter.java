@@ -304,6 +304,7 @@ public class ImageAdapter extends PagerAdapter {
 
                 @Override
                 public void onError(String msg) {
+                    Utility.showToastWithContext(context, context.getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 }
             });
         }
