@@ -58,20 +58,20 @@ public class WitnessVoteListingAdapter extends RecyclerView.Adapter<WitnessVoteL
     }
 
     /**
-     * The dialog is built once, so its message and non-cancelable setting come from the first
-     * call. Later messages are ignored. Non-cancelable keeps it up until the vote callback
-     * dismisses it.
+     * The dialog is built once, non-cancelable, and each showing takes the given message.
+     * Non-cancelable keeps it up until the vote callback dismisses it.
      */
     public void displayWitnessProgressDialog(boolean isShow, String msg) {
         if (witnessDialog == null) {
             witnessDialog = new ProgressDialog(mActivity, R.style.progressDialogThemeBlack);
-            witnessDialog.setMessage(msg);
             witnessDialog.setCancelable(false);
         }
-        if (isShow)
+        if (isShow) {
+            witnessDialog.setMessage(msg);
             witnessDialog.show();
-        else
+        } else {
             witnessDialog.dismiss();
+        }
     }
 
 
