@@ -210,8 +210,8 @@ public class ReBuzzPrefereance {
     }
 
     /**
-     * Only the first call creates the instance. Its Context is kept for the life of the process,
-     * and contexts passed on later calls are ignored.
+     * Only the first call creates the instance. Its application Context is kept for the life of
+     * the process, and contexts passed on later calls are ignored.
      */
     public static ReBuzzPrefereance getInstance(Context context) {
         if (reBuzzPrefereance == null)
