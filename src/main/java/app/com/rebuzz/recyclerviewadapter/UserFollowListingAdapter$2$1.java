@@ -6,9 +6,13 @@ import app.com.rebuzz.utility.Utility;
 
 class UserFollowListingAdapter$2$1 implements CallbackConfirmation {
     final UserFollowListingAdapter$2 listener;
+    final String actionFollow;
+    final int userId;
 
     UserFollowListingAdapter$2$1(UserFollowListingAdapter$2 listener) {
         this.listener = listener;
+        this.actionFollow = listener.adapter.actionFollow;
+        this.userId = listener.adapter.userId;
     }
 
     @Override
@@ -19,15 +23,24 @@ class UserFollowListingAdapter$2$1 implements CallbackConfirmation {
                 listener.item.followProgress.setVisibility(8);
             } else if (main.getData() != null) {
                 listener.adapter.toggleSelection(listener.position);
-                if (listener.adapter.actionFollow.equals("follow")) {
+                int current = listener.adapter.paginatedDataList.indexOf(listener.paginatedData);
+                if (actionFollow.equals("follow")) {
                     listener.adapter.insertFollow(listener.adapter.currentUserId, listener.adapter.userName, listener.paginatedData.getUserId(), listener.paginatedData.getUsername(), "", 1, 0, 0, 0);
                     listener.paginatedData.setUserFollow(true);
                 } else {
-                    listener.adapter.openHelper.deleteRowFollow(listener.adapter.userId);
+                    listener.adapter.openHelper.deleteRowFollow(userId);
                     listener.paginatedData.setUserFollow(false);
                 }
                 listener.adapter.paginatedDataList.set(listener.position, listener.paginatedData);
-                listener.adapter.setFollowerBtnColor(listener.item);
+                if (current >= 0 && listener.item.getAdapterPosition() == current) {
+                    listener.adapter.setFollowerBtnColor(listener.item);
+                } else {
+                    listener.item.relFollow.setEnabled(true);
+                    listener.item.followProgress.setVisibility(8);
+                    if (current >= 0) {
+                        listener.adapter.notifyItemChanged(current);
+                    }
+                }
             } else {
                 listener.item.relFollow.setEnabled(true);
                 listener.item.followProgress.setVisibility(8);
