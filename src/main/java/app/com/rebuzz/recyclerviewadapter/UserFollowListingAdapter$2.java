@@ -29,6 +29,7 @@ class UserFollowListingAdapter$2 implements View.OnClickListener {
             this.adapter.mContext.startActivity(intent);
             return;
         }
+        this.adapter.userId = 0;
         if (!(this.paginatedData.getUserId() == null || this.paginatedData.getUserId().intValue() == 0)) {
             this.adapter.userId = this.paginatedData.getUserId();
         }

@@ -168,6 +168,7 @@ public class UserFollowListingAdapter extends RecyclerView.Adapter<UserFollowLis
             item.relUserHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    userId = 0;
                     if (paginatedData.getUserId() != null && paginatedData.getUserId() != 0) {
                         userId = paginatedData.getUserId();
                     }

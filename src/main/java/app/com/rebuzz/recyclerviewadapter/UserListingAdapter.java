@@ -133,6 +133,7 @@ public class UserListingAdapter extends RecyclerView.Adapter<UserListingAdapter.
                 holder.imgGifPreview.setVisibility(View.GONE);
             }
             holder.relUserHeader.setOnClickListener(view -> {
+                userId = 0;
                 if (data.getUserId() != null && data.getUserId() != 0)
                     userId = data.getUserId();
                 if (userId != 0) {
