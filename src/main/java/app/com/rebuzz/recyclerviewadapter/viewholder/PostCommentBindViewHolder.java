@@ -152,7 +152,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
     TextView txtTotalMsg;
     @BindView(R.id.poll_linear_layout)
     LinearLayout poll_linear_layout;
-    private int playingPosition;
+    private int playingPosition = -1;
     @BindView(R.id.linPostItem)
     LinearLayout linPostItem;
     @BindView(R.id.lin_buzz_toggle)
@@ -405,7 +405,8 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                         txtTotalLikes.setTextColor(context.getResources().getColor(R.color.colorAccent));
                     }
                     llVote.setEnabled(false);
-                    postItemAdapter.notifyItemChanged(position);
+                    // with a payload this same holder is bound again (not a copy for a cross-fade), so a clip it plays keeps its playing view
+                    postItemAdapter.notifyItemChanged(position, "vote");
                     votingCall("buzz", paginatedData.getBuzzId(), voteStatus, 0);
 
                 } else {
@@ -773,6 +774,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                 txtCount.setVisibility(View.GONE);
             }
 
+            viewPagerPostItem.clearOnPageChangeListeners();
             viewPagerPostItem.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -797,6 +799,8 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
 
             if (buzzAudio.getLink() != null && !buzzAudio.getLink().equals("")) {
                 Log.e(TAG, "setData: " + position + " == " + playingPosition);
+                // getDuration answers later; the tag tells it whether the holder still shows this clip.
+                txtTimingFixed.setTag(buzzAudio.getLink());
                 if (position == playingPosition) {
                     updatePlayingView();
                 } else {
@@ -816,7 +820,8 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
     }
 
     private String setProgressText(long millisec) {
-        return String.format("%02d",
+        return String.format("%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(millisec),
                 TimeUnit.MILLISECONDS.toSeconds(millisec) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisec)));
     }
@@ -1061,7 +1066,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                                                                              R.color.colorAccent));
                                                                      txtTotalLikesComment.setTextColor(context.getResources().getColor(R.color.colorAccent));
                                                                  }
-                                                                 postItemAdapter.notifyItemChanged(position);
+                                                                 postItemAdapter.notifyItemChanged(position, "vote");
                                                                  llVoteComment.setEnabled(false);
                                                                  votingCall("comment", buzzComment.getCommentId(), voteStatus, 0);
 
@@ -1200,6 +1205,8 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             });
         } catch (Exception ei) {
             ei.printStackTrace();
+            playingPosition = -1;
+            Utility.showToastWithContext(context, context.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1236,7 +1243,9 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
         this.postItemAdapter = postItemAdapter;
         this.viewerId = viewerId;
         dataManager = DataManager.getInstance(context);
-        playingPosition = -1;
+        if (playingPosition != position) {
+            playingPosition = -1;
+        }
         handler = new Handler(this);
         currentUserId = preference.getIntValue("user_id", 0);
 
@@ -1253,11 +1262,18 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String proxyUrl = proxy.getProxyUrl(mediaLink);
             mediaPlayer.setDataSource(proxyUrl);
-            mediaPlayer.prepare();
-            seekBarAudioProgress.setMax(mediaPlayer.getDuration());
-
-            txtTimingFixed.setText("/" + setProgressText(mediaPlayer.getDuration()));
-            mediaPlayer.release();
+            mediaPlayer.setOnPreparedListener(preparedPlayer -> {
+                if (mediaLink.equals(txtTimingFixed.getTag())) {
+                    seekBarAudioProgress.setMax(preparedPlayer.getDuration());
+                    txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
+                }
+                preparedPlayer.release();
+            });
+            mediaPlayer.setOnErrorListener((failedPlayer, what, extra) -> {
+                failedPlayer.release();
+                return true;
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e(TAG, "getDuration: " + e.getMessage());
             e.printStackTrace();
@@ -1300,7 +1316,9 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                         startMediaPlayer(buzzAudio.getLink());
                 }
             }
-            updatePlayingView();
+            if (playingPosition == getAdapterPosition()) {
+                updatePlayingView();
+            }
         }
     }
 
