@@ -88,7 +88,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
     private HttpProxyCacheServer proxy;
     ReBuzzPrefereance prefs;
     PostImageData postImageData = new PostImageData();
-    private int playingPosition;
+    private int playingPosition = -1;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private static final int MSG_UPDATE_SEEK_BAR = 1845;
     private int lan_position = -1;
@@ -430,7 +430,8 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                                 }
                                 llVote.setEnabled(false);
 
-                                trendingAdapter.notifyItemChanged(position);
+                                // with a payload this same holder is bound again (not a copy for a cross-fade), so a clip it plays keeps its playing view
+                                trendingAdapter.notifyItemChanged(position, "vote");
                                 votingCall("buzz", data.getBuzzId(), voteValue, 0, data.getBuzzId());
                             }
                         }
@@ -815,7 +816,8 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
 
             postImageData.setBuzzAudio(data.getBuzzAudio());
             if (audio.getLink() != null && !audio.getLink().equals("")) {
-
+                // getDuration answers later; the tag tells it whether the holder still shows this clip.
+                txtTimingFixed.setTag(audio.getLink());
                 if (position == playingPosition) {
                     updatePlayingView();
                 } else {
@@ -1066,7 +1068,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                                                 txtTotalLikesComment.setTextColor(context.getResources().getColor((R.color.colorAccent)));
                                                 voteValue = 1;
                                             }
-                                            trendingAdapter.notifyItemChanged(position);
+                                            trendingAdapter.notifyItemChanged(position, "vote");
                                             llVoteComment.setEnabled(false);
                                             votingCall("comment", buzzComment.getCommentId(), voteValue, 0, buzzComment.getBuzzId());
                                         }
@@ -1252,7 +1254,9 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         this.trendingAdapter = trendingAdapter;
         this.profileUserId = profileUserId;
         dataManager = DataManager.getInstance(context);
-        playingPosition = -1;
+        if (playingPosition != this.position) {
+            playingPosition = -1;
+        }
         handler = new Handler(this);
         loggedInUserId=prefs.getIntValue("user_id", 0);
         setRebuzzComment();
@@ -1267,10 +1271,18 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String proxyUrl = proxy.getProxyUrl(data);
             mPlayer.setDataSource(proxyUrl);
-            mPlayer.prepare();
-            seekBarAudioProgress.setMax(mPlayer.getDuration());
-            txtTimingFixed.setText("/" + setProgressText(mPlayer.getDuration()));
-            mPlayer.release();
+            mPlayer.setOnPreparedListener(preparedPlayer -> {
+                if (data.equals(txtTimingFixed.getTag())) {
+                    seekBarAudioProgress.setMax(preparedPlayer.getDuration());
+                    txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
+                }
+                preparedPlayer.release();
+            });
+            mPlayer.setOnErrorListener((failedPlayer, what, extra) -> {
+                failedPlayer.release();
+                return true;
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             mPlayer.release();
