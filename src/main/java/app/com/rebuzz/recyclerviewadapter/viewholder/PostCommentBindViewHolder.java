@@ -522,6 +522,25 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                                     public void onError(String msg) {
                                         showLoadingVisible(false);
                                         llRebuzz.setEnabled(true);
+                                        if (llRebuzz.isSelected()) {
+                                            llRebuzz.setSelected(false);
+                                            paginatedData.setUserHasRebuzzed(0);
+                                            if (paginatedData.getTotalRebuzzes() != null) {
+                                                paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
+                                            }
+                                            imgRebuzz.setColorFilter(ContextCompat.getColor(context,
+                                                    R.color.imgColor));
+                                            txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
+                                        } else {
+                                            llRebuzz.setSelected(true);
+                                            paginatedData.setUserHasRebuzzed(1);
+                                            if (paginatedData.getTotalRebuzzes() != null) {
+                                                paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
+                                            }
+                                            imgRebuzz.setColorFilter(ContextCompat.getColor(context,
+                                                    R.color.colorAccent));
+                                            txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                                        }
                                     }
 
                                     @Override
@@ -745,7 +764,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
         if (paginatedData.getBuzzImages() != null && paginatedData.getBuzzImages().size() > 0) {
             mediaItemShowHide(8, 0, 0, 8, 0, 8);
             final List<BuzzImage> buzzImages = paginatedData.getBuzzImages();
-            if (paginatedData.getBuzzText() != null && !paginatedData.equals("")) {
+            if (paginatedData.getBuzzText() != null && !paginatedData.getBuzzText().equals("")) {
                 imageData.setBuzzText(paginatedData.getBuzzText());
             }
 
