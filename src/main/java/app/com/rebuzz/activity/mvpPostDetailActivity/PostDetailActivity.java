@@ -1261,11 +1261,10 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
     }
 
     /**
-     * Returns only the seconds within the current minute, two digits wide. 75000 ms gives 75 − 60
-     * = 15, so "15", and 5000 ms gives "05". Minutes are dropped.
+     * Minutes and seconds, two digits each: 75000 ms gives "01:15", and 5000 ms gives "00:05".
      */
     public String setProgrssText(long millis) {
-        return String.format("%02d",
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
         );
