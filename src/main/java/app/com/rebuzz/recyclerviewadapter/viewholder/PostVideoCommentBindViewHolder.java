@@ -316,7 +316,7 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                             showLoadingVisible(true);
                             dialog.dismiss();
                             llRebuzzComment.setEnabled(false);
-                            if (buzzcomment.getCommentId() != 0) {
+                            if (buzzcomment.getCommentId() != null && buzzcomment.getCommentId() != 0) {
                                 dataManager.addRebuzz("comment", buzzcomment.getCommentId(), new CallbackConfirmation() {
                                     @Override
                                     public void onError(String error) {
@@ -335,13 +335,16 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                                                 llRebuzzComment.setEnabled(false);
                                                 txtTotalReBuzzComment.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                 imgRebuzzComment.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                                txtTotalReBuzzComment.setText(String.format("%d", buzzcomment.getTotalRebuzzes()+1));
+                                                txtTotalReBuzzComment.setText(String.format("%d", (buzzcomment.getTotalRebuzzes() != null ? buzzcomment.getTotalRebuzzes() : 0) + 1));
                                             }
                                         }
                                         showLoadingVisible(false);
                                     }
                                 });
 
+                            } else {
+                                showLoadingVisible(false);
+                                llRebuzzComment.setEnabled(true);
                             }
                         }
                     });
@@ -350,7 +353,7 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            if (buzzcomment.getCommentId() != 0) {
+                            if (buzzcomment.getCommentId() != null && buzzcomment.getCommentId() != 0) {
                                 mActivity.startActivity(new Intent(mContext, RebuzzWithCommentActivity.class).putExtra("buzzcomment_data", buzzcomment));
                             }
                         }
@@ -605,6 +608,9 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                                             Utility.refreshRebuzzCounts(data.getBuzzId(), "rebuzz", data.getTotalRebuzzes() - 1);
                                         }
                                     });
+                                } else {
+                                    showLoadingVisible(false);
+                                    llRebuzz.setEnabled(true);
                                 }
                             });
 
@@ -878,10 +884,10 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
 
         if (Utility.video_mute_status) {
             imgVol.setImageResource(R.drawable.ic_mute);
-            a(false);
+            a(true);
         } else {
             imgVol.setImageResource(R.drawable.ic_unmute);
-            a(true);
+            a(false);
         }
     }
 
@@ -1241,6 +1247,7 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
         activityRebuzzModule = data;
         position = pos;
 
+        videoUrl = "";
         if (data != null && data.getBuzzVideo() != null && data.getBuzzVideo().getLink() != null && !data.getBuzzVideo().getLink().equals("")) {
             videoUrl = data.getBuzzVideo().getLink();
         }
