@@ -251,7 +251,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                             showLoadingVisible(true);
                             dialog.dismiss();
                             llRebuzzComment.setEnabled(false);
-                            if (buzzComment.getCommentId() != 0) {
+                            if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0) {
                                 dataManager.addRebuzz("comment", buzzComment.getCommentId(), new CallbackConfirmation() {
                                     @Override
                                     public void onSuccess(Main mainObject_) {
@@ -264,7 +264,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                                 llRebuzzComment.setEnabled(false);
                                                 txtTotalReBuzzComment.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                 imgRebuzzComment.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                                txtTotalReBuzzComment.setText(String.format("%d", buzzComment.getTotalRebuzzes()+1));
+                                                txtTotalReBuzzComment.setText(String.format("%d", (buzzComment.getTotalRebuzzes() != null ? buzzComment.getTotalRebuzzes() : 0) + 1));
                                             }
                                         }
                                         showLoadingVisible(false);
@@ -276,6 +276,9 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                         showLoadingVisible(false);
                                     }
                                 });
+                            } else {
+                                showLoadingVisible(false);
+                                llRebuzzComment.setEnabled(true);
                             }
                         }
                     });
@@ -284,7 +287,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            if (buzzComment.getCommentId() != 0) {
+                            if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0) {
                                 mActivity.startActivity(new Intent(mContext, RebuzzWithCommentActivity.class)
                                         .putExtra("buzzcomment_data", buzzComment));
                             }
@@ -544,6 +547,9 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                             llRebuzz.setEnabled(true);
                                         }
                                     });
+                                } else {
+                                    showLoadingVisible(false);
+                                    llRebuzz.setEnabled(true);
                                 }
                             });
 
@@ -1202,6 +1208,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
         this.position = position;
         Buzz buzz = activityRebuzzModule.getBuzz();
 
+        videoUrl = "";
         if (buzz != null) {
             if (buzz.getBuzzVideo().getLink() != null && !buzz.getBuzzVideo().getLink().equals("")) {
                 videoUrl = buzz.getBuzzVideo().getLink();
