@@ -786,6 +786,9 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                                 llRebuzz.setEnabled(true);
                             }
                         });
+                    } else {
+                        showLoadingVisible(false);
+                        llRebuzz.setEnabled(true);
                     }
                 });
 
@@ -928,6 +931,8 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
 
             if (buzzComment.getComment() != null && !buzzComment.getComment().equals("")) {
                 textRebuzzDescription.setLinkText(URLDecoder.decode(buzzComment.getComment()));
+            } else {
+                textRebuzzDescription.setText("");
             }
 
             textRebuzzDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
@@ -1116,6 +1121,8 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
 
                 if (rebuzz.getComment() != null && !rebuzz.getComment().equals("")) {
                     textRebuzzDescription.setLinkText(URLDecoder.decode(rebuzz.getComment()));
+                } else {
+                    textRebuzzDescription.setText("");
                 }
 
 
@@ -1407,8 +1414,11 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
 
                     llRebuzz.setEnabled(false);
 
-                    if (rebuzz.getRebuzz_id() == null || rebuzz.getRebuzz_id() == 0)
+                    if (rebuzz.getRebuzz_id() == null || rebuzz.getRebuzz_id() == 0) {
+                        showLoadingVisible(false);
+                        llRebuzz.setEnabled(true);
                         return;
+                    }
                     adapter.dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
                         @Override
                         public void onError(String message) {
@@ -1775,7 +1785,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             dialog.dismiss();
             llRebuzzComment.setEnabled(false);
 
-            if (buzzComment.getCommentId() == 0) {
+            if (buzzComment.getCommentId() == null || buzzComment.getCommentId() == 0) {
                 showLoadingVisible(false);
                 llRebuzzComment.setEnabled(true);
                 return;
@@ -1798,7 +1808,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                             llRebuzzComment.setEnabled(false);
                             txtTotalReBuzzComment.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                             imgRebuzzComment.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                            txtTotalReBuzzComment.setText(String.format("%d", buzzComment.getTotalRebuzzes() + 1));
+                            txtTotalReBuzzComment.setText(String.format("%d", (buzzComment.getTotalRebuzzes() != null ? buzzComment.getTotalRebuzzes() : 0) + 1));
                         }
                     }
                     showLoadingVisible(false);
@@ -1812,7 +1822,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (buzzComment.getCommentId() != 0)
+                if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0)
                     mActivity.startActivity(new Intent(mContext, RebuzzWithCommentActivity.class).putExtra("buzzcomment_data", buzzComment));
             }
         });
