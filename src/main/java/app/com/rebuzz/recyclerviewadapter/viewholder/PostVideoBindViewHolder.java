@@ -1805,7 +1805,8 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
         mContext = context;
         this.dataPosition = dataPosition;
         BuzzVideo buzzVideo = paginatedData.getBuzzVideo();
-        // The URL changes only for a non-empty link; otherwise the previous URL is kept.
+        // An item without a link gets an empty URL, not the previous item's.
+        videoUrl = "";
         if (buzzVideo != null && paginatedData.getBuzzVideo().getLink() != null && !buzzVideo.getLink().equals("")) {
             videoUrl = buzzVideo.getLink();
         }
