@@ -612,6 +612,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 // The video plays through the cache proxy's local URL so the stream can be cached.
                 String proxyUrl = proxy.getProxyUrl(buzzVideo.getLink());
                 videoView.setVideoPath(proxyUrl);
+                imgVol.setImageResource(muted ? R.drawable.ic_mute : R.drawable.ic_unmute);
                 imgVol.setVisibility(View.VISIBLE);
                 imgPlayback.setVisibility(View.VISIBLE);
             } else {
@@ -1566,14 +1567,15 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         });
 
         // Storing the prepared video player in mediaPlayer is what lets the volume button reach
-        // the video. The thumbnail is hidden only once frames can play, and the video starts and
-        // loops without a tap.
+        // the video; it takes the muted state when prepared. The thumbnail is hidden only once
+        // frames can play, and the video starts and loops without a tap.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 videoView.setVideoSize(-1, getResources().getDimensionPixelOffset(R.dimen._250sdp));
                 mp.setLooping(true);
                 mediaPlayer = mp;
+                mp.setVolume(muted ? 0 : 1, muted ? 0 : 1);
                 imgVideoThumb.setVisibility(View.GONE);
                 mp.start();
             }
