@@ -125,8 +125,11 @@ public class MediaTest {
         View v = item(run, text);
         assertNotNull(v.findViewById(app.com.rebuzz.R.id.aspectRatio));
         boolean muted = app.com.rebuzz.utility.Utility.video_mute_status;
+        RecyclerView.ViewHolder holder = list(run).findContainingViewHolder(v);
+        assertEquals(muted, org.robolectric.util.ReflectionHelpers.getField(holder, "muted"));   // the player is muted as the icon shows
         AppRun.tap(Issue14.in(v, "img_vol"));
         assertEquals(!muted, app.com.rebuzz.utility.Utility.video_mute_status);
+        assertEquals(!muted, org.robolectric.util.ReflectionHelpers.getField(holder, "muted"));
 
         AppRun.tap(Issue14.in(v, "relMainVideo"));
         run.waitFor(FullScreenVideoActivity.class, 5000);   // a single tap, once the double-tap wait is over
