@@ -688,7 +688,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                                 for (Link links : buzzComment.getLinks()) {
                                     if (links.getUserName().equals(text.trim())) {
-                                        if (ownUserId != like.getUserId()) {
+                                        if (links.getUserId() != null && ownUserId != links.getUserId()) {
                                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class)
                                                     .addFlags(FLAG_ACTIVITY_NEW_TASK)
                                                     .putExtra("user_id", links.getUserId()));
@@ -1765,7 +1765,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 mContext.startActivity(intent);
                             } else {
                                 if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0) {
-                                    if (buzzComment.getUserId() == ownUserId) {
+                                    if (buzzComment.getUserId() == loginUserId) {
                                         warningMessage("Sorry, you can't vote your own comment",
                                                 ((VHItem) holder).llVoteComment);
                                     } else {
@@ -2062,12 +2062,16 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Utility.muteORBlockApi(dataManager, userId, "mute", actionType, new CallbackConfirmation() {
                         @Override
                         public void onSuccess(Main main) {
-
+                            if (main != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok")) {
+                                Utility.refreshMuteUser(userId, actionType.equals("mute"));
+                            } else {
+                                Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
+                            }
                         }
 
                         @Override
                         public void onError(String message) {
-
+                            Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
                         }
                     });
                 }
@@ -2080,12 +2084,14 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             Utility.muteORBlockApi(dataManager, userId, "block", actionType, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
-
+                    if (main == null || main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
+                        Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
+                    }
                 }
 
                 @Override
                 public void onError(String message) {
-
+                    Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
                 }
             });
 
@@ -2359,12 +2365,14 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                     ((VHItem) holder).llRebuzz.setEnabled(false);
                                                     ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                     ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                                    ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", buzz.getTotalRebuzzes() + 1));
+                                                    ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", buzz.getTotalRebuzzes()));
                                                 }
                                             } else {
                                                 ((VHItem) holder).llRebuzz.setEnabled(true);
                                                 Data data = main.getData();
-                                                Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                                if (data != null) {
+                                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                                }
                                                 ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", buzz.getTotalRebuzzes() - 1));
                                             }
                                         } else {
@@ -2542,7 +2550,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public void onError(String message) {
-
+                        showLoadingVisible(false);
                     }
                 });
     }
@@ -2921,6 +2929,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onSuccess(Main main) {
                     ((VHItem) holder).llVote.setEnabled(true);
+                    ((VHItem) holder).llVoteComment.setEnabled(true);
                     if (main != null) {
                         if (main.getStatus().equalsIgnoreCase("ok")) {
                             Data data = main.getData();
@@ -2959,6 +2968,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onError(String message) {
                     ((VHItem) holder).llVote.setEnabled(true);
+                    ((VHItem) holder).llVoteComment.setEnabled(true);
                 }
             });
         }
@@ -3130,7 +3140,9 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 }
-                updatePlayingView();
+                if (mediaPlayer != null) {
+                    updatePlayingView();
+                }
             }
         }
 
@@ -3185,6 +3197,8 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
         } catch (Exception e) {
             e.printStackTrace();
+            releaseMediaPlayer();
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
         }
     }
 
