@@ -1511,13 +1511,15 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                     ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                     ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
 
-                                                    ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", rebuzz.getTotalRebuzzes() + 1));
+                                                    ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", rebuzz.getTotalRebuzzes()));
                                                 }
                                             } else {
                                                 ((VHItem) holder).llRebuzz.setEnabled(true);
                                                 Data data = main.getData();
-                                                Utility.showToastWithContext(mContext,
-                                                        data.getInfoToShow(), 0);
+                                                if (data != null) {
+                                                    Utility.showToastWithContext(mContext,
+                                                            data.getInfoToShow(), 0);
+                                                }
                                                 ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", rebuzz.getTotalRebuzzes() - 1));
                                             }
                                         } else {
