@@ -2339,7 +2339,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 Utility.refreshFollowerData(userId,messageTitle);
                                 Utility.showErrDialog(mActivity, data.getInfoToShow());
                             }
-                        } else if (main.getStatus() != null && main.getStatus().equalsIgnoreCase("err")) {
+                        } else {
                             Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
                         }
 
@@ -2349,7 +2349,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onError(String errorMessage) {
-
+                    Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
                 }
             });
             }, false);
@@ -2372,7 +2372,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                 Utility.showErrDialog(mActivity, data.getInfoToShow());
                             }
-                        } else if (main.getStatus() != null && main.getStatus().equalsIgnoreCase("err")) {
+                        } else {
                             Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
                         }
 
@@ -2381,7 +2381,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onError(String errorMessage) {
-
+                    Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
                 }
             });
         });
