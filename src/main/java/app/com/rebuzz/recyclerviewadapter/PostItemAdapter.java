@@ -2336,7 +2336,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok")) {
                             Data data = main.getData();
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                Utility.refreshFollowerData(userId,messageTitle);
+                                Utility.refreshMuteUser(userId, messageTitle.equals("mute"));
                                 Utility.showErrDialog(mActivity, data.getInfoToShow());
                             }
                         } else {
