@@ -1383,7 +1383,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private String setProgressText(long duration) {
 
-        String format = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(duration) -
+        String format = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
 
         return format;

@@ -2658,7 +2658,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @SuppressLint("DefaultLocale")
     private String setProgressText(long duration) {
-        return String.format("%02d",
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
                 TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
     }
 
