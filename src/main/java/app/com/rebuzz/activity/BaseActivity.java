@@ -367,11 +367,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                             @Override
                             public void onSuccess(Main main) {
                                 EventBus.getDefault().post(new MessageBusEvent("refresh_block_mute_user"));
+                                if (main == null || main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
+                                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
+                                }
                             }
                             
                             @Override
                             public void onError(String err) {
-                            
+                                Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                             }
                         });
                     } else {
@@ -394,11 +397,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Main main) {
                     EventBus.getDefault().post(new MessageBusEvent("refresh_block_mute_user"));
+                    if (main == null || main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
+                        Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
+                    }
                 }
                 
                 @Override
                 public void onError(String err) {
-                
+                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                 }
             });
         });

@@ -2602,12 +2602,15 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                     else sendData.setProfileMuted(0);
                                 }
                             }
+                        } else {
+                            Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onError(String errorDescription) {
+                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                 }
             });
             }, false);
@@ -2636,12 +2639,15 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                     else sendData.setProfileBlocked(0);
                                 }
                             }
+                        } else {
+                            Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                         }
                     }
                 }
 
                 @Override
                 public void onError(String errorDescription) {
+                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
                 }
             });
         });
