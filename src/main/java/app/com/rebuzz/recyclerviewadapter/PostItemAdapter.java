@@ -1625,14 +1625,22 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         @Override
                                         public void onError(String errorMessage) {
                                             showLoadingVisible(false);
+                                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                            boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
+                                            ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
                                             if (rebuzz.getTotalRebuzzes() != null) {
-                                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
+                                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
                                                 ((VHItem) holder).txtTotalReBuzz.setText("" + rebuzz.getTotalRebuzzes());
                                             }
-                                            rebuzz.setUserHasRebuzzed(0);
+                                            rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                            ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                            ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                             ((VHItem) holder).llRebuzz.setEnabled(true);
                                         }
                                     });
+                                } else {
+                                    showLoadingVisible(false);
+                                    ((VHItem) holder).llRebuzz.setEnabled(true);
                                 }
 
                             });
@@ -1906,14 +1914,22 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             @Override
                                             public void onError(String errorMessage) {
                                                 showLoadingVisible(false);
+                                                // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                                boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
+                                                ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
                                                 if (paginatedData.getTotalRebuzzes() != null) {
-                                                    paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
+                                                    paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
                                                     ((VHItem) holder).txtTotalReBuzz.setText("" + paginatedData.getTotalRebuzzes());
                                                 }
-                                                paginatedData.setUserHasRebuzzed(0);
+                                                paginatedData.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                                ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                                ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                                 ((VHItem) holder).llRebuzz.setEnabled(true);
                                             }
                                         });
+                                    } else {
+                                        showLoadingVisible(false);
+                                        ((VHItem) holder).llRebuzz.setEnabled(true);
                                     }
 
                                 });
