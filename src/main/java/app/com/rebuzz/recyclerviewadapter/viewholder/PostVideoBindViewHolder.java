@@ -1154,8 +1154,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                             /*Rebuzz*/
                             txtRebuzz.setOnClickListener(view12 -> {
                                 // The loading dialog shows and the local rebuzz state flips before
-                                // the request is sent. Neither callback reverts that state; both
-                                // only hide the loading dialog and enable the button again.
+                                // the request is sent; an error turns it back.
                                 showLoadingVisible(true);
                                 dialog.dismiss();
                                 if (llRebuzz.isSelected()) {
@@ -1201,6 +1200,15 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
 
                                     @Override
                                     public void onError(String message) {
+                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                        boolean rebuzzed = !llRebuzz.isSelected();
+                                        llRebuzz.setSelected(rebuzzed);
+                                        rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                        if (rebuzz.getTotalRebuzzes() != null) {
+                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                         showLoadingVisible(false);
                                         llRebuzz.setEnabled(true);
 
@@ -1512,6 +1520,15 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
 
                                     @Override
                                     public void onError(String message) {
+                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                        boolean rebuzzed = !llRebuzz.isSelected();
+                                        llRebuzz.setSelected(rebuzzed);
+                                        paginatedData.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                        if (paginatedData.getTotalRebuzzes() != null) {
+                                            paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                         showLoadingVisible(false);
                                         llRebuzz.setEnabled(true);
                                     }

@@ -597,6 +597,15 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                                     dataManager.addRebuzz("buzz", data.getBuzzId(), new CallbackConfirmation() {
                                         @Override
                                         public void onError(String error) {
+                                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                            boolean rebuzzed = !llRebuzz.isSelected();
+                                            llRebuzz.setSelected(rebuzzed);
+                                            data.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                            if (data.getTotalRebuzzes() != null) {
+                                                data.setTotalRebuzzes(data.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                            }
+                                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(true);
                                         }

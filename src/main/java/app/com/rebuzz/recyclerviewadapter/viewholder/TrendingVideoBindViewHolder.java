@@ -745,6 +745,15 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                         adapter.dataManager.addRebuzz("buzz", buzz.getBuzzId(), new CallbackConfirmation() {
                             @Override
                             public void onError(String message) {
+                                // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                boolean rebuzzed = !llRebuzz.isSelected();
+                                llRebuzz.setSelected(rebuzzed);
+                                buzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                if (buzz.getTotalRebuzzes() != null) {
+                                    buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                }
+                                imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                 llRebuzz.setEnabled(true);
                                 showLoadingVisible(false);
                             }
@@ -1422,6 +1431,15 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                     adapter.dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
                         @Override
                         public void onError(String message) {
+                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                            boolean rebuzzed = !llRebuzz.isSelected();
+                            llRebuzz.setSelected(rebuzzed);
+                            rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                            if (rebuzz.getTotalRebuzzes() != null) {
+                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                            }
+                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                             llRebuzz.setEnabled(true);
                             showLoadingVisible(false);
                         }

@@ -543,6 +543,15 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
                                         @Override
                                         public void onError(String err_) {
+                                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                            boolean rebuzzed = !llRebuzz.isSelected();
+                                            llRebuzz.setSelected(rebuzzed);
+                                            buzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                            if (buzz.getTotalRebuzzes() != null) {
+                                                buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                            }
+                                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(true);
                                         }
