@@ -1529,10 +1529,22 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     @Override
                                     public void onError(String message) {
+                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                        boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
+                                        ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
+                                        rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                        if (rebuzz.getTotalRebuzzes() != null) {
+                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                        }
+                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                         ((VHItem) holder).llRebuzz.setEnabled(true);
                                         showLoadingVisible(false);
                                     }
                                 });
+                            } else {
+                                showLoadingVisible(false);
+                                ((VHItem) holder).llRebuzz.setEnabled(true);
                             }
 
                         });
@@ -2384,12 +2396,22 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     @Override
                                     public void onError(String message) {
-
+                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
+                                        boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
+                                        ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
+                                        buzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
+                                        if (buzz.getTotalRebuzzes() != null) {
+                                            buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
+                                        }
+                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
+                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                         ((VHItem) holder).llRebuzz.setEnabled(true);
                                         showLoadingVisible(false);
                                     }
                                 });
-
+                            } else {
+                                showLoadingVisible(false);
+                                ((VHItem) holder).llRebuzz.setEnabled(true);
                             }
                         });
 
