@@ -120,7 +120,7 @@ public class SearchTest {
     }
 
     @Test
-    public void j87_feedResultsTakeALikeAndSortByLikesOrDate() throws Exception {
+    public void j87_feedResultsTakeALikeAndARebuzzAndSortByLikesOrDate() throws Exception {
         String w = uniq();
         Others cat = new Others("cat" + w, "Cat");
         cat.posts("First word on " + w);
@@ -150,6 +150,12 @@ public class SearchTest {
         AppRun.tap(lastDialog(run).findViewById(R.id.rdBtnSortingFilterFirst)); // Date
         assertTrue(run.waitFor(() -> posts.getAdapter().getItemCount() == 2
                 && texts(posts, R.id.textDescription).get(0).equals("Second word on " + w), 5000));
+
+        AppRun.tap(row(run, posts, 0).findViewById(R.id.llRebuzz)); // rebuzzes the second buzz
+        run.click("txtRebuzz");
+        assertTrue(run.waitFor(() -> run.dialogText().contains("Rebuzzed."), 5000));
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", ((TextView) row(run, posts, 0).findViewById(R.id.txtTotalReBuzz)).getText().toString()); // counted once
     }
 
     @Test
