@@ -1584,24 +1584,27 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 showLoadingVisible(true);
                                 dialog.dismiss();
 
-                                if (((VHItem) holder).llRebuzz.isSelected()) {
-                                    ((VHItem) holder).llRebuzz.setSelected(false);
-                                    rebuzz.setUserHasRebuzzed(0);
-                                    if (rebuzz.getTotalRebuzzes() != null) {
-                                        rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
-                                    }
-                                    ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                    ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                                } else {
+                                Runnable toggleRebuzz = () -> {
+                                    if (((VHItem) holder).llRebuzz.isSelected()) {
+                                        ((VHItem) holder).llRebuzz.setSelected(false);
+                                        rebuzz.setUserHasRebuzzed(0);
+                                        if (rebuzz.getTotalRebuzzes() != null) {
+                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
+                                        }
+                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                    } else {
 
-                                    ((VHItem) holder).llRebuzz.setSelected(true);
-                                    rebuzz.setUserHasRebuzzed(1);
-                                    if (rebuzz.getTotalRebuzzes() != null) {
-                                        rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
+                                        ((VHItem) holder).llRebuzz.setSelected(true);
+                                        rebuzz.setUserHasRebuzzed(1);
+                                        if (rebuzz.getTotalRebuzzes() != null) {
+                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
+                                        }
+                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                     }
-                                    ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                    ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                }
+                                };
+                                toggleRebuzz.run();
                                 ((VHItem) holder).llRebuzz.setEnabled(false);
                                 if (rebuzz.getRebuzz_id() != null && rebuzz.getRebuzz_id() != 0) {
                                     dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
@@ -1625,16 +1628,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         @Override
                                         public void onError(String errorMessage) {
                                             showLoadingVisible(false);
-                                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                            boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
-                                            ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
+                                            // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                            toggleRebuzz.run();
                                             if (rebuzz.getTotalRebuzzes() != null) {
-                                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
                                                 ((VHItem) holder).txtTotalReBuzz.setText("" + rebuzz.getTotalRebuzzes());
                                             }
-                                            rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                            ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                            ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                             ((VHItem) holder).llRebuzz.setEnabled(true);
                                         }
                                     });
@@ -1873,24 +1871,27 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     showLoadingVisible(true);
                                     dialog.dismiss();
 
-                                    if (((VHItem) holder).llRebuzz.isSelected()) {
-                                        ((VHItem) holder).llRebuzz.setSelected(false);
-                                        paginatedData.setUserHasRebuzzed(0);
-                                        if (paginatedData.getTotalRebuzzes() != null) {
-                                            paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
-                                        }
-                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                                    } else {
+                                    Runnable toggleRebuzz = () -> {
+                                        if (((VHItem) holder).llRebuzz.isSelected()) {
+                                            ((VHItem) holder).llRebuzz.setSelected(false);
+                                            paginatedData.setUserHasRebuzzed(0);
+                                            if (paginatedData.getTotalRebuzzes() != null) {
+                                                paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
+                                            }
+                                            ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                            ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                        } else {
 
-                                        ((VHItem) holder).llRebuzz.setSelected(true);
-                                        paginatedData.setUserHasRebuzzed(1);
-                                        if (paginatedData.getTotalRebuzzes() != null) {
-                                            paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
+                                            ((VHItem) holder).llRebuzz.setSelected(true);
+                                            paginatedData.setUserHasRebuzzed(1);
+                                            if (paginatedData.getTotalRebuzzes() != null) {
+                                                paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
+                                            }
+                                            ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                            ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                         }
-                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                    }
+                                    };
+                                    toggleRebuzz.run();
                                     ((VHItem) holder).llRebuzz.setEnabled(false);
                                     if (paginatedData.getBuzzId() != null && paginatedData.getBuzzId() != 0) {
                                         dataManager.addRebuzz("buzz", paginatedData.getBuzzId(), new CallbackConfirmation() {
@@ -1914,16 +1915,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             @Override
                                             public void onError(String errorMessage) {
                                                 showLoadingVisible(false);
-                                                // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                                boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
-                                                ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
+                                                // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                                toggleRebuzz.run();
                                                 if (paginatedData.getTotalRebuzzes() != null) {
-                                                    paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
                                                     ((VHItem) holder).txtTotalReBuzz.setText("" + paginatedData.getTotalRebuzzes());
                                                 }
-                                                paginatedData.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                                ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                                ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
                                                 ((VHItem) holder).llRebuzz.setEnabled(true);
                                             }
                                         });

@@ -1475,23 +1475,26 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         txtRebuzz.setOnClickListener(clickedView -> {
                             showLoadingVisible(true);
                             dialog.dismiss();
-                            if (((VHItem) holder).llRebuzz.isSelected()) {
-                                ((VHItem) holder).llRebuzz.setSelected(false);
-                                rebuzz.setUserHasRebuzzed(0);
-                                if (rebuzz.getTotalRebuzzes() != null) {
-                                    rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
+                            Runnable toggleRebuzz = () -> {
+                                if (((VHItem) holder).llRebuzz.isSelected()) {
+                                    ((VHItem) holder).llRebuzz.setSelected(false);
+                                    rebuzz.setUserHasRebuzzed(0);
+                                    if (rebuzz.getTotalRebuzzes() != null) {
+                                        rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
+                                    }
+                                    ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                    ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                } else {
+                                    ((VHItem) holder).llRebuzz.setSelected(true);
+                                    rebuzz.setUserHasRebuzzed(1);
+                                    if (rebuzz.getTotalRebuzzes() != null) {
+                                        rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
+                                    }
+                                    ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                    ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                 }
-                                ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                            } else {
-                                ((VHItem) holder).llRebuzz.setSelected(true);
-                                rebuzz.setUserHasRebuzzed(1);
-                                if (rebuzz.getTotalRebuzzes() != null) {
-                                    rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
-                                }
-                                ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                            }
+                            };
+                            toggleRebuzz.run();
                             ((VHItem) holder).llRebuzz.setEnabled(false);
                             if (rebuzz.getRebuzz_id() != null && rebuzz.getRebuzz_id() != 0) {
                                 dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
@@ -1529,15 +1532,8 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     @Override
                                     public void onError(String message) {
-                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                        boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
-                                        ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
-                                        rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                        if (rebuzz.getTotalRebuzzes() != null) {
-                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                        }
-                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                        // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                        toggleRebuzz.run();
                                         ((VHItem) holder).llRebuzz.setEnabled(true);
                                         showLoadingVisible(false);
                                     }
@@ -2343,23 +2339,26 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         txtRebuzz.setOnClickListener(clickedView -> {
                             showLoadingVisible(true);
                             dialog.dismiss();
-                            if (((VHItem) holder).llRebuzz.isSelected()) {
-                                ((VHItem) holder).llRebuzz.setSelected(false);
-                                buzz.setUserHasRebuzzed(0);
-                                if (buzz.getTotalRebuzzes() != null) {
-                                    buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() - 1);
+                            Runnable toggleRebuzz = () -> {
+                                if (((VHItem) holder).llRebuzz.isSelected()) {
+                                    ((VHItem) holder).llRebuzz.setSelected(false);
+                                    buzz.setUserHasRebuzzed(0);
+                                    if (buzz.getTotalRebuzzes() != null) {
+                                        buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() - 1);
+                                    }
+                                    ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                    ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                } else {
+                                    ((VHItem) holder).llRebuzz.setSelected(true);
+                                    buzz.setUserHasRebuzzed(1);
+                                    if (buzz.getTotalRebuzzes() != null) {
+                                        buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + 1);
+                                    }
+                                    ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                    ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                 }
-                                ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                            } else {
-                                ((VHItem) holder).llRebuzz.setSelected(true);
-                                buzz.setUserHasRebuzzed(1);
-                                if (buzz.getTotalRebuzzes() != null) {
-                                    buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + 1);
-                                }
-                                ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                            }
+                            };
+                            toggleRebuzz.run();
                             ((VHItem) holder).llRebuzz.setEnabled(false);
                             if (buzz.getBuzzId() != null && buzz.getBuzzId() != 0) {
                                 dataManager.addRebuzz("buzz", buzz.getBuzzId(), new CallbackConfirmation() {
@@ -2396,15 +2395,8 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     @Override
                                     public void onError(String message) {
-                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                        boolean rebuzzed = !((VHItem) holder).llRebuzz.isSelected();
-                                        ((VHItem) holder).llRebuzz.setSelected(rebuzzed);
-                                        buzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                        if (buzz.getTotalRebuzzes() != null) {
-                                            buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                        }
-                                        ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                        ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                        // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                        toggleRebuzz.run();
                                         ((VHItem) holder).llRebuzz.setEnabled(true);
                                         showLoadingVisible(false);
                                     }

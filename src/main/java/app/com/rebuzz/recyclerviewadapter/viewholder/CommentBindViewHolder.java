@@ -522,27 +522,30 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
 
                                 //if already rebuzzed, remove rebuzz
 
-                                if(llRebuzz.isSelected()) {
-                                    llRebuzz.setSelected(false);
-                                    data.setUserHasRebuzzed(0);
-                                    if (data.getTotalRebuzzes() != null) {
-                                        data.setTotalRebuzzes(data.getTotalRebuzzes() - 1);
-                                    }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.imgColor));
-                                    txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
+                                Runnable toggleRebuzz = () -> {
+                                    if(llRebuzz.isSelected()) {
+                                        llRebuzz.setSelected(false);
+                                        data.setUserHasRebuzzed(0);
+                                        if (data.getTotalRebuzzes() != null) {
+                                            data.setTotalRebuzzes(data.getTotalRebuzzes() - 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
 
-                                }
-                                else
-                                {
-                                    llRebuzz.setSelected(true);
-                                    data.setUserHasRebuzzed(1);
-                                    if (data.getTotalRebuzzes() != null) {
-                                        data.setTotalRebuzzes(data.getTotalRebuzzes() + 1);
                                     }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
-                                    txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                                    else
+                                    {
+                                        llRebuzz.setSelected(true);
+                                        data.setUserHasRebuzzed(1);
+                                        if (data.getTotalRebuzzes() != null) {
+                                            data.setTotalRebuzzes(data.getTotalRebuzzes() + 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
+                                        txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
-                                }
+                                    }
+                                };
+                                toggleRebuzz.run();
 
                                 llRebuzz.setEnabled(false);
 
@@ -553,23 +556,8 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                                         public void onError(String err_message) {
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(true);
-                                            if (llRebuzz.isSelected()) {
-                                                llRebuzz.setSelected(false);
-                                                data.setUserHasRebuzzed(0);
-                                                if (data.getTotalRebuzzes() != null) {
-                                                    data.setTotalRebuzzes(data.getTotalRebuzzes() - 1);
-                                                }
-                                                imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.imgColor));
-                                                txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
-                                            } else {
-                                                llRebuzz.setSelected(true);
-                                                data.setUserHasRebuzzed(1);
-                                                if (data.getTotalRebuzzes() != null) {
-                                                    data.setTotalRebuzzes(data.getTotalRebuzzes() + 1);
-                                                }
-                                                imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
-                                                txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
-                                            }
+                                            // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                            toggleRebuzz.run();
                                         }
 
                                         @Override

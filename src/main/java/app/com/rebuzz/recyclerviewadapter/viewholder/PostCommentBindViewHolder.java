@@ -495,26 +495,29 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                         tvRebuzz.setOnClickListener(clickedView -> {
                             showLoadingVisible(true);
                             dialog.dismiss();
-                            if (llRebuzz.isSelected()) {
-                                llRebuzz.setSelected(false);
-                                paginatedData.setUserHasRebuzzed(0);
-                                if (paginatedData.getTotalRebuzzes() != null) {
-                                    paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
-                                }
-                                imgRebuzz.setColorFilter(ContextCompat.getColor(context,
-                                        R.color.imgColor));
-                                txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
+                            Runnable toggleRebuzz = () -> {
+                                if (llRebuzz.isSelected()) {
+                                    llRebuzz.setSelected(false);
+                                    paginatedData.setUserHasRebuzzed(0);
+                                    if (paginatedData.getTotalRebuzzes() != null) {
+                                        paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
+                                    }
+                                    imgRebuzz.setColorFilter(ContextCompat.getColor(context,
+                                            R.color.imgColor));
+                                    txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
 
-                            } else {
-                                llRebuzz.setSelected(true);
-                                paginatedData.setUserHasRebuzzed(1);
-                                if (paginatedData.getTotalRebuzzes() != null) {
-                                    paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
+                                } else {
+                                    llRebuzz.setSelected(true);
+                                    paginatedData.setUserHasRebuzzed(1);
+                                    if (paginatedData.getTotalRebuzzes() != null) {
+                                        paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
+                                    }
+                                    imgRebuzz.setColorFilter(ContextCompat.getColor(context,
+                                            R.color.colorAccent));
+                                    txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
                                 }
-                                imgRebuzz.setColorFilter(ContextCompat.getColor(context,
-                                        R.color.colorAccent));
-                                txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
-                            }
+                            };
+                            toggleRebuzz.run();
                             llRebuzz.setEnabled(false);
                             if (paginatedData.getBuzzId() != null && paginatedData.getBuzzId() != 0) {
                                 dataManager.addRebuzz("buzz", paginatedData.getBuzzId(), new CallbackConfirmation() {
@@ -522,25 +525,8 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                                     public void onError(String msg) {
                                         showLoadingVisible(false);
                                         llRebuzz.setEnabled(true);
-                                        if (llRebuzz.isSelected()) {
-                                            llRebuzz.setSelected(false);
-                                            paginatedData.setUserHasRebuzzed(0);
-                                            if (paginatedData.getTotalRebuzzes() != null) {
-                                                paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
-                                            }
-                                            imgRebuzz.setColorFilter(ContextCompat.getColor(context,
-                                                    R.color.imgColor));
-                                            txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.textColor));
-                                        } else {
-                                            llRebuzz.setSelected(true);
-                                            paginatedData.setUserHasRebuzzed(1);
-                                            if (paginatedData.getTotalRebuzzes() != null) {
-                                                paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
-                                            }
-                                            imgRebuzz.setColorFilter(ContextCompat.getColor(context,
-                                                    R.color.colorAccent));
-                                            txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
-                                        }
+                                        // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                        toggleRebuzz.run();
                                     }
 
                                     @Override

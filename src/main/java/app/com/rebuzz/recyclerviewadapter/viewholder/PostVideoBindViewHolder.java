@@ -1157,24 +1157,27 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                 // the request is sent; an error turns it back.
                                 showLoadingVisible(true);
                                 dialog.dismiss();
-                                if (llRebuzz.isSelected()) {
-                                    llRebuzz.setSelected(false);
-                                    rebuzz.setUserHasRebuzzed(0);
-                                    if (rebuzz.getTotalRebuzzes() != null) {
-                                        rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
-                                    }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                                } else {
-                                    llRebuzz.setSelected(true);
-                                    rebuzz.setUserHasRebuzzed(1);
-                                    if (rebuzz.getTotalRebuzzes() != null) {
-                                        rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
+                                Runnable toggleRebuzz = () -> {
+                                    if (llRebuzz.isSelected()) {
+                                        llRebuzz.setSelected(false);
+                                        rebuzz.setUserHasRebuzzed(0);
+                                        if (rebuzz.getTotalRebuzzes() != null) {
+                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                    } else {
+                                        llRebuzz.setSelected(true);
+                                        rebuzz.setUserHasRebuzzed(1);
+                                        if (rebuzz.getTotalRebuzzes() != null) {
+                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
 
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                     }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                }
+                                };
+                                toggleRebuzz.run();
                                 llRebuzz.setEnabled(false);
                                 if (rebuzz.getRebuzz_id() == null || rebuzz.getRebuzz_id() == 0) {
                                     showLoadingVisible(false);
@@ -1200,15 +1203,8 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
 
                                     @Override
                                     public void onError(String message) {
-                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                        boolean rebuzzed = !llRebuzz.isSelected();
-                                        llRebuzz.setSelected(rebuzzed);
-                                        rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                        if (rebuzz.getTotalRebuzzes() != null) {
-                                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                        }
-                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                        // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                        toggleRebuzz.run();
                                         showLoadingVisible(false);
                                         llRebuzz.setEnabled(true);
 
@@ -1479,24 +1475,27 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                             txtRebuzz.setOnClickListener(view1 -> {
                                 showLoadingVisible(true);
                                 dialog.dismiss();
-                                if (llRebuzz.isSelected()) {
-                                    llRebuzz.setSelected(false);
-                                    paginatedData.setUserHasRebuzzed(0);
-                                    if (paginatedData.getTotalRebuzzes() != null) {
-                                        paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
-                                    }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                                } else {
-                                    llRebuzz.setSelected(true);
-                                    paginatedData.setUserHasRebuzzed(1);
-                                    if (paginatedData.getTotalRebuzzes() != null) {
-                                        paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
+                                Runnable toggleRebuzz = () -> {
+                                    if (llRebuzz.isSelected()) {
+                                        llRebuzz.setSelected(false);
+                                        paginatedData.setUserHasRebuzzed(0);
+                                        if (paginatedData.getTotalRebuzzes() != null) {
+                                            paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                    } else {
+                                        llRebuzz.setSelected(true);
+                                        paginatedData.setUserHasRebuzzed(1);
+                                        if (paginatedData.getTotalRebuzzes() != null) {
+                                            paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + 1);
 
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                     }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                }
+                                };
+                                toggleRebuzz.run();
                                 llRebuzz.setEnabled(false);
                                 if (paginatedData.getBuzzId() == null || paginatedData.getBuzzId() == 0) {
                                     showLoadingVisible(false);
@@ -1520,15 +1519,8 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
 
                                     @Override
                                     public void onError(String message) {
-                                        // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                        boolean rebuzzed = !llRebuzz.isSelected();
-                                        llRebuzz.setSelected(rebuzzed);
-                                        paginatedData.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                        if (paginatedData.getTotalRebuzzes() != null) {
-                                            paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                        }
-                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                        // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                        toggleRebuzz.run();
                                         showLoadingVisible(false);
                                         llRebuzz.setEnabled(true);
                                     }

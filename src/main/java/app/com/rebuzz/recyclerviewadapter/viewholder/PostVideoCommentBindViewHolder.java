@@ -575,37 +575,33 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                                 showLoadingVisible(true);
                                 dialog.dismiss();
 
-                                if (llRebuzz.isSelected()) {//up to down
-                                    llRebuzz.setSelected(false);
-                                    data.setUserHasRebuzzed(0);
-                                    if (data.getTotalRebuzzes() != null) {
-                                        data.setTotalRebuzzes(data.getTotalRebuzzes() - 1);
+                                Runnable toggleRebuzz = () -> {
+                                    if (llRebuzz.isSelected()) {//up to down
+                                        llRebuzz.setSelected(false);
+                                        data.setUserHasRebuzzed(0);
+                                        if (data.getTotalRebuzzes() != null) {
+                                            data.setTotalRebuzzes(data.getTotalRebuzzes() - 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                    } else {
+                                        llRebuzz.setSelected(true);
+                                        data.setUserHasRebuzzed(1);
+                                        if (data.getTotalRebuzzes() != null) {
+                                            data.setTotalRebuzzes(data.getTotalRebuzzes() + 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                     }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                                } else {
-                                    llRebuzz.setSelected(true);
-                                    data.setUserHasRebuzzed(1);
-                                    if (data.getTotalRebuzzes() != null) {
-                                        data.setTotalRebuzzes(data.getTotalRebuzzes() + 1);
-                                    }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                }
+                                };
+                                toggleRebuzz.run();
                                 llRebuzz.setEnabled(false);
                                 if (data.getBuzzId() != null && data.getBuzzId() != 0) {
                                     dataManager.addRebuzz("buzz", data.getBuzzId(), new CallbackConfirmation() {
                                         @Override
                                         public void onError(String error) {
-                                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                            boolean rebuzzed = !llRebuzz.isSelected();
-                                            llRebuzz.setSelected(rebuzzed);
-                                            data.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                            if (data.getTotalRebuzzes() != null) {
-                                                data.setTotalRebuzzes(data.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                            }
-                                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                            // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                            toggleRebuzz.run();
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(true);
                                         }

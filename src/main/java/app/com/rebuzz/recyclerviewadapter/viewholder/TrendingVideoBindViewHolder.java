@@ -719,25 +719,28 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                     showLoadingVisible(true);
                     dialog.dismiss();
 
-                    if (llRebuzz.isSelected()) {
-                        llRebuzz.setSelected(false);
-                        buzz.setUserHasRebuzzed(0);
-                        if (buzz.getTotalRebuzzes() != null)
-                            buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() - 1);
+                    Runnable toggleRebuzz = () -> {
+                        if (llRebuzz.isSelected()) {
+                            llRebuzz.setSelected(false);
+                            buzz.setUserHasRebuzzed(0);
+                            if (buzz.getTotalRebuzzes() != null)
+                                buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() - 1);
 
-                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
 
-                    } else {
-                        llRebuzz.setSelected(true);
-                        buzz.setUserHasRebuzzed(1);
+                        } else {
+                            llRebuzz.setSelected(true);
+                            buzz.setUserHasRebuzzed(1);
 
-                        if (buzz.getTotalRebuzzes() != null)
-                            buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + 1);
+                            if (buzz.getTotalRebuzzes() != null)
+                                buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + 1);
 
-                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                    }
+                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
+                        }
+                    };
+                    toggleRebuzz.run();
 
                     llRebuzz.setEnabled(false);
 
@@ -745,15 +748,8 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                         adapter.dataManager.addRebuzz("buzz", buzz.getBuzzId(), new CallbackConfirmation() {
                             @Override
                             public void onError(String message) {
-                                // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                boolean rebuzzed = !llRebuzz.isSelected();
-                                llRebuzz.setSelected(rebuzzed);
-                                buzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                if (buzz.getTotalRebuzzes() != null) {
-                                    buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                }
-                                imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                toggleRebuzz.run();
                                 llRebuzz.setEnabled(true);
                                 showLoadingVisible(false);
                             }
@@ -1401,25 +1397,28 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                     showLoadingVisible(true);
                     dialog.dismiss();
 
-                    if (llRebuzz.isSelected()) {
-                        llRebuzz.setSelected(false);
-                        rebuzz.setUserHasRebuzzed(0);
-                        if (rebuzz.getTotalRebuzzes() != null)
-                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
+                    Runnable toggleRebuzz = () -> {
+                        if (llRebuzz.isSelected()) {
+                            llRebuzz.setSelected(false);
+                            rebuzz.setUserHasRebuzzed(0);
+                            if (rebuzz.getTotalRebuzzes() != null)
+                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() - 1);
 
-                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
 
-                    } else {
-                        llRebuzz.setSelected(true);
-                        rebuzz.setUserHasRebuzzed(1);
+                        } else {
+                            llRebuzz.setSelected(true);
+                            rebuzz.setUserHasRebuzzed(1);
 
-                        if (rebuzz.getTotalRebuzzes() != null)
-                            rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
+                            if (rebuzz.getTotalRebuzzes() != null)
+                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + 1);
 
-                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                    }
+                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
+                        }
+                    };
+                    toggleRebuzz.run();
 
                     llRebuzz.setEnabled(false);
 
@@ -1431,15 +1430,8 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                     adapter.dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
                         @Override
                         public void onError(String message) {
-                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                            boolean rebuzzed = !llRebuzz.isSelected();
-                            llRebuzz.setSelected(rebuzzed);
-                            rebuzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                            if (rebuzz.getTotalRebuzzes() != null) {
-                                rebuzz.setTotalRebuzzes(rebuzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                            }
-                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                            // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                            toggleRebuzz.run();
                             llRebuzz.setEnabled(true);
                             showLoadingVisible(false);
                         }

@@ -512,23 +512,26 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                 dialog.dismiss();
 
                                 //rebuzz the post
-                                if (llRebuzz.isSelected()) {
-                                    llRebuzz.setSelected(false);
-                                    buzz.setUserHasRebuzzed(0);
-                                    if (buzz.getTotalRebuzzes() != null) {
-                                        buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() - 1);
+                                Runnable toggleRebuzz = () -> {
+                                    if (llRebuzz.isSelected()) {
+                                        llRebuzz.setSelected(false);
+                                        buzz.setUserHasRebuzzed(0);
+                                        if (buzz.getTotalRebuzzes() != null) {
+                                            buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() - 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
+                                    }else {
+                                        llRebuzz.setSelected(true);
+                                        buzz.setUserHasRebuzzed(1);
+                                        if (buzz.getTotalRebuzzes() != null) {
+                                            buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + 1);
+                                        }
+                                        imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                        txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                     }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.imgColor));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.textColor));
-                                }else {
-                                    llRebuzz.setSelected(true);
-                                    buzz.setUserHasRebuzzed(1);
-                                    if (buzz.getTotalRebuzzes() != null) {
-                                        buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + 1);
-                                    }
-                                    imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                    txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                }
+                                };
+                                toggleRebuzz.run();
                                 llRebuzz.setEnabled(false);
 
 
@@ -543,15 +546,8 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
                                         @Override
                                         public void onError(String err_) {
-                                            // The tap's change is turned back: a failed rebuzz is not rebuzzed, a failed undo still is.
-                                            boolean rebuzzed = !llRebuzz.isSelected();
-                                            llRebuzz.setSelected(rebuzzed);
-                                            buzz.setUserHasRebuzzed(rebuzzed ? 1 : 0);
-                                            if (buzz.getTotalRebuzzes() != null) {
-                                                buzz.setTotalRebuzzes(buzz.getTotalRebuzzes() + (rebuzzed ? 1 : -1));
-                                            }
-                                            imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, rebuzzed ? R.color.colorAccent : R.color.imgColor));
-                                            txtTotalReBuzz.setTextColor(mContext.getResources().getColor(rebuzzed ? R.color.colorAccent : R.color.textColor));
+                                            // A failed rebuzz or undo is turned back: the tap's toggle once more.
+                                            toggleRebuzz.run();
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(true);
                                         }
