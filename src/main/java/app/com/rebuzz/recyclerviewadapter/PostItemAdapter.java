@@ -1393,33 +1393,12 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mp == null) {
             return;
         } else {
-            try {
-                mp.reset();
-                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                String proxyUrl = proxy.getProxyUrl(path);
-                mp.setDataSource(proxyUrl);
-                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer player) {
-                        if (path.equals(vhItem.txtTimingFixed.getTag())) {
-                            vhItem.seekBarAudioProgress.setMax(player.getDuration());
-                            vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
-                        }
-                        player.release();
-                    }
-                });
-                mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    @Override
-                    public boolean onError(MediaPlayer player, int what, int extra) {
-                        player.release();
-                        return true;
-                    }
-                });
-                mp.prepareAsync();
-            } catch (Exception e) {
-                e.printStackTrace();
-                mp.release();
-            }
+            Utility.readAudioLength(mp, proxy.getProxyUrl(path), player -> {
+                if (path.equals(vhItem.txtTimingFixed.getTag())) {
+                    vhItem.seekBarAudioProgress.setMax(player.getDuration());
+                    vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
+                }
+            });
         }
     }
 

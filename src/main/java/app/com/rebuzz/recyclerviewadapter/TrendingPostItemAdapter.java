@@ -2648,26 +2648,12 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         final MediaPlayer finalMediaPlayer = mediaPlayer;
         if (finalMediaPlayer == null)
             return;
-        try {
-            finalMediaPlayer.reset();
-            finalMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            finalMediaPlayer.setDataSource(url);
-            finalMediaPlayer.setOnPreparedListener(player -> {
-                if (url.equals(vhItem.txtTimingFixed.getTag())) {
-                    vhItem.seekBarAudioProgress.setMax(player.getDuration());
-                    vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
-                }
-                player.release();
-            });
-            finalMediaPlayer.setOnErrorListener((player, what, extra) -> {
-                player.release();
-                return true;
-            });
-            finalMediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            e.printStackTrace();
-            finalMediaPlayer.release();
-        }
+        Utility.readAudioLength(finalMediaPlayer, url, player -> {
+            if (url.equals(vhItem.txtTimingFixed.getTag())) {
+                vhItem.seekBarAudioProgress.setMax(player.getDuration());
+                vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
+            }
+        });
     }
 
     @SuppressLint("DefaultLocale")

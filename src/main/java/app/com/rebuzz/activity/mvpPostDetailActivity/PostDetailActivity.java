@@ -1240,25 +1240,10 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      * or preparing fails; on failure both stay unchanged.
      */
     public void getDuration(MediaPlayer mp, String videoPath) {
-        try {
-            mp.reset();
-            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            String Pathh = proxy.getProxyUrl(videoPath);
-            mp.setDataSource(Pathh);
-            mp.setOnPreparedListener(player -> {
-                seekBarAudioProgress.setMax(player.getDuration());
-                txtTimingFixed.setText("/" + setProgrssText(player.getDuration()));
-                player.release();
-            });
-            mp.setOnErrorListener((player, what, extra) -> {
-                player.release();
-                return true;
-            });
-            mp.prepareAsync();
-        } catch (Exception e) {
-            e.printStackTrace();
-            mp.release();
-        }
+        Utility.readAudioLength(mp, proxy.getProxyUrl(videoPath), player -> {
+            seekBarAudioProgress.setMax(player.getDuration());
+            txtTimingFixed.setText("/" + setProgrssText(player.getDuration()));
+        });
     }
 
     /**

@@ -1254,27 +1254,12 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         if (mPlayer == null) {
             return;
         }
-        try {
-            mPlayer.reset();
-            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            String proxyUrl = proxy.getProxyUrl(data);
-            mPlayer.setDataSource(proxyUrl);
-            mPlayer.setOnPreparedListener(preparedPlayer -> {
-                if (data.equals(txtTimingFixed.getTag())) {
-                    seekBarAudioProgress.setMax(preparedPlayer.getDuration());
-                    txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
-                }
-                preparedPlayer.release();
-            });
-            mPlayer.setOnErrorListener((failedPlayer, what, extra) -> {
-                failedPlayer.release();
-                return true;
-            });
-            mPlayer.prepareAsync();
-        } catch (Exception e) {
-            e.printStackTrace();
-            mPlayer.release();
-        }
+        Utility.readAudioLength(mPlayer, proxy.getProxyUrl(data), preparedPlayer -> {
+            if (data.equals(txtTimingFixed.getTag())) {
+                seekBarAudioProgress.setMax(preparedPlayer.getDuration());
+                txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
+            }
+        });
     }
 
     @Override

@@ -1262,28 +1262,12 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             Log.e(TAG, "getDuration: null ");
             return;
         }
-        try {
-            mediaPlayer.reset();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            String proxyUrl = proxy.getProxyUrl(mediaLink);
-            mediaPlayer.setDataSource(proxyUrl);
-            mediaPlayer.setOnPreparedListener(preparedPlayer -> {
-                if (mediaLink.equals(txtTimingFixed.getTag())) {
-                    seekBarAudioProgress.setMax(preparedPlayer.getDuration());
-                    txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
-                }
-                preparedPlayer.release();
-            });
-            mediaPlayer.setOnErrorListener((failedPlayer, what, extra) -> {
-                failedPlayer.release();
-                return true;
-            });
-            mediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            Log.e(TAG, "getDuration: " + e.getMessage());
-            e.printStackTrace();
-            mediaPlayer.release();
-        }
+        Utility.readAudioLength(mediaPlayer, proxy.getProxyUrl(mediaLink), preparedPlayer -> {
+            if (mediaLink.equals(txtTimingFixed.getTag())) {
+                seekBarAudioProgress.setMax(preparedPlayer.getDuration());
+                txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
+            }
+        });
     }
 
     @Override
