@@ -274,6 +274,8 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
 
                                 @Override
                                 public void onSuccess(Main main) {
+                                    holder.relFollow.setEnabled(true);
+                                    holder.followProgress.setVisibility(View.GONE);
                                     if (main != null) {
                                         // The UI flips only when the status equals "ok" in any
                                         // case and data is non-null.
@@ -284,12 +286,8 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
                                                 int current = paginatedDataList.indexOf(paginatedData);
                                                 if (current >= 0 && holder.getAdapterPosition() == current) {
                                                     setTagFollowBtnColor(holder);
-                                                } else {
-                                                    holder.relFollow.setEnabled(true);
-                                                    holder.followProgress.setVisibility(View.GONE);
-                                                    if (current >= 0) {
-                                                        notifyItemChanged(current);
-                                                    }
+                                                } else if (current >= 0) {
+                                                    notifyItemChanged(current);
                                                 }
 
                                                 if (action.equals("follow")) {
@@ -299,17 +297,8 @@ public class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.VHIt
                                                 }
 
                                                 paginatedDataList.set(position, paginatedData);
-                                            } else {
-                                                holder.relFollow.setEnabled(true);
-                                                holder.followProgress.setVisibility(View.GONE);
                                             }
-                                        } else {
-                                            holder.relFollow.setEnabled(true);
-                                            holder.followProgress.setVisibility(View.GONE);
                                         }
-                                    } else {
-                                        holder.relFollow.setEnabled(true);
-                                        holder.followProgress.setVisibility(View.GONE);
                                     }
                                 }
                             });

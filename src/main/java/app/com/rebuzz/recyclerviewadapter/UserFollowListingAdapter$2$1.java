@@ -17,37 +17,24 @@ class UserFollowListingAdapter$2$1 implements CallbackConfirmation {
 
     @Override
     public void onSuccess(Main main) {
-        if (main != null) {
-            if (main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
-                listener.item.relFollow.setEnabled(true);
-                listener.item.followProgress.setVisibility(8);
-            } else if (main.getData() != null) {
-                listener.adapter.toggleSelection(listener.position);
-                int current = listener.adapter.paginatedDataList.indexOf(listener.paginatedData);
-                if (actionFollow.equals("follow")) {
-                    listener.adapter.insertFollow(listener.adapter.currentUserId, listener.adapter.userName, listener.paginatedData.getUserId(), listener.paginatedData.getUsername(), "", 1, 0, 0, 0);
-                    listener.paginatedData.setUserFollow(true);
-                } else {
-                    listener.adapter.openHelper.deleteRowFollow(userId);
-                    listener.paginatedData.setUserFollow(false);
-                }
-                listener.adapter.paginatedDataList.set(listener.position, listener.paginatedData);
-                if (current >= 0 && listener.item.getAdapterPosition() == current) {
-                    listener.adapter.setFollowerBtnColor(listener.item);
-                } else {
-                    listener.item.relFollow.setEnabled(true);
-                    listener.item.followProgress.setVisibility(8);
-                    if (current >= 0) {
-                        listener.adapter.notifyItemChanged(current);
-                    }
-                }
+        listener.item.relFollow.setEnabled(true);
+        listener.item.followProgress.setVisibility(8);
+        if (main != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok") && main.getData() != null) {
+            listener.adapter.toggleSelection(listener.position);
+            int current = listener.adapter.paginatedDataList.indexOf(listener.paginatedData);
+            if (actionFollow.equals("follow")) {
+                listener.adapter.insertFollow(listener.adapter.currentUserId, listener.adapter.userName, listener.paginatedData.getUserId(), listener.paginatedData.getUsername(), "", 1, 0, 0, 0);
+                listener.paginatedData.setUserFollow(true);
             } else {
-                listener.item.relFollow.setEnabled(true);
-                listener.item.followProgress.setVisibility(8);
+                listener.adapter.openHelper.deleteRowFollow(userId);
+                listener.paginatedData.setUserFollow(false);
             }
-        } else {
-            listener.item.relFollow.setEnabled(true);
-            listener.item.followProgress.setVisibility(8);
+            listener.adapter.paginatedDataList.set(listener.position, listener.paginatedData);
+            if (current >= 0 && listener.item.getAdapterPosition() == current) {
+                listener.adapter.setFollowerBtnColor(listener.item);
+            } else if (current >= 0) {
+                listener.adapter.notifyItemChanged(current);
+            }
         }
     }
 
