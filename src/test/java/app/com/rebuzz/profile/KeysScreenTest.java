@@ -114,6 +114,7 @@ public class KeysScreenTest {
         assertEquals("Export", text(run, "txt_posting_exports"));
         run.click("txt_posting_exports");
         assertTrue(run.waitFor(() -> !run.handedOff.isEmpty(), 5000));
+        run.waitFor(UserPrivateKeyActivity.class, 5000); // the permission check's own screen closes
         Intent share = run.handedOff.get(run.handedOff.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Posting key: " + k.get("posting"), share.getStringExtra(Intent.EXTRA_TEXT));
