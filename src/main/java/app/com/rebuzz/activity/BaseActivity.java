@@ -345,6 +345,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         mBottomSheetDialog.show();
         btnCancel.setOnClickListener(v -> mBottomSheetDialog.dismiss());
         
+        // a mute or block reply, either way: the lists refresh, and a refusal or error is told
+        CallbackConfirmation muteOrBlockDone = new CallbackConfirmation() {
+            @Override
+            public void onSuccess(Main main) {
+                EventBus.getDefault().post(new MessageBusEvent("refresh_block_mute_user"));
+                if (main == null || main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
+                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
+                }
+            }
+            
+            @Override
+            public void onError(String err) {
+                Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
+            }
+        };
+        
         lin_mute.setOnClickListener(v -> {
             String heading = "";
             String msg = "";
@@ -363,20 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void isClick(boolean isConfirm) {
                     if (isConfirm) {
                         mBottomSheetDialog.dismiss();
-                        Utility.muteORBlockApi(dataManager, receversUserId, "mute", apiMethodName, new CallbackConfirmation() {
-                            @Override
-                            public void onSuccess(Main main) {
-                                EventBus.getDefault().post(new MessageBusEvent("refresh_block_mute_user"));
-                                if (main == null || main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
-                                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
-                                }
-                            }
-                            
-                            @Override
-                            public void onError(String err) {
-                                Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
-                            }
-                        });
+                        Utility.muteORBlockApi(dataManager, receversUserId, "mute", apiMethodName, muteOrBlockDone);
                     } else {
                         mBottomSheetDialog.dismiss();
                     }
@@ -393,20 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 blockOrUnblock = "unblock";
             }
-            Utility.muteORBlockApi(dataManager, receversUserId, "block", blockOrUnblock, new CallbackConfirmation() {
-                @Override
-                public void onSuccess(Main main) {
-                    EventBus.getDefault().post(new MessageBusEvent("refresh_block_mute_user"));
-                    if (main == null || main.getStatus() == null || !main.getStatus().equalsIgnoreCase("ok")) {
-                        Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
-                    }
-                }
-                
-                @Override
-                public void onError(String err) {
-                    Utility.showErrDialog(activity, getResources().getString(R.string.some_thing_went_wrong));
-                }
-            });
+            Utility.muteORBlockApi(dataManager, receversUserId, "block", blockOrUnblock, muteOrBlockDone);
         });
         
     }
