@@ -364,7 +364,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                         boolean finalIsGroup = isGroup;
                         // Leaving a group asks for confirmation first; removing a one-to-one chat
                         // does not.
-                        Utility.showDialogOkCancel(mActivity, "Are you sure want to leave this group?", new ChatListAdapter$2(ChatListAdapter.this, finalIdRemove, finalIsGroup), false);
+                        Utility.showDialogOkCancel(mActivity, "Are you sure want to leave this group?", new LeaveGroupConfirmation(ChatListAdapter.this, finalIdRemove, finalIsGroup), false);
                     }
                 } else
                     ((MessageActivity) mActivity).removeFriendList(idRemove, isGroup);
@@ -403,6 +403,35 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         }
     }
     private final ViewBinderHelper binderHelper = new ViewBinderHelper();
+
+    /**
+     * Confirmation callback for leaving a group. Only a positive answer removes it, and the adapter's
+     * activity must be a MessageActivity.
+     */
+    static class LeaveGroupConfirmation implements Utility.DialogCallBack {
+        final ChatListAdapter adapter;
+        final String idRemove;
+        final boolean isGroup;
+
+        LeaveGroupConfirmation(
+                final ChatListAdapter adapter,
+                final String idRemove,
+                final boolean isGroup
+        )
+        {
+            this.adapter = adapter;
+            this.idRemove = idRemove;
+            this.isGroup = isGroup;
+        }
+
+        @Override
+        public void isClick(final boolean isClick)
+        {
+            if (isClick) {
+                ((MessageActivity)this.adapter.mActivity).removeFriendList(this.idRemove, this.isGroup);
+            }
+        }
+    }
 
 
 }
