@@ -20,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.rebuzz.R;
 import app.com.rebuzz.activity.ProfileActivity;
+import app.com.rebuzz.activity.UserPrivateKeyActivity;
+import app.com.rebuzz.apiservice.CallbackConfirmation;
 import app.com.rebuzz.apiservice.DataManager;
 import app.com.rebuzz.database.ReBuzzOpenHelper;
+import app.com.rebuzz.model.Main;
 import app.com.rebuzz.model.PaginatedData;
 import app.com.rebuzz.utility.PicassoTrustAll;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
@@ -180,7 +183,7 @@ public class UserFollowListingAdapter extends RecyclerView.Adapter<UserFollowLis
                     }
                 }
             });
-            item.relFollow.setOnClickListener(new UserFollowListingAdapter$2(this, paginatedData, item, position));
+            item.relFollow.setOnClickListener(new FollowClickListener(this, paginatedData, item, position));
 
         }
 
@@ -230,6 +233,84 @@ public class UserFollowListingAdapter extends RecyclerView.Adapter<UserFollowLis
             followProgress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#2A2B2C"), PorterDuff.Mode.MULTIPLY);
             reward_buzz_balance.setVisibility(View.GONE);
 
+        }
+    }
+
+    static class FollowClickListener implements View.OnClickListener {
+        final UserFollowListingAdapter adapter;
+        final PaginatedData paginatedData;
+        final int position;
+        final VHItem item;
+
+        FollowClickListener(UserFollowListingAdapter adapter, PaginatedData paginatedData, VHItem item, int position) {
+            this.adapter = adapter;
+            this.paginatedData = paginatedData;
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (Utility.openPrivateKeyActivity(this.adapter.mContext)) {
+                Intent intent = new Intent(this.adapter.mActivity, UserPrivateKeyActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.adapter.mContext.startActivity(intent);
+                return;
+            }
+            this.adapter.userId = 0;
+            if (!(this.paginatedData.getUserId() == null || this.paginatedData.getUserId().intValue() == 0)) {
+                this.adapter.userId = this.paginatedData.getUserId();
+            }
+            if (this.item.btnFollow.getText().toString().equals(this.adapter.mContext.getResources().getString(R.string.follow))) {
+                this.adapter.actionFollow = "follow";
+            } else {
+                this.adapter.actionFollow = "unfollow";
+            }
+            this.item.relFollow.setEnabled(false);
+            this.item.followProgress.setVisibility(View.VISIBLE);
+            this.adapter.dataManager.userFollowUnFollow(String.valueOf(this.adapter.userId), this.adapter.actionFollow, "", new FollowReply(this));
+        }
+    }
+
+    static class FollowReply implements CallbackConfirmation {
+        final FollowClickListener listener;
+        final String actionFollow;
+        final int userId;
+
+        FollowReply(FollowClickListener listener) {
+            this.listener = listener;
+            this.actionFollow = listener.adapter.actionFollow;
+            this.userId = listener.adapter.userId;
+        }
+
+        @Override
+        public void onSuccess(Main main) {
+            listener.item.relFollow.setEnabled(true);
+            listener.item.followProgress.setVisibility(View.GONE);
+            if (main != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok") && main.getData() != null) {
+                listener.adapter.toggleSelection(listener.position);
+                int current = listener.adapter.paginatedDataList.indexOf(listener.paginatedData);
+                if (actionFollow.equals("follow")) {
+                    listener.adapter.insertFollow(listener.adapter.currentUserId, listener.adapter.userName, listener.paginatedData.getUserId(), listener.paginatedData.getUsername(), "", 1, 0, 0, 0);
+                    listener.paginatedData.setUserFollow(true);
+                } else {
+                    listener.adapter.openHelper.deleteRowFollow(userId);
+                    listener.paginatedData.setUserFollow(false);
+                }
+                listener.adapter.paginatedDataList.set(listener.position, listener.paginatedData);
+                if (current >= 0 && listener.item.getAdapterPosition() == current) {
+                    listener.adapter.setFollowerBtnColor(listener.item);
+                } else if (current >= 0) {
+                    listener.adapter.notifyItemChanged(current);
+                }
+            }
+        }
+
+        @Override
+        public void onError(String errorResponse) {
+            Utility.myLog("onError : ", errorResponse);
+            listener.item.relFollow.setEnabled(true);
+            listener.item.followProgress.setVisibility(View.GONE);
         }
     }
 }
