@@ -341,7 +341,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             @Override
             public void onClick(View view) {
                 if (paginatedData.getUserId() != 0 && paginatedData.getUserId() != viewerId){
-                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", paginatedData.getUserId()));
+                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", paginatedData.getUserId()));
                 }
             }
         });
@@ -350,7 +350,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             @Override
             public void onClick(View view) {
                 if (paginatedData.getUserId() != 0 && paginatedData.getUserId() != viewerId){
-                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", paginatedData.getUserId()));
+                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", paginatedData.getUserId()));
                 }
             }
         });
@@ -429,7 +429,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                             Log.e(TAG, link.getUserName() + " onLinkClicked: " + matchedText + " [true/false] " + link.getUserName().equals(matchedText.trim()));
                             if (link.getUserName().equals(matchedText.trim())) {
                                 if (link.getUserId() != null && link.getUserId() != viewerId) {
-                                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", link.getUserId()));
+                                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", link.getUserId()));
                                 }
                                 dataManager.buzzStatistics(paginatedData.getBuzzId(), "profile");
                             }
@@ -602,7 +602,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             @Override
             public void onClick(View view) {
                 if (paginatedData.getUserId() != 0 && viewerId != paginatedData.getUserId()){
-                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", paginatedData.getUserId()));
+                    activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", paginatedData.getUserId()));
                 }
             }
         });
@@ -900,7 +900,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                                 ) {
                                     if (link.getUserName().equals(matchedText.trim())) {
                                         if (link.getUserId() != null && viewerId != link.getUserId()) {
-                                            activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", link.getUserId()));
+                                            activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", link.getUserId()));
                                         }
                                     }
                                 }
@@ -934,7 +934,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                     @Override
                     public void onClick(View view) {
                         if (buzzComment.getUserId() != 0 && buzzComment.getUserId() != viewerId){
-                            activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", buzzComment.getUserId()));
+                            activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", buzzComment.getUserId()));
                         }
                     }
                 });
@@ -942,7 +942,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                     @Override
                     public void onClick(View view) {
                         if (buzzComment.getUserId() != 0 && buzzComment.getUserId() != viewerId){
-                            activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(268435456).putExtra("user_id", buzzComment.getUserId()));
+                            activity.startActivity(new Intent(context, ProfileActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", buzzComment.getUserId()));
                         }
                     }
                 });
