@@ -446,7 +446,7 @@ public class MessageActivity extends AppCompatActivity {
                         groupIds.clear();
                         while (i.hasNext()) {
                             Map.Entry mapElement = (Map.Entry) i.next();
-                            HashMap userHash = (HashMap) ((Map.Entry) mapElement).getValue();
+                            HashMap userHash = (HashMap) mapElement.getValue();
                             // A row that has an isGroup key is a group row identified by groupId.
                             // Any other row is a one-to-one row identified by uid. friendListkey
                             // maps either id to the child key under this user's friend node, which

@@ -181,7 +181,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
     }
 
     private void eligibleForBoost(double trand_buzzamount) {
-        if (trand_buzzamount >= (user_balance - (double) minimum_transfer_value)) {
+        if (trand_buzzamount >= (user_balance - minimum_transfer_value)) {
             String _err = "You don't have enough BUZZ to boost this post.  Please top up with " + trand_buzzamount + " BUZZ and try again.";
             Utility.showErrDialog(activity, _err);
         } else {
@@ -549,7 +549,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         mentions_list.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                User user = (User) usersAdapter.getItem(position);
+                User user = usersAdapter.getItem(position);
                 String tmp_txt = writeReply.getText().toString().trim();
                 String[] array_hashtags = tmp_txt.split(" ");
                 if (array_hashtags.length > 5) {

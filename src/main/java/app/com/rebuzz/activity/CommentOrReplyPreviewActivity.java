@@ -868,7 +868,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                 if (position == -1) {
                     return;
                 }
-                User item = (User) usersAdapter.getItem(position);
+                User item = usersAdapter.getItem(position);
 
                 if (item != null) {
                     Mention mention = new Mention();

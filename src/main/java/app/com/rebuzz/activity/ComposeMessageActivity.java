@@ -227,7 +227,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
                 ListFriend listFriend = (ListFriend) getIntent().getExtras().getSerializable("already_frnd_ids");
                 if (listFriend != null) {
                     for (int i = 0; i < listFriend.getListFriend().size(); i++) {
-                        frndIdList.add(((Friend) listFriend.getListFriend().get(i)).id);
+                        frndIdList.add(listFriend.getListFriend().get(i).id);
                     }
                 }
             }

@@ -736,8 +736,8 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
         if (bundle != null) {
             // A missing extra gives status 0, which init compares against the IsAcceptMsg values.
             isAcceptMsgStatus = bundle.getLong("isAcceptMsg", 0);
-            roomId = (String) bundle.getString(StaticConfig.INTENT_KEY_CHAT_ROOM_ID);
-            String title = (String) bundle.getString(StaticConfig.INTENT_KEY_CHAT_FRIEND);
+            roomId = bundle.getString(StaticConfig.INTENT_KEY_CHAT_ROOM_ID);
+            String title = bundle.getString(StaticConfig.INTENT_KEY_CHAT_FRIEND);
             edtHeaderTitle.setText(title);
         }
         getGroupInfo(roomId);

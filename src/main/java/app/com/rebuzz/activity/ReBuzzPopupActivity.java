@@ -750,8 +750,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
             }
 
             if (bm != null) {
-                float w = (float) bm.getWidth();
-                float h = (float) bm.getHeight();
+                float w = bm.getWidth();
+                float h = bm.getHeight();
                 int cameraOrientation = h > w ? 1 : 0;
                 // scale the longer side down to 1280 at most
                 if (cameraOrientation == 0 && w >= 1280.0F) {
@@ -1598,7 +1598,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                 if (position == -1) { // if view is disabled (mentions_empty_view)
                     return;
                 }
-                final User user = (User) usersAdapter.getItem(position);
+                final User user = usersAdapter.getItem(position);
                 if (user != null) {
                     Mention mention = new Mention();
                     mention.setMentionName(user.getFullName());

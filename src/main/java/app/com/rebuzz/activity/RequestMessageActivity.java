@@ -281,7 +281,7 @@ public class RequestMessageActivity extends AppCompatActivity {
                             if (friendMapInfo.get("isGroup") != null) { // check for group chat
                                 isGroup = (boolean) friendMapInfo.get("isGroup");
                                 group_id = String.valueOf(friendMapInfo.get("groupId"));
-                                isAcceptMsg = (long) 0;
+                                isAcceptMsg = 0;
                                 if (friendMapInfo.get("isAcceptMsg") != null) {
                                     isAcceptMsg = (long) friendMapInfo.get("isAcceptMsg");
                                 }
@@ -298,7 +298,7 @@ public class RequestMessageActivity extends AppCompatActivity {
                                 if (friendMapInfo.get("timestamp") != null) {
                                     timestamp = (long) friendMapInfo.get("timestamp");
                                 }
-                                lastReadMsg = (long) 0;
+                                lastReadMsg = 0;
                                 if (friendMapInfo.get("lastReadMsg") != null) {
                                     lastReadMsg = (long) friendMapInfo.get("lastReadMsg");
                                 }
@@ -309,7 +309,7 @@ public class RequestMessageActivity extends AppCompatActivity {
                                     hasRead = (boolean) friendMapInfo.get("hasRead");
                                 }
                                 // accept msg code...
-                                isAcceptMsg = (long) 0;
+                                isAcceptMsg = 0;
                                 if (friendMapInfo.get("isAcceptMsg") != null) {
                                     isAcceptMsg = (long) friendMapInfo.get("isAcceptMsg");
                                 }

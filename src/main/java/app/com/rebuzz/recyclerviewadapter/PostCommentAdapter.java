@@ -760,7 +760,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
         mentionsList.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                User user = (User) usersAdapter.getItem(i);
+                User user = usersAdapter.getItem(i);
                 if (user != null) {
                     Mention mention = new Mention();
                     mention.setMentionName(user.getFullName());

@@ -1240,8 +1240,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             postImageData.setBuzzImages(imageDataList);
             float ratio;
             if (imageDataList.size() == 1) {
-                ratio = Utility.aspectratio(((BuzzImage) imageDataList.get(0)).getImage_width()
-                        / ((BuzzImage) imageDataList.get(0)).getImage_height());
+                ratio = Utility.aspectratio(imageDataList.get(0).getImage_width()
+                        / imageDataList.get(0).getImage_height());
             } else {
                 ratio = Utility.aspectratio(1.0F);
 

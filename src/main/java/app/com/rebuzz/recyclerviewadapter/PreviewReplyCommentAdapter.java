@@ -385,7 +385,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                 new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        User user = (User) usersAdapter.getItem(position);
+                        User user = usersAdapter.getItem(position);
                         if (user != null) {
                             Mention mention = new Mention();
                             mention.setMentionName(user.getFullName());

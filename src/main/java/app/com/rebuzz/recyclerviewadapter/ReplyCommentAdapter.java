@@ -560,7 +560,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
         mentions_list.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                User user = (User) usersAdapter.getItem(position);
+                User user = usersAdapter.getItem(position);
                 if (user != null) {
                     Mention mention = new Mention();
                     mention.setMentionName(user.getFullName());

@@ -467,7 +467,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 if (position == -1) {
                     return;
                 }
-                User user = (User) usersAdapter.getItem(position);
+                User user = usersAdapter.getItem(position);
                 if (user != null) {
                     Mention mention = new Mention();
                     mention.setMentionName(user.getFullName());
