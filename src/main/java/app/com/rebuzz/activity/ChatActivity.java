@@ -260,8 +260,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // Date takes milliseconds. With "yyy" the year still prints in full, e.g. 0 gives "01
         // January 1970" in UTC, shifted by the default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyy");
-        String dateText = simpleDateFormat.format(date);
-        return dateText;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -951,8 +951,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
      * truncated.
      */
     private Long getUnixTimeStamp() {
-        Long unixtime = System.currentTimeMillis() / 1000L;
-        return unixtime;
+        return System.currentTimeMillis() / 1000L;
     }
 
     private void addCommentReplyToReview(int buzzComentOrReplyId, Reply reply) {

@@ -474,8 +474,7 @@ public class SignupActivity extends AppCompatActivity implements ViewPresenter.M
   }
 
   private TwitterSession getTwitterSession() {
-    TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-    return session;
+    return TwitterCore.getInstance().getSessionManager().getActiveSession();
   }
 
 

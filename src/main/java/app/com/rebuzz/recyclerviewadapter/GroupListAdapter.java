@@ -83,8 +83,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
     public GroupListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_share_post, parent, false);
-        GroupListAdapter.ViewHolder holder = new GroupListAdapter.ViewHolder(view);
-        return holder;
+        return new GroupListAdapter.ViewHolder(view);
 
     }
 

@@ -130,8 +130,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.group_member_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

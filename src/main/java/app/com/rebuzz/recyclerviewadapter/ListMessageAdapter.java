@@ -122,9 +122,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // "05032024", which is 5032024. The largest value, 31122999, fits in an int. The ids are
         // distinct per day but do not sort chronologically. Every message needs a non-null
         // timestamp here, since unboxing a null one throws.
-        int date_id = Integer.parseInt(getDatetime((long) conversation.getListMessageData().get(position).timestamp));
-
-        return date_id;
+        return Integer.parseInt(getDatetime((long) conversation.getListMessageData().get(position).timestamp));
     }
 
 

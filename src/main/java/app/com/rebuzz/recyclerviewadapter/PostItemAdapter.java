@@ -1383,10 +1383,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private String setProgressText(long duration) {
 
-        String format = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) -
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-
-        return format;
     }
 
     public void getDuration(MediaPlayer mp, String path, final VHItem vhItem) {

@@ -144,8 +144,7 @@ final class ProfileRun {
     /** Another user's profile, opened as an avatar tap opens it. */
     static ProfileActivity openProfile(AppRun run, int userId) {
         run.current().startActivity(new Intent(run.current(), ProfileActivity.class).putExtra("user_id", userId));
-        ProfileActivity p = run.waitFor(ProfileActivity.class, 5000);
-        return p;
+        return run.waitFor(ProfileActivity.class, 5000);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class SettingsTest {
     public void j110_settingsHubOpensItsScreensClearsTheCacheAndChecksThePin() throws Exception {
         AppRun run = settings("st" + System.nanoTime() % 100000);
         SettingsActivity settings = (SettingsActivity) run.current();
-        assertEquals("Settings", ((AppCompatActivity) settings).getSupportActionBar().getTitle().toString());
+        assertEquals("Settings", settings.getSupportActionBar().getTitle().toString());
         assertTrue(run.texts(), ((TextView) run.view("txtVersion")).getText().toString().startsWith("Version "));
 
         open(run, "relNotification", PushNotificationActivity.class);

@@ -734,8 +734,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 	 * Whole seconds since the epoch, for example 5,123 ms becomes 5.
 	 */
 	private Long getUnixTimeStamp() {
-		Long epochSecond = System.currentTimeMillis() / 1000L;
-		return epochSecond;
+		return System.currentTimeMillis() / 1000L;
 	}
 
 	/**
