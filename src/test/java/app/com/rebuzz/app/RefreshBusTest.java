@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
-import app.com.rebuzz.notify.Issue19;
+import app.com.rebuzz.notify.NotifySteps;
 import app.com.rebuzz.uploadnotification.MessageBusEvent;
 import app.com.rebuzz.utility.Utility;
 
@@ -32,7 +32,7 @@ public class RefreshBusTest {
 
         // a buzz published (here from the user's other phone); the compose screen then posts refresh_buzz and
         // profile-refresh
-        Issue19.Peer.logIn("bus120").call("publish-buzz", "buzz_text", "Fresh from the bus", "title", "empty");
+        NotifySteps.Peer.logIn("bus120").call("publish-buzz", "buzz_text", "Fresh from the bus", "title", "empty");
         run.idle(300);
         assertEquals(shown, feed.getAdapter().getItemCount()); // nothing changes by itself
         EventBus.getDefault().post(new MessageBusEvent("refresh_buzz"));

@@ -23,37 +23,37 @@ public class KeysTest {
 
     private static void assertKeysOnDevice(String name) {
         Map<String, String> keys = AppRun.server().getNode().keys(name, AppRun.server().getMasterPassword(name + "@example.org"));
-        assertEquals(keys.get("active"), Utility.decodePrivateKey(Issue13.prefs().getString("active_key_private", "")));
-        assertEquals(keys.get("posting"), Utility.decodePrivateKey(Issue13.prefs().getString("posting_key_private", "")));
-        assertEquals(keys.get("memo"), Utility.decodePrivateKey(Issue13.prefs().getString("memo_key_private", "")));
-        assertEquals(AppRun.server().getMasterPassword(name + "@example.org"), Issue13.prefs().getString("privatekey_pwd", ""));
+        assertEquals(keys.get("active"), Utility.decodePrivateKey(AuthSteps.prefs().getString("active_key_private", "")));
+        assertEquals(keys.get("posting"), Utility.decodePrivateKey(AuthSteps.prefs().getString("posting_key_private", "")));
+        assertEquals(keys.get("memo"), Utility.decodePrivateKey(AuthSteps.prefs().getString("memo_key_private", "")));
+        assertEquals(AppRun.server().getMasterPassword(name + "@example.org"), AuthSteps.prefs().getString("privatekey_pwd", ""));
     }
 
     @Test
     public void j24_importKeysOnANewDeviceWithThePinOrTheMasterPassword() throws Exception {
-        String name = Issue13.name("ky");
-        Issue13.person(name);
+        String name = AuthSteps.name("ky");
+        AuthSteps.person(name);
 
         // with the PIN, from Home's "+" (the device has no keys yet)
-        AppRun run = Issue13.logIn(name);
+        AppRun run = AuthSteps.logIn(name);
         run.click("imgHome");
         run.waitFor(() -> run.has("edMasterPwd"), 5000);
         run.type("ed_username_verification", "9999").click("txt_verify_unameverfication"); // a wrong PIN
         assertTrue(run.waitFor(() -> run.dialogText().contains("Master password incorrect."), 10000));
         run.dialogButton(OK);
-        run.click("imgHome").type("ed_username_verification", Issue13.PIN).click("txt_verify_unameverfication");
-        run.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
+        run.click("imgHome").type("ed_username_verification", AuthSteps.PIN).click("txt_verify_unameverfication");
+        run.waitFor(() -> !AuthSteps.prefs().getString("posting_key_private", "").isEmpty(), 10000);
         assertKeysOnDevice(name);
         assertFalse(Utility.openPrivateKeyActivity(run.current())); // "+" no longer asks for the keys
         run.close();
 
         // with the master password, on another new install
-        Issue13.prefs().edit().clear().commit();
-        AppRun again = Issue13.logIn(name);
+        AuthSteps.prefs().edit().clear().commit();
+        AppRun again = AuthSteps.logIn(name);
         again.click("imgHome");
         again.waitFor(() -> again.has("edMasterPwd"), 5000);
         again.type("edMasterPwd", AppRun.server().getMasterPassword(name + "@example.org")).click("txt_verify_unameverfication");
-        again.waitFor(() -> !Issue13.prefs().getString("posting_key_private", "").isEmpty(), 10000);
+        again.waitFor(() -> !AuthSteps.prefs().getString("posting_key_private", "").isEmpty(), 10000);
         assertKeysOnDevice(name);
     }
 }

@@ -53,18 +53,18 @@ public class LoginTest {
     @Test
     public void j01_bootStoresTheServerConfigAndRetriesAfterAStaleSession() {
         // not a first run, and a session the server no longer knows
-        Issue13.prefs().edit().putString("fcm_call_done", "1").putString("login_token", "stale-token").commit();
+        AuthSteps.prefs().edit().putString("fcm_call_done", "1").putString("login_token", "stale-token").commit();
         AppRun run = AppRun.start();
         run.waitFor(LoginActivity.class, 10000); // the stale session was dropped, the config loaded again
 
-        assertEquals("", Issue13.prefs().getString("login_token", null));
-        assertFalse(Issue13.prefs().getString("sign", "").isEmpty());
-        assertFalse(Issue13.prefs().getString("salt", "").isEmpty());
-        assertEquals("support@localhost", Issue13.prefs().getString("support_email", ""));
-        assertTrue(Issue13.prefs().getString("flags", "").contains("flag_name"));
-        assertEquals("You must be 13 or older to use this app.", Issue13.prefs().getString("age_restriction_content", ""));
-        assertTrue(Issue13.prefs().getString("boarding-image-uri", "").contains("Earn"));
-        assertEquals("Join me", Issue13.prefs().getString("invite_friend_title", ""));
+        assertEquals("", AuthSteps.prefs().getString("login_token", null));
+        assertFalse(AuthSteps.prefs().getString("sign", "").isEmpty());
+        assertFalse(AuthSteps.prefs().getString("salt", "").isEmpty());
+        assertEquals("support@localhost", AuthSteps.prefs().getString("support_email", ""));
+        assertTrue(AuthSteps.prefs().getString("flags", "").contains("flag_name"));
+        assertEquals("You must be 13 or older to use this app.", AuthSteps.prefs().getString("age_restriction_content", ""));
+        assertTrue(AuthSteps.prefs().getString("boarding-image-uri", "").contains("Earn"));
+        assertEquals("Join me", AuthSteps.prefs().getString("invite_friend_title", ""));
     }
 
     @Test
@@ -73,8 +73,8 @@ public class LoginTest {
         SignupActivity signup = run.waitFor(SignupActivity.class, 10000);
 
         assertEquals("SplashActivity", signup.getIntent().getStringExtra("from"));
-        assertEquals("1", Issue13.prefs().getString("fcm_call_done", ""));
-        String fcm = Issue13.prefs().getString("fcm_id", "");
+        assertEquals("1", AuthSteps.prefs().getString("fcm_call_done", ""));
+        String fcm = AuthSteps.prefs().getString("fcm_id", "");
         assertFalse(fcm.isEmpty());
         assertEquals(fcm, AppRun.server().getDeviceFcmId("robolectric-device-1"));
     }
@@ -108,7 +108,7 @@ public class LoginTest {
 
     @Test
     public void j04_aSignedUpButUnverifiedUserIsSentToVerificationOnTheNextStart() {
-        String name = Issue13.name("rt");
+        String name = AuthSteps.name("rt");
         AppRun run = AppRun.start();
         run.waitFor(SignupActivity.class, 10000);
         run.dialogButton(OK); // age notice
@@ -126,8 +126,8 @@ public class LoginTest {
 
     @Test
     public void j05_logInFromTheProfileTabStoresTheSessionAndReturnsToThatTab() throws Exception {
-        String name = Issue13.name("li");
-        Issue13.person(name);
+        String name = AuthSteps.name("li");
+        AuthSteps.person(name);
         FirebaseAuth.getInstance().signOut();
         AppRun run = AppRun.start();
         run.waitFor(SignupActivity.class, 10000);
@@ -136,28 +136,28 @@ public class LoginTest {
         run.click("imgProfileHome").waitFor(LoginActivity.class, 5000); // the profile tab needs a login
 
         run.click("txtLogin"); // nothing typed: the app's own message
-        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.err_please_enter_email_addrs)));
+        assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.err_please_enter_email_addrs)));
         run.dialogButton(OK);
         run.type("edt_email", name + "@example.org").type("edt_password", "pw-" + name).click("txtLogin");
 
         HomeActivity home = run.waitFor(HomeActivity.class, 10000);
         assertEquals("LoginActivityGoToProfile", home.getIntent().getStringExtra("from"));
         assertEquals(3, ((ViewPager) run.view("viewPager")).getCurrentItem());
-        String token = Issue13.prefs().getString("login_token", "");
+        String token = AuthSteps.prefs().getString("login_token", "");
         assertTrue(AppRun.server().isSession(token));
-        assertEquals(AppRun.server().getUserId(name + "@example.org"), Issue13.prefs().getInt("user_id", 0));
-        assertEquals(name, Issue13.prefs().getString("FCMUser Name", ""));
+        assertEquals(AppRun.server().getUserId(name + "@example.org"), AuthSteps.prefs().getInt("user_id", 0));
+        assertEquals(name, AuthSteps.prefs().getString("FCMUser Name", ""));
         assertTrue(run.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null, 5000)); // chat sign-in
     }
 
     @Test
     public void j06_forgotPasswordAsksTheServerForANewOne() throws Exception {
-        String name = Issue13.name("fp");
-        Issue13.person(name);
+        String name = AuthSteps.name("fp");
+        AuthSteps.person(name);
         AppRun run = toLogin();
 
         run.click("txtForgotPassword").click("txtSubmit"); // no email typed
-        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.err_please_enter_email_addrs)));
+        assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.err_please_enter_email_addrs)));
         run.dialogButton(OK);
         run.type("edt_email", "nobody-" + name + "@example.org").click("txtSubmit");
         run.waitFor(() -> run.dialogText().contains("No account uses this email address."), 5000);
@@ -183,7 +183,7 @@ public class LoginTest {
         google.finish();
         run.waitFor(LoginActivity.class, 5000);
         assertTrue(run.dialogs().isEmpty());
-        assertEquals("", Issue13.prefs().getString("login_token", ""));
+        assertEquals("", AuthSteps.prefs().getString("login_token", ""));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class LoginTest {
         AppRun run = toLogin();
         run.click("txtTwitter");
         assertTrue(run.waitFor(() -> run.dialogText().contains("Failed to authenticate. Please try again."), 5000));
-        assertEquals("", Issue13.prefs().getString("login_token", ""));
+        assertEquals("", AuthSteps.prefs().getString("login_token", ""));
     }
 
     @Test
@@ -227,7 +227,7 @@ public class LoginTest {
         run.dialogButton(OK);
         run.click("imgSignupClose");
         run.waitFor(HomeActivity.class, 5000);
-        assertEquals("", Issue13.prefs().getString("login_token", ""));
+        assertEquals("", AuthSteps.prefs().getString("login_token", ""));
         assertEquals(4, ((ViewPager) run.view("viewPager")).getAdapter().getCount());
 
         run.click("imgHome"); // "+" to post
@@ -237,10 +237,10 @@ public class LoginTest {
 
     @Test
     public void j25_logOutFromSettingsEndsTheSessionOnTheServerAndTheDevice() throws Exception {
-        String name = Issue13.name("lo");
-        Issue13.person(name);
-        AppRun run = Issue13.logIn(name);
-        String token = Issue13.prefs().getString("login_token", "");
+        String name = AuthSteps.name("lo");
+        AuthSteps.person(name);
+        AppRun run = AuthSteps.logIn(name);
+        String token = AuthSteps.prefs().getString("login_token", "");
         assertTrue(AppRun.server().isSession(token));
 
         run.click("imgProfileHome");
@@ -251,8 +251,8 @@ public class LoginTest {
         run.waitFor(LoginActivity.class, 5000);
 
         assertFalse(AppRun.server().isSession(token));
-        assertEquals("", Issue13.prefs().getString("login_token", ""));
-        assertEquals(0, Issue13.prefs().getInt("user_id", -1));
+        assertEquals("", AuthSteps.prefs().getString("login_token", ""));
+        assertEquals(0, AuthSteps.prefs().getInt("user_id", -1));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNotNull(run.current());
     }

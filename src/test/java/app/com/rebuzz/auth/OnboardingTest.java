@@ -41,7 +41,7 @@ public class OnboardingTest {
 
     @Test
     public void j20_inviteShowsTheServersTextsSharesTheLinkThenBackGoesToTagFollow() {
-        String name = Issue13.name("oi");
+        String name = AuthSteps.name("oi");
         AppRun run = AppRun.signUp(name);
         assertTrue(((TextView) run.view("txtInviteFriendTitle")).getText().toString().contains("Join me")); // the server's text
 
@@ -59,9 +59,9 @@ public class OnboardingTest {
 
     @Test
     public void j21_followAndUnfollowTagsFoundBySearch() throws Exception {
-        String tag = Issue13.name("tg");
-        Issue13.otherPersonPosts(Issue13.name("op"), "Good morning #" + tag + "a #" + tag + "b #" + tag + "c");
-        String name = Issue13.name("ot");
+        String tag = AuthSteps.name("tg");
+        AuthSteps.otherPersonPosts(AuthSteps.name("op"), "Good morning #" + tag + "a #" + tag + "b #" + tag + "c");
+        String name = AuthSteps.name("ot");
         AppRun run = AppRun.signUp(name);
         run.click("img_back").waitFor(TagFollowActivity.class, 5000);
         run.waitFor(() -> count(run, "recyclerViewTags") > 0, 5000);
@@ -71,7 +71,7 @@ public class OnboardingTest {
         assertTrue(run.waitFor(() -> count(run, "recyclerViewTags") == 3, 5000));
 
         run.click("txtNext"); // nothing followed yet: the app's own message
-        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.tag_follow_at_least_one)));
+        assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.tag_follow_at_least_one)));
         run.dialogButton(OK);
 
         RecyclerView tags = (RecyclerView) run.view("recyclerViewTags");
@@ -93,9 +93,9 @@ public class OnboardingTest {
 
     @Test
     public void j22_followSuggestedPeopleSearchThenDoneOpensTheWalkthrough() throws Exception {
-        Issue13.otherPersonPosts(Issue13.name("op"), "Hello from here");
-        Issue13.otherPersonPosts(Issue13.name("op"), "Hello from there");
-        String name = Issue13.name("of");
+        AuthSteps.otherPersonPosts(AuthSteps.name("op"), "Hello from here");
+        AuthSteps.otherPersonPosts(AuthSteps.name("op"), "Hello from there");
+        String name = AuthSteps.name("of");
         AppRun run = AppRun.signUp(name);
         run.click("img_back").waitFor(TagFollowActivity.class, 5000);
         run.current().onBackPressed(); // skips the tags
@@ -126,7 +126,7 @@ public class OnboardingTest {
 
     @Test
     public void j23_theWalkthroughPagesWithNextThenGoesHome() {
-        String name = Issue13.name("ow");
+        String name = AuthSteps.name("ow");
         AppRun run = AppRun.signUp(name);
         run.click("img_back").waitFor(TagFollowActivity.class, 5000);
         run.current().onBackPressed();

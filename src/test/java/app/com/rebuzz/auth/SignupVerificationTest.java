@@ -94,14 +94,14 @@ public class SignupVerificationTest {
 
     @Test
     public void j11_signUpByEmailStoresTheProfileAndOpensVerification() {
-        String name = Issue13.name("su");
+        String name = AuthSteps.name("su");
         AppRun run = AppRun.start();
         run.waitFor(SignupActivity.class, 10000);
         run.dialogButton(OK); // age notice
         run.type("edtFirstName", "Grace").type("edtLname", "Hopper").type("edtDisplayName", "Amazing Grace")
                 .type("edtEmail", email(name)).type("edtPassword", "secret1").type("edtRepassword", "secret2");
         run.click("txtSignup");
-        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.err_password_not_matching)));
+        assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.err_password_not_matching)));
         run.dialogButton(OK);
         run.type("edtRepassword", "secret1").click("txtSignup");
         run.waitFor(() -> run.dialogText().contains("Your account was created"), 5000);
@@ -109,8 +109,8 @@ public class SignupVerificationTest {
         run.waitFor(VerificationActivity.class, 5000);
 
         assertArrayEquals(new String[]{"Amazing Grace", "Grace", "Hopper"}, AppRun.server().getNames(email(name)));
-        assertTrue(AppRun.server().isSession(Issue13.prefs().getString("login_token", "")));
-        assertEquals(AppRun.server().getUserId(email(name)), Issue13.prefs().getInt("user_id", 0));
+        assertTrue(AppRun.server().isSession(AuthSteps.prefs().getString("login_token", "")));
+        assertEquals(AppRun.server().getUserId(email(name)), AuthSteps.prefs().getInt("user_id", 0));
     }
 
     @Test
@@ -129,11 +129,11 @@ public class SignupVerificationTest {
 
     @Test
     public void j14_step1PicksACountryCodeByNameAndTheServerSendsCodes() {
-        String name = Issue13.name("vo");
+        String name = AuthSteps.name("vo");
         signUp(name).close();
         // the device holds no email for the user (as after a sign-in by a service that gives none): on the next
         // start verification's first step asks for it beside the phone number
-        Issue13.prefs().edit().putString("Email", "").commit();
+        AuthSteps.prefs().edit().putString("Email", "").commit();
         AppRun run = AppRun.start();
         run.waitFor(VerificationActivity.class, 10000);
         run.waitFor(() -> run.has("edt_phone_number"), 5000);
@@ -152,7 +152,7 @@ public class SignupVerificationTest {
 
         String phone = String.valueOf(phones++);
         run.type("edt_phone_number", phone).type("edt_email", "not-an-email").click("img_next");
-        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.err_please_enter_valid_email_addrs)));
+        assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.err_please_enter_valid_email_addrs)));
         run.dialogButton(OK);
         run.type("edt_email", email(name)).click("img_next");
         run.waitFor(() -> run.has("edt_phone_code"), 5000);
@@ -164,7 +164,7 @@ public class SignupVerificationTest {
 
     @Test
     public void j15_step2ChecksBothCodesAndOffersTheManualVerifyLinks() {
-        String name = Issue13.name("vt");
+        String name = AuthSteps.name("vt");
         AppRun run = step1(signUp(name), name);
         TextView manual = (TextView) run.view("btn_resend_verify");
         URLSpan[] links = ((Spanned) manual.getText()).getSpans(0, manual.getText().length(), URLSpan.class);
@@ -179,12 +179,12 @@ public class SignupVerificationTest {
         run.dialogButton(OK);
         run.type("edt_phone_code", codes[1]).click("img_next");
         run.waitFor(() -> run.has("ed_username_verification"), 5000);
-        assertEquals(1, Issue13.prefs().getInt("is_verified", 0));
+        assertEquals(1, AuthSteps.prefs().getInt("is_verified", 0));
     }
 
     @Test
     public void j16_step3CreatesTheChainAccountWithAPhotoAndStoresItsKeys() throws Exception {
-        String name = Issue13.name("vk");
+        String name = AuthSteps.name("vk");
         AppRun run = step2(step1(signUp(name), name), name);
         run.type("ed_username_verification", "ab").type("edtPinText", "2468").type("edtRePinText", "2468").click("img_next");
         assertTrue(run.dialogText(), run.dialogText().contains("Sorry, your username must be between 3 and 16 characters."));
@@ -212,15 +212,15 @@ public class SignupVerificationTest {
         assertEquals(name, AppRun.server().getUserName(email(name)));
         assertTrue(run.waitFor(() -> AppRun.server().getUserImage(email(name)).contains("/media/"), 5000));
         Map<String, String> keys = AppRun.server().getNode().keys(name, AppRun.server().getMasterPassword(email(name)));
-        assertEquals(keys.get("active"), Utility.decodePrivateKey(Issue13.prefs().getString("active_key_private", "")));
-        assertEquals(keys.get("posting"), Utility.decodePrivateKey(Issue13.prefs().getString("posting_key_private", "")));
-        assertEquals("2468", Issue13.prefs().getString("PIN_BC", ""));
-        assertEquals(name, Issue13.prefs().getString("FCMUser Name", ""));
+        assertEquals(keys.get("active"), Utility.decodePrivateKey(AuthSteps.prefs().getString("active_key_private", "")));
+        assertEquals(keys.get("posting"), Utility.decodePrivateKey(AuthSteps.prefs().getString("posting_key_private", "")));
+        assertEquals("2468", AuthSteps.prefs().getString("PIN_BC", ""));
+        assertEquals(name, AuthSteps.prefs().getString("FCMUser Name", ""));
     }
 
     @Test
     public void j17_aSocialProofDemandedByTheServerRunsUpToTwitterOrInstagram() {
-        String name = Issue13.name("vp");
+        String name = AuthSteps.name("vp");
         AppRun run = step2(step1(signUp(name), name), name);
         try {
             AppRun.server().setSocialProof("twitter");
@@ -245,7 +245,7 @@ public class SignupVerificationTest {
 
     @Test
     public void j18_step4ShowsAndCopiesThePinAndNeedsTheReadEulaBeforeInvite() {
-        String name = Issue13.name("ve");
+        String name = AuthSteps.name("ve");
         AppRun run = step3(step2(step1(signUp(name), name), name), name, "9753");
         assertEquals("9753", ((TextView) run.view("txt_pwdlabel")).getText().toString());
         assertFalse(run.view("img_next").isEnabled());
@@ -275,13 +275,13 @@ public class SignupVerificationTest {
 
     @Test
     public void j19_abandoningVerificationLeavesAGuestOnHome() {
-        String name = Issue13.name("va");
+        String name = AuthSteps.name("va");
         AppRun run = signUp(name);
         run.click("btn_cancel");
-        assertTrue(run.dialogText(), run.dialogText().contains(Issue13.str(R.string.are_you_sure_want_to_cancel_verification)));
+        assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.are_you_sure_want_to_cancel_verification)));
         run.click("txtOk"); // YES
         run.waitFor(HomeActivity.class, 5000);
-        assertEquals("", Issue13.prefs().getString("login_token", ""));
+        assertEquals("", AuthSteps.prefs().getString("login_token", ""));
         run.close();
 
         // the next start no longer knows the user: it asks for a login

@@ -29,7 +29,7 @@ import app.com.rebuzz.MessageActivity;
 import app.com.rebuzz.activity.RequestMessageActivity;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
 
-/** Steps shared by the chat tests (issue 20): users on one device one after another, the chat tree, rows, menus. */
+/** Steps shared by the chat tests: users on one device one after another, the chat tree, rows, menus. */
 final class ChatSteps {
 
     private ChatSteps() {
@@ -121,7 +121,7 @@ final class ChatSteps {
      * The inbox, opened with the Intent the own profile's message button builds; the one on show when a person is
      * already on it (as after creating a group). It waits for the new inbox itself: waiting for "an inbox on top"
      * when one already was returned at once and left the start pending, and AppRun, which opens the newest start
-     * first, later opened that second inbox over the next screen (the group chat from the row, issue 28).
+     * first, later opened that second inbox over the next screen (the group chat from the row).
      */
     static MessageActivity inbox(AppRun run) {
         android.app.Activity before = run.current();

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.com.rebuzz.AppRun;
 
-/** Shared steps of the compose tests (issue 16). */
+/** Shared steps of the compose tests. */
 final class Compose {
 
     private Compose() {

@@ -39,7 +39,7 @@ import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
 import app.com.rebuzz.activity.mvpWalletActivity.WalletActivity;
 import app.com.rebuzz.bcsynch.ClientLibStarter;
 import app.com.rebuzz.database.ReBuzzOpenHelper;
-import app.com.rebuzz.wallet.Issue21;
+import app.com.rebuzz.wallet.WalletSteps;
 
 /** Comments on a buzz's detail page: add (text, mention, tag, photo), edit, and who liked or rebuzzed. */
 @RunWith(AppTestRunner.class)
@@ -154,14 +154,14 @@ public class CommentsTest {
         row(run, list, "Which roses are these?");
 
         // the chain sync: the queued comments, one with a "%" as typed, go to the chain once the delay has passed
-        Issue21.device("dora52").comment("dora52", "", "buzz", "buzz-" + buzz, "", "Rate my garden"); // her device
+        WalletSteps.device("dora52").comment("dora52", "", "buzz", "buzz-" + buzz, "", "Rate my garden"); // her device
         run.click("writeComment").type("writeComment", "Save 50% now").click("imgSendComment");
         run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").size() == 4, 5000);
         run.click("writeComment").type("writeComment", "Pink ones too").click("imgSendComment");
         assertTrue(run.waitFor(() -> rows("comment WHERE comment_text = 'Pink ones too'") == 1, 5000));
         ReBuzzOpenHelper.sharedInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("UPDATE comment SET current_time_stamp = current_time_stamp - 15 * 60"); // 15 minutes on
-        Issue21.alarm(ClientLibStarter.class).operation.send();
+        WalletSteps.alarm(ClientLibStarter.class).operation.send();
         assertTrue(run.waitFor(() -> rows("comment WHERE comment_bc_id = ''") == 0, 10000));
         List<Object> bodies = AppRun.server().getNode().history("vera52").stream().filter(e -> "comment".equals(e.get("type")))
                 .map(e -> ((Map<?, ?>) e.get("op")).get("body")).collect(Collectors.toList());
@@ -245,7 +245,7 @@ public class CommentsTest {
             row(run, voters, "@finn54");
             row(run, voters, "@gina54");
         } finally {
-            fan2.unrebuzz(buzz); // Home's rebuzz rows belong to another issue's jobs
+            fan2.unrebuzz(buzz); // Home's rebuzz rows belong to the feed tests' jobs
         }
     }
 }

@@ -34,7 +34,7 @@ public class PostDetailTest {
 
     /**
      * Opens a buzz's detail from the screen on top (the end of sign-up), with the Intent the feed and notification
-     * items build. (Home's feed items are another issue's jobs; these tests don't lean on them.)
+     * items build. (Home's feed items are the feed tests' jobs; these tests don't lean on them.)
      */
     static PostDetailActivity openDetail(AppRun run, int buzzId, String type) {
         Intent intent = new Intent(run.current(), PostDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -63,7 +63,7 @@ public class PostDetailTest {
         try {
             detailShowsAll(run, author, photos, poll, rebuzz);
         } finally {
-            fan1.unrebuzz(photos); // undone again: Home's rebuzz rows belong to another issue's jobs
+            fan1.unrebuzz(photos); // undone again: Home's rebuzz rows belong to the feed tests' jobs
         }
     }
 

@@ -47,15 +47,15 @@ public class BuzzActionsTest {
         }
     }
 
-    private static Issue14.Poster bob;
+    private static FeedSteps.Poster bob;
 
     @Before
     public void newInstall() {
-        if (bob == null) bob = Issue14.poster(Issue14.unique("ab"));
+        if (bob == null) bob = FeedSteps.poster(FeedSteps.unique("ab"));
     }
 
-    private static Issue14.Poster me() {
-        return Issue14.me();
+    private static FeedSteps.Poster me() {
+        return FeedSteps.me();
     }
 
     private static JsonObject detail(int buzzId) {
@@ -66,7 +66,7 @@ public class BuzzActionsTest {
     private static int open(AppRun run, String text) {
         RecyclerView list = list(run);
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
-        int pos = Issue14.find(run, list, text);
+        int pos = FeedSteps.find(run, list, text);
         assertTrue(text + " not in the timeline", pos >= 0);
         return pos;
     }
@@ -76,51 +76,51 @@ public class BuzzActionsTest {
     }
 
     private static View item(AppRun run, int pos) {
-        return Issue14.itemAt(run, list(run), pos);
+        return FeedSteps.itemAt(run, list(run), pos);
     }
 
     private static void more(AppRun run, int pos) {
-        AppRun.tap(Issue14.in(item(run, pos), "imgDownArrow"));
+        AppRun.tap(FeedSteps.in(item(run, pos), "imgDownArrow"));
         run.waitFor(() -> !run.dialogs().isEmpty(), 5000);
     }
 
     @Test
     public void j31_likeThenUnlikeABuzzInTheTimeline() {
-        String text = Issue14.unique("like me ");
+        String text = FeedSteps.unique("like me ");
         int id = bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("lk"));
+        AppRun run = AppRun.home(FeedSteps.unique("lk"));
         int pos = open(run, text);
-        AppRun.tap(Issue14.in(item(run, pos), "llVote"));
+        AppRun.tap(FeedSteps.in(item(run, pos), "llVote"));
         assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 1, 5000));
-        assertTrue(run.waitFor(() -> Issue14.in(item(run, pos), "llVote").isEnabled(), 5000));
-        assertEquals("1", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalLikes")).getText().toString());
+        assertTrue(run.waitFor(() -> FeedSteps.in(item(run, pos), "llVote").isEnabled(), 5000));
+        assertEquals("1", ((android.widget.TextView) FeedSteps.in(item(run, pos), "txtTotalLikes")).getText().toString());
 
-        AppRun.tap(Issue14.in(item(run, pos), "llVote"));
+        AppRun.tap(FeedSteps.in(item(run, pos), "llVote"));
         assertTrue(run.waitFor(() -> detail(id).get("user_has_upvoted").getAsInt() == 0, 5000));
     }
 
     @Test
     public void j32_rebuzzABuzzFromTheRebuzzDialog() {
-        String text = Issue14.unique("rebuzz me ");
+        String text = FeedSteps.unique("rebuzz me ");
         int id = bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("rb"));
+        AppRun run = AppRun.home(FeedSteps.unique("rb"));
         int pos = open(run, text);
-        assertEquals("0", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalReBuzz")).getText().toString());
-        AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
+        assertEquals("0", ((android.widget.TextView) FeedSteps.in(item(run, pos), "txtTotalReBuzz")).getText().toString());
+        AppRun.tap(FeedSteps.in(item(run, pos), "llRebuzz"));
         run.click("txtRebuzz");
         assertTrue(run.waitFor(() -> detail(id).get("user_has_rebuzzed").getAsInt() == 1, 5000));
         assertEquals(1, detail(id).get("total_rebuzzes").getAsInt());
         assertTrue(run.waitFor(() -> "Rebuzzed.".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertEquals("the row's count", "1", ((android.widget.TextView) Issue14.in(item(run, pos), "txtTotalReBuzz")).getText().toString());
+        assertEquals("the row's count", "1", ((android.widget.TextView) FeedSteps.in(item(run, pos), "txtTotalReBuzz")).getText().toString());
     }
 
     @Test
     public void j33_rebuzzWithACommentMentionAndTag() {
-        String text = Issue14.unique("quote me ");
+        String text = FeedSteps.unique("quote me ");
         bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("rc"));
+        AppRun run = AppRun.home(FeedSteps.unique("rc"));
         int pos = open(run, text);
-        AppRun.tap(Issue14.in(item(run, pos), "llRebuzz"));
+        AppRun.tap(FeedSteps.in(item(run, pos), "llRebuzz"));
         run.click("txtRebuzzWithComment");
         run.waitFor(RebuzzWithCommentActivity.class, 5000);
         assertTrue(run.texts().contains(text));
@@ -136,23 +136,23 @@ public class BuzzActionsTest {
 
     @Test
     public void j34_voteInAPollThenSeeTheVotersOfAChoice() {
-        String text = Issue14.unique("pick one ");
+        String text = FeedSteps.unique("pick one ");
         int id = bob.poll(text, "Red", "Blue", "Green");
-        AppRun run = AppRun.home(Issue14.unique("pv"));
+        AppRun run = AppRun.home(FeedSteps.unique("pv"));
         int pos = open(run, text);
-        ViewGroup choices = (ViewGroup) Issue14.in(item(run, pos), "poll_linear_layout");
-        assertTrue(Issue14.textsOf(choices).contains("Blue"));
+        ViewGroup choices = (ViewGroup) FeedSteps.in(item(run, pos), "poll_linear_layout");
+        assertTrue(FeedSteps.textsOf(choices).contains("Blue"));
         clickText(choices, "Blue");
         assertTrue(run.waitFor(() -> votedFor(id) == 2, 5000));
 
         // on the viewer's own poll, the count under it lists who voted
-        String mine = Issue14.unique("my poll ");
+        String mine = FeedSteps.unique("my poll ");
         int own = me().poll(mine, "Yes", "No");
         bob.call("poll-vote", "buzz_id", String.valueOf(own), "choice_id", "1");
         run.click("imgTopLogo");
         SwipeRefreshHelper.refresh(run);
         int at = open(run, mine);
-        ViewGroup ownPoll = (ViewGroup) Issue14.in(item(run, at), "poll_linear_layout");
+        ViewGroup ownPoll = (ViewGroup) FeedSteps.in(item(run, at), "poll_linear_layout");
         assertTrue(run.waitFor(() -> ownPoll.getChildCount() > 0, 2000));
         AppRun.tap(ownPoll.getChildAt(ownPoll.getChildCount() - 1));
         run.waitFor(PeopleWhoLikeOrRebuzz.class, 5000);
@@ -181,9 +181,9 @@ public class BuzzActionsTest {
 
     @Test
     public void j35_saveABuzzFromThePostMenu() {
-        String text = Issue14.unique("save me ");
+        String text = FeedSteps.unique("save me ");
         int id = bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("sv"));
+        AppRun run = AppRun.home(FeedSteps.unique("sv"));
         int pos = open(run, text);
         more(run, pos);
         run.click("lin_save");
@@ -196,9 +196,9 @@ public class BuzzActionsTest {
 
     @Test
     public void j36_hideABuzzAsAnAdmin() {
-        String text = Issue14.unique("hide me ");
+        String text = FeedSteps.unique("hide me ");
         int id = bob.post(text);
-        String name = Issue14.unique("hd");
+        String name = FeedSteps.unique("hd");
         AppRun.signUp(name).close();
         AppRun.server().setAdmin(name + "@example.org", true);
         AppRun run = AppRun.start();
@@ -208,15 +208,15 @@ public class BuzzActionsTest {
         assertEquals(View.VISIBLE, run.view("lin_hide_post").getVisibility());
         run.click("lin_hide_post");
         assertTrue(run.waitFor(() -> run.dialogText().contains("This buzz is hidden."), 5000));
-        assertEquals(-1, Issue14.find(run, list(run), text));
+        assertEquals(-1, FeedSteps.find(run, list(run), text));
         assertTrue(!me().call("buzzlist", "page", "1", "per_page", "100").toString().contains("\"buzz_id\":" + id + ","));
     }
 
     @Test
     public void j37_reportABuzzWithAReason() {
-        String text = Issue14.unique("report me ");
+        String text = FeedSteps.unique("report me ");
         int id = bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("fl"));
+        AppRun run = AppRun.home(FeedSteps.unique("fl"));
         int pos = open(run, text);
         more(run, pos);
         // a user who is not an admin is offered no "hide"
@@ -224,16 +224,16 @@ public class BuzzActionsTest {
         run.click("lin_report_post");
         ListView lv = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         assertTrue(lv.getCount() > 1);   // the reasons from the server's flags
-        Issue14.pick(run, 0);
+        FeedSteps.pick(run, 0);
         assertTrue(run.waitFor(() -> run.dialogText().contains("review"), 5000));
         assertTrue(!me().call("buzzlist", "page", "1", "per_page", "100").toString().contains("\"buzz_id\":" + id + ","));
     }
 
     @Test
     public void j38_shareABuzzOutsideTheApp() {
-        String text = Issue14.unique("share out ");
+        String text = FeedSteps.unique("share out ");
         bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("so"));
+        AppRun run = AppRun.home(FeedSteps.unique("so"));
         int pos = open(run, text);
         more(run, pos);
         AppRun.tap(run.view("lin_share_via"));   // no idle: the driver drops starts without a screen
@@ -246,9 +246,9 @@ public class BuzzActionsTest {
 
     @Test
     public void j39_shareABuzzIntoAChatWithAFollowedUser() {
-        String text = Issue14.unique("share in ");
+        String text = FeedSteps.unique("share in ");
         bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("sc"));
+        AppRun run = AppRun.home(FeedSteps.unique("sc"));
         me().call("user-follow-unfollow", "user_id", String.valueOf(bob.id), "action", "follow");
         int pos = open(run, text);
         more(run, pos);
@@ -256,9 +256,9 @@ public class BuzzActionsTest {
         run.waitFor(SharePostActivity.class, 5000);
         RecyclerView people = (RecyclerView) run.view("recyclerSharePost");
         assertTrue(run.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0, 5000));
-        int at = Issue14.find(run, people, bob.name);
+        int at = FeedSteps.find(run, people, bob.name);
         assertTrue(run.texts(), at >= 0);
-        AppRun.tap(Issue14.in(Issue14.itemAt(run, people, at), "cbProfileSelect"));   // picks bob
+        AppRun.tap(FeedSteps.in(FeedSteps.itemAt(run, people, at), "cbProfileSelect"));   // picks bob
         run.type("edtMessage", "have a look").click("txtRight");
         assertTrue(run.waitFor(() -> run.dialogText().contains("Shared with 1 person."), 5000));
         String notes = bob.call("notifications", "per_page", "100").toString();
@@ -267,8 +267,8 @@ public class BuzzActionsTest {
         assertTrue(run.waitFor(() -> !(run.current() instanceof SharePostActivity), 5000));
 
         // one's own photo buzz, shared with the screen's "Share to my profile" box alone: rebuzzed onto one's profile
-        String photo = Issue14.unique("share mine ");
-        me().media(photo, "image1", "mine.png", Issue14.png());
+        String photo = FeedSteps.unique("share mine ");
+        me().media(photo, "image1", "mine.png", FeedSteps.png());
         SwipeRefreshHelper.refresh(run);
         more(run, open(run, photo));
         run.click("lin_send_msg");
@@ -281,12 +281,12 @@ public class BuzzActionsTest {
 
     @Test
     public void j40_followMuteBlockAndUnblockTheAuthorFromThePostMenu() {
-        Issue14.Poster cat = Issue14.poster(Issue14.unique("ac"));
-        String text = Issue14.unique("follow me ");
+        FeedSteps.Poster cat = FeedSteps.poster(FeedSteps.unique("ac"));
+        String text = FeedSteps.unique("follow me ");
         cat.post(text);
-        String quoted = Issue14.unique("block me ");   // bob's buzz, rebuzzed by cat
+        String quoted = FeedSteps.unique("block me ");   // bob's buzz, rebuzzed by cat
         cat.call("user/" + bob.post(quoted) + "/re-buzz", "type", "buzz");
-        String viewer = Issue14.unique("fm");
+        String viewer = FeedSteps.unique("fm");
         AppRun run = AppRun.home(viewer);
         int pos = open(run, text);
 

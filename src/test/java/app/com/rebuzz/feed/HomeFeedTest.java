@@ -37,7 +37,7 @@ public class HomeFeedTest {
 
     @Test
     public void j26_homeShellTabsPlusBackEventsAndNotificationRedirect() {
-        String name = Issue14.unique("sh");
+        String name = FeedSteps.unique("sh");
         AppRun run = AppRun.home(name);
         ViewPager pager = (ViewPager) run.view("viewPager");
         assertEquals(4, pager.getAdapter().getCount());
@@ -69,7 +69,7 @@ public class HomeFeedTest {
         run.close();
 
         // a tapped notification opens Home with its click_action: here a profile
-        int me = Issue14.prefs().getInt("user_id", 0);
+        int me = FeedSteps.prefs().getInt("user_id", 0);
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("from", "Notification").putExtra("click_action", "user_profile").putExtra("user_id", String.valueOf(me));
         AppRun again = AppRun.with(push);
@@ -79,8 +79,8 @@ public class HomeFeedTest {
 
     @Test
     public void j27_homeStartSyncsStatusesAndArmsAlarmsAndService() {
-        AppRun run = AppRun.home(Issue14.unique("st"));
-        assertTrue(run.waitFor(() -> !Issue14.prefs().getString("sync_status_date", "").isEmpty(), 5000));
+        AppRun run = AppRun.home(FeedSteps.unique("st"));
+        assertTrue(run.waitFor(() -> !FeedSteps.prefs().getString("sync_status_date", "").isEmpty(), 5000));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         java.util.List<String> armed = new java.util.ArrayList<>();
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
@@ -99,14 +99,14 @@ public class HomeFeedTest {
 
     @Test
     public void j28_homeTimelinePagesRefreshesFiltersGoesToTopAndShowsBadge() {
-        Issue14.Poster bob = Issue14.poster(Issue14.unique("tb"));
-        String viewer = Issue14.unique("tv");
+        FeedSteps.Poster bob = FeedSteps.poster(FeedSteps.unique("tb"));
+        String viewer = FeedSteps.unique("tv");
         AppRun.signUp(viewer).close();
         // the viewer has read the (empty) list once; the app sends when, and the server counts what came after
         AppRun read = AppRun.with(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
-        assertTrue(read.waitFor(() -> Issue14.prefs().contains("notification_date"), 5000));
+        assertTrue(read.waitFor(() -> FeedSteps.prefs().contains("notification_date"), 5000));
         read.close();
-        String tag = Issue14.unique("page");
+        String tag = FeedSteps.unique("page");
         int first = bob.post(tag + " 0");
         for (int i = 1; i < 12; i++) bob.post(tag + " " + i);
         bob.post("@" + viewer + " look at this " + tag);   // a mention: one unread notification
@@ -124,7 +124,7 @@ public class HomeFeedTest {
         list.scrollToPosition(9);
         list.scrollBy(0, 50);
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 10, 5000));
-        assertTrue(Issue14.find(run, list, tag + " 0") > 9);
+        assertTrue(FeedSteps.find(run, list, tag + " 0") > 9);
 
         // the logo goes back to the top
         run.click("imgTopLogo");
@@ -136,15 +136,15 @@ public class HomeFeedTest {
         swipe.setRefreshing(true);
         refreshListener(swipe).onRefresh();
         assertTrue(run.waitFor(() -> !swipe.isRefreshing(), 5000));
-        int fresh = Issue14.find(run, list, tag + " fresh"); // first but for boosted buzzes of other tests
-        assertTrue(fresh >= 0 && fresh < Issue14.find(run, list, tag + " 9"));
+        int fresh = FeedSteps.find(run, list, tag + " fresh"); // first but for boosted buzzes of other tests
+        assertTrue(fresh >= 0 && fresh < FeedSteps.find(run, list, tag + " 9"));
 
         // sorting by likes puts the liked buzz before the newer ones
         run.click("imgFilterItem");
         AppRun.tap(run.view("rdBtnSortingFilterThird"));
         // (other tests' liked buzzes share the server: where both are on the first page, the liked one leads)
         assertTrue(run.waitFor(() -> {
-            int liked = Issue14.find(run, list, tag + " 0"), unliked = Issue14.find(run, list, tag + " fresh");
+            int liked = FeedSteps.find(run, list, tag + " 0"), unliked = FeedSteps.find(run, list, tag + " fresh");
             return list.getAdapter().getItemCount() > 0 && (unliked < 0 || (liked >= 0 && liked < unliked));
         }, 5000));
 

@@ -36,11 +36,11 @@ import app.com.rebuzz.activity.YoutubeVideoPlayer;
 @RunWith(AppTestRunner.class)
 public class MediaTest {
 
-    private static Issue14.Poster bob;
+    private static FeedSteps.Poster bob;
 
     @Before
     public void newInstall() {
-        if (bob == null) bob = Issue14.poster(Issue14.unique("mb"));
+        if (bob == null) bob = FeedSteps.poster(FeedSteps.unique("mb"));
     }
 
     /** Closes the screen (as its back arrow does) and hands it back. */
@@ -56,14 +56,14 @@ public class MediaTest {
     private static View item(AppRun run, String text) {
         RecyclerView list = list(run);
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
-        int pos = Issue14.find(run, list, text);
+        int pos = FeedSteps.find(run, list, text);
         assertTrue(text + " not in the timeline", pos >= 0);
-        return Issue14.itemAt(run, list, pos);
+        return FeedSteps.itemAt(run, list, pos);
     }
 
     /** Taps the link in the item's text that covers the given words. */
     private static void tapLink(AppRun run, String text, String words) {
-        TextView tv = (TextView) Issue14.in(item(run, text), "textDescription");
+        TextView tv = (TextView) FeedSteps.in(item(run, text), "textDescription");
         Spanned s = (Spanned) tv.getText();
         for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
             if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains(words)) {
@@ -77,10 +77,10 @@ public class MediaTest {
 
     @Test
     public void j41_openHashtagCashtagMentionAndLinkFromText() {
-        String tag = Issue14.unique("tg");
+        String tag = FeedSteps.unique("tg");
         String text = "see #" + tag + " and $CSH" + tag.toUpperCase() + " by @" + bob.name + " at http://example.org/page";
         bob.post(text);
-        AppRun run = AppRun.home(Issue14.unique("lt"));
+        AppRun run = AppRun.home(FeedSteps.unique("lt"));
 
         tapLink(run, text, "#" + tag);
         TagDetailActivity tagScreen = run.waitFor(TagDetailActivity.class, 5000);
@@ -96,7 +96,7 @@ public class MediaTest {
         assertEquals(bob.id, run.waitFor(ProfileActivity.class, 5000).getIntent().getIntExtra("user_id", 0));
         run.closed(finish(run.current()));
 
-        TextView tv = (TextView) Issue14.in(item(run, text), "textDescription");
+        TextView tv = (TextView) FeedSteps.in(item(run, text), "textDescription");
         Spanned s = (Spanned) tv.getText();
         for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
             if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains("example.org")) span.onClick(tv);
@@ -108,32 +108,32 @@ public class MediaTest {
 
     @Test
     public void j42_viewAGifFullScreenAndLikeItThere() {
-        String text = Issue14.unique("gif ");
+        String text = FeedSteps.unique("gif ");
         int id = gif(text);
-        AppRun run = AppRun.home(Issue14.unique("ph"));
-        AppRun.tap(Issue14.in(item(run, text), "imgGifPreview"));
+        AppRun run = AppRun.home(FeedSteps.unique("ph"));
+        AppRun.tap(FeedSteps.in(item(run, text), "imgGifPreview"));
         run.waitFor(PostImageGallery.class, 5000);
         run.click("llVote");
-        assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + id).get("user_has_upvoted").getAsInt() == 1, 5000));
+        assertTrue(run.waitFor(() -> FeedSteps.me().call("buzzdetail/" + id).get("user_has_upvoted").getAsInt() == 1, 5000));
     }
 
     @Test
     public void j43_playAVideoInlineMuteAndPauseThenFullScreenCountsTheView() {
-        String text = Issue14.unique("video ");
+        String text = FeedSteps.unique("video ");
         int id = bob.media(text, "video", "v.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        AppRun run = AppRun.home(Issue14.unique("vd"));
+        AppRun run = AppRun.home(FeedSteps.unique("vd"));
         View v = item(run, text);
         assertNotNull(v.findViewById(app.com.rebuzz.R.id.aspectRatio));
         boolean muted = app.com.rebuzz.utility.Utility.video_mute_status;
         RecyclerView.ViewHolder holder = list(run).findContainingViewHolder(v);
         assertEquals(muted, org.robolectric.util.ReflectionHelpers.getField(holder, "muted"));   // the player is muted as the icon shows
-        AppRun.tap(Issue14.in(v, "img_vol"));
+        AppRun.tap(FeedSteps.in(v, "img_vol"));
         assertEquals(!muted, app.com.rebuzz.utility.Utility.video_mute_status);
         assertEquals(!muted, org.robolectric.util.ReflectionHelpers.getField(holder, "muted"));
 
-        AppRun.tap(Issue14.in(v, "relMainVideo"));
+        AppRun.tap(FeedSteps.in(v, "relMainVideo"));
         run.waitFor(FullScreenVideoActivity.class, 5000);   // a single tap, once the double-tap wait is over
-        assertTrue(run.waitFor(() -> Issue14.me().call("buzzdetail/" + id).getAsJsonObject("buzz_video").get("total_views").getAsInt() == 1, 5000));
+        assertTrue(run.waitFor(() -> FeedSteps.me().call("buzzdetail/" + id).getAsJsonObject("buzz_video").get("total_views").getAsInt() == 1, 5000));
     }
 
     @Test
@@ -148,13 +148,13 @@ public class MediaTest {
 
     @Test
     public void j45_playAnAudioBuzzInTheList() throws Exception {
-        String text = Issue14.unique("audio ");
+        String text = FeedSteps.unique("audio ");
         bob.media(text, "video", "a.mp3", new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0}, "audio_duration", "00:05");
-        AppRun run = AppRun.home(Issue14.unique("au"));
+        AppRun run = AppRun.home(FeedSteps.unique("au"));
         View v = item(run, text);
-        assertEquals(View.VISIBLE, Issue14.in(v, "relMainAudio").getVisibility());
+        assertEquals(View.VISIBLE, FeedSteps.in(v, "relMainAudio").getVisibility());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));   // any source is a 5 s clip
-        AppRun.tap(Issue14.in(v, "img_play_stop"));
+        AppRun.tap(FeedSteps.in(v, "img_play_stop"));
         run.waitFor(() -> {   // the clip is prepared, then started
             MediaPlayer playing = org.robolectric.util.ReflectionHelpers.getField(list(run).getAdapter(), "mediaPlayer");
             return playing != null && shadowOf(playing).getState() == ShadowMediaPlayer.State.STARTED;
@@ -169,24 +169,24 @@ public class MediaTest {
 
     @Test
     public void j46_mentionAndMediaTapsRecordStatistics() {
-        String text = "by @" + bob.name + " " + Issue14.unique("stats ");
+        String text = "by @" + bob.name + " " + FeedSteps.unique("stats ");
         int id = gif(text);
-        AppRun run = AppRun.home(Issue14.unique("ss"));
+        AppRun run = AppRun.home(FeedSteps.unique("ss"));
         tapLink(run, text, "@" + bob.name);
         run.closed(finish(run.waitFor(ProfileActivity.class, 5000)));
-        AppRun.tap(Issue14.in(item(run, text), "imgGifPreview"));
+        AppRun.tap(FeedSteps.in(item(run, text), "imgGifPreview"));
         run.waitFor(PostImageGallery.class, 5000);
         assertTrue(run.waitFor(() -> count(id, "Media views") == 1 && count(id, "Profile visits") == 1, 5000));
     }
 
     /** A buzz with a GIF (the URL a GIF keyboard hands over; in a feed item a tap opens it full screen). */
     private static int gif(String text) {
-        String url = bob.upload("chat-image", "image", "g.gif", Issue14.png()).toString().replaceAll(".*(http[^\"]*).*", "$1");
+        String url = bob.upload("chat-image", "image", "g.gif", FeedSteps.png()).toString().replaceAll(".*(http[^\"]*).*", "$1");
         return bob.call("publish-buzz", "title", "empty", "buzz_text", text, "giphy_url", url).get("buzz_id").getAsInt();
     }
 
     private static int count(int buzzId, String title) {
-        JsonArray a = Issue14.me().call("get-analytics", "buzz_id", String.valueOf(buzzId)).getAsJsonArray("analytics");
+        JsonArray a = FeedSteps.me().call("get-analytics", "buzz_id", String.valueOf(buzzId)).getAsJsonArray("analytics");
         for (int i = 0; i < a.size(); i++) {
             if (a.get(i).getAsJsonObject().get("title").getAsString().equals(title)) return a.get(i).getAsJsonObject().get("count").getAsInt();
         }

@@ -40,10 +40,10 @@ public class NotificationsTest {
     }
 
     /** Signs a second person up on this device, then wipes the app's data for the next (as a new install). */
-    private static Issue19.Peer otherPerson(String name) {
+    private static NotifySteps.Peer otherPerson(String name) {
         AppRun.signUp(name).close();
         app().getSharedPreferences("ReBuzzPrefereance", Context.MODE_PRIVATE).edit().clear().commit();
-        return Issue19.Peer.logIn(name);
+        return NotifySteps.Peer.logIn(name);
     }
 
     private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) throws Exception {
@@ -64,7 +64,7 @@ public class NotificationsTest {
 
     @Test
     public void j91_notificationListPagesRefreshesAndRoutesTaps() throws Exception {
-        Issue19.Peer bo = otherPerson("nlistbo");
+        NotifySteps.Peer bo = otherPerson("nlistbo");
         AppRun run = AppRun.home("nlistann");
         int ann = AppRun.server().getUserId("nlistann@example.org");
         bo.call("user-follow-unfollow", "user_id", "" + ann, "action", "follow");
@@ -74,7 +74,7 @@ public class NotificationsTest {
         run.click("img_notification").waitFor(NotificationActivity.class, 5000);
         RecyclerView list = (RecyclerView) run.view("recyclerViewNotification");
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() == 10, 5000)); // page 1, newest first
-        assertTrue(Issue19.rowTexts(list, 0).toString(), Issue19.rowTexts(list, 0).get(0).contains("note 11"));
+        assertTrue(NotifySteps.rowTexts(list, 0).toString(), NotifySteps.rowTexts(list, 0).get(0).contains("note 11"));
         list.scrollBy(0, 100000);
         assertTrue(run.waitFor(() -> list.getAdapter().getItemCount() == 13, 5000)); // page 2
         list.scrollBy(0, 100000);
@@ -101,7 +101,7 @@ public class NotificationsTest {
 
     @Test
     public void j92_unreadBadgeCountsNewNotificationsUntilTheListIsOpened() throws Exception {
-        Issue19.Peer bo = otherPerson("nbadgebo");
+        NotifySteps.Peer bo = otherPerson("nbadgebo");
         AppRun run = AppRun.home("nbadgeann");
         TextView badge = (TextView) run.view("badge_textView");
         assertEquals(View.GONE, badge.getVisibility());

@@ -22,7 +22,7 @@ import app.com.rebuzz.model.bodymodel.VoteData;
 import app.com.rebuzz.utility.Utility;
 
 /**
- * Issue 17's helpers: what other people have done before a profile job runs (posts, likes, follows), made with the
+ * The profile tests' helpers: what other people have done before a profile job runs (posts, likes, follows), made with the
  * app's own server calls as the signed-in user, and small finders for the profile screens.
  */
 final class ProfileRun {

@@ -8,7 +8,7 @@ import app.com.rebuzz.AppRun;
 import app.com.rebuzz.utility.CryptLib;
 
 /**
- * Other people of the search tests (issue 18): each signs up and posts from their own phone, which talks to the
+ * Other people of the search tests: each signs up and posts from their own phone, which talks to the
  * server's REST API as the app does (device, sign-up, the two codes, a username); the phone under test never sees
  * this.
  */

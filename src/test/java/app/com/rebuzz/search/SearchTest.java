@@ -42,7 +42,7 @@ import app.com.rebuzz.fragment.mvpSearchFragment.SearchFragment;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
 
 /**
- * The search tab of Home (issue 18): suggestions while typing, the Trending, Feed and People result tabs, and
+ * The search tab of Home: suggestions while typing, the Trending, Feed and People result tabs, and
  * the page of a hashtag or cashtag. Other people post from their own phones (Others); the phone under test is the
  * app from its start.
  */

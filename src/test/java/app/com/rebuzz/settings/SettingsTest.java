@@ -33,7 +33,7 @@ import app.com.rebuzz.activity.WitnessVotesActivity;
 import app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity;
 import app.com.rebuzz.utility.ReBuzzPrefereance;
 
-/** Settings and its static pages (issue 22), reached from the Profile tab's gear. */
+/** Settings and its static pages, reached from the Profile tab's gear. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

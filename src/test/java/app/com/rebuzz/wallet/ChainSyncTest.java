@@ -35,8 +35,8 @@ public class ChainSyncTest {
 
     @Test
     public void j107_theSyncAlarmBroadcastsQueuedFollowsAndReportsThem() throws Exception {
-        String me = Issue21.name("fo");
-        Rest amy = Rest.newUser(Issue21.name("am")), bob = Rest.newUser(Issue21.name("bo"));
+        String me = WalletSteps.name("fo");
+        Rest amy = Rest.newUser(WalletSteps.name("am")), bob = Rest.newUser(WalletSteps.name("bo"));
         AppRun run = AppRun.home(me);
         for (Rest who : new Rest[]{amy, bob}) {
             run.current().startActivity(new Intent(run.current(), ProfileActivity.class).putExtra("user_id", who.id));
@@ -50,7 +50,7 @@ public class ChainSyncTest {
         }
         SQLiteDatabase db = ReBuzzOpenHelper.sharedInstance(run.current()).getReadableDatabase();
         assertEquals(List.of(amy.name + "||1", bob.name + "||1"), rows(db, "SELECT followername, follow_bc_id, is_follow FROM user_follow ORDER BY id"));
-        ShadowAlarmManager.ScheduledAlarm alarm = Issue21.alarm(ClientLibStarter.class);
+        ShadowAlarmManager.ScheduledAlarm alarm = WalletSteps.alarm(ClientLibStarter.class);
         assertNotNull("following arms the sync alarm", alarm);
 
         alarm.operation.send();
@@ -66,7 +66,7 @@ public class ChainSyncTest {
 
     @Test
     public void j108_homeStartPullsTheUsersUnsyncedContentIntoTheQueues() {
-        String me = Issue21.name("pu");
+        String me = WalletSteps.name("pu");
         AppRun.signUp(me).close();
         Rest web = Rest.logIn(me); // the user's other device
         int first = web.buzz("First from the web"), second = web.buzz("Second from the web");
@@ -80,27 +80,27 @@ public class ChainSyncTest {
                 rows(db, "SELECT buzz_id, buzz_txt, bc_perm_link_review, buzz_bc_id, user_name FROM buzz ORDER BY buzz_id"));
         assertEquals(List.of(note + "|" + first + "|A note under it|re-" + note + "|buzz-" + first + "|" + me + "|"),
                 rows(db, "SELECT comment_id, buzz_id, comment_text, bc_perm_link_comment, bc_perm_link_review, author, comment_bc_id FROM comment"));
-        assertTrue("the pulled rows arm the sync alarm", run.waitFor(() -> Issue21.alarm(ClientLibStarter.class) != null, 5000));
+        assertTrue("the pulled rows arm the sync alarm", run.waitFor(() -> WalletSteps.alarm(ClientLibStarter.class) != null, 5000));
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on
 
     @Test
     public void rules_aFollowTheChainRefusesIsTriedBcSyncTryTimesEachLoggedThenLeft() throws Exception {
-        String me = Issue21.name("rt");
+        String me = WalletSteps.name("rt");
         AppRun run = AppRun.home(me);
         ReBuzzOpenHelper db = ReBuzzOpenHelper.sharedInstance(run.current());
         db.insertFollow(AppRun.server().getUserId(me + "@example.org"), me, 999999, "nobody-here", "", 1, 0, 0, 0);
         java.util.function.Supplier<List<String>> logged = () -> AppRun.server().getSyncLog().stream()
                 .filter(l -> l.contains("@" + me + " follow broadcast")).collect(java.util.stream.Collectors.toList());
 
-        Issue21.alarm(ClientLibStarter.class).operation.send();
+        WalletSteps.alarm(ClientLibStarter.class).operation.send();
         assertTrue(run.waitFor(() -> logged.get().size() == 3, 10000));
         assertTrue(logged.get().get(0), logged.get().get(0).endsWith("account nobody-here does not exist"));
         assertEquals(List.of("|3"), rows(db.getReadableDatabase(), "SELECT follow_bc_id, bc_count FROM user_follow"));
 
         run.idle(500);
-        Issue21.alarm(ClientLibStarter.class).operation.send();
+        WalletSteps.alarm(ClientLibStarter.class).operation.send();
         run.idle(1500);
         assertEquals("bc_sync_try (3) is the limit", 3, logged.get().size());
         assertTrue(follows(me).isEmpty());

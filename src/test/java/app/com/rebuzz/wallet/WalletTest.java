@@ -89,11 +89,11 @@ public class WalletTest {
 
     @Test
     public void j103_claimRewardsWithThePinBroadcastsTheClaimAndNotifies() throws Exception {
-        String me = Issue21.name("cl"), amy = Issue21.name("ca"), bob = Issue21.name("cb");
+        String me = WalletSteps.name("cl"), amy = WalletSteps.name("ca"), bob = WalletSteps.name("cb");
         Rest.newUser(amy);
         Rest.newUser(bob);
         AppRun run = AppRun.home(me);
-        Issue21.upVotedPost(me, "first-post", new String[]{amy, bob}, new int[]{10000, 5000});
+        WalletSteps.upVotedPost(me, "first-post", new String[]{amy, bob}, new int[]{10000, 5000});
         run.click("imgProfileHome").click("frm_reward");
         run.waitFor(WalletActivity.class, 5000);
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.015 REWARD")
@@ -102,40 +102,40 @@ public class WalletTest {
         run.type("edtPassword", AppRun.PIN).click("txtVerify");
         assertTrue(run.waitFor(() -> "100.015 BUZZ".equals(AppRun.server().getNode().account(me).get("balance")), 10000));
         assertEquals("0.000 BUZZ", AppRun.server().getNode().account(me).get("reward_balance"));
-        assertTrue(run.waitFor(() -> Issue21.notifications().size() == 1, 5000));
-        assertEquals("You just claimed 0.015 BUZZ in rewards!", Issue21.text(Issue21.notifications().get(0)));
+        assertTrue(run.waitFor(() -> WalletSteps.notifications().size() == 1, 5000));
+        assertEquals("You just claimed 0.015 BUZZ in rewards!", WalletSteps.text(WalletSteps.notifications().get(0)));
         assertTrue(run.texts(), run.waitFor(() -> run.texts().contains("#txtRewardBalance: 0.000 REWARD")
                 && !run.view("btnClaimreward").isShown(), 5000));
     }
 
     @Test
     public void j109_anUnclaimedRewardRemindsEveryFiveDaysAndOpensTheWallet() throws Exception {
-        String me = Issue21.name("rm"), fan = Issue21.name("rf");
+        String me = WalletSteps.name("rm"), fan = WalletSteps.name("rf");
         Rest.newUser(fan);
         AppRun run = AppRun.home(me);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = Issue21.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = WalletSteps.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class);
         assertTrue("Home arms the reminder", alarm != null);
         assertEquals(android.app.AlarmManager.INTERVAL_DAY * 5, alarm.interval);
         alarm.operation.send();
         run.idle(300);
-        assertTrue("no reward, no reminder", Issue21.notifications().isEmpty());
+        assertTrue("no reward, no reminder", WalletSteps.notifications().isEmpty());
 
-        Issue21.upVotedPost(me, "liked-post", new String[]{fan}, new int[]{10000});
+        WalletSteps.upVotedPost(me, "liked-post", new String[]{fan}, new int[]{10000});
         run.close();
         AppRun again = AppRun.start(); // the app learns of the reward when it starts
         again.waitFor(app.com.rebuzz.activity.HomeActivity.class, 10000);
-        Issue21.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
-        assertTrue(again.waitFor(() -> Issue21.notifications().size() == 1, 5000));
-        android.app.Notification reminder = Issue21.notifications().get(0);
+        WalletSteps.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
+        assertTrue(again.waitFor(() -> WalletSteps.notifications().size() == 1, 5000));
+        android.app.Notification reminder = WalletSteps.notifications().get(0);
         assertEquals("You have 0.010 BUZZ rewards unclaimed in your wallet! Click the claim rewards button to move it to your main balance.",
-                Issue21.text(reminder));
+                WalletSteps.text(reminder));
         assertEquals(WalletActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 
         android.app.NotificationManager nm = (android.app.NotificationManager) again.current().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        Issue21.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
+        WalletSteps.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
         again.idle(300);
-        assertTrue("one reminder in five days", Issue21.notifications().isEmpty());
+        assertTrue("one reminder in five days", WalletSteps.notifications().isEmpty());
 
         // five days on, with the app in the background: the reminder opens the app at its start, for the wallet
         app.com.rebuzz.utility.ReBuzzPrefereance p = app.com.rebuzz.utility.ReBuzzPrefereance.getInstance(again.current());
@@ -145,9 +145,9 @@ public class WalletTest {
         away.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((android.app.ActivityManager) again.current().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setProcesses(java.util.List.of(away));
-        Issue21.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
-        assertTrue(again.waitFor(() -> Issue21.notifications().size() == 1, 5000));
-        android.content.Intent open = shadowOf(Issue21.notifications().get(0).contentIntent).getSavedIntent();
+        WalletSteps.alarm(app.com.rebuzz.bcsynch.LocalNotificationAlaram.class).operation.send();
+        assertTrue(again.waitFor(() -> WalletSteps.notifications().size() == 1, 5000));
+        android.content.Intent open = shadowOf(WalletSteps.notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(app.com.rebuzz.activity.mvpSplashActivity.SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("wallet", open.getStringExtra("click_action"));
     }

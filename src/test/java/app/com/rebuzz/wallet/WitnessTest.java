@@ -29,12 +29,12 @@ public class WitnessTest {
 
     @Test
     public void j105_theWitnessVotesListCountsOutOf30AndUnvotesOnTheChain() throws Exception {
-        String me = Issue21.name("wv");
-        Rest ann = witness(Issue21.name("wa")), ben = witness(Issue21.name("wb"));
+        String me = WalletSteps.name("wv");
+        Rest ann = witness(WalletSteps.name("wa")), ben = witness(WalletSteps.name("wb"));
         AppRun.signUp(me).close();
         // the user voted for both from a Steem wallet
-        Issue21.device(me).voteForWitness(me, ann.name, true);
-        Issue21.device(me).voteForWitness(me, ben.name, true);
+        WalletSteps.device(me).voteForWitness(me, ann.name, true);
+        WalletSteps.device(me).voteForWitness(me, ben.name, true);
 
         AppRun run = settings();
         run.click("relWitnessVoteList");
@@ -52,7 +52,7 @@ public class WitnessTest {
 
     @Test
     public void j106_witnessVoteModeTurnsOnAfterThePin() {
-        String me = Issue21.name("wm");
+        String me = WalletSteps.name("wm");
         AppRun.signUp(me).close();
         AppRun run = settings();
         CompoundButton mode = (CompoundButton) run.view("sbOptInWitnessVoteMode");

@@ -10,10 +10,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.utility.CryptLib;
 
-/** What the tests of issue 13 share: the app's preferences, its strings, and other people on the server. */
-final class Issue13 {
+/** What the auth tests share: the app's preferences, its strings, and other people on the server. */
+final class AuthSteps {
 
-    private Issue13() {
+    private AuthSteps() {
     }
 
     private static int seq = (int) (System.currentTimeMillis() % 100000);

@@ -24,12 +24,12 @@ import eu.bittrade.libs.steemj.enums.PrivateKeyType;
 import localserver.LocalServer;
 
 /**
- * Issue 21's helpers: what users do on the chain from their other devices (a Steem wallet with the steemj client,
+ * The wallet tests' helpers: what users do on the chain from their other devices (a Steem wallet with the steemj client,
  * signing with the keys of their master password), and the app's alarms and notifications.
  */
-public final class Issue21 {
+public final class WalletSteps {
 
-    private Issue21() {
+    private WalletSteps() {
     }
 
     /** A new chain account name: prefix and 6 digits (the chain takes at most 16 characters). */

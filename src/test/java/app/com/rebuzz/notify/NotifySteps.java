@@ -14,10 +14,10 @@ import java.util.List;
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.utility.CryptLib;
 
-/** Shared by the tests of issue 19: another person, on another device, who acts through the server's REST API. */
-public final class Issue19 {
+/** Shared by the notification tests: another person, on another device, who acts through the server's REST API. */
+public final class NotifySteps {
 
-    private Issue19() {
+    private NotifySteps() {
     }
 
     /** A user signed up earlier through the app, now logged in on a second device (its own device id). */
