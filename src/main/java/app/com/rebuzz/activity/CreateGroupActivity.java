@@ -425,7 +425,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
                                 run = () -> sharePostCall(1);
                                 handler.postDelayed(run, 1000);
                             } else {
-                                Utility.showToastWithContext(mContext, getResources().getString(R.string.no_internet), 0);
+                                Utility.showToastWithContext(mContext, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                             }
                         }
                     } catch (Exception e) {
@@ -756,14 +756,14 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
                         e.printStackTrace();
                     }
                 } else {
-                    Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), 0);
+                    Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 }
             } else if (requestCode == 2) {
                 if (data.getData() != null) {
                     CropImage.activity(data.getData()).setAspectRatio(1, 1).start(this);
 
                 } else {
-                    Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), 0);
+                    Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 }
             } else if (requestCode == 203) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);

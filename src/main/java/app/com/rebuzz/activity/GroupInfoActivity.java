@@ -526,7 +526,7 @@ public class GroupInfoActivity extends BaseActivity {
             // treated as an error. Otherwise the file at imageUri is cropped.
             if (requestCode == 1) {
                 if (data != null && data.getData() != null) {
-                    Utility.showToastWithContext(context2, getResources().getString(R.string.some_thing_went_wrong), 0);
+                    Utility.showToastWithContext(context2, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 } else {
                     try {
                         CropImage.activity(imageUri).setAspectRatio(1, 1).start(this);
@@ -539,7 +539,7 @@ public class GroupInfoActivity extends BaseActivity {
                     // Picked and captured images both go through a square 1:1 crop.
                     CropImage.activity(data.getData()).setAspectRatio(1, 1).start(this);
                 } else {
-                    Utility.showToastWithContext(context2, getResources().getString(R.string.some_thing_went_wrong), 0);
+                    Utility.showToastWithContext(context2, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 }
             } else if (requestCode == 203) {
                 // result of the crop screen

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -167,7 +168,7 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
                         Utility.openLoginActivity(context3, "HomeActivity", 0);
                     }
                 } else {
-                    Utility.showToastWithContext(context3, getResources().getString(R.string.no_internet), 0);
+                    Utility.showToastWithContext(context3, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -200,7 +201,7 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
                 doubleBackToExitPressedOnce = false;
             } else {
                 doubleBackToExitPressedOnce = true;
-                Utility.showToastWithContext(context3, getResources().getString(R.string.press_back_again_to_exit), 1);
+                Utility.showToastWithContext(context3, getResources().getString(R.string.press_back_again_to_exit), Toast.LENGTH_LONG);
             }
         }
 

@@ -265,7 +265,7 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
                             }
 
                         } else {
-                            Utility.showToastWithContext(appContext, getResources().getString(R.string.no_internet), 0);
+                            Utility.showToastWithContext(appContext, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -630,7 +630,7 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
 
     @Override
     public void noInternetError() {
-        Utility.showToastWithContext(appContext, getResources().getString(R.string.no_internet), 0);
+        Utility.showToastWithContext(appContext, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -182,7 +183,7 @@ public class PeopleWhoLikeOrRebuzz extends AppCompatActivity implements ViewPres
 
     @Override
     public void noInternetError() {
-        Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), 0);
+        Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
     }
 
     @Override

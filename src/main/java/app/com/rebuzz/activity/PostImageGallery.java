@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -211,7 +212,7 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                     Utility.openLoginActivity(context, "PostImageGallery", 0);
                 }
             } else {
-                Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
 
@@ -327,7 +328,7 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                     Utility.openLoginActivity(context, "PostImageGallery", 0);
                 }
             } else {
-                Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -778,7 +779,7 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                                         }
                                         refreshVoteColor();
                                         if (mData.getInfoToShow() != null && !mData.getInfoToShow().equals("")) {
-                                            Utility.showToastWithContext(context, mData.getInfoToShow(), 0);
+                                            Utility.showToastWithContext(context, mData.getInfoToShow(), Toast.LENGTH_SHORT);
                                         }
                                         // A final state of 1 is reported as "upvote". Anything
                                         // else, including the user removing an upvote, is reported
@@ -799,7 +800,7 @@ public class PostImageGallery extends AppCompatActivity implements GalleryViewPa
                             Data mData = result.getData();
                             if (mData != null) {
                                 if (mData.getInfoToShow() != null && !mData.getInfoToShow().equals("")) {
-                                    Utility.showToastWithContext(context, mData.getInfoToShow(), 0);
+                                    Utility.showToastWithContext(context, mData.getInfoToShow(), Toast.LENGTH_SHORT);
                                 }
                             }
                         }

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -536,7 +537,7 @@ public class ActivityFragmentChild extends Fragment
 
     @Override
     public void noInternetError() {
-        Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), 0);
+        Utility.showToastWithContext(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -953,7 +954,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Utility.openLoginActivity(mContext, "AllUserReviewsAdapter", 0);
                         }
                     } else {
-                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -1000,7 +1001,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     buzzComment.setUserHasRebuzzed(1);
                                                     buzzComment.setTotalRebuzzes(data.getTotalRebuzzes());
                                                 }
-                                                Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                                Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                                 notifyItemChanged(holder.getAdapterPosition());
                                             }
                                         }
@@ -1041,7 +1042,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Utility.openLoginActivity(mContext, "PostItemAdapter", 0);
             }
         } else {
-            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1095,7 +1096,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                 });
                             } else {
-                                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
+                                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                             }
                             dialog.dismiss();
                         }
@@ -1106,7 +1107,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         } else {
             Utility.openLoginActivity(mContext, "PostItemAdapter", 0);
@@ -1497,7 +1498,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Utility.openLoginActivity(mContext, "PostItemAdapter", 0);
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
         ((VHItem) holder).textDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
@@ -1596,7 +1597,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                         ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
                                                     }
-                                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                                 }
                                             }
                                             showLoadingVisible(false);
@@ -1647,7 +1648,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
 
@@ -1773,7 +1774,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Utility.openLoginActivity(mContext, "PostItemAdapter", 0);
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
         ((VHItem) holder).textDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
@@ -1883,7 +1884,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                             ((VHItem) holder).txtTotalReBuzz.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
                                                             ((VHItem) holder).imgRebuzz.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
                                                         }
-                                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                                 showLoadingVisible(false);
@@ -1934,7 +1935,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Utility.openLoginActivity(mContext, "PostItemAdapter", 0);
                     }
                 } else {
-                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -1988,7 +1989,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             e.printStackTrace();
             releaseMediaPlayer();
-            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
         }
     }
 
@@ -2256,7 +2257,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 paginatedDataList.get(position).getRebuzz().setUserHasSaved(user_has_saved == 0 ? 1 : 0);
                                 notifyItemChanged(position);
                             }
-                            Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                            Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                         }
                     }
                     showLoadingVisible(false);
@@ -2423,7 +2424,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             voteCount = data.getTotalUpVotes();
                                         }
                                         if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                            Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                            Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                         }
                                         if (action.equalsIgnoreCase("postcomment")) {
                                             if (upVoteids == 1) {
@@ -2447,7 +2448,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Data data = main.getData();
                             if (data != null) {
                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                 }
                             }
                         }

@@ -463,7 +463,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                                         postDetailsData.setUserHasUpvoted(data.getUserHasUpvoted());
                                     }
                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
                                     replyList.set(position, postDetailsData);
                                     notifyDataSetChanged();
@@ -476,7 +476,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                         Data data = response.getData();
                         if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
 
-                            Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                            Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                         }
                     }
                 }

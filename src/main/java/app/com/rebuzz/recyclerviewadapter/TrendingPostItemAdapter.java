@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -813,7 +814,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 Utility.openLoginActivity(mContext, "AllUserReviewsAdapter", 0);
                             }
                         } else {
-                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -1171,7 +1172,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                             Utility.openLoginActivity(mContext, "AllUserReviewsAdapter", 0);
                         }
                     } else {
-                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -2251,7 +2252,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 Utility.openLoginActivity(mContext, "TrendingPostItemAdapter", 0);
                             }
                         } else {
-                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -2384,7 +2385,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 ((VHItem) holder).llRebuzz.setEnabled(true);
                                                 Data data = main.getData();
                                                 if (data != null) {
-                                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                                    Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                                 }
                                                 ((VHItem) holder).txtTotalReBuzz.setText(String.format("%d", buzz.getTotalRebuzzes() - 1));
                                             }
@@ -2433,7 +2434,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Utility.openLoginActivity(mContext, "TrendingPostItemAdapter", 0);
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
 
@@ -2525,7 +2526,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Utility.openLoginActivity(mContext, "TrendingPostItemAdapter", 0);
             }
         } else {
-            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -2625,7 +2626,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         });
                                     } else {
-                                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
+                                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                                     }
                                     dialog.dismiss();
                                 }
@@ -2636,7 +2637,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     dialogRdBtn.show();
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         } else {
             Utility.openLoginActivity(mContext, "PostItemAdapter", 0);
@@ -2949,7 +2950,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     }
                                     if (data.getInfoToShow() != null &&
                                             !data.getInfoToShow().equals("")) {
-                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
                                     if (voteAction == 1) {
                                         changeVoteCounts(totalVotes, "upvote", parentType);
@@ -2961,7 +2962,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         } else {
                             Data data = main.getData();
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -3200,7 +3201,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         } catch (Exception e) {
             e.printStackTrace();
             releaseMediaPlayer();
-            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
         }
     }
 

@@ -731,7 +731,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                                 Data data = voteResponse.getData();
                                                 Utility.insertVoteDataBc(data, type, context, boostID);
                                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals(""))
-                                                    Utility.showToastWithContext(context, data.getInfoToShow(), 0);
+                                                    Utility.showToastWithContext(context, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                                 if (data.getPoll() != null) {
                                                     setPollView(pollLinearLayout, data.getPoll(), type, boostID);
                                                 }
@@ -739,14 +739,14 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                         } else {
                                             Data data = voteResponse.getData();
                                             if (data.getInfoToShow() != null && !data.getInfoToShow().equals(""))
-                                                Utility.showToastWithContext(context, data.getInfoToShow(), 0);
+                                                Utility.showToastWithContext(context, data.getInfoToShow(), Toast.LENGTH_SHORT);
 
                                             if (data.getPoll() != null) {
                                                 setPollView(pollLinearLayout, data.getPoll(), type, boostID);
                                             }
                                         }
                                     } else {
-                                        Utility.showToastWithContext(context, getString(R.string.some_thing_went_wrong), 0);
+                                        Utility.showToastWithContext(context, getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
@@ -1166,7 +1166,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
     @Override
     public void mainValidateError() {
-        Utility.showToastWithContext(context, getString(R.string.no_internet), 0);
+        Utility.showToastWithContext(context, getString(R.string.no_internet), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1454,7 +1454,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 } else {
                     Utility.openLoginActivity(context, "PostDetailActivity", 0);
                 }
-            } else Utility.showToastWithContext(context, getString(R.string.no_internet), 0);
+            } else Utility.showToastWithContext(context, getString(R.string.no_internet), Toast.LENGTH_SHORT);
         });
 
         llRebuzz.setOnClickListener(new View.OnClickListener() {
@@ -1546,7 +1546,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     } else {
                         Utility.openLoginActivity(context, "PostDetailActivity", 0);
                     }
-                } else Utility.showToastWithContext(context, getString(R.string.no_internet), 0);
+                } else Utility.showToastWithContext(context, getString(R.string.no_internet), Toast.LENGTH_SHORT);
 
             }
         });
@@ -2078,7 +2078,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     } else {
                         dbHelper.editComment(editingComment.getCommentId(), editedCommentText);
                     }
-                    Utility.showToastWithContext(context, commentResponse.getData().getInfoToShow(), 1);
+                    Utility.showToastWithContext(context, commentResponse.getData().getInfoToShow(), Toast.LENGTH_LONG);
                     editingComment.setComment(editedCommentText);
                     comments.set(editCommentPosition, editingComment);
                     commentAdapter.notifyItemChanged(editCommentPosition);
@@ -2125,7 +2125,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                                         refreshVoteColor();
 
                                         if (voteData.getInfoToShow() != null && !voteData.getInfoToShow().equals("")) {
-                                            Utility.showToastWithContext(context, voteData.getInfoToShow(), 0);
+                                            Utility.showToastWithContext(context, voteData.getInfoToShow(), Toast.LENGTH_SHORT);
                                         }
                                         // Passes the new total to other screens showing the same
                                         // post, keyed by the post id and whether it is now liked.
@@ -2144,7 +2144,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                             Data voteData = voteResponse.getData();
                             if (voteData != null) {
                                 if (voteData.getInfoToShow() != null && !voteData.getInfoToShow().equals("")) {
-                                    Utility.showToastWithContext(context, voteData.getInfoToShow(), 0);
+                                    Utility.showToastWithContext(context, voteData.getInfoToShow(), Toast.LENGTH_SHORT);
                                 }
 
                             }
@@ -2214,7 +2214,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             if (commentResponse.getData() != null) {
                 Data data = commentResponse.getData();
                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                    Utility.showToastWithContext(context, commentResponse.getData().getInfoToShow(), 1);
+                    Utility.showToastWithContext(context, commentResponse.getData().getInfoToShow(), Toast.LENGTH_LONG);
                 }
             }
             // A non-zero comment id means the server accepted the comment; anything else is logged

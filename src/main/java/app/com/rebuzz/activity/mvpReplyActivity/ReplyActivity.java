@@ -692,7 +692,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 		// -1. With an attachment, empty text is allowed.
 		if (capturedUri == null && selectedGifUrl.equals("")
 			&& (writeReply.getText().toString().trim().equals("") || commentPosition == -1)) {
-			Utility.showToastWithContext(mContext, getResources().getString(R.string.please_write_some_reply), 1);
+			Utility.showToastWithContext(mContext, getResources().getString(R.string.please_write_some_reply), Toast.LENGTH_LONG);
 
 		} else {
 			List<Link> linkList = new ArrayList<Link>();
@@ -780,7 +780,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 															  .getInfoToShow().equals("")) {
 															  Utility
 																  .showToastWithContext(mContext, main.getData()
-																	  .getInfoToShow(), 1);
+																	  .getInfoToShow(), Toast.LENGTH_LONG);
 														  }
 
 														  Data data = main.getData();
@@ -1071,7 +1071,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 	@Override
 	public void mainValidateError() {
 		Utility.showToastWithContext(mContext, getResources().getString(R.string.no_internet)
-			, 0);
+			, Toast.LENGTH_SHORT);
 
 	}
 
@@ -1124,7 +1124,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 
 	@Override
 	public void editCommentReplyCallError(String error) {
-		Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), 1);
+		Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -1147,7 +1147,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 					openHelper.editReply(reply.getReplyId(), reply.getReply());
 				}
 				Utility.showToastWithContext(mContext, main.getData()
-					.getInfoToShow(), 1);
+					.getInfoToShow(), Toast.LENGTH_LONG);
 
 				replyCommentAdapter.editReply(reply, replyPos);
 

@@ -826,7 +826,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                             Utility.openLoginActivity(mContext, "AllUserReviewsAdapter", 0);
                         }
                     } else {
-                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                        Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                     }
 
 
@@ -1077,7 +1077,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                     Utility.openLoginActivity(mContext, "PlayableItemViewHolder", 0);
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
 
@@ -1239,7 +1239,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                         Utility.openLoginActivity(mContext, "PlayableItemViewHolder", 0);
                     }
                 } else {
-                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -1347,7 +1347,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                     Utility.openLoginActivity(mContext, "PlayableItemViewHolder", 0);
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
 
@@ -1552,7 +1552,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                         Utility.openLoginActivity(mContext, "PlayableItemViewHolder", 0);
                     }
                 } else {
-                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 }
             }
         });

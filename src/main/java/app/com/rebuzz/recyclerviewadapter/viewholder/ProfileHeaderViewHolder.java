@@ -467,7 +467,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
                                 intent.putExtra("userName", profileUser.getUserName());
                                 activity.startActivity(intent);
                             } else {
-                                Utility.showToastWithContext(context, context.getResources().getString(R.string.insufficient_funds), 0);
+                                Utility.showToastWithContext(context, context.getResources().getString(R.string.insufficient_funds), Toast.LENGTH_SHORT);
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -306,7 +307,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                 Utility.openLoginActivity(mContext, "VideoCommentBindViewHolder", 0);
             }
         }else {
-            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet),0);
+            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -408,7 +409,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                     Utility.openLoginActivity(mContext, "VideoCommentBindViewHolder", 0);
                 }
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         });
 
@@ -582,7 +583,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                         Utility.openLoginActivity(mContext, "VideoCommentBindViewHolder", 0);
                     }
                 }else {
-                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet),0);
+                    Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -1102,7 +1103,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                 Utility.openLoginActivity(mContext, "AllUserReviewsAdapter", 0);
                             }
                         } else {
-                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -1179,7 +1180,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                 }
                             });
                         } else {
-                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), 0);
+                            Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                         }
                         dialog.dismiss();
                     });
@@ -1190,7 +1191,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                 }
 
             } else {
-                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), 0);
+                Utility.showToastWithContext(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
 
             }
         } else {
@@ -1296,7 +1297,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                     }
 
                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                        Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
 
                                     if (votingValue == 1) {
@@ -1309,7 +1310,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                         } else {
                             Data data = jsonObject_.getData();
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                Utility.showToastWithContext(mContext, data.getInfoToShow(), 0);
+                                Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                             }
                         }
                     }
