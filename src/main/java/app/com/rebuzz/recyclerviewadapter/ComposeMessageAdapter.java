@@ -156,8 +156,8 @@ public class ComposeMessageAdapter extends RecyclerView.Adapter<ComposeMessageAd
                             if (userId != 0) {
                                 // The follow state picks the accept value over the pending one for
                                 // findUserById.
-                                long followStatus = model.isFollower() ? IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue() : IsAcceptMsg.IS_ACCEPT_MSG_PENDING.getValue();
-                                authUtils.findUserById(mActivity, userId + "", followStatus);
+                                long acceptMsgStatus = model.isFollower() ? IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue() : IsAcceptMsg.IS_ACCEPT_MSG_PENDING.getValue();
+                                authUtils.findUserById(mActivity, userId + "", acceptMsgStatus);
                             }
                         }
                     }
