@@ -51,9 +51,9 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
      * shifts later items down by one, a forward target is reduced by one before the insert.
      */
     public void move(int from, int to) {
-        final Friend fromLocation = friends.remove(from);
+        final Friend movedFriend = friends.remove(from);
         final int target = to > from ? to - 1 : to;
-        friends.add(target, fromLocation);
+        friends.add(target, movedFriend);
         notifyItemMoved(from, target);
 
     }
@@ -68,7 +68,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        String roomName = friends.get(position).name;
+        String memberName = friends.get(position).name;
         final String receiverId = friends.get(position).id;
         String idRoom = friends.get(position).idRoom;
         String avatar = friends.get(position).avatar;
@@ -76,8 +76,8 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         // Every member needs a non-null status for its online flag to be read.
         boolean isOnline = friends.get(position).status.isOnline;
 
-        if (!"".equals(roomName)) {
-            holder.txtChatUserName.setText(Utility.decodeRawUrl(roomName));
+        if (!"".equals(memberName)) {
+            holder.txtChatUserName.setText(Utility.decodeRawUrl(memberName));
         } else {
             holder.txtChatUserName.setText("");
         }
