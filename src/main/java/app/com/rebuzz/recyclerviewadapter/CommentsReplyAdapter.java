@@ -33,13 +33,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows the first tempSize replies of one comment. Tapping them opens the full reply thread.
+ * Shows the first maxShownReplies replies of one comment. Tapping them opens the full reply thread.
  */
 public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdapter.VHItem> {
     private LayoutInflater mInflater;
     private Context mContext;
     private Activity mActivity;
-    private int tempSize = 2;
+    private int maxShownReplies = 2;
     private int currentUser = 0;
     int commentPosition;
     private List<Reply> replyList;
@@ -52,7 +52,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
     CommentsReplyAdapter(Context context, Activity activity, int size, List<Reply> reply, int position) {
         this.mContext = context;
         this.mActivity = activity;
-        this.tempSize = size;
+        this.maxShownReplies = size;
         mInflater = LayoutInflater.from(context);
         this.replyList = reply;
         reBuzzPrefereance = ReBuzzPrefereance.getInstance(context);
@@ -90,7 +90,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
 
     /**
      * The replies are copied before the reverse, so the adapter keeps the given order and only the
-     * caller's list is reversed. tempSize is left unchanged.
+     * caller's list is reversed. maxShownReplies is left unchanged.
      */
     public void addReplies(List<Reply> replies) {
         this.replyList.clear();
@@ -101,8 +101,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
 
     @Override
     public int getItemCount() {
-        // At most tempSize rows, and never more than the replies held.
-        return Math.min(tempSize, replyList.size());
+        // At most maxShownReplies rows, and never more than the replies held.
+        return Math.min(maxShownReplies, replyList.size());
     }
 
     @Override
@@ -189,11 +189,11 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
 
             // The gallery always opens at index 0 with the whole reply.
             holder.gifPreview.setOnClickListener(view -> {
-                Intent commentDetails = new Intent(mContext, PostImageGallery.class);
-                commentDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                commentDetails.putExtra(PostImageGallery.IMAGE_INDEX, 0);
-                commentDetails.putExtra(PostImageGallery.BUZZ_REPLY_OBJECT, reply);
-                mContext.startActivity(commentDetails);
+                Intent galleryIntent = new Intent(mContext, PostImageGallery.class);
+                galleryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                galleryIntent.putExtra(PostImageGallery.IMAGE_INDEX, 0);
+                galleryIntent.putExtra(PostImageGallery.BUZZ_REPLY_OBJECT, reply);
+                mContext.startActivity(galleryIntent);
             });
         }
 
