@@ -35,9 +35,9 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
 
 
   // if a player is already playing, we need to update its UI when
-  // we are playing a different item, and vhItem is used
+  // we are playing a different item, and playingHolder is used
   // for such purpose.
-  private VHItem vhItem;
+  private VHItem playingHolder;
 
   /**
    * The only message this handler knows; handleMessage returns false for any other value.
@@ -73,8 +73,8 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
    */
   private void releaseMediaPlayer() {
 
-    if (vhItem != null) {
-      updateNonPlayingView(vhItem);
+    if (playingHolder != null) {
+      updateNonPlayingView(playingHolder);
     }
     mediaPlayer.release();
     mediaPlayer = null;
@@ -97,8 +97,8 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
         public void onCompletion(MediaPlayer mp) {
           releaseMediaPlayer();
           // the playing row may have been recycled meanwhile
-          if (vhItem != null) {
-            vhItem.playButton.setImageResource(R.drawable.ic_play);
+          if (playingHolder != null) {
+            playingHolder.playButton.setImageResource(R.drawable.ic_play);
           }
         }
       });
@@ -112,10 +112,10 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
           if (mp.isPlaying()) {
             uiUpdateHandler.sendEmptyMessageDelayed(
                 MSG_UPDATE_SEEK_BAR, 100);
-            vhItem.playButton.setImageResource(R.drawable.ic_pause);
+            playingHolder.playButton.setImageResource(R.drawable.ic_pause);
           } else {
             uiUpdateHandler.removeMessages(MSG_UPDATE_SEEK_BAR);
-            vhItem.playButton.setImageResource(R.drawable.ic_play);
+            playingHolder.playButton.setImageResource(R.drawable.ic_play);
           }
         }
       });
@@ -136,9 +136,9 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
   @Override
   public void onBindViewHolder(@NonNull VHItem holder, final int position) {
 
-    // Re-attaches vhItem to whichever holder now shows the playing position after scrolling.
+    // Re-attaches playingHolder to whichever holder now shows the playing position after scrolling.
     if (position == playingPosition) {
-      vhItem = holder;
+      playingHolder = holder;
       updatePlayingView();
     } else {
       updateNonPlayingView(holder);
@@ -173,14 +173,14 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
     // Stop ticks and drop the reference so later updates don't touch a holder reused for another
     // row.
     if (playingPosition == holder.getAdapterPosition()) {
-      updateNonPlayingView(vhItem);
-      vhItem = null;
+      updateNonPlayingView(playingHolder);
+      playingHolder = null;
     }
   }
 
   private void updateNonPlayingView(VHItem viewHolder) {
     // Only the tracked holder has pending seek bar messages to cancel.
-    if (viewHolder == vhItem) {
+    if (viewHolder == playingHolder) {
       uiUpdateHandler.removeMessages(MSG_UPDATE_SEEK_BAR);
     }
 
@@ -193,16 +193,16 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
 
   private void updatePlayingView() {
     // Milliseconds on both sides, the same unit seekTo receives when the user drags.
-    vhItem.seekBar.setMax(mediaPlayer.getDuration());
-    vhItem.seekBar.setProgress(mediaPlayer.getCurrentPosition());
-    vhItem.seekBar.setEnabled(true);
+    playingHolder.seekBar.setMax(mediaPlayer.getDuration());
+    playingHolder.seekBar.setProgress(mediaPlayer.getCurrentPosition());
+    playingHolder.seekBar.setEnabled(true);
     if (mediaPlayer.isPlaying()) {
       // Starts the 100 ms refresh loop that handleMessage keeps rescheduling.
       uiUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_SEEK_BAR, 100);
-      vhItem.playButton.setImageResource(R.drawable.ic_pause);
+      playingHolder.playButton.setImageResource(R.drawable.ic_pause);
     } else {
       uiUpdateHandler.removeMessages(MSG_UPDATE_SEEK_BAR);
-      vhItem.playButton.setImageResource(R.drawable.ic_play);
+      playingHolder.playButton.setImageResource(R.drawable.ic_play);
     }
   }
 
@@ -215,7 +215,7 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
   public boolean handleMessage(Message msg) {
     switch (msg.what) {
       case MSG_UPDATE_SEEK_BAR:
-        vhItem.seekBar.setProgress(mediaPlayer.getCurrentPosition());
+        playingHolder.seekBar.setProgress(mediaPlayer.getCurrentPosition());
         // Each tick reposts itself until removeMessages cancels the loop.
         uiUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_SEEK_BAR, 100);
         return true;
@@ -267,16 +267,16 @@ public class AudioListingAdapter extends RecyclerView.Adapter<AudioListingAdapte
 
       } else {
 
-        // Record the new position first; the old holder is reset through vhItem before its player
+        // Record the new position first; the old holder is reset through playingHolder before its player
         // is released.
         playingPosition = getAdapterPosition();
         if (mediaPlayer != null) {
-          if (vhItem != null)
-            updateNonPlayingView(vhItem);
+          if (playingHolder != null)
+            updateNonPlayingView(playingHolder);
           mediaPlayer.release();
         }
 
-        vhItem = this;
+        playingHolder = this;
         startMediaPlayer(audioDataList.get(playingPosition).getFileName());
       }
 
