@@ -110,7 +110,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int TYPE_BUZZ = 1, TYPE_BUZZ_VIDEO = 2, TYPE_REBUZZ = 3, TYPE_REBUZZ_VIDEO = 4, TYPE_STORY = 5, TYPE_BUZZ_COMMENT = 6, TYPE_BUZZ_VIDEO_COMMENT = 7;
     private PostImageData postImageData = new PostImageData();
     private ImageAdapter adapter;
-    private RecyclerView.ViewHolder vhItemMainItem;
+    private RecyclerView.ViewHolder playingHolder;
     private boolean isLinkClick = false;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private ReBuzzPrefereance reBuzzPrefereance;
@@ -608,8 +608,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.onViewRecycled(holder);
 
         if (playingPosition == holder.getAdapterPosition()) {
-            updateNonPlayingView(vhItemMainItem);
-            vhItemMainItem = null;
+            updateNonPlayingView(playingHolder);
+            playingHolder = null;
         }
     }
 
@@ -1292,7 +1292,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // getDuration answers later; the tag tells it whether the holder still shows this clip.
                 ((VHItem) holder).txtTimingFixed.setTag(buzzAudio.getLink());
                 if (position == playingPosition) {
-                    vhItemMainItem = ((VHItem) holder);
+                    playingHolder = ((VHItem) holder);
                     updatePlayingView();
 
                 } else {
@@ -1373,7 +1373,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case MSG_UPDATE_SEEK_BAR:
-                ((VHItem) vhItemMainItem).seekBarAudioProgress.setProgress(mediaPlayer.getCurrentPosition());
+                ((VHItem) playingHolder).seekBarAudioProgress.setProgress(mediaPlayer.getCurrentPosition());
                 uiUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_SEEK_BAR, 100);
                 return true;
             default:
@@ -1965,8 +1965,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     releaseMediaPlayer();
-                    if (vhItemMainItem != null) {
-                        ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.play_icon);
+                    if (playingHolder != null) {
+                        ((VHItem) playingHolder).imgPlayStop.setImageResource(R.drawable.play_icon);
                     }
                 }
             });
@@ -1978,10 +1978,10 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mediaPlayer.start();
                     if (mediaPlayer.isPlaying()) {
                         uiUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_SEEK_BAR, 100);
-                        ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.pause_icon);
+                        ((VHItem) playingHolder).imgPlayStop.setImageResource(R.drawable.pause_icon);
                     } else {
                         uiUpdateHandler.removeMessages(MSG_UPDATE_SEEK_BAR);
-                        ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.play_icon);
+                        ((VHItem) playingHolder).imgPlayStop.setImageResource(R.drawable.play_icon);
                     }
 
                 }
@@ -1994,7 +1994,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void updateNonPlayingView(RecyclerView.ViewHolder holder) {
-        if (holder == vhItemMainItem) {
+        if (holder == playingHolder) {
             uiUpdateHandler.removeMessages(MSG_UPDATE_SEEK_BAR);
         }
         if (holder != null) {
@@ -2008,21 +2008,21 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void updatePlayingView() {
-        ((VHItem) vhItemMainItem).seekBarAudioProgress.setMax(mediaPlayer.getDuration());
-        ((VHItem) vhItemMainItem).seekBarAudioProgress.setProgress(mediaPlayer.getCurrentPosition());
+        ((VHItem) playingHolder).seekBarAudioProgress.setMax(mediaPlayer.getDuration());
+        ((VHItem) playingHolder).seekBarAudioProgress.setProgress(mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
             uiUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_SEEK_BAR, 100);
-            ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.pause_icon);
+            ((VHItem) playingHolder).imgPlayStop.setImageResource(R.drawable.pause_icon);
         } else {
             uiUpdateHandler.removeMessages(MSG_UPDATE_SEEK_BAR);
-            ((VHItem) vhItemMainItem).imgPlayStop.setImageResource(R.drawable.play_icon);
+            ((VHItem) playingHolder).imgPlayStop.setImageResource(R.drawable.play_icon);
         }
     }
 
     private void releaseMediaPlayer() {
 
-        if (vhItemMainItem != null) {
-            updateNonPlayingView(vhItemMainItem);
+        if (playingHolder != null) {
+            updateNonPlayingView(playingHolder);
         }
         mediaPlayer.release();
         mediaPlayer = null;
@@ -2726,13 +2726,13 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         playingPosition = getAdapterPosition();
 
                         if (mediaPlayer != null) {
-                            if (vhItemMainItem != null) {
-                                updateNonPlayingView(vhItemMainItem);
+                            if (playingHolder != null) {
+                                updateNonPlayingView(playingHolder);
                             }
                             mediaPlayer.release();
                         }
 
-                        vhItemMainItem = this;
+                        playingHolder = this;
                         if (paginatedDataList.get(playingPosition).getBuzzAudio().getLink() != null
                                 && !"".equals(paginatedDataList.get(playingPosition).getBuzzAudio().getLink())) {
                             startMediaPlayer(paginatedDataList.get(playingPosition)
