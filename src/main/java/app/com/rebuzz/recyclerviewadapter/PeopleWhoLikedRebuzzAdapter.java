@@ -37,7 +37,7 @@ import java.util.List;
 
 public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoLikedRebuzzAdapter.VHItem> {
     private static final String TAG = "FollowerFollowingAdapte";
-    String actionFollow = "", userName = "";
+    String actionFollow = "", currentUserName = "";
     int currentUserId = 0;
     Context mContext;
     Activity mActivity;
@@ -53,7 +53,7 @@ public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoL
         dataManager = DataManager.getInstance(mContext);
         ReBuzzPrefereance mPreference = ReBuzzPrefereance.getInstance(mContext);
         currentUserId = mPreference.getIntValue("user_id", 0);
-        userName = mPreference.getStringValue(mPreference.PREF_PROFILE_NAME, "");
+        currentUserName = mPreference.getStringValue(mPreference.PREF_PROFILE_NAME, "");
         openHelper = ReBuzzOpenHelper.sharedInstance(mActivity);
     }
 
@@ -214,10 +214,10 @@ public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoL
                                     if (responseMain.getStatus() != null && responseMain.getStatus().equalsIgnoreCase("ok")) {
                                         if (responseMain.getData() != null) {
                                             if (actionFollow.equals("follow")) {
-                                                insertFollow(currentUserId, userName, paginatedData.getUserId(), paginatedData.getUsername(), 1);
+                                                insertFollow(currentUserId, currentUserName, paginatedData.getUserId(), paginatedData.getUsername(), 1);
                                                 paginatedData.setFollowing(true);
                                             } else {
-                                                insertFollow(currentUserId, userName, paginatedData.getUserId(), paginatedData.getUsername(), 0);
+                                                insertFollow(currentUserId, currentUserName, paginatedData.getUserId(), paginatedData.getUsername(), 0);
                                                 paginatedData.setFollowing(false);
                                             }
                                             paginatedDataList.set(position, paginatedData);
