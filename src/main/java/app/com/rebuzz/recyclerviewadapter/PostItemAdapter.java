@@ -116,7 +116,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ReBuzzPrefereance reBuzzPrefereance;
     private ReBuzzOpenHelper reBuzzOpenHelper;
     private static final int MSG_UPDATE_SEEK_BAR = 1845;
-    private String currentUser = "";
+    private String currentUserName = "";
     private Handler uiUpdateHandler;
     private int playingPosition;
     private Config arviConfig;
@@ -135,7 +135,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.paginatedDataList = paginatedDataList;
         reBuzzPrefereance = ReBuzzPrefereance.getInstance(mContext);
         loginUserId = reBuzzPrefereance.getIntValue("user_id", 0);
-        currentUser = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_NAME, "");
+        currentUserName = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_NAME, "");
         this.proxy = MainApplication.getProxy(mContext);
         playingPosition = -1;
         uiUpdateHandler = new Handler(this);
@@ -160,7 +160,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         selectedItems = new SparseBooleanArray();
         this.homeFragment = homeFragment;
         reBuzzOpenHelper = ReBuzzOpenHelper.sharedInstance(mContext);
-        currentUser = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_NAME, "");
+        currentUserName = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_NAME, "");
         mInflater = LayoutInflater.from(mContext);
     }
 
@@ -2513,7 +2513,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void insertFollow(int userId, String userName, int followState) {
-        reBuzzOpenHelper.insertFollow(loginUserId,currentUser,userId,userName,"",followState,0,0,0);
+        reBuzzOpenHelper.insertFollow(loginUserId,currentUserName,userId,userName,"",followState,0,0,0);
         new ClientLibStarter().setAlarm(mContext);
     }
 
