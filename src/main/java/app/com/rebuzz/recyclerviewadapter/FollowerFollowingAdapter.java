@@ -76,15 +76,15 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
      */
     final void insertFollow(int currentUserId,
                             String userName,
-                            int followerUserId,
-                            String followerUserName,
+                            int followedUserId,
+                            String followedUserName,
                             int isFollow) {
 
         openHelper.insertFollow(
                 currentUserId,
                 userName,
-                followerUserId,
-                followerUserName,
+                followedUserId,
+                followedUserName,
                 "",
                 isFollow,
                 0,
