@@ -91,8 +91,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                 0,
                 0);
 
-        ClientLibStarter libStarter = new ClientLibStarter();
-        libStarter.setAlarm(mContext);
+        new ClientLibStarter().setAlarm(mContext);
     }
 
     /**
@@ -238,8 +237,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
             }
 
             if (data.getBio() != null && !data.getBio().equals("")) {
-                String decodeString = Utility.decodeRawUrl(data.getBio());
-                holder.txt_bio.setText(decodeString);
+                holder.txt_bio.setText(Utility.decodeRawUrl(data.getBio()));
                 holder.txt_bio.setVisibility(View.VISIBLE);
             } else {
                 holder.txt_bio.setVisibility(View.GONE);
@@ -265,8 +263,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                 public void onClick(View view) {
                     // While the private key screen must be shown, a tap only opens that screen and
                     // sends no follow request.
-                    boolean isOpen = Utility.openPrivateKeyActivity(mContext);
-                    if (isOpen) {
+                    if (Utility.openPrivateKeyActivity(mContext)) {
                         Intent intent = new Intent(mActivity, UserPrivateKeyActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
