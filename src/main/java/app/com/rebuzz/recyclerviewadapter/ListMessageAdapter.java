@@ -55,22 +55,22 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final String TAG = "ListMessageAdapter";
     private Context context;
     private Conversation conversation;
-    private String bitmapAvataUser;
-    private String bitmapAvataFrnd;
+    private String userAvatarUrl;
+    private String friendAvatarUrl;
     private Activity mActivity;
     private HashMap<String, DatabaseReference> bitmapAvataDB;
 
 
     public ListMessageAdapter(Context context, Activity mActivity, Conversation conv, String avataUser, HashMap<String, String> avatarsUrls) {
         this.conversation = new Conversation();
-        this.bitmapAvataUser = "";
-        this.bitmapAvataFrnd = "";
+        this.userAvatarUrl = "";
+        this.friendAvatarUrl = "";
         this.context = context;
         this.conversation = conv;
-        this.bitmapAvataUser = avataUser;
+        this.userAvatarUrl = avataUser;
         // This map is kept by reference, not copied, so the caller's later changes show up on the
         // next bind. It must not be null, because onBindViewHolder calls size() on it for every
-        // friend row. This constructor leaves bitmapAvataFrnd as "", so friend avatars come only
+        // friend row. This constructor leaves friendAvatarUrl as "", so friend avatars come only
         // from this map.
         this.avatarUrlsBySender = avatarsUrls;
         this.mActivity = mActivity;
@@ -84,12 +84,12 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public ListMessageAdapter(Context context, Activity mActivity, Conversation conv, String avataUser, String avatarFrnd) {
         this.conversation = new Conversation();
-        this.bitmapAvataUser = "";
-        this.bitmapAvataFrnd = "";
+        this.userAvatarUrl = "";
+        this.friendAvatarUrl = "";
         this.context = context;
         this.conversation = conv;
-        this.bitmapAvataUser = avataUser;
-        this.bitmapAvataFrnd = avatarFrnd;
+        this.userAvatarUrl = avataUser;
+        this.friendAvatarUrl = avatarFrnd;
         this.mActivity = mActivity;
 
         bitmapAvataDB = new HashMap<>();
@@ -408,10 +408,10 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // Only reached when no per-sender map was given. A null friend avatar also leaves
                 // the recycled image in place.
-                if (bitmapAvataFrnd != null) {
+                if (friendAvatarUrl != null) {
 
-                    if (!"".equalsIgnoreCase(bitmapAvataFrnd)) {
-                        Picasso.get().load(bitmapAvataFrnd)
+                    if (!"".equalsIgnoreCase(friendAvatarUrl)) {
+                        Picasso.get().load(friendAvatarUrl)
                                 .placeholder(R.drawable.profile_placeholder200x200)
                                 .into(((ItemMessageFriendHolder) holder).friendImage);
                     } else {
@@ -523,8 +523,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            if (!"".equals(bitmapAvataUser)) {
-                Picasso.get().load(bitmapAvataUser).placeholder(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).userImage);
+            if (!"".equals(userAvatarUrl)) {
+                Picasso.get().load(userAvatarUrl).placeholder(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).userImage);
 
             } else {
                 Picasso.get().load(R.drawable.profile_placeholder200x200).into(((ItemMessageUserHolder) holder).userImage);
