@@ -178,15 +178,15 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Choices are numbered from 1 in list position, and myChoice uses the same
                         // numbering, so myChoice 0 means no vote. A null entry is skipped but
                         // still uses up its number.
-                        int id_relative_seekbar = i + 1;
-                        rel1.setTag("choice_" + id_relative_seekbar);
+                        int choiceNumber = i + 1;
+                        rel1.setTag("choice_" + choiceNumber);
 
                         ProgressBar progressBarChoice = rowView.findViewById(R.id.progressBar);
                         TextView title = rowView.findViewById(R.id.txt_answer);
                         TextView txt_percent = rowView.findViewById(R.id.txt_percent);
                         final ImageView imgChoicePoll = rowView.findViewById(R.id.imgChoicePoll);
 
-                        if (poll.getMyChoice() != null && poll.getMyChoice() == id_relative_seekbar) {
+                        if (poll.getMyChoice() != null && poll.getMyChoice() == choiceNumber) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
 
                         } else {
@@ -228,9 +228,9 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
                 }
-                View inflater = addViewTimePoll(poll);
+                View voteCountView = addViewTimePoll(poll);
 
-                layoutPoll.addView(inflater);
+                layoutPoll.addView(voteCountView);
             }
 
         } else {
@@ -239,10 +239,10 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private View addViewTimePoll(Poll poll) {
-        View vi1 = LayoutInflater.from(context).inflate(R.layout.poll_layout_count_view, null);
-        TextView txtVoteCount = vi1.findViewById(R.id.txtVoteCount);
-        TextView txtVoteVal = vi1.findViewById(R.id.txtLblVote);
-        TextView txtPollTime = vi1.findViewById(R.id.txtPollTime);
+        View voteCountView = LayoutInflater.from(context).inflate(R.layout.poll_layout_count_view, null);
+        TextView txtVoteCount = voteCountView.findViewById(R.id.txtVoteCount);
+        TextView txtVoteVal = voteCountView.findViewById(R.id.txtLblVote);
+        TextView txtPollTime = voteCountView.findViewById(R.id.txtPollTime);
         if (poll.getVotes() != null) {
             txtVoteCount.setText(poll.getVotes() + "");
             // Only counts above 1 take the plural, so 0 reads "0 Vote" and 2 reads "2 Votes".
@@ -261,7 +261,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 txtPollTime.setText(String.format("\u2022%s", poll.getPollTime()));
             }
         }
-        return vi1;
+        return voteCountView;
     }
 
     /**
@@ -279,8 +279,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (dt != null) {
                     View rowView = LayoutInflater.from(context).inflate(R.layout.poll_layout_item_choice, null);
                     RelativeLayout rel1 = rowView.findViewById(R.id.relRatting);
-                    int id_relative_seekbar = i + 1;
-                    rel1.setTag("choice_" + id_relative_seekbar);
+                    int choiceNumber = i + 1;
+                    rel1.setTag("choice_" + choiceNumber);
 
 
                     TextView title = rowView.findViewById(R.id.txt_answer);
@@ -298,8 +298,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 }
             }
-            View inflater = addViewTimePoll(poll);
-            layoutPoll.addView(inflater);
+            View voteCountView = addViewTimePoll(poll);
+            layoutPoll.addView(voteCountView);
         }
     }
 
