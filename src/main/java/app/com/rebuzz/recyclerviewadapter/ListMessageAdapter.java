@@ -372,12 +372,12 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String text = new String(data);
                         if (!text.equals("")) {
                             Gson gson = new Gson();
-                            PaginatedData obj = gson.fromJson(text, PaginatedData.class);
+                            PaginatedData buzz = gson.fromJson(text, PaginatedData.class);
 
-                            setBuzzItemDataFriend(obj, (ItemMessageFriendHolder) holder);
+                            setBuzzItemDataFriend(buzz, (ItemMessageFriendHolder) holder);
 
-                            if (!obj.getSend_direct_msg().equals("")) {
-                                ((ItemMessageFriendHolder) holder).contentText.setText(obj.getSend_direct_msg());
+                            if (!buzz.getSend_direct_msg().equals("")) {
+                                ((ItemMessageFriendHolder) holder).contentText.setText(buzz.getSend_direct_msg());
                                 ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.VISIBLE);
                             } else {
                                 ((ItemMessageFriendHolder) holder).contentText.setVisibility(View.GONE);
@@ -486,13 +486,13 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String text = new String(data);
                         if (!text.equals("")) {
                             Gson gson = new Gson();
-                            PaginatedData obj = gson.fromJson(text, PaginatedData.class);
+                            PaginatedData buzz = gson.fromJson(text, PaginatedData.class);
 
-                            setBuzzItemDataUser(obj, (ItemMessageUserHolder) holder);
+                            setBuzzItemDataUser(buzz, (ItemMessageUserHolder) holder);
 
 
-                            if (!obj.getSend_direct_msg().equals("")) {
-                                ((ItemMessageUserHolder) holder).contentText.setText(obj.getSend_direct_msg());
+                            if (!buzz.getSend_direct_msg().equals("")) {
+                                ((ItemMessageUserHolder) holder).contentText.setText(buzz.getSend_direct_msg());
                                 ((ItemMessageUserHolder) holder).contentText.setVisibility(View.VISIBLE);
                             } else {
                                 ((ItemMessageUserHolder) holder).contentText.setVisibility(View.GONE);
