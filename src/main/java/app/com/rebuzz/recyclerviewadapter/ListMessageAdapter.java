@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.rebuzz.R;
+import app.com.rebuzz.activity.ChatActivity;
 import app.com.rebuzz.activity.PostImageGallery;
 import app.com.rebuzz.activity.ProfileActivity;
 import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
@@ -309,10 +310,10 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Only 0 and 1 come from getItemViewType, so the null branch is never reached by this
         // adapter's own types.
-        if (viewType == 1) {
+        if (viewType == ChatActivity.VIEW_TYPE_FRIEND_MESSAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.rc_item_message_friend, parent, false);
             viewHolder = new ItemMessageFriendHolder(view);
-        } else if (viewType == 0) {
+        } else if (viewType == ChatActivity.VIEW_TYPE_USER_MESSAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.rc_item_message_user, parent, false);
             viewHolder = new ItemMessageUserHolder(view);
         } else {
@@ -540,7 +541,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Any sender other than the signed-in user's UID is a friend row (type 1). Own messages
         // are type 0. idSender must not be null.
-        return !conversation.getListMessageData().get(position).idSender.equals(StaticConfig.UID) ? 1 : 0;
+        return !conversation.getListMessageData().get(position).idSender.equals(StaticConfig.UID) ? ChatActivity.VIEW_TYPE_FRIEND_MESSAGE : ChatActivity.VIEW_TYPE_USER_MESSAGE;
     }
 
     @Override
