@@ -158,14 +158,14 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                     // URLDecoder also turns '+' into a space. Both CRLF and LF become <br>,
                     // because Html.fromHtml drops bare newlines. For example, "Hi%21\nthere"
                     // becomes "Hi!<br>there", which displays as "Hi!", a line break, then "there".
-                    String comment2 = URLDecoder.decode(comment.getComment(), "utf-8").replaceAll("\r\n|\n", "<br>");
+                    String commentHtml = URLDecoder.decode(comment.getComment(), "utf-8").replaceAll("\r\n|\n", "<br>");
 
                     // The link list is passed only when it is non-empty, so ExpandableTextView can
                     // mark the mentioned accounts.
                     if (comment.getLinks() != null && comment.getLinks().size() > 0) {
-                        holder.commentText.setText(Html.fromHtml(comment2).toString(),comment.getLinks());
+                        holder.commentText.setText(Html.fromHtml(commentHtml).toString(),comment.getLinks());
                     }else {
-                        holder.commentText.setText(Html.fromHtml(comment2).toString());
+                        holder.commentText.setText(Html.fromHtml(commentHtml).toString());
                     }
                     holder.commentText.setVisibility(View.VISIBLE);
                 } catch (UnsupportedEncodingException e) {
@@ -407,15 +407,15 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                                         // 1 means cast a vote and 0 means remove it. The UI and
                                         // the model are updated optimistically before the server
                                         // replies.
-                                        int upVotes = 0;
+                                        int userHasUpvoted = 0;
                                         if (holder.upvoteLayout.isSelected()) {
                                             holder.upvoteLayout.setSelected(false);
-                                            comment.setUserHasUpvoted(upVotes);
+                                            comment.setUserHasUpvoted(userHasUpvoted);
                                             comment.setUpVotes(comment.getUpVotes() - 1);
                                         } else {
                                             holder.upvoteLayout.setSelected(true);
-                                            upVotes =1;
-                                            comment.setUserHasUpvoted(upVotes);
+                                            userHasUpvoted =1;
+                                            comment.setUserHasUpvoted(userHasUpvoted);
                                             comment.setUpVotes(comment.getUpVotes() + 1);
                                         }
 
@@ -424,7 +424,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                                         // callback, which blocks double taps while the request is
                                         // pending.
                                         holder.upvoteLayout.setEnabled(false);
-                                        voteCall(position,comment.getCommentId(),upVotes,"comment",holder);
+                                        voteCall(position,comment.getCommentId(),userHasUpvoted,"comment",holder);
                                     }
                                 }else {
                                     Intent intent = new Intent(mActivity, UserPrivateKeyActivity.class);
@@ -513,9 +513,9 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
         // and once with URLDecoder, which turns '+' into a space. For example, "%2520" becomes
         // "%20", then " ".
         if (comment.getComment()!=null && !comment.getComment().equals("")){
-            String encodeString = Uri.decode(comment.getComment());
-            encodeString = Uri.decode(encodeString);
-            String decodeString = URLDecoder.decode(encodeString);
+            String decoded = Uri.decode(comment.getComment());
+            decoded = Uri.decode(decoded);
+            String decodeString = URLDecoder.decode(decoded);
             writeComment.setText(decodeString);
         }
 
@@ -533,7 +533,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
 
         if (comment.getLinks() != null && comment.getLinks().size() > 0) {
             for (Link link : comment.getLinks()) {
-                String comment2 = writeComment.getText().toString();
+                String editedText = writeComment.getText().toString();
                 int indexAt = 0;
 
                 // A link without a user name is skipped; the links after it are still restored.
@@ -544,7 +544,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                     // search one character past the previous match. For example, "hi bob and bob"
                     // with "bob" gives offsets 3 and 11, then indexOf returns -1 and the loop
                     // ends.
-                    while ((indexAt = comment2.indexOf(link.getUserName(), indexAt) + 1) > 0) {
+                    while ((indexAt = editedText.indexOf(link.getUserName(), indexAt) + 1) > 0) {
                         Mention mention = new Mention();
                         mention.setMentionName(link.getUserName());
                         mention.setMentionId(link.getUserId());
@@ -638,7 +638,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
      * Uses the same gate order as voting. It then shows a bottom dialog with "rebuzz", "rebuzz
      * with comment" (visible only when the preference allows it) and cancel.
      */
-    private void rebuzzWithComment(Comment comment,VHItem item) {
+    private void rebuzzWithComment(Comment comment,VHItem holder) {
         if (Utility.isConnectedToInternet(mContext)) {
             if (Utility.isLoggedIn(mContext)) {
                 if (Utility.isVerifiedUser(mContext)) {
@@ -672,7 +672,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                             // the request is sent.
                             showLoadingVisible(true);
                             dialog.dismiss();
-                            item.rebuzzLayout.setEnabled(false);
+                            holder.rebuzzLayout.setEnabled(false);
                             if(comment.getCommentId() != 0) {
                                 dataManager.addRebuzz("comment", comment.getCommentId(), new CallbackConfirmation() {
                                     @Override
@@ -687,10 +687,10 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                                             // not written back to the Comment.
                                             if (mainData != null && mainData.getInfoToShow() != null && !mainData.getInfoToShow().equals("")) {
                                                 Utility.showErrDialog(mActivity, mainData.getInfoToShow());
-                                                item.rebuzzLayout.setEnabled(false);
-                                                item.rebuzzCountText.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
-                                                item.rebuzzIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
-                                                item.rebuzzCountText.setText(String.format("%d", comment.getTotalRebuzzes() + 1));
+                                                holder.rebuzzLayout.setEnabled(false);
+                                                holder.rebuzzCountText.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
+                                                holder.rebuzzIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.colorAccent));
+                                                holder.rebuzzCountText.setText(String.format("%d", comment.getTotalRebuzzes() + 1));
                                             }
                                         }
 
@@ -700,7 +700,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                                     @Override
                                     public void onError(String result) {
                                         // On error the button is re-enabled so the user can retry.
-                                        item.rebuzzLayout.setEnabled(true);
+                                        holder.rebuzzLayout.setEnabled(true);
                                         showLoadingVisible(false);
                                     }
                                 });
@@ -812,9 +812,9 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
         int userId = reBuzzPrefereance.getIntValue("user_id", 0);
         String deviceId = Utility.getUserDeviceId(mContext);
         int app_code = Utility.getVersionCode();
-        String publicKey = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_POSTING_KEY_PRIVATE,"");
-        if (!"".equals(publicKey)) {
-            Utility.decodePrivateKey(publicKey);
+        String privatePostingKey = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_POSTING_KEY_PRIVATE,"");
+        if (!"".equals(privatePostingKey)) {
+            Utility.decodePrivateKey(privatePostingKey);
         }
 
         VoteData voteData = new VoteData(objectId,userHasUpvoted,0,type,deviceId,app_code);
@@ -824,31 +824,31 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                 // Re-enabled first, on every success path, to undo the lock set at click time.
                 holder.upvoteLayout.setEnabled(true);
                 if (models != null){
-                    Data data1 = models.getData();
+                    Data responseData = models.getData();
                     // On status "ok", the vote is recorded through insertVoteDataBc. The server's
                     // totals and vote flag then replace the optimistic values, but only when the
                     // response includes a vote flag.
-                    if (models.getStatus().equalsIgnoreCase("ok") && data1 != null){
-                        Utility.insertVoteDataBc(data1,type,mContext,userHasUpvoted);
+                    if (models.getStatus().equalsIgnoreCase("ok") && responseData != null){
+                        Utility.insertVoteDataBc(responseData,type,mContext,userHasUpvoted);
                         Comment item = commentsList.get(position);
-                        if (data1.getUserHasUpvoted() != null){
-                            if (data1.getTotalUpVotes() != null){
-                                item.setUpVotes(data1.getTotalUpVotes());
+                        if (responseData.getUserHasUpvoted() != null){
+                            if (responseData.getTotalUpVotes() != null){
+                                item.setUpVotes(responseData.getTotalUpVotes());
                             }
-                            if (data1.getUserHasUpvoted() != null){
-                                item.setUserHasUpvoted(data1.getUserHasUpvoted());
+                            if (responseData.getUserHasUpvoted() != null){
+                                item.setUserHasUpvoted(responseData.getUserHasUpvoted());
                             }
 
-                            if (data1.getInfoToShow() != null && !data1.getInfoToShow().equals("")){
-                                Utility.showToastWithContext(mContext,data1.getInfoToShow(),Toast.LENGTH_SHORT);
+                            if (responseData.getInfoToShow() != null && !responseData.getInfoToShow().equals("")){
+                                Utility.showToastWithContext(mContext,responseData.getInfoToShow(),Toast.LENGTH_SHORT);
                             }
                             commentsList.set(position,item);
                             notifyDataSetChanged();
                         }
 
                     }else {
-                        if (data1 != null && data1.getInfoToShow() != null && !data1.getInfoToShow().equals("")){
-                            Utility.showToastWithContext(mContext,data1.getInfoToShow(),Toast.LENGTH_SHORT);
+                        if (responseData != null && responseData.getInfoToShow() != null && !responseData.getInfoToShow().equals("")){
+                            Utility.showToastWithContext(mContext,responseData.getInfoToShow(),Toast.LENGTH_SHORT);
                         }
                     }
                 }
