@@ -96,7 +96,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
     private int currentUser = 0;
     private DataManager dataManager;
     private ReBuzzPrefereance reBuzzPrefereance;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     private ProgressDialog progressDialog;
     private ReBuzzOpenHelper openHelper;
     private Mentions mentions;
@@ -380,7 +380,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                                 // key screen is opened instead of voting.
                                 if (!Utility.openPrivateKeyActivity(mContext)){
                                     if (comment.getUserId() == currentUser) {
-                                        builder = new SimpleTooltip.Builder(mActivity)
+                                        tooltip = new SimpleTooltip.Builder(mActivity)
                                                 .anchorView(holder.upvoteLayout)
                                                 .text("Sorry, you can't vote on your own comments")
                                                 .gravity(Gravity.TOP)
@@ -388,14 +388,14 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                                                 .dismissOnOutsideTouch(true)
                                                 .transparentOverlay(true)
                                                 .build();
-                                        builder.show();
+                                        tooltip.show();
                                         // The own-comment tooltip closes itself after 10000 ms (10
                                         // s) if the user has not dismissed it.
                                         new Handler().postDelayed(
                                                 new Runnable() {
                                                     public void run() {
-                                                        if (builder.isShowing())
-                                                            builder.dismiss();
+                                                        if (tooltip.isShowing())
+                                                            tooltip.dismiss();
                                                     }
                                                 },
                                                 10000);

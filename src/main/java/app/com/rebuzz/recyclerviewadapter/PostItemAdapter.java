@@ -122,7 +122,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Config arviConfig;
     private HttpProxyCacheServer proxy;
     private SparseBooleanArray selectedItems;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     private int lan_position = -1;
     private int[] flag_id;
     private String[] flag_name;
@@ -2379,7 +2379,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void warningMessage(String message, View view) {
-        builder = new SimpleTooltip.Builder(mActivity)
+        tooltip = new SimpleTooltip.Builder(mActivity)
                 .anchorView(view)
                 .text(message)
                 .gravity(Gravity.TOP)
@@ -2387,12 +2387,12 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .dismissOnOutsideTouch(true)
                 .transparentOverlay(true)
                 .build();
-        builder.show();
+        tooltip.show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (builder.isShowing()) {
-                    builder.dismiss();
+                if (tooltip.isShowing()) {
+                    tooltip.dismiss();
                 }
             }
         }, 10000);
