@@ -202,9 +202,9 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private String getPostType(int type) {
+    private String getPostType(int position) {
         PaginatedData paginatedData;
-        paginatedData = paginatedDataList.get(type);
+        paginatedData = paginatedDataList.get(position);
         if (paginatedData.getType().equals("buzz")) {
             return "buzz";
         } else if (paginatedData.getType().equals("rebuzz")) {
@@ -613,7 +613,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void setPollViewChoice(LinearLayout ll_poll, Poll poll,String postType,int type) {
+    private void setPollViewChoice(LinearLayout ll_poll, Poll poll,String postType,int position) {
         ll_poll.removeAllViews();
         if (poll.getChoiceArray() != null) {
             List<ChoiceArray> choiceArray = poll.getChoiceArray();
@@ -634,18 +634,18 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             showLoadingVisible(true);
                             int buzzId;
                             if (postType.equalsIgnoreCase("rebuzz")){
-                                buzzId = paginatedDataList.get(type).getParent_buzz_id();
+                                buzzId = paginatedDataList.get(position).getParent_buzz_id();
                             }
                             else {
-                                buzzId = paginatedDataList.get(type).getBuzzId();
+                                buzzId = paginatedDataList.get(position).getBuzzId();
                             }
                             Utility.pollVote(mActivity, dataManager, buzzId,finalI+1  ,new CallbackConfirmation() {
                                 @Override
                                 public void onSuccess(Main main) {
                                     showLoadingVisible(false);
                                     if (main != null && main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok") && main.getData() != null && main.getData().getPoll() != null) {
-                                        paginatedDataList.get(type).setPoll(main.getData().getPoll());
-                                        setPollView(ll_poll,main.getData().getPoll(),postType,type);
+                                        paginatedDataList.get(position).setPoll(main.getData().getPoll());
+                                        setPollView(ll_poll,main.getData().getPoll(),postType,position);
                                     }
                                 }
 
@@ -660,11 +660,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ll_poll.addView(view);
                 }
             }
-            ll_poll.addView(addViewTimePoll(poll,postType,type));
+            ll_poll.addView(addViewTimePoll(poll,postType,position));
         }
     }
 
-    private View addViewTimePoll(final Poll poll,String postType,int type) {
+    private View addViewTimePoll(final Poll poll,String postType,int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.poll_layout_count_view, null);
         TextView txtVoteCount = (TextView) view.findViewById(R.id.txtVoteCount);
         TextView txtLblVote = (TextView) view.findViewById(R.id.txtLblVote);
@@ -680,10 +680,10 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (poll.getIsMyPoll()) {
                 int buzzId ;
                 if (postType.equalsIgnoreCase("rebuzz")){
-                    buzzId = paginatedDataList.get(type).getParent_buzz_id();
+                    buzzId = paginatedDataList.get(position).getParent_buzz_id();
                 }
                 else {
-                    buzzId = paginatedDataList.get(type).getBuzzId();
+                    buzzId = paginatedDataList.get(position).getBuzzId();
                 }
              Utility.openWhoVotedLikedAndRebuzz(mContext,buzzId,"choice");
             }
@@ -1307,7 +1307,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setPollView(LinearLayout ll_poll, final Poll poll,String postType,int type) {
+    public void setPollView(LinearLayout ll_poll, final Poll poll,String postType,int position) {
         if ((poll.getMyChoice() != null && poll.getMyChoice() != 0) || (poll.getIsMyPoll() != null && poll.getIsMyPoll()) || (poll.getIsContinue() != null && !poll.getIsContinue())) {
             ll_poll.removeAllViews();
             if (poll.getChoiceArray() != null) {
@@ -1349,10 +1349,10 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra(PostDetailActivity.POST_DETAIl_TYPE, postType);
                             if (postType.equalsIgnoreCase("rebuzz")){
-                                intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + paginatedDataList.get(type).getRebuzz().getRebuzz_id());
+                                intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + paginatedDataList.get(position).getRebuzz().getRebuzz_id());
                             }
                             else {
-                                intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + paginatedDataList.get(type).getBuzzId());
+                                intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + paginatedDataList.get(position).getBuzzId());
                             }
                             mActivity.startActivity(intent);
                         });
@@ -1360,12 +1360,12 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                 }
-                ll_poll.addView(addViewTimePoll(poll,postType,type));
+                ll_poll.addView(addViewTimePoll(poll,postType,position));
             }
 
 
         } else {
-            setPollViewChoice(ll_poll, poll,postType,type);
+            setPollViewChoice(ll_poll, poll,postType,position);
         }
     }
 
@@ -2398,7 +2398,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }, 10000);
     }
 
-    private void votingCall(int type, String contentType, int contentId, int upVoteids, int downVoteids, RecyclerView.ViewHolder holder, String action) {
+    private void votingCall(int position, String contentType, int contentId, int upVoteids, int downVoteids, RecyclerView.ViewHolder holder, String action) {
         String deviceId = Utility.getUserDeviceId(mContext);
         int versionCode = Utility.getVersionCode();
         int user_id = reBuzzPrefereance.getIntValue("user_id", 0);
@@ -2428,9 +2428,9 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
                                         if (action.equalsIgnoreCase("postcomment")) {
                                             if (upVoteids == 1) {
-                                                changeVoteCounts(type, voteCount, "upvote");
+                                                changeVoteCounts(position, voteCount, "upvote");
                                             } else {
-                                                changeVoteCounts(type, voteCount, "downvote");
+                                                changeVoteCounts(position, voteCount, "downvote");
                                             }
                                         } else {
                                             if (upVoteids == 1) {
@@ -2466,9 +2466,9 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((VHItem) holder).llVote.setEnabled(true);
                     }
                     if (upVoteids == 1) {
-                        changeVoteCounts(type, 1, "upvote");
+                        changeVoteCounts(position, 1, "upvote");
                     } else {
-                        changeVoteCounts(type, 0, "downvote");
+                        changeVoteCounts(position, 0, "downvote");
                     }
                 }
             });
