@@ -2398,12 +2398,12 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }, 10000);
     }
 
-    private void votingCall(int position, String contentType, int contentId, int upVoteids, int downVoteids, RecyclerView.ViewHolder holder, String action) {
+    private void votingCall(int position, String contentType, int contentId, int userHasUpvoted, int userHasDownvoted, RecyclerView.ViewHolder holder, String action) {
         String deviceId = Utility.getUserDeviceId(mContext);
         int versionCode = Utility.getVersionCode();
         int user_id = reBuzzPrefereance.getIntValue("user_id", 0);
         if (user_id != 0) {
-            VoteData voteData = new VoteData(contentId, upVoteids, downVoteids, contentType, deviceId, versionCode);
+            VoteData voteData = new VoteData(contentId, userHasUpvoted, userHasDownvoted, contentType, deviceId, versionCode);
             dataManager.userVoteUnVote(user_id, voteData, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
@@ -2416,7 +2416,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (main.getStatus().equalsIgnoreCase("ok")) {
                             Data data = main.getData();
                             if (data != null) {
-                                Utility.insertVoteDataBc(data, contentType, mContext, upVoteids);
+                                Utility.insertVoteDataBc(data, contentType, mContext, userHasUpvoted);
                                 if (data.getUserHasUpvoted() != null) {
                                     if (data.getUserHasUpvoted() != null) {
                                         Integer voteCount = 0;
@@ -2427,13 +2427,13 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                         }
                                         if (action.equalsIgnoreCase("postcomment")) {
-                                            if (upVoteids == 1) {
+                                            if (userHasUpvoted == 1) {
                                                 changeVoteCounts(position, voteCount, "upvote");
                                             } else {
                                                 changeVoteCounts(position, voteCount, "downvote");
                                             }
                                         } else {
-                                            if (upVoteids == 1) {
+                                            if (userHasUpvoted == 1) {
                                                 changeVoteCounts(voteCount, "upvote", contentId);
                                             } else {
                                                 changeVoteCounts(voteCount, "downvote", contentId);
@@ -2465,7 +2465,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         ((VHItem) holder).llVote.setEnabled(true);
                     }
-                    if (upVoteids == 1) {
+                    if (userHasUpvoted == 1) {
                         changeVoteCounts(position, 1, "upvote");
                     } else {
                         changeVoteCounts(position, 0, "downvote");
