@@ -2065,13 +2065,13 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void changeVoteCounts(int position, int upVote, String voteType) {
+    public void changeVoteCounts(int position, int voteCount, String voteType) {
         PaginatedData paginatedData = paginatedDataList.get(position);
-        Utility.refreshVoteCounts(paginatedData.getBuzzId(), voteType, upVote);
+        Utility.refreshVoteCounts(paginatedData.getBuzzId(), voteType, voteCount);
     }
 
-    public void changeVoteCounts(int upVote, String voteType, int buzzId) {
-        Utility.refreshVoteCounts(buzzId, voteType, upVote);
+    public void changeVoteCounts(int voteCount, String voteType, int buzzId) {
+        Utility.refreshVoteCounts(buzzId, voteType, voteCount);
     }
 
     public void sharePost(final Dialog dialog, int buzzId, int position, String type, View view) {
