@@ -242,8 +242,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
 
             case TYPE_BUZZ_VIDEO_COMMENT:
-                PaginatedData paginatedData1 = paginatedDataList.get(position);
-                ((PostVideoCommentBindViewHolder)holder).bindData(paginatedData1, mActivity,mContext,position,reBuzzPrefereance,this,0);
+                ((PostVideoCommentBindViewHolder)holder).bindData(paginatedDataList.get(position), mActivity,mContext,position,reBuzzPrefereance,this,0);
                 break;
 
             case TYPE_STORY:
@@ -253,13 +252,11 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
 
             case TYPE_BUZZ_VIDEO:
-                PaginatedData paginatedData2 = paginatedDataList.get(position);
-                ((PostVideoBindViewHolder)holder).bindData(viewType,paginatedData2, mActivity,mContext,position,reBuzzPrefereance,this);
+                ((PostVideoBindViewHolder)holder).bindData(viewType,paginatedDataList.get(position), mActivity,mContext,position,reBuzzPrefereance,this);
                 break;
 
             case TYPE_REBUZZ_VIDEO:
-                PaginatedData paginatedData3 = paginatedDataList.get(position);
-                ((PostVideoBindViewHolder)holder).bindData(viewType,paginatedData3, mActivity,mContext,position,reBuzzPrefereance,this);
+                ((PostVideoBindViewHolder)holder).bindData(viewType,paginatedDataList.get(position), mActivity,mContext,position,reBuzzPrefereance,this);
                 break;
         }
     }
