@@ -123,7 +123,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private HttpProxyCacheServer proxy;
     private SparseBooleanArray selectedItems;
     private SimpleTooltip tooltip;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     private int[] flag_id;
     private String[] flag_name;
     private ProgressDialog progressDialog;
@@ -1072,10 +1072,10 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             showLoadingVisible(true);
-                            lan_position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                            selectedFlagIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                             if (flag_id.length > 0) {
 
-                                dataManager.getFlagBuzz(buzzId, flag_id[lan_position], new CallbackConfirmation() {
+                                dataManager.getFlagBuzz(buzzId, flag_id[selectedFlagIndex], new CallbackConfirmation() {
                                     @Override
                                     public void onSuccess(Main main) {
                                         if (main != null && main.getData() != null) {
