@@ -2302,18 +2302,16 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         linear_mute.setOnClickListener(view1 -> {
 
-            String msgTitle,msgDescription,action,messageTitle;
+            String msgTitle,msgDescription,action;
             if (finalMuted==0){
                 msgTitle = "Mute @"+userName;
                 msgDescription = Utility.getMuteAndBlockMessage(userName,"mute");
                 action = "mute";
-                messageTitle = action;
             }
             else {
                 msgTitle = "Do you want to unmute @"+userName;
                 msgDescription = Utility.getMuteAndBlockMessage(userName,"unmute");
                 action = "unmute";
-                messageTitle = action;
             }
             Utility.showMuteDialog(mActivity,msgTitle,msgDescription, yes -> {
                 if (yes) Utility.muteORBlockApi(dataManager, userId, "mute", action, new CallbackConfirmation() {
@@ -2323,7 +2321,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (main.getStatus() != null && main.getStatus().equalsIgnoreCase("ok")) {
                             Data data = main.getData();
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                                Utility.refreshMuteUser(userId, messageTitle.equals("mute"));
+                                Utility.refreshMuteUser(userId, action.equals("mute"));
                                 Utility.showErrDialog(mActivity, data.getInfoToShow());
                             }
                         } else {
