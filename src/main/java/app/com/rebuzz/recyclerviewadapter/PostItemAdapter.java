@@ -2219,7 +2219,6 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             showRadioButtonDialog(list, buzzId);
 
         });
-        int finalMuted = muted;
         lin_send_msg.setOnClickListener(new SendMessageClickListener(this,popupDialog,buzzId,position,type));
 
         btn_cancel.setOnClickListener(view1 -> {
@@ -2303,7 +2302,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         linear_mute.setOnClickListener(view1 -> {
 
             String msgTitle,msgDescription,action;
-            if (finalMuted==0){
+            if (muted==0){
                 msgTitle = "Mute @"+userName;
                 msgDescription = Utility.getMuteAndBlockMessage(userName,"mute");
                 action = "mute";
