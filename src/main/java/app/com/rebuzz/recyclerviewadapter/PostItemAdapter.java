@@ -2490,8 +2490,8 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     } else {
                         Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.some_thing_went_wrong));
-                        String userinfo = new Gson().toJson(main);
-                        Utility.uploadErrLog(mContext, userinfo, action,"api");
+                        String responseJson = new Gson().toJson(main);
+                        Utility.uploadErrLog(mContext, responseJson, action,"api");
                     }
 
                 }
