@@ -530,12 +530,12 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ((VHItem) holder).textRebuzzDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
                 @Override
-                public void onLinkClicked(int i, String s) {
+                public void onLinkClicked(int mode, String matchedText) {
                     isLinkClick = true;
-                    if (i==2){
+                    if (mode==2){
                         if ((rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0)) {
                             for (Link link:rebuzz.getLinks()){
-                                if (link.getUserName().equals(s.trim())) {
+                                if (link.getUserName().equals(matchedText.trim())) {
                                     mActivity.startActivity(new Intent(mContext, ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", link.getUserId()));
                                     dataManager.buzzStatistics(rebuzz.getRebuzz_id(),"profile");
                                 }
@@ -543,7 +543,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     else {
-                        Utility.openHashTag(i,s,mContext,rebuzz.getRebuzz_id());
+                        Utility.openHashTag(mode,matchedText,mContext,rebuzz.getRebuzz_id());
                     }
                 }
             });
@@ -804,13 +804,13 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ((VHItem) holder).txtTotalReBuzzComment.setText("0");
             }
-            ((VHItem) holder).textDescriptionComment.setOnLinkClickListener((i, s) -> {
+            ((VHItem) holder).textDescriptionComment.setOnLinkClickListener((mode, matchedText) -> {
 
                 isLinkClick = true;
-                if (i==2){
+                if (mode==2){
                     if ((buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0)) {
                         for (Link link:buzzComment.getLinks()){
-                            if (link.getUserName().equals(s.trim())) {
+                            if (link.getUserName().equals(matchedText.trim())) {
                                 if (link.getUserId() != null) {
                                     mActivity.startActivity(new Intent(mContext, ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", link.getUserId()));
                                 }
@@ -819,7 +819,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 else {
-                    Utility.openHashTag(i,s,mContext,0);
+                    Utility.openHashTag(mode,matchedText,mContext,0);
                 }
 
             });
@@ -1500,12 +1500,12 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         ((VHItem) holder).textDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
             @Override
-            public void onLinkClicked(int i, String s) {
+            public void onLinkClicked(int mode, String matchedText) {
                 isLinkClick = true;
-                if (i==2){
+                if (mode==2){
                     if ((rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0)) {
                         for (Link link:rebuzz.getLinks()){
-                            if (link.getUserName().equals(s.trim())) {
+                            if (link.getUserName().equals(matchedText.trim())) {
                                 mActivity.startActivity(new Intent(mContext, ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", link.getUserId()));
                                 dataManager.buzzStatistics(rebuzz.getRebuzz_id(),"profile");
                             }
@@ -1513,7 +1513,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 else {
-                    Utility.openHashTag(i,s,mContext,rebuzz.getRebuzz_id());
+                    Utility.openHashTag(mode,matchedText,mContext,rebuzz.getRebuzz_id());
                 }
             }
         });
@@ -1776,13 +1776,13 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         ((VHItem) holder).textDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
             @Override
-            public void onLinkClicked(int i, String s) {
+            public void onLinkClicked(int mode, String matchedText) {
                 isLinkClick = true;
-                Log.e(TAG, "onLinkClicked: "+i );
-                if (i==2){
+                Log.e(TAG, "onLinkClicked: "+mode );
+                if (mode==2){
                     if ((paginatedData.getLinks() != null && paginatedData.getLinks().size() > 0)) {
                         for (Link link:paginatedData.getLinks()){
-                            if (link.getUserName().equals(s.trim())) {
+                            if (link.getUserName().equals(matchedText.trim())) {
                                 mActivity.startActivity(new Intent(mContext, ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("user_id", link.getUserId()));
                                 dataManager.buzzStatistics(paginatedData.getBuzzId(),"profile");
                             }
@@ -1790,7 +1790,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 else {
-                    Utility.openHashTag(i,s,mContext,paginatedData.getBuzzId());
+                    Utility.openHashTag(mode,matchedText,mContext,paginatedData.getBuzzId());
                 }
 
             }
