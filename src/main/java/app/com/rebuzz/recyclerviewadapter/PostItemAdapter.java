@@ -532,7 +532,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onLinkClicked(int mode, String matchedText) {
                     isLinkClick = true;
-                    if (mode==2){
+                    if (mode==SocialTextView.MENTION){
                         if ((rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0)) {
                             for (Link link:rebuzz.getLinks()){
                                 if (link.getUserName().equals(matchedText.trim())) {
@@ -807,7 +807,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((VHItem) holder).textDescriptionComment.setOnLinkClickListener((mode, matchedText) -> {
 
                 isLinkClick = true;
-                if (mode==2){
+                if (mode==SocialTextView.MENTION){
                     if ((buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0)) {
                         for (Link link:buzzComment.getLinks()){
                             if (link.getUserName().equals(matchedText.trim())) {
@@ -1502,7 +1502,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onLinkClicked(int mode, String matchedText) {
                 isLinkClick = true;
-                if (mode==2){
+                if (mode==SocialTextView.MENTION){
                     if ((rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0)) {
                         for (Link link:rebuzz.getLinks()){
                             if (link.getUserName().equals(matchedText.trim())) {
@@ -1779,7 +1779,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onLinkClicked(int mode, String matchedText) {
                 isLinkClick = true;
                 Log.e(TAG, "onLinkClicked: "+mode );
-                if (mode==2){
+                if (mode==SocialTextView.MENTION){
                     if ((paginatedData.getLinks() != null && paginatedData.getLinks().size() > 0)) {
                         for (Link link:paginatedData.getLinks()){
                             if (link.getUserName().equals(matchedText.trim())) {
