@@ -615,11 +615,11 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         }
     }
 
-    private void startMediaPlayer(String videoPath, int index, Story story) {
+    private void startMediaPlayer(String audioPath, int index, Story story) {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            String proxyUrl = proxy.getProxyUrl(videoPath);
+            String proxyUrl = proxy.getProxyUrl(audioPath);
             mediaPlayer.setDataSource(proxyUrl);
             // Preparation runs in the background; playback and the real duration start in
             // onPrepared.
@@ -918,13 +918,13 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
         initBottomView(paginatedData.getStories().get(counter));
     }
 
-    public void votingCall(final String type, final int id, int vote, final int accId) {
+    public void votingCall(final String type, final int id, int vote, final int downVote) {
         String deviceId = Utility.getUserDeviceId(mContext);
         int version_code = Utility.getVersionCode();
         int userId = reBuzzPrefereance.getIntValue("user_id", 0);
         // With no stored user id, no request is made.
         if (userId != 0) {
-            VoteData voteData = new VoteData(id, vote, accId, type, deviceId, version_code);
+            VoteData voteData = new VoteData(id, vote, downVote, type, deviceId, version_code);
             dataManager.userVoteUnVote(userId, voteData, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(final Main main) {
@@ -979,10 +979,10 @@ public class StoryFragment extends Fragment implements StoriesProgressView.Stori
     /**
      * Any nonzero ratio is returned as given.
      */
-    public float aspectratio(float cal) { // Falls back to 1 when the ratio is 0
-        if (cal == 0) {
-            cal = 1.0F;
+    public float aspectratio(float ratio) { // Falls back to 1 when the ratio is 0
+        if (ratio == 0) {
+            ratio = 1.0F;
         }
-        return cal;
+        return ratio;
     }
 }
