@@ -367,8 +367,8 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    String[] follow_data = msg.split("_");
-                    int buzz_id = Integer.parseInt(follow_data[1]);
+                    String[] segments = msg.split("_");
+                    int buzz_id = Integer.parseInt(segments[1]);
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
                             Buzz buzz = activityRebuzzModuleArrayList.get(i).getBuzz();
@@ -575,10 +575,10 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                 @Override
                 protected Object doInBackground(Object[] objects) {
 
-                    String[] follow_data = msg.split("_");
-                    int action_id = Integer.parseInt(follow_data[1]);
-                    String type = follow_data[2];
-                    int total_review = Integer.parseInt(follow_data[3]);
+                    String[] segments = msg.split("_");
+                    int action_id = Integer.parseInt(segments[1]);
+                    String type = segments[2];
+                    int rebuzzCount = Integer.parseInt(segments[3]);
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
 
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
@@ -586,7 +586,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                             if (type.equalsIgnoreCase("rebuzz")) {
                                 if (buzz != null && buzz.getBuzzId() != null && buzz.getBuzzId() == action_id) {
                                     buzz.setUserHasRebuzzed(1);
-                                    buzz.setTotalRebuzzes(total_review);
+                                    buzz.setTotalRebuzzes(rebuzzCount);
                                     return null;
                                 }
                             } else if (type.equalsIgnoreCase("comment")) {
@@ -594,7 +594,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                                     BuzzComment buzzComment = buzz.getBuzzComment();
                                     if (buzzComment != null && buzzComment.getCommentId() != null && buzzComment.getCommentId() == action_id) {
                                         buzzComment.setUserHasRebuzzed(1);
-                                        buzzComment.setTotalRebuzzes(total_review);
+                                        buzzComment.setTotalRebuzzes(rebuzzCount);
                                         return null;
                                     }
                                 }
@@ -624,10 +624,10 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    String[] follow_data = msg.split("_");
-                    int action_id = Integer.parseInt(follow_data[1]);
-                    String type = follow_data[2];
-                    int total_review = Integer.parseInt(follow_data[3]);
+                    String[] segments = msg.split("_");
+                    int action_id = Integer.parseInt(segments[1]);
+                    String type = segments[2];
+                    int upVoteCount = Integer.parseInt(segments[3]);
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
 
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
@@ -637,7 +637,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                             if (buzz != null && buzz.getBuzzId() != null && buzz.getBuzzId() == action_id) {
                                 if (type.equalsIgnoreCase("upvote")) {
                                     buzz.setUserHasUpvoted(1);
-                                    buzz.setUpVotes(total_review);
+                                    buzz.setUpVotes(upVoteCount);
                                 } else {
                                     if (buzz.getUserHasUpvoted() != null && buzz.getUserHasUpvoted() == 1) {
                                         buzz.setUpVotes(buzz.getUpVotes() - 1);
@@ -647,7 +647,7 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                             } else if (buzzComment != null && buzzComment.getBuzzId() != null && buzzComment.getBuzzId() == action_id) {
                                 if (type.equalsIgnoreCase("upvote")) {
                                     buzzComment.setUserHasUpvoted(1);
-                                    buzzComment.setUpVotes(total_review);
+                                    buzzComment.setUpVotes(upVoteCount);
                                 } else {
                                     if (buzzComment.getUserHasUpvoted() != null && buzzComment.getUserHasUpvoted() == 1) {
                                         buzzComment.setUpVotes(buzzComment.getUpVotes() - 1);
