@@ -442,9 +442,8 @@ public class ProfileFragment extends Fragment implements ProfileViewPresenter.Ma
                 txt_bio.setVisibility(View.GONE);
             }
 
-            // link type 2 is a user mention
             txt_bio.setOnLinkClickListener((type, match) -> {
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (user.getLinks() != null && user.getLinks().size() > 0) {
                         for (Link link : user.getLinks()) {
                             if (link.getUserName().equals(match.trim())) {
