@@ -135,14 +135,13 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 // Paging happens only on other users' profiles. When viewing your own profile,
                 // only the first section's entries are shown.
                 if (user_id_pref != profile_id) {
-                    int firstVisibleItem;
+                    int lastVisibleItem;
                     rLayoutManager = mLinearLayoutManager;
-                    // Despite the variable name, this is the last visible position. Example: with
-                    // a threshold of 1 and 20 items, loading starts when position 19 is visible,
-                    // because 19 + 1 >= 20.
-                    firstVisibleItem = ((LinearLayoutManager) rLayoutManager).findLastVisibleItemPosition();
+                    // Example: with a threshold of 1 and 20 items, loading starts when position
+                    // 19 is visible, because 19 + 1 >= 20.
+                    lastVisibleItem = ((LinearLayoutManager) rLayoutManager).findLastVisibleItemPosition();
                     if (!(lastPage)) {
-                        if ((firstVisibleItem + visibleThreshHold) >= totalItemsCount) {
+                        if ((lastVisibleItem + visibleThreshHold) >= totalItemsCount) {
                             progressBarLoadMore.setVisibility(View.VISIBLE);
                             // Set before the request so repeated scroll callbacks don't start a
                             // second load while one is pending. Only a successful response with
