@@ -322,12 +322,12 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     String[] messageArray = message.split("_");
-                    int typeId = Integer.parseInt(messageArray[1]);
+                    int userId = Integer.parseInt(messageArray[1]);
                     String followFlag = messageArray[2];
                     if ((listSnapshot != null) && (listSnapshot.size() > 0))
                         for (int i = 0; i < listSnapshot.size(); i++) {
                             Buzz buzz = listSnapshot.get(i).getBuzz();
-                            if ((buzz != null) && (buzz.getUserId() != null) && (buzz.getUserId() == typeId)) {
+                            if ((buzz != null) && (buzz.getUserId() != null) && (buzz.getUserId() == userId)) {
                                 // For a "buzz" entry the flag goes on the buzz itself. For any
                                 // other type it goes on the attached rebuzz.
                                 if (buzz.getType().equals("buzz")) {
@@ -373,17 +373,17 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     String[] messageArray = message.split("_");
-                    int typeId = Integer.parseInt(messageArray[1]);
+                    int targetId = Integer.parseInt(messageArray[1]);
                     if ((listSnapshot != null) && (listSnapshot.size() > 0))
                         for (int i = 0; i < listSnapshot.size(); i++) {
                             Buzz buzz = listSnapshot.get(i).getBuzz();
                             if ((buzz == null))
                                 continue;
-                            if (((buzz.getBuzzId() != null) && (buzz.getBuzzId() == typeId))) {
+                            if (((buzz.getBuzzId() != null) && (buzz.getBuzzId() == targetId))) {
                                 if (newPoll != null)
                                     buzz.setPoll(newPoll);
 
-                            } else if (buzz.getParent_buzz_id() == typeId) {
+                            } else if (buzz.getParent_buzz_id() == targetId) {
                                 if (newPoll != null)
                                     buzz.setPoll(newPoll);
                             }
@@ -413,7 +413,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     String[] messageArray = message.split("_");
-                    int typeId = Integer.parseInt(messageArray[1]);
+                    int targetId = Integer.parseInt(messageArray[1]);
                     String type = messageArray[2];
                     int totalRebuuze = Integer.parseInt(messageArray[3]);
 
@@ -421,7 +421,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                         for (int i = 0; i < listSnapshot.size(); i++) {
                             Buzz buzz = listSnapshot.get(i).getBuzz();
                             if (type.equalsIgnoreCase("rebuzz")) {
-                                if ((buzz != null) && ((buzz.getBuzzId() != null) && (buzz.getBuzzId() == typeId))) {
+                                if ((buzz != null) && ((buzz.getBuzzId() != null) && (buzz.getBuzzId() == targetId))) {
                                     buzz.setUserHasRebuzzed(1);
                                     buzz.setTotalRebuzzes(totalRebuuze);
                                     break;
@@ -431,7 +431,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                                     BuzzComment buzzComment = buzz.getBuzzComment();
                                     // For "comment", the id is compared with the comment id, not
                                     // with the buzz id.
-                                    if ((buzzComment != null) && (buzzComment.getCommentId() != null && buzzComment.getCommentId() == typeId)) {
+                                    if ((buzzComment != null) && (buzzComment.getCommentId() != null && buzzComment.getCommentId() == targetId)) {
                                         buzzComment.setUserHasRebuzzed(1);
                                         buzzComment.setTotalRebuzzes(totalRebuuze);
                                         break;
@@ -464,7 +464,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     String[] messageArray = message.split("_");
-                    int typeId = Integer.parseInt(messageArray[1]);
+                    int targetId = Integer.parseInt(messageArray[1]);
                     String type = messageArray[2];
                     int upvotes = Integer.parseInt(messageArray[3]);
 
@@ -476,7 +476,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                             // A match on the entry's buzz takes precedence. The entry's comment is
                             // only checked when the buzz doesn't match. The comment is matched by
                             // its buzz id.
-                            if ((buzz != null) && ((buzz.getBuzzId() != null) && (buzz.getBuzzId() == typeId))) {
+                            if ((buzz != null) && ((buzz.getBuzzId() != null) && (buzz.getBuzzId() == targetId))) {
                                 if (type.equalsIgnoreCase("upvote")) {
                                     buzz.setUserHasUpvoted(1);
                                     buzz.setUpVotes(upvotes);
@@ -487,7 +487,7 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                                         buzz.setUpVotes(buzz.getUpVotes() - 1);
                                     buzz.setUserHasUpvoted(0);
                                 }
-                            } else if ((buzzComment != null) && ((buzzComment.getBuzzId() != null) && (buzzComment.getBuzzId() == typeId))) {
+                            } else if ((buzzComment != null) && ((buzzComment.getBuzzId() != null) && (buzzComment.getBuzzId() == targetId))) {
                                 if (type.equalsIgnoreCase("upvote")) {
                                     buzzComment.setUserHasUpvoted(1);
                                     buzzComment.setUpVotes(upvotes);
