@@ -551,11 +551,11 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                     ((ProfileActivity) mActivity).updateUserData(user);
                 }
                 String sectionName = "";
-                ActivityRebuzzModule ar = new ActivityRebuzzModule();
+                ActivityRebuzzModule header = new ActivityRebuzzModule();
                 // The header entry is appended on every success. Callers must clear the list first
                 // to avoid a second header.
-                ar.setType("header");
-                activityRebuzzModuleArrayList.add(ar);
+                header.setType("header");
+                activityRebuzzModuleArrayList.add(header);
                 if ((data.getSections() != null) && (data.getSections().size() > 0)) {
                     // Only the first section is read, and its entries are added only when its view
                     // is "activities".
@@ -579,9 +579,9 @@ public class ChildProfileFragment extends Fragment implements ProfileViewPresent
                 }
                 // The footer entry exists only on the logged-in user's own profile.
                 if (user.getUserId() == user_id_pref) {
-                    ActivityRebuzzModule ar1 = new ActivityRebuzzModule();
-                    ar1.setType("footer");
-                    activityRebuzzModuleArrayList.add(ar1);
+                    ActivityRebuzzModule footer = new ActivityRebuzzModule();
+                    footer.setType("footer");
+                    activityRebuzzModuleArrayList.add(footer);
                 }
                 // A new adapter is created on every success, bound to this same list instance.
                 // That is why in-place edits from the update methods show up after
