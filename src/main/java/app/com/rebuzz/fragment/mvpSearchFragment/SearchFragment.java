@@ -89,7 +89,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
      * True while suggestions are shown for non-empty text. It decides whether the top-right image
      * closes the suggestions or opens the current tab's sort dialog.
      */
-    private boolean isOpenKeyBoard = false;
+    private boolean isSuggestionsOpen = false;
 
     public SearchFragment() {
     }
@@ -141,7 +141,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
                 if (keyWord.length() > 0) {
                     relAutoSuggest.setVisibility(View.VISIBLE);
                     imgSorting.setImageResource(R.drawable.ic_close);
-                    isOpenKeyBoard = true;
+                    isSuggestionsOpen = true;
                     // Debounce: each keystroke cancels the pending lookup and schedules a new one.
                     // Only text left unchanged for 1000 ms is searched; typing "abc" quickly sends
                     // one request, for "abc".
@@ -180,7 +180,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
         imgSorting.setOnClickListener(v -> {
             // While suggestions are open the icon is the close image, so a tap only dismisses
             // them.
-            if (isOpenKeyBoard) {
+            if (isSuggestionsOpen) {
                 dataClearAndHideSuggest();
             } else {
                 Fragment fragment = (Fragment) searchPagerAdapter.instantiateItem(viewPager, position);
@@ -255,8 +255,8 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
     }
 
     @Override
-    public void onClickSugeestion(String str) {
-        keyWord = str;
+    public void onClickSugeestion(String suggestion) {
+        keyWord = suggestion;
         // setText fires onTextChanged, which reopens the suggestion panel and schedules a lookup.
         // searchKeyword below hides the panel again.
         edtSearch.setText(keyWord);
@@ -277,7 +277,7 @@ public class SearchFragment extends Fragment implements AutoSuggestionClick {
         }
         imgSorting.setImageResource(R.drawable.ic_sorting);
         relAutoSuggest.setVisibility(View.GONE);
-        isOpenKeyBoard = false;
+        isSuggestionsOpen = false;
     }
 
 
