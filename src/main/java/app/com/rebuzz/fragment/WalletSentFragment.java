@@ -230,11 +230,10 @@ public class WalletSentFragment extends Fragment implements ViewPresenter.MainVi
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 rLayoutManager = layoutManager;
-                int totalItemCount = totalItemsCount;
-                int pastVisibleItems = ((LinearLayoutManager) rLayoutManager).findLastVisibleItemPosition();
+                int lastVisibleItemPosition = ((LinearLayoutManager) rLayoutManager).findLastVisibleItemPosition();
                 // type is the field value "SENT" in every request, so all pages come from the same
                 // listing.
-                if (!last_page && (pastVisibleItems + visibleThreshold) >= totalItemCount) {
+                if (!last_page && (lastVisibleItemPosition + visibleThreshold) >= totalItemsCount) {
                     walletProgressBarLoadMore.setVisibility(View.VISIBLE);
                     getWalletTransactionCall(type, page);
                 }
