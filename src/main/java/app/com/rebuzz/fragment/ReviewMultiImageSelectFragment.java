@@ -55,7 +55,7 @@ public class ReviewMultiImageSelectFragment extends Fragment {
     private String currentFilePath = null;
     private ImageView img_upload;
     private FrameLayout top_frame;
-    private String selectedImages;
+    private String imagePath;
     public boolean isPng = false;
     private int position;
 
@@ -164,7 +164,7 @@ public class ReviewMultiImageSelectFragment extends Fragment {
     public String cropAllImages() {
         final BitmapResult result = cropperView.getCroppedBitmap();
         if (result.getState() == CropState.FAILURE_GESTURE_IN_PROCESS) {
-            return selectedImages;
+            return imagePath;
         } else {
             Bitmap bitmap = result.getBitmap();
             if (bitmap != null) {
@@ -179,7 +179,7 @@ public class ReviewMultiImageSelectFragment extends Fragment {
             }
         }
 
-        return selectedImages;
+        return imagePath;
 
     }
 
@@ -227,16 +227,16 @@ public class ReviewMultiImageSelectFragment extends Fragment {
         snapImage = view.findViewById(R.id.snap_button);
         snap_crop = view.findViewById(R.id.snap_crop);
         if (getArguments() != null) {
-            selectedImages = getArguments().getString("path", "");
+            imagePath = getArguments().getString("path", "");
             position = getArguments().getInt("pos", 0);
 
 
-            if (selectedImages != null && !selectedImages.equals("")) {
-                String extension = Utility.getFileExtension(new File(selectedImages));
+            if (imagePath != null && !imagePath.equals("")) {
+                String extension = Utility.getFileExtension(new File(imagePath));
                 // The extension alone decides the mode: "gif" goes to Glide and sets isPng to
                 // false. Anything else is cropped and sets isPng to true.
                 if (extension.equals("gif")) {
-                    loadGif(selectedImages, img_upload);
+                    loadGif(imagePath, img_upload);
                     top_frame.setVisibility(View.GONE);
                     img_upload.setVisibility(View.VISIBLE);
                     isPng = false;
@@ -244,7 +244,7 @@ public class ReviewMultiImageSelectFragment extends Fragment {
                     isPng = true;
                     top_frame.setVisibility(View.VISIBLE);
                     img_upload.setVisibility(View.GONE);
-                    loadNewImage(BitmapUtils.getFilePathFromUri(getContext(), Uri.fromFile(new File(selectedImages))));
+                    loadNewImage(BitmapUtils.getFilePathFromUri(getContext(), Uri.fromFile(new File(imagePath))));
                     cropperView.setDebug(true);
                     snap_crop.setOnClickListener(v -> {
                         cropImageAsync();
