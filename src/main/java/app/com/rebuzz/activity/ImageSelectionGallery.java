@@ -132,14 +132,14 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
                 return;
             }
             // For a page that already exists, instantiateItem returns its fragment instead of a
-            // new one, so isPng reflects the page on screen.
+            // new one, so isNotGif reflects the page on screen.
             Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             if (fragment instanceof ReviewMultiImageSelectFragment) {
                 ReviewMultiImageSelectFragment myFragment = (ReviewMultiImageSelectFragment) fragment;
-                boolean isPng = myFragment.isPng;
-                // Only pages whose fragment reports isPng open the editor. All others get the
+                boolean isNotGif = myFragment.isNotGif;
+                // Only pages whose fragment reports isNotGif open the editor. All others get the
                 // error dialog.
-                if (isPng) {
+                if (isNotGif) {
                     if (selectedImages.size() > 0) {
                         Intent intent = new Intent(mActivity, EditImageActivity.class);
                         intent.putExtra("path", selectedImages.get(viewPager.getCurrentItem()).path);
@@ -323,7 +323,7 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
     public void setCropImage() {
 
 
-        // For every page whose fragment reports isPng, cropAllImages returns a new path that
+        // For every page whose fragment reports isNotGif, cropAllImages returns a new path that
         // replaces the image's path in place. GIF pages keep their path.
         new AsyncTask() {
             @Override
@@ -332,8 +332,8 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
                     Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, i);
                     if (fragment instanceof ReviewMultiImageSelectFragment) {
                         ReviewMultiImageSelectFragment myFragment = (ReviewMultiImageSelectFragment) fragment;
-                        boolean isPng = myFragment.isPng;
-                        if (isPng) {
+                        boolean isNotGif = myFragment.isNotGif;
+                        if (isNotGif) {
                             String path = myFragment.cropAllImages();
                             Image image = selectedImages.get(i);
                             image.path = path;

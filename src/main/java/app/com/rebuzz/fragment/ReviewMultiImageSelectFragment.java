@@ -56,7 +56,7 @@ public class ReviewMultiImageSelectFragment extends Fragment {
     private ImageView img_upload;
     private FrameLayout top_frame;
     private String imagePath;
-    public boolean isPng = false;
+    public boolean isNotGif = false;
     private int position;
 
     /**
@@ -233,15 +233,15 @@ public class ReviewMultiImageSelectFragment extends Fragment {
 
             if (imagePath != null && !imagePath.equals("")) {
                 String extension = Utility.getFileExtension(new File(imagePath));
-                // The extension alone decides the mode: "gif" goes to Glide and sets isPng to
-                // false. Anything else is cropped and sets isPng to true.
+                // The extension alone decides the mode: "gif" goes to Glide and sets isNotGif to
+                // false. Anything else is cropped and sets isNotGif to true.
                 if (extension.equals("gif")) {
                     loadGif(imagePath, img_upload);
                     top_frame.setVisibility(View.GONE);
                     img_upload.setVisibility(View.VISIBLE);
-                    isPng = false;
+                    isNotGif = false;
                 } else {
-                    isPng = true;
+                    isNotGif = true;
                     top_frame.setVisibility(View.VISIBLE);
                     img_upload.setVisibility(View.GONE);
                     loadNewImage(BitmapUtils.getFilePathFromUri(getContext(), Uri.fromFile(new File(imagePath))));
