@@ -348,11 +348,11 @@ public class TrendingSearchFragment extends Fragment implements ViewPresenter.Ma
             int radioButtonID = group.getCheckedRadioButtonId();
             View radioButton = group.findViewById(radioButtonID);
             int idx = group.indexOfChild(radioButton);
-            RadioButton r = (RadioButton) group.getChildAt(idx);
-            r.setChecked(true);
+            RadioButton selectedButton = (RadioButton) group.getChildAt(idx);
+            selectedButton.setChecked(true);
             // sort_by follows the visible label text. A label other than Date or Buzz leaves it
             // unchanged.
-            String selected_name = r.getText().toString();
+            String selected_name = selectedButton.getText().toString();
 
             if (selected_name.equalsIgnoreCase("Date")) {
                 sort_by = "date";
