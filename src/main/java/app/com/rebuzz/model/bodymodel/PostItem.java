@@ -26,18 +26,18 @@ public class PostItem {
      */
     private String device_type = "0";
 
-    public PostItem(int page, int per_page, String cur, String date) {
+    public PostItem(int page, int per_page, String currency, String timezone) {
         this.page = page;
         this.per_page = per_page;
-        currency = cur;
-        timezone = date;
+        this.currency = currency;
+        this.timezone = timezone;
     }
 
-    public PostItem(int page, int per_page, String cur, String date, String keyword, String sort_by) {
+    public PostItem(int page, int per_page, String currency, String timezone, String keyword, String sort_by) {
         this.page = page;
         this.per_page = per_page;
-        currency = cur;
-        timezone = date;
+        this.currency = currency;
+        this.timezone = timezone;
         this.keyword = keyword;
         this.sort_by = sort_by;
     }
@@ -45,11 +45,11 @@ public class PostItem {
     /**
      * Sets sort_by and showRebuzzes but leaves keyword null.
      */
-    public PostItem(int page, int per_page, String cur, String date, String sort_by, String showRebuzzes, String s) {
+    public PostItem(int page, int per_page, String currency, String timezone, String sort_by, String showRebuzzes, String s) {
         this.page = page;
         this.per_page = per_page;
-        currency = cur;
-        timezone = date;
+        this.currency = currency;
+        this.timezone = timezone;
         this.sort_by = sort_by;
         this.showRebuzzes = showRebuzzes;
     }
