@@ -13,22 +13,22 @@ public final class ChatItemClickListener implements View.OnClickListener {
      * Captured once. The listener does not follow the item if it later moves.
      */
     private final int position;
-    private final String first;
-    private final String second;
-    private final String third;
-    private final String fourth;
+    private final String friendName;
+    private final String friendId;
+    private final String roomId;
+    private final String avatar;
 
-    public ChatItemClickListener(ChatListAdapter adapter, int position, String first, String second, String third, String fourth) {
+    public ChatItemClickListener(ChatListAdapter adapter, int position, String friendName, String friendId, String roomId, String avatar) {
         this.adapter = adapter;
         this.position = position;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.friendName = friendName;
+        this.friendId = friendId;
+        this.roomId = roomId;
+        this.avatar = avatar;
     }
 
     @Override
     public final void onClick(View view) {
-        this.adapter.openChat(this.position, this.first, this.second, this.third, this.fourth, view);
+        this.adapter.openChat(this.position, this.friendName, this.friendId, this.roomId, this.avatar, view);
     }
 }
