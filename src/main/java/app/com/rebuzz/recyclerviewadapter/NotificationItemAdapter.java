@@ -74,14 +74,12 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
                 } else if (msg_type.equalsIgnoreCase("group_chat")) {
                     String groupId = item.getGroupId();
                     if (groupId != null && !groupId.equalsIgnoreCase("")) {
-                        long isRequesteId = IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue();
-                        authUtils.redirectOnGroupChatScreen(mActivity, groupId, isRequesteId);
+                        authUtils.redirectOnGroupChatScreen(mActivity, groupId, IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue());
                     }
                 } else if (msg_type.equalsIgnoreCase("message")) {
                     Integer userId = item.getUserId();
                     if (userId != null && userId != 0) {
-                        long isRequesteId = IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue();
-                        authUtils.findUserById(mActivity, "" + userId, isRequesteId);
+                        authUtils.findUserById(mActivity, "" + userId, IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT.getValue());
                     }
                 }
             }
