@@ -765,7 +765,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
                 } else {
                     Utility.showToastWithContext(mContext, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 Uri resultUri = result.getUri();
                 try {

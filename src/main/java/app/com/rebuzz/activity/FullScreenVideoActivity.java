@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -243,7 +244,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         // on its own in a loop.
         videoView.setOnPreparedListener(mp -> {
             int _250sdp = getResources().getDimensionPixelOffset(R.dimen._250sdp);
-            videoView.setVideoSize(-1, _250sdp);
+            videoView.setVideoSize(ViewGroup.LayoutParams.MATCH_PARENT, _250sdp);
             mp.setLooping(true);
             if (mediaPlayer != null && mediaPlayer != mp) {
                 mediaPlayer.release();

@@ -541,7 +541,7 @@ public class GroupInfoActivity extends BaseActivity {
                 } else {
                     Utility.showToastWithContext(context2, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT);
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // result of the crop screen
                 Uri resultUri = CropImage.getActivityResult(data).getUri();
                 // The cropped bitmap is shown in the open dialog and saved again, so imageUri

@@ -555,15 +555,15 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
             } else {
                 txt_bio.setVisibility(View.GONE);
             }
-            txt_bio.setOnLinkClickListener((socialView, id) -> {
+            txt_bio.setOnLinkClickListener((mode, matchedText) -> {
                 // Link type 2 is resolved against the user's Link entries by trimmed user name.
                 // Every matching entry starts its own ProfileActivity. Any other type is handled
                 // as a hashtag.
-                if (socialView == 2) {
+                if (mode == SocialTextView.MENTION) {
                     if (user.getLinks() != null && user.getLinks().size() > 0) {
                         List<Link> linkList = user.getLinks();
                         for (Link link : linkList) {
-                            if (link.getUserName().equals(id.trim())) {
+                            if (link.getUserName().equals(matchedText.trim())) {
                                 // FLAG_ACTIVITY_NEW_TASK is added because the intent is started
                                 // from the Activity stored in mContext.
                                 Intent intent = new Intent(mContext, ProfileActivity.class)
@@ -574,7 +574,7 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
                         }
                     }
                 } else {
-                    Utility.openHashTag(socialView, id, mContext, 0);
+                    Utility.openHashTag(mode, matchedText, mContext, 0);
                 }
             });
             if (user.getProfile_verified() == 1) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -1263,7 +1264,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         }
 
@@ -1363,7 +1364,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         builder.setView(inflater);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
         if ((selectImages.size() > 0) || (!sendAudioPath.equals(""))) {
@@ -2612,7 +2613,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                 alertDialog.setMessage(getResources().getString(R.string.please_grant_camera_permission));
                 alertDialog.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, CAMERA_START_PERMISSION);
                     }
                 });
                 alertDialog.setNegativeButton(getString(R.string.cancel), null);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -411,7 +412,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                 builder.setView(dialogVlidationLayout);
                 final AlertDialog dialog = builder.create();
                 dialog.setCancelable(false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 buttonOk.setOnClickListener(new View.OnClickListener() {
