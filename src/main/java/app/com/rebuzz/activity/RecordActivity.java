@@ -132,7 +132,7 @@ public class RecordActivity extends AppCompatActivity {
                     // itself is based on elapsedRealtime.
                     elapsedTimeGreter = System.currentTimeMillis() - startTime;
                     // Returns true from 30000 ms, the same limit given to setMaxDuration.
-                    if (isGreterThanFifteenSecond(elapsedTimeGreter)) {
+                    if (hasReachedThirtySeconds(elapsedTimeGreter)) {
                         counterTime.stop();
                         stopRecording();
                         recording = false;
@@ -233,7 +233,7 @@ public class RecordActivity extends AppCompatActivity {
     /**
      * Inclusive at 30000 ms: exactly 30 s returns true.
      */
-    public boolean isGreterThanFifteenSecond(long elapsedTime) {
+    public boolean hasReachedThirtySeconds(long elapsedTime) {
         boolean blnRetVal = false;
         if (elapsedTime >= 30000L) {
             blnRetVal = true;
