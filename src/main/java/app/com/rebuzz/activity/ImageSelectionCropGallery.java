@@ -114,7 +114,7 @@ public class ImageSelectionCropGallery extends AppCompatActivity implements Mult
 
                 imagePath = imagePath.replace("file://", "");
                 int position = Integer.parseInt(strings[1]);
-                updateProfileImage(imagePath, position);
+                replaceImagePath(imagePath, position);
 
             }
         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class ImageSelectionCropGallery extends AppCompatActivity implements Mult
      * Replaces the path of the image at that index and reopens the pager on that page, because
      * this.position is read by the rebuild.
      */
-    public void updateProfileImage(String path, int position) {
+    public void replaceImagePath(String path, int position) {
         Image images = selectedImages.get(position);
         images.path = path;
         selectedImages.set(position, images);

@@ -213,7 +213,7 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
         viewPager.setOffscreenPageLimit(selectedImages.size());
         viewPager.setCurrentItem(position);
         // One-shot: later rebuilds open on the first page unless position is set again, as
-        // updateProfileImage does.
+        // replaceImagePath does.
         position = 0;
 
         displayReOrderImageIcon();
@@ -243,16 +243,16 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
             } else if (requestCode == EDIT_IMAGE_SELECTION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
                 // The editor returns "<path>_<position>"
                 String path = data.getStringExtra("path");
-                String array[] = {path.substring(0, path.lastIndexOf('_')), path.substring(path.lastIndexOf('_') + 1)}; // folders may hold a '_' too
-                String path2 = array[0];
-                String path3 = path2.replace("file://", "");
-                String position = array[1];
+                String pathParts[] = {path.substring(0, path.lastIndexOf('_')), path.substring(path.lastIndexOf('_') + 1)}; // folders may hold a '_' too
+                String fileUri = pathParts[0];
+                String imagePath = fileUri.replace("file://", "");
+                String positionText = pathParts[1];
                 Rect mPrevRect;
                 if (data.getParcelableExtra("crop_rect") != null)
                     mPrevRect = data.getParcelableExtra("crop_rect");
                 else
                     mPrevRect = null;
-                updateProfileImage(path3, Integer.parseInt(position), mPrevRect);
+                replaceImagePath(imagePath, Integer.parseInt(positionText), mPrevRect);
 
             }
         } catch (Exception e) {
@@ -360,7 +360,7 @@ public class ImageSelectionGallery extends AppCompatActivity implements MultiIma
     /**
      * Applies an editor result at position and reopens the pager on that page.
      */
-    public void updateProfileImage(String path, int position, Rect mPrevRect) {
+    public void replaceImagePath(String path, int position, Rect mPrevRect) {
         Image image = selectedImages.get(position);
         image.path = path;
         selectedImages.set(position, image);
