@@ -121,7 +121,7 @@ public class InstagramWebActivity extends AppCompatActivity {
      * Any failure in the token, profile or verification chain shows a generic error and closes the
      * screen once the dialog is dismissed.
      */
-    private void exitApp() {
+    private void showErrorAndClose() {
         showLoadingVisible(false);
         Utility.showDialogCallback(activity, getString(R.string.some_thing_went_wrong), new Utility.DialogCallBack() {
             @Override
@@ -133,7 +133,7 @@ public class InstagramWebActivity extends AppCompatActivity {
 
     private void getAccessToken(String code) {
         // The loader stays up through the token and profile requests until profile success or
-        // exitApp hides it.
+        // showErrorAndClose hides it.
         showLoadingVisible(true);
         String clientID = getString(R.string.instgram_app_id);
         String clientSec = getString(R.string.instgram_secret);
@@ -146,13 +146,13 @@ public class InstagramWebActivity extends AppCompatActivity {
                     String access_token = main.getAccesTokenInsta();
                     retriveInstaUserInfo(access_token);
                 } else {
-                    exitApp();
+                    showErrorAndClose();
                 }
             }
 
             @Override
             public void onError(String msg) {
-                exitApp();
+                showErrorAndClose();
             }
         });
 
@@ -173,7 +173,7 @@ public class InstagramWebActivity extends AppCompatActivity {
 
                     verifiedSocialAccount(instaUserInfo, access_token);
                 } else {
-                    exitApp();
+                    showErrorAndClose();
                 }
 
 
@@ -181,7 +181,7 @@ public class InstagramWebActivity extends AppCompatActivity {
 
             @Override
             public void onError(String msg) {
-                exitApp();
+                showErrorAndClose();
             }
         });
 
@@ -265,16 +265,16 @@ public class InstagramWebActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        exitApp();
+                        showErrorAndClose();
                     }
                 } else {
-                    exitApp();
+                    showErrorAndClose();
                 }
             }
 
             @Override
             public void onError(String msg) {
-                exitApp();
+                showErrorAndClose();
             }
         });
     }
