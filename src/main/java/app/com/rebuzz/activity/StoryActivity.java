@@ -120,7 +120,7 @@ public class StoryActivity extends AppCompatActivity {
                     final String[] strings = message.split("_");
                     int buzzId = Integer.parseInt(strings[1]);
                     String vote = strings[2];
-                    int forVoteCount = Integer.parseInt(strings[3]);
+                    int rebuzzCount = Integer.parseInt(strings[3]);
 
                     // update the rebuzz state and count
                     List<PaginatedData> paginatedDataList = stories;
@@ -132,7 +132,7 @@ public class StoryActivity extends AppCompatActivity {
                                 // every story as it is, but onPostExecute still refreshes.
                                 if (story != null && story.getBuzzId() != null && story.getBuzzId() == buzzId && vote.equalsIgnoreCase("rebuzz")) {
                                     story.setUserHasRebuzzed(1);
-                                    story.setTotalRebuzzes(forVoteCount);
+                                    story.setTotalRebuzzes(rebuzzCount);
                                 }
                             }
                         }
