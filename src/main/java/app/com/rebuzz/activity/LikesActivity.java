@@ -279,7 +279,7 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
      * left unchanged.
      */
     @Override
-    public void callError(String mainWatcher) {
+    public void callError(String errorMessage) {
         if (txtNoDataFound.getVisibility() == View.GONE && paginatedDataList.isEmpty()) {
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
@@ -300,13 +300,13 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
      * When totalPages is null, page always advances.
      */
     @Override
-    public void callSuccess(Main mainWatcher) {
+    public void callSuccess(Main response) {
 
-        if (mainWatcher != null && mainWatcher.getData() != null) {
-            Data data = mainWatcher.getData();
+        if (response != null && response.getData() != null) {
+            Data data = response.getData();
 
             if (data != null) {
-                if ("OK".equalsIgnoreCase(mainWatcher.getStatus())) {
+                if ("OK".equalsIgnoreCase(response.getStatus())) {
 
                     //PaginatedData
                     if (data.getPaginatedData() != null && data.getPaginatedData().size() > 0) {
@@ -374,7 +374,7 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
                     String[] mStringArray = message.split("_");
                     int buzzId = Integer.parseInt(mStringArray[1]);
                     String status = mStringArray[2];
-                    int votesValue = Integer.parseInt(mStringArray[3]);
+                    int rebuzzCount = Integer.parseInt(mStringArray[3]);
 
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
                         for (int index = 0; index < paginatedDataList.size(); index++) {
@@ -386,7 +386,7 @@ public class LikesActivity extends AppCompatActivity implements ViewPresenter.Ma
                                 // buzz id changes.
                                 if (status.equalsIgnoreCase("rebuzz")) {
                                     paginatedData.setUserHasRebuzzed(1);
-                                    paginatedData.setTotalRebuzzes(votesValue);
+                                    paginatedData.setTotalRebuzzes(rebuzzCount);
                                 } else {
                                     if (paginatedData.getUserHasRebuzzed() != null && paginatedData.getUserHasRebuzzed() == 1) {
                                         paginatedData.setTotalRebuzzes(paginatedData.getTotalRebuzzes() - 1);
