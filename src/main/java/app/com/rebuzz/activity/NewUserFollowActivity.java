@@ -84,7 +84,7 @@ public class NewUserFollowActivity extends AppCompatActivity implements ViewPres
      */
     private List<PaginatedData> paginatedDataList = new ArrayList<>();
     Context context;
-    private List<Integer> userIdStringList = new ArrayList<>();
+    private List<Integer> recentProfileUserIds = new ArrayList<>();
     ReBuzzPrefereance preference;
 
     /**
@@ -106,23 +106,23 @@ public class NewUserFollowActivity extends AppCompatActivity implements ViewPres
         String userIds = "";
         String json = preference.getStringValue("profile_user_ids", "");
 
-        // An empty or missing preference leaves userIdStringList as it was, so ids from an earlier
+        // An empty or missing preference leaves recentProfileUserIds as it was, so ids from an earlier
         // call are still sent.
         if (json != null && !json.equals("")) {
             Type type = new TypeToken<List<Integer>>() {
             }.getType();
-            if (userIdStringList != null) {
-                userIdStringList.clear();
-                userIdStringList.addAll((List<Integer>) gson.fromJson(json, type));
+            if (recentProfileUserIds != null) {
+                recentProfileUserIds.clear();
+                recentProfileUserIds.addAll((List<Integer>) gson.fromJson(json, type));
             }
         }
 
-        if (userIdStringList != null) {
+        if (recentProfileUserIds != null) {
             // A comma goes only between entries, so there is no leading or trailing separator.
-            for (int i = 0; i < userIdStringList.size(); i++) {
+            for (int i = 0; i < recentProfileUserIds.size(); i++) {
                 if (i == 0)
-                    userIds = userIds + String.valueOf(userIdStringList.get(i));
-                else userIds = userIds + "," + String.valueOf(userIdStringList.get(i));
+                    userIds = userIds + String.valueOf(recentProfileUserIds.get(i));
+                else userIds = userIds + "," + String.valueOf(recentProfileUserIds.get(i));
             }
         }
         return userIds;

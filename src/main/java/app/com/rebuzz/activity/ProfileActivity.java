@@ -205,10 +205,10 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
     ReBuzzPrefereance prefs;
     private int user_id_pref = 0;
     private int bundel_user_id = 0;
-    private String userName = "";
+    private String displayName = "";
     private String qrCodeUrl = "";
     private String bio = "";
-    private List<Integer> userIdStringList = new ArrayList<>();
+    private List<Integer> recentProfileUserIds = new ArrayList<>();
     CircleImageView whoFollowedAvatars[] = new CircleImageView[3];
     private User profileUser = new User();
 
@@ -236,34 +236,34 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
         if (userIdString != null && !userIdString.equals("")) {
             Type type = new TypeToken<List<Integer>>() {
             }.getType();
-            userIdStringList.addAll(gson.fromJson(userIdString, type));
+            recentProfileUserIds.addAll(gson.fromJson(userIdString, type));
         }
-        if (userIdStringList != null) {
+        if (recentProfileUserIds != null) {
             if (bundel_user_id != 0) {
-                if (userIdStringList.size() == 0) {
-                    userIdStringList.add(bundel_user_id);
-                    prefs.setStringValue("profile_user_ids", gson.toJson(userIdStringList));
+                if (recentProfileUserIds.size() == 0) {
+                    recentProfileUserIds.add(bundel_user_id);
+                    prefs.setStringValue("profile_user_ids", gson.toJson(recentProfileUserIds));
                 } else {
                     // The list is rewritten only on the first entry that differs from
                     // bundel_user_id, and the method then returns. A stored list holding only this
                     // id, such as [5] when viewing 5, is left untouched.
-                    for (int i = 0; i < userIdStringList.size(); i++) {
-                        if (userIdStringList.get(i) != bundel_user_id) {
+                    for (int i = 0; i < recentProfileUserIds.size(); i++) {
+                        if (recentProfileUserIds.get(i) != bundel_user_id) {
                             // Trims the oldest entry once the list exceeds 20, so it tops out at
                             // 21 ids. For example, 21 stored becomes 20 after the removal and 21
                             // after the add. If the id is already present, the trim still happens
                             // and nothing is added.
-                            if (userIdStringList.size() > 20) {
-                                userIdStringList.remove(0);
-                                if (!userIdStringList.contains(bundel_user_id)) {
-                                    userIdStringList.add(bundel_user_id);
+                            if (recentProfileUserIds.size() > 20) {
+                                recentProfileUserIds.remove(0);
+                                if (!recentProfileUserIds.contains(bundel_user_id)) {
+                                    recentProfileUserIds.add(bundel_user_id);
                                 }
-                                prefs.setStringValue("profile_user_ids", gson.toJson(userIdStringList));
+                                prefs.setStringValue("profile_user_ids", gson.toJson(recentProfileUserIds));
                             } else {
-                                if (!userIdStringList.contains(bundel_user_id)) {
-                                    userIdStringList.add(bundel_user_id);
+                                if (!recentProfileUserIds.contains(bundel_user_id)) {
+                                    recentProfileUserIds.add(bundel_user_id);
                                 }
-                                prefs.setStringValue("profile_user_ids", gson.toJson(userIdStringList));
+                                prefs.setStringValue("profile_user_ids", gson.toJson(recentProfileUserIds));
                             }
                             return;
                         }
@@ -339,8 +339,8 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
                 // give 200 < 224, which shows the name.
                 if (collapsingToolbar.getHeight() + offset < ViewCompat.getMinimumHeight(collapsingToolbar) * 2) {
                     //Collapsed
-                    if (!userName.equals("")) {
-                        txtProfileName.setText(Html.fromHtml(userName));
+                    if (!displayName.equals("")) {
+                        txtProfileName.setText(Html.fromHtml(displayName));
                     }
                     txtProfileName.animate().alpha(1.0f).setDuration(350);
                 } else {
@@ -541,8 +541,8 @@ public class ProfileActivity extends BaseActivity implements ProfileViewPresente
                 txtUserName.setText("@" + user.getUserName());
             }
             if (user.getDisplayName() != null && !user.getDisplayName().equals("")) {
-                userName = Utility.decodeRawUrl(user.getDisplayName());
-                txt_display_name.setText(userName);
+                displayName = Utility.decodeRawUrl(user.getDisplayName());
+                txt_display_name.setText(displayName);
                 txt_display_name.setSelected(true);
             }
             if (user.getBio() != null && !user.getBio().equals("")) {
