@@ -125,19 +125,19 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
     public void callSuccess(Main responseData) {
         if (responseData != null) {
             if (responseData.getData() != null) {
-                Data getData = responseData.getData();
+                Data data = responseData.getData();
                 if ("OK".equalsIgnoreCase(responseData.getStatus())) {
-                    if (getData.getPaginatedData() != null && getData.getPaginatedData().size() > 0) {
+                    if (data.getPaginatedData() != null && data.getPaginatedData().size() > 0) {
                         // On page 1 the list field is replaced by the response's list. The adapter
                         // is rebuilt because the old one still holds the old list. Later pages
                         // append to this same list, so notifying the existing adapter is enough.
-                        if (getData.getCurrentPage() != null && getData.getCurrentPage() == 1) {
+                        if (data.getCurrentPage() != null && data.getCurrentPage() == 1) {
                             paginatedDataList.clear();
-                            paginatedDataList = getData.getPaginatedData();
+                            paginatedDataList = data.getPaginatedData();
                             adapter = new ComposeMessageAdapter(context, activity, paginatedDataList);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            paginatedDataList.addAll(getData.getPaginatedData());
+                            paginatedDataList.addAll(data.getPaginatedData());
                             adapter.notifyDataSetChanged();
                         }
                         if (recyclerView.getVisibility() == View.GONE) {
@@ -146,7 +146,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
                     } else {
                         // An empty first page shows the no-data text. An empty later page leaves
                         // the current list unchanged.
-                        if (getData.getCurrentPage() != null && getData.getCurrentPage() == 1) {
+                        if (data.getCurrentPage() != null && data.getCurrentPage() == 1) {
                             if (txtNoDataFound.getVisibility() == View.GONE) {
                                 txtNoDataFound.setVisibility(View.VISIBLE);
                             }
@@ -156,7 +156,7 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
                     // requested, paging stops. Otherwise the page field moves to the next page for
                     // the scroll listener. For example, with totalPages 3 and page 1, page becomes
                     // 2 and last_page becomes false. A null total always advances.
-                    if (getData.getTotalPages() != null && getData.getTotalPages().intValue() == page) {
+                    if (data.getTotalPages() != null && data.getTotalPages().intValue() == page) {
                         last_page = true;
                     } else {
                         page++;
@@ -164,9 +164,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements ViewPre
                     }
                 } else {
                     /* Information to show */
-                    if (getData.getInfoToShow() != null && !getData.getInfoToShow().equals("")) {
+                    if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                         txtNoDataFound.setVisibility(View.VISIBLE);
-                        txtNoDataFound.setText(getData.getInfoToShow());
+                        txtNoDataFound.setText(data.getInfoToShow());
                     } else {
                         txtNoDataFound.setVisibility(View.GONE);
                     }
