@@ -255,35 +255,35 @@ public class MessageActivity extends AppCompatActivity {
 
     /**
      * The groups are walked one at a time. The next group starts only after every member lookup of
-     * the current group has answered. Once i reaches the list size, the whole list is serialized
+     * the current group has answered. Once groupIndex reaches the list size, the whole list is serialized
      * to JSON and sent through addGroup; an empty list sends "[]" immediately.
      */
-    private void retriveGroupMemberId(int i) {
-        if (i == fcmGroupDetailList.size()) {
+    private void retriveGroupMemberId(int groupIndex) {
+        if (groupIndex == fcmGroupDetailList.size()) {
             Gson gson = new Gson();
             addGroup(gson.toJson(fcmGroupDetailList));
         } else {
             // memberid is replaced by the current group's own member list, not copied.
-            memberid = fcmGroupDetailList.get(i).getMember();
-            getUserId(0, i);
+            memberid = fcmGroupDetailList.get(groupIndex).getMember();
+            getUserId(0, groupIndex);
         }
     }
 
     /**
-     * The lookups form a chain. The next member (j + 1) is requested only from inside the callback
-     * of the previous one. When j reaches the member count, the collected uids are stored on group
-     * i. A group with no members therefore gets an empty list straight away.
+     * The lookups form a chain. The next member (memberIndex + 1) is requested only from inside the callback
+     * of the previous one. When memberIndex reaches the member count, the collected uids are stored on group
+     * groupIndex. A group with no members therefore gets an empty list straight away.
      */
-    private void getUserId(final int j, int i) {
-        if (j == memberid.size()) {
-            FcmGroupDetail fcmGroupDetail = fcmGroupDetailList.get(i);
+    private void getUserId(final int memberIndex, int groupIndex) {
+        if (memberIndex == memberid.size()) {
+            FcmGroupDetail fcmGroupDetail = fcmGroupDetailList.get(groupIndex);
             fcmGroupDetail.setMemberid(memberList);
-            fcmGroupDetailList.set(i, fcmGroupDetail);
-            retriveGroupMemberId(i + 1);
+            fcmGroupDetailList.set(groupIndex, fcmGroupDetail);
+            retriveGroupMemberId(groupIndex + 1);
             memberList = new ArrayList<>();
         } else {
             // look up the member's user record to collect its uid
-            String memberId = memberid.get(j);
+            String memberId = memberid.get(memberIndex);
             DatabaseReference dbRefreanceUser = FirebaseDatabase.getInstance().getReference().child(Utility.FCM_USR_TABLE_NAME + "/" + memberId);
             dbRefreanceUser.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -297,7 +297,7 @@ public class MessageActivity extends AppCompatActivity {
                             memberList.add(uid);
                         }
                     }
-                    getUserId(j + 1, i);
+                    getUserId(memberIndex + 1, groupIndex);
                 }
 
                 @Override
@@ -307,7 +307,7 @@ public class MessageActivity extends AppCompatActivity {
         }
     }
 
-    private void getGroupInfo(String groupId, int userFriendId) {
+    private void getGroupInfo(String groupId, int friendIndex) {
         final int generation = friendListGeneration;
         DatabaseReference groupReference = FirebaseDatabase.getInstance().getReference().child(Utility.FCM_GROUP_TABLE_NAME + "/" + groupId);
         groupReference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -327,7 +327,7 @@ public class MessageActivity extends AppCompatActivity {
                     String message;
                     String msgType;
                     long time;
-                    String isAdmin = (String) groupInfo.get("admin");
+                    String adminUid = (String) groupInfo.get("admin");
                     if (groupInfo.get("message") != null) {
                         message = (String) groupInfo.get("message");
                     } else {
@@ -353,10 +353,10 @@ public class MessageActivity extends AppCompatActivity {
                     friend.isGroup = true;
                     friend.avatar = avatar;
                     friend.idRoom = groupId;
-                    friend.isAcceptMsg = listFriendID.get(userFriendId).getIsAcceptMsg();
+                    friend.isAcceptMsg = listFriendID.get(friendIndex).getIsAcceptMsg();
                     // The current user is admin only when the group's admin field equals
                     // StaticConfig.UID. A missing admin field means not admin.
-                    friend.isGroupAdmin = isAdmin != null && isAdmin.equals(StaticConfig.UID);
+                    friend.isGroupAdmin = adminUid != null && adminUid.equals(StaticConfig.UID);
                     friendList.add(friend);
                 }
                 if (frndInfoSizeRuntimeStatus == 0) {
@@ -437,15 +437,15 @@ public class MessageActivity extends AppCompatActivity {
                     // Debounce rebuilding of the conversation list
                     friendListHandler.removeCallbacks(pendingFriendListTask);
                     pendingFriendListTask = () -> {
-                        Iterator i = ((HashMap) dataSnapshot.getValue()).entrySet().iterator();
+                        Iterator entryIterator = ((HashMap) dataSnapshot.getValue()).entrySet().iterator();
                         friendListGeneration++;
                         listFriendID.clear();
                         requestListFriendID.clear();
                         friendList.clear();
                         friendListkey.clear();
                         groupIds.clear();
-                        while (i.hasNext()) {
-                            Map.Entry mapElement = (Map.Entry) i.next();
+                        while (entryIterator.hasNext()) {
+                            Map.Entry mapElement = (Map.Entry) entryIterator.next();
                             HashMap userHash = (HashMap) mapElement.getValue();
                             // A row that has an isGroup key is a group row identified by groupId.
                             // Any other row is a one-to-one row identified by uid. friendListkey
@@ -472,9 +472,9 @@ public class MessageActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                String u1Uid = String.valueOf(userHash.get("uid"));
-                                friendListkey.put(u1Uid, mapElement.getKey().toString());
-                                if (!u1Uid.equals("")) {
+                                String friendUid = String.valueOf(userHash.get("uid"));
+                                friendListkey.put(friendUid, mapElement.getKey().toString());
+                                if (!friendUid.equals("")) {
                                     String lastMessage = "";
                                     long timestamp = 0;
                                     long lastReadMsg = 0;
@@ -519,12 +519,12 @@ public class MessageActivity extends AppCompatActivity {
                                     // chats are dropped by the isDeleted flag written in
                                     // removeFriendList.
                                     if (isAcceptMsg == 1) {
-                                        MyObject myObject = new MyObject(u1Uid, date, timestamp, lastReadMsg, lastMessage, hasRead, msgType, mediaUrl,isAcceptMsg);
+                                        MyObject myObject = new MyObject(friendUid, date, timestamp, lastReadMsg, lastMessage, hasRead, msgType, mediaUrl,isAcceptMsg);
                                         requestListFriendID.add(myObject);
                                     }
                                     else {
                                         if (!isDeleted) {
-                                            MyObject myObject = new MyObject(u1Uid, date, timestamp, lastReadMsg, lastMessage, hasRead, msgType, mediaUrl,isAcceptMsg);
+                                            MyObject myObject = new MyObject(friendUid, date, timestamp, lastReadMsg, lastMessage, hasRead, msgType, mediaUrl,isAcceptMsg);
                                             listFriendID.add(myObject);
                                         }
                                     }
@@ -533,19 +533,19 @@ public class MessageActivity extends AppCompatActivity {
                         }
                         if (listFriendID.size() > 0) {
                             // The counter is set to the number of pending lookups before any
-                            // lookup starts. Each getGroupInfo or getAllFriendInfo callback
+                            // lookup starts. Each getGroupInfo or loadFriendInfo callback
                             // decrements it, and only the one that brings it to zero sorts the
                             // list and refreshes the adapter. The Firebase callbacks run on the
                             // main thread, so none of them can run before this loop finishes.
                             frndInfoSizeRuntimeStatus = listFriendID.size();
-                            for (int i1 = 0; i1 < listFriendID.size(); i1++) {
-                                if (listFriendID.get(i1).isGroup()) {
+                            for (int i = 0; i < listFriendID.size(); i++) {
+                                if (listFriendID.get(i).isGroup()) {
                                     // The callback reads isAcceptMsg and the other fields back
                                     // from listFriendID at this index. listFriendID must therefore
                                     // keep its contents and order until every lookup has answered.
-                                    getGroupInfo(listFriendID.get(i1).getGroup_id(), i1);
+                                    getGroupInfo(listFriendID.get(i).getGroup_id(), i);
                                 } else {
-                                    getAllFriendInfo(i1);
+                                    loadFriendInfo(i);
                                 }
                             }
                         } else {
@@ -596,9 +596,9 @@ public class MessageActivity extends AppCompatActivity {
         dbRefreance.addValueEventListener(valueEventListener);
     }
 
-    private void getAllFriendInfo(int userFriendId) {
+    private void loadFriendInfo(int friendIndex) {
         final int generation = friendListGeneration;
-        String userFriendUid = listFriendID.get(userFriendId).getFriend_id();
+        String userFriendUid = listFriendID.get(friendIndex).getFriend_id();
         // load the friend's user record and build the chat list entry
         DatabaseReference dbRefreanceUser = FirebaseDatabase.getInstance().getReference().child(Utility.FCM_USR_TABLE_NAME + "/" + userFriendUid);
         dbRefreanceUser.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -629,12 +629,12 @@ public class MessageActivity extends AppCompatActivity {
                     user.idRoom = (StaticConfig.UID.compareTo(user.id) > 0)
                             ? (StaticConfig.UID + user.id)
                             : ("" + user.id + StaticConfig.UID);
-                    user.message.timestamp = listFriendID.get(userFriendId).getTimestamp();
-                    user.message.text = listFriendID.get(userFriendId).getMessage();
-                    user.message.msgType = listFriendID.get(userFriendId).getMsgType();
-                    user.hasRead = listFriendID.get(userFriendId).isHasRead();
-                    user.isAcceptMsg = listFriendID.get(userFriendId).getIsAcceptMsg();
-                    user.lastReadMsg = listFriendID.get(userFriendId).getLastReadMsg();
+                    user.message.timestamp = listFriendID.get(friendIndex).getTimestamp();
+                    user.message.text = listFriendID.get(friendIndex).getMessage();
+                    user.message.msgType = listFriendID.get(friendIndex).getMsgType();
+                    user.hasRead = listFriendID.get(friendIndex).isHasRead();
+                    user.isAcceptMsg = listFriendID.get(friendIndex).getIsAcceptMsg();
+                    user.lastReadMsg = listFriendID.get(friendIndex).getLastReadMsg();
                     user.isGroup = false;
                     if (hashUser.get("uid") != null) {
                         // The uid is stored as a string and parsed as an int. It must be decimal
