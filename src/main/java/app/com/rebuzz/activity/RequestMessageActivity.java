@@ -99,11 +99,11 @@ public class RequestMessageActivity extends AppCompatActivity {
     }
 
     // fetch the friend's profile and add it to the request list
-    private void getAllFriendInfo(final int i) {
+    private void loadFriendInfo(final int index) {
 
         // The entry is taken from requestListFriendID now, so the reply does not depend on the
         // list's later contents.
-        final MyObject entry = requestListFriendID.get(i);
+        final MyObject entry = requestListFriendID.get(index);
         final int generation = rebuildGeneration;
         final String userId = entry.getFriend_id();
         FirebaseDatabase.getInstance().getReference().child(Utility.FCM_USR_TABLE_NAME + "/" + userId)
@@ -335,7 +335,7 @@ public class RequestMessageActivity extends AppCompatActivity {
                                 if (requestListFriendID.get(i1).isGroup()) { // check group chat
                                     getGroupInfo(requestListFriendID.get(i1).getGroup_id());
                                 } else {
-                                    getAllFriendInfo(i1);
+                                    loadFriendInfo(i1);
                                 }
                             }
                         } else {
