@@ -87,7 +87,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static String chatUserId = "";
     public static final int VIEW_TYPE_USER_MESSAGE = 0, VIEW_TYPE_FRIEND_MESSAGE = 1;
-    public String senderFirebaseID = "", receiverFirebaseID = "", bitmapAvataFrnd, bitmapAvataUser;
+    public String senderFirebaseID = "", receiverFirebaseID = "", friendAvatarUrl, userAvatarUrl;
     Map<String, String> matchedFriends = new LinkedHashMap<>();
     String friendName = "";
     HashMap<String, String> userBadgeMap = new HashMap<>();
@@ -144,15 +144,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
         } else {
-            FirebaseFriend firebaseFriend1 = new FirebaseFriend();
-            firebaseFriend1.message = friend.message.text;
-            firebaseFriend1.timestamp = friend.message.timestamp;
-            firebaseFriend1.uid = friend.message.idSender;
-            firebaseFriend1.hasRead = false;
-            firebaseFriend1.mediaUrl = friend.message.mediaUrl;
-            firebaseFriend1.msgType = friend.message.msgType;
-            firebaseFriend1.isAcceptMsg = isAcceptMsg;
-            FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + friend.message.idReceiver).push().setValue(firebaseFriend1)
+            FirebaseFriend firebaseFriendReceiver = new FirebaseFriend();
+            firebaseFriendReceiver.message = friend.message.text;
+            firebaseFriendReceiver.timestamp = friend.message.timestamp;
+            firebaseFriendReceiver.uid = friend.message.idSender;
+            firebaseFriendReceiver.hasRead = false;
+            firebaseFriendReceiver.mediaUrl = friend.message.mediaUrl;
+            firebaseFriendReceiver.msgType = friend.message.msgType;
+            firebaseFriendReceiver.isAcceptMsg = isAcceptMsg;
+            FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + friend.message.idReceiver).push().setValue(firebaseFriendReceiver)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
@@ -326,8 +326,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setLocalGiphyUri(String gifUrl) {
         String[] giphyUrlSegments = gifUrl.split("/");
-        String sanitizedOffsetId = giphyUrlSegments[giphyUrlSegments.length - 1];
-        File gifFile = new File(getFilesDir(), sanitizedOffsetId);
+        String gifFileName = giphyUrlSegments[giphyUrlSegments.length - 1];
+        File gifFile = new File(getFilesDir(), gifFileName);
         // When the copy fails, nothing is uploaded and the selection is left unchanged.
         if (!Utility.writeToFileFromContentUri(mContext, gifFile, Uri.parse(gifUrl))) {
 
@@ -436,12 +436,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Finds the entry for profileUserId in userId's list. receiverFlag true means this user's own
+     * Finds the entry for profileUserId in userId's list. isOwnEntry true means this user's own
      * list and caches the key in senderFirebaseID; false means the friend's list and caches
      * receiverFirebaseID. Only the first match is used, and when no match exists a new entry is
      * pushed instead.
      */
-    public void checkUserExists(String userId, String profileUserId, boolean receiverFlag, FirebaseFriend recentFriendOnLoadSender, Friend friend) {
+    public void checkUserExists(String userId, String profileUserId, boolean isOwnEntry, FirebaseFriend recentFriendOnLoadSender, Friend friend) {
         databaseReference.child(Utility.FCM_FRND_TABLE_NAME + "/" + userId).orderByChild("uid").equalTo(profileUserId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -450,7 +450,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     matchedFriends = (Map<String, String>) snapshot.getValue();
                     Map.Entry<String, String> entry = matchedFriends.entrySet().iterator().next();
                     String userFirebaseId = entry.getKey();
-                    if (receiverFlag) {
+                    if (isOwnEntry) {
                         senderFirebaseID = userFirebaseId;
                         doMsgUpdate(ChatActivity.this.friend.message.idSender, senderFirebaseID, recentFriendOnLoadSender);
                     } else {
@@ -458,7 +458,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         doMsgUpdate(ChatActivity.this.friend.message.idReceiver, receiverFirebaseID, recentFriendOnLoadSender);
                     }
                 } else {
-                    if (receiverFlag) {
+                    if (isOwnEntry) {
                         addFriends(friend, true);
                     } else {
                         addFriends(friend, false);
@@ -643,24 +643,24 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             if ("".equals(receiverFirebaseID)) {
-                FirebaseFriend recentFriendOnLoadSender1 = new FirebaseFriend();
-                recentFriendOnLoadSender1.setMessage(newMessage.text);
-                recentFriendOnLoadSender1.setTimestamp(newMessage.timestamp);
-                recentFriendOnLoadSender1.setUid(newMessage.idReceiver);
-                recentFriendOnLoadSender1.setHasRead(false);
-                recentFriendOnLoadSender1.setMsgType(newMessage.msgType);
-                recentFriendOnLoadSender1.setMediaUrl(newMessage.mediaUrl);
-                checkUserExists(newMessage.idReceiver, newMessage.idSender, false, recentFriendOnLoadSender1, friend);
+                FirebaseFriend receiverEntry = new FirebaseFriend();
+                receiverEntry.setMessage(newMessage.text);
+                receiverEntry.setTimestamp(newMessage.timestamp);
+                receiverEntry.setUid(newMessage.idReceiver);
+                receiverEntry.setHasRead(false);
+                receiverEntry.setMsgType(newMessage.msgType);
+                receiverEntry.setMediaUrl(newMessage.mediaUrl);
+                checkUserExists(newMessage.idReceiver, newMessage.idSender, false, receiverEntry, friend);
 
             } else {
-                FirebaseFriend recentFriendOnLoad1 = new FirebaseFriend();
-                recentFriendOnLoad1.setMessage(newMessage.text);
-                recentFriendOnLoad1.setTimestamp(newMessage.timestamp);
-                recentFriendOnLoad1.setUid(newMessage.idSender);
-                recentFriendOnLoad1.setHasRead(false);
-                recentFriendOnLoad1.setMsgType(newMessage.msgType);
-                recentFriendOnLoad1.setMediaUrl(newMessage.mediaUrl);
-                doMsgUpdate(newMessage.idReceiver, receiverFirebaseID, recentFriendOnLoad1);
+                FirebaseFriend receiverEntry = new FirebaseFriend();
+                receiverEntry.setMessage(newMessage.text);
+                receiverEntry.setTimestamp(newMessage.timestamp);
+                receiverEntry.setUid(newMessage.idSender);
+                receiverEntry.setHasRead(false);
+                receiverEntry.setMsgType(newMessage.msgType);
+                receiverEntry.setMediaUrl(newMessage.mediaUrl);
+                doMsgUpdate(newMessage.idReceiver, receiverFirebaseID, receiverEntry);
             }
 
             // The server-side sendMessage is called only when the friend is not considered online.
@@ -697,7 +697,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             }
             isOpenedCreateMsg = bundle.getBoolean("isOpenedCreateMsg", false);
             isAlreadyFriend = bundle.getBoolean("isAlreadyFriend", false);
-            bitmapAvataFrnd = bundle.getString("avatar", "");
+            friendAvatarUrl = bundle.getString("avatar", "");
             isAcceptMsg = bundle.getLong("isAcceptMsg", 0);
             lastReadMsg = bundle.getLong("lastReadMsg", 0);
             profile_user_id = bundle.getInt(StaticConfig.INTENT_KEY_PROFILE_USER_ID, 0);
@@ -748,7 +748,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         consersation = new Conversation();
         imgSendComment.setEnabled(false);
         imgSendComment.setOnClickListener(this);
-        bitmapAvataUser = prefManager.getStringValue(prefManager.PREF_PROFILE_IMAGE_URL, "");
+        userAvatarUrl = prefManager.getStringValue(prefManager.PREF_PROFILE_IMAGE_URL, "");
         removeBadgeCount();
         edtHeaderTitle.setOnClickListener(view -> {
             if (profile_user_id != 0) {
@@ -808,8 +808,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.getValue() != null) {
                         HashMap objectHashMap = (HashMap) snapshot.getValue();
-                        Object nestedHash = objectHashMap.keySet().iterator().next();
-                        objectHashMap = (HashMap) objectHashMap.get(nestedHash.toString());
+                        Object firstKey = objectHashMap.keySet().iterator().next();
+                        objectHashMap = (HashMap) objectHashMap.get(firstKey.toString());
                         if (objectHashMap != null && objectHashMap.get("isAcceptMsg") != null) {
                             long level = (long) objectHashMap.get("isAcceptMsg");
                             receiverSideIsAcceptMsg = level;
@@ -826,7 +826,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + chatUserId).orderByChild("uid").equalTo(StaticConfig.UID).addValueEventListener(receiverAcceptListener);
             linearLayoutManager = new LinearLayoutManager(ChatActivity.this, LinearLayoutManager.VERTICAL, false);
             recyclerChat.setLayoutManager(linearLayoutManager);
-            adapter = new ListMessageAdapter(ChatActivity.this, mActivity, consersation, bitmapAvataUser, bitmapAvataFrnd);
+            adapter = new ListMessageAdapter(ChatActivity.this, mActivity, consersation, userAvatarUrl, friendAvatarUrl);
             final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
             recyclerChat.addItemDecoration(decoration);
             // Add the sticky headers decoration
@@ -868,8 +868,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (dataSnapshot.getValue() != null) {
                         HashMap objectHashMap = (HashMap) dataSnapshot.getValue();
-                        Object nestedHash = objectHashMap.keySet().iterator().next();
-                        objectHashMap = (HashMap) objectHashMap.get(nestedHash.toString());
+                        Object firstKey = objectHashMap.keySet().iterator().next();
+                        objectHashMap = (HashMap) objectHashMap.get(firstKey.toString());
                         if (objectHashMap != null && objectHashMap.get("isAcceptMsg") != null) {
                             long level = (long) objectHashMap.get("isAcceptMsg");
                             isAcceptMsgReceiver = level;
@@ -1084,14 +1084,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // The read-status listener is removed from the path under the key cached in
         // senderFirebaseID.
-        String ownChatUserId = (String) idFriend.get(0);
-        databaseReference.child(Utility.FCM_USR_TABLE_NAME + "/" + ownChatUserId + "/status").removeEventListener(statusListener);
-        FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + ownChatUserId).removeEventListener(receiverAcceptListener);
+        String friendChatId = (String) idFriend.get(0);
+        databaseReference.child(Utility.FCM_USR_TABLE_NAME + "/" + friendChatId + "/status").removeEventListener(statusListener);
+        FirebaseDatabase.getInstance().getReference().child(Utility.FCM_FRND_TABLE_NAME + "/" + friendChatId).removeEventListener(receiverAcceptListener);
         if (readStatusListener != null) {
             databaseReference.child(Utility.FCM_FRND_TABLE_NAME + "/" + StaticConfig.UID + "/" + senderFirebaseID).removeEventListener(readStatusListener);
         }
         // Reset so no chat user appears open after this screen closes.
-        if (ownChatUserId.equals(chatUserId)) {
+        if (friendChatId.equals(chatUserId)) {
             chatUserId = "";
         }
         EventBus.getDefault().unregister(this);
