@@ -811,8 +811,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         Object firstKey = objectHashMap.keySet().iterator().next();
                         objectHashMap = (HashMap) objectHashMap.get(firstKey.toString());
                         if (objectHashMap != null && objectHashMap.get("isAcceptMsg") != null) {
-                            long level = (long) objectHashMap.get("isAcceptMsg");
-                            receiverSideIsAcceptMsg = level;
+                            receiverSideIsAcceptMsg = (long) objectHashMap.get("isAcceptMsg");
                             Log.e(TAG, "onDataChange: " + receiverSideIsAcceptMsg);
                         }
                     }
@@ -871,8 +870,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         Object firstKey = objectHashMap.keySet().iterator().next();
                         objectHashMap = (HashMap) objectHashMap.get(firstKey.toString());
                         if (objectHashMap != null && objectHashMap.get("isAcceptMsg") != null) {
-                            long level = (long) objectHashMap.get("isAcceptMsg");
-                            isAcceptMsgReceiver = level;
+                            isAcceptMsgReceiver = (long) objectHashMap.get("isAcceptMsg");
                         }
                     }
                 }
