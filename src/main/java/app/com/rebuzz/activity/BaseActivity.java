@@ -153,8 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         
         ImmutablePair<PublicKey, String> keysMemo;
         keysMemo = SteemJ.getPrivateKeyFromPassword(steemConfig.getDefaultAccount(), PrivateKeyType.MEMO, MasterPassword);
-        PublicKey privateKey = keysMemo.getKey();
-        publicKeys.setMemoKey(privateKey.getAddressFromPublicKey());
+        PublicKey memoPublicKey = keysMemo.getKey();
+        publicKeys.setMemoKey(memoPublicKey.getAddressFromPublicKey());
         privateKeys_con.setMemo(keysMemo.getRight());
         
         ImmutablePair<PublicKey, String> ownerkeys = SteemJ.getPrivateKeyFromPassword(steemConfig.getDefaultAccount(), PrivateKeyType.OWNER, MasterPassword);
@@ -246,52 +246,52 @@ public abstract class BaseActivity extends AppCompatActivity {
             senderFriendKey = "";
             receiverFriendKey = "";
             if ("".equals(senderFriendKey)) {
-                FirebaseFriend firebaseFriend2 = new FirebaseFriend();
-                firebaseFriend2.setMessage(message.text);
-                firebaseFriend2.setTimestamp(message.timestamp);
-                firebaseFriend2.setUid(message.idSender);
-                firebaseFriend2.setMsgType(message.msgType);
-                firebaseFriend2.setMediaUrl(message.mediaUrl);
-                firebaseFriend2.setHasRead(true);
+                FirebaseFriend senderEntry = new FirebaseFriend();
+                senderEntry.setMessage(message.text);
+                senderEntry.setTimestamp(message.timestamp);
+                senderEntry.setUid(message.idSender);
+                senderEntry.setMsgType(message.msgType);
+                senderEntry.setMediaUrl(message.mediaUrl);
+                senderEntry.setHasRead(true);
                 checkUserExists(message.idSender,
                                  message.idReceiver,
                                  true,
-                                 firebaseFriend2, baseFriend);
+                                 senderEntry, baseFriend);
             } else {
-                FirebaseFriend firebaseFriend2 = new FirebaseFriend();
-                firebaseFriend2.setMessage(message.text);
-                firebaseFriend2.setTimestamp(message.timestamp);
-                firebaseFriend2.setUid(message.idReceiver);
-                firebaseFriend2.setMsgType(message.msgType);
-                firebaseFriend2.setMediaUrl(message.mediaUrl);
-                firebaseFriend2.setHasRead(true);
+                FirebaseFriend senderEntry = new FirebaseFriend();
+                senderEntry.setMessage(message.text);
+                senderEntry.setTimestamp(message.timestamp);
+                senderEntry.setUid(message.idReceiver);
+                senderEntry.setMsgType(message.msgType);
+                senderEntry.setMediaUrl(message.mediaUrl);
+                senderEntry.setHasRead(true);
                 
                 doMsgUpdate(message.idSender, senderFriendKey,
-                             firebaseFriend2);
+                             senderEntry);
             }
             
             if ("".equals(receiverFriendKey)) {
-                FirebaseFriend firebaseFriend1 = new FirebaseFriend();
-                firebaseFriend1.setMessage(message.text);
-                firebaseFriend1.setTimestamp(message.timestamp);
-                firebaseFriend1.setUid(message.idReceiver);
-                firebaseFriend1.setMsgType(message.msgType);
-                firebaseFriend1.setMediaUrl(message.mediaUrl);
-                firebaseFriend1.setHasRead(false);
+                FirebaseFriend receiverEntry = new FirebaseFriend();
+                receiverEntry.setMessage(message.text);
+                receiverEntry.setTimestamp(message.timestamp);
+                receiverEntry.setUid(message.idReceiver);
+                receiverEntry.setMsgType(message.msgType);
+                receiverEntry.setMediaUrl(message.mediaUrl);
+                receiverEntry.setHasRead(false);
                 checkUserExists(message.idReceiver,
                                  message.idSender,
                                  false,
-                                 firebaseFriend1, baseFriend);
+                                 receiverEntry, baseFriend);
             } else {
-                FirebaseFriend firebaseFriend1 = new FirebaseFriend();
-                firebaseFriend1.setMessage(message.text);
-                firebaseFriend1.setTimestamp(message.timestamp);
-                firebaseFriend1.setUid(message.idSender);
-                firebaseFriend1.setMsgType(message.msgType);
-                firebaseFriend1.setMediaUrl(message.mediaUrl);
-                firebaseFriend1.setHasRead(false);
+                FirebaseFriend receiverEntry = new FirebaseFriend();
+                receiverEntry.setMessage(message.text);
+                receiverEntry.setTimestamp(message.timestamp);
+                receiverEntry.setUid(message.idSender);
+                receiverEntry.setMsgType(message.msgType);
+                receiverEntry.setMediaUrl(message.mediaUrl);
+                receiverEntry.setHasRead(false);
                 doMsgUpdate(message.idReceiver, receiverFriendKey,
-                             firebaseFriend1);
+                             receiverEntry);
             }
         } else {
             if (StaticConfig.UID != null && !StaticConfig.UID.equals("")) {
