@@ -162,7 +162,7 @@ public class GroupInfoActivity extends BaseActivity {
     }
 
     // method to update the group with a new name and avatar
-    private void createGroup(String name) {
+    private void updateGroup(String name) {
         Room newRoom = new Room();
         newRoom.groupInfo.put("name", name);
         // The avatar is written only when an upload produced a URL.
@@ -375,10 +375,10 @@ public class GroupInfoActivity extends BaseActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataSnapshot.getKey();
 
-                for (DataSnapshot postUrl : dataSnapshot.getChildren()) {
-                    if (postUrl.getValue() != null) {
-                        memberKeys.put(postUrl.getValue().toString(), postUrl.getKey());
-                        memberIndex = postUrl.getKey();
+                for (DataSnapshot memberSnapshot : dataSnapshot.getChildren()) {
+                    if (memberSnapshot.getValue() != null) {
+                        memberKeys.put(memberSnapshot.getValue().toString(), memberSnapshot.getKey());
+                        memberIndex = memberSnapshot.getKey();
                     }
                 }
             }
@@ -430,7 +430,7 @@ public class GroupInfoActivity extends BaseActivity {
                 if (model != null && model.getStatus() != null && model.getStatus().equalsIgnoreCase("ok")) {
                     if (model.getMedia_path() != null && !model.getMedia_path().equalsIgnoreCase("")) {
                         avatarUrl = model.getMedia_path();
-                        createGroup(name);
+                        updateGroup(name);
                         return;
                     }
                 }
@@ -446,7 +446,7 @@ public class GroupInfoActivity extends BaseActivity {
     }
 
     // alert dialog for update name of group and profile picture
-    public void createGroupDialog() {
+    public void showEditGroupDialog() {
 
         View alertLayout = LayoutInflater.from(activity2).inflate(R.layout.dialog_create_group, null);
         Button cancle = alertLayout.findViewById(R.id.btn_cancel);
@@ -488,12 +488,12 @@ public class GroupInfoActivity extends BaseActivity {
             // A length over 2 means at least three characters, matching the error text.
             if (name.getText().length() > 2) {
                 showLoadingVisible(true, getString(R.string.pleasewait));
-                // With a new image, the upload runs first, and createGroup is called from its
+                // With a new image, the upload runs first, and updateGroup is called from its
                 // success callback with the new URL.
                 if (imageUri != null) {
                     addLocalImage(imageUri.toString(), name.getText().toString());
                 } else {
-                    createGroup(name.getText().toString());
+                    updateGroup(name.getText().toString());
                 }
             } else {
                 Utility.showErrDialog(activity2, "Please enter at least three characters.");
@@ -604,7 +604,7 @@ public class GroupInfoActivity extends BaseActivity {
         imgHeaderHome.setOnClickListener(view -> onBackPressed());
 
         // listener on edit button for edit group name and profile picture
-        editGroup.setOnClickListener(view -> createGroupDialog());
+        editGroup.setOnClickListener(view -> showEditGroupDialog());
 
         rel_add_member.setOnClickListener(view -> {
             Intent intent = new Intent(activity2, CreateGroupActivity.class);
@@ -702,14 +702,14 @@ public class GroupInfoActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when mid has no known key, for example before getKeyValues has answered.
+     * Does nothing when memberUid has no known key, for example before getKeyValues has answered.
      */
-    public void removeUser(String mid, int i, String member_type) {
-        String index = memberKeys.get(mid);
-        if (index != null) {
+    public void removeUser(String memberUid, int i, String member_type) {
+        String memberKey = memberKeys.get(memberUid);
+        if (memberKey != null) {
             // The completion listener is tied to this activity, so it is dropped if the activity
             // stops before the write finishes.
-            FirebaseDatabase.getInstance().getReference().child(Utility.FCM_GROUP_TABLE_NAME + "/" + groupId + "/" + "member").child(index).removeValue().addOnCompleteListener(this, task -> {
+            FirebaseDatabase.getInstance().getReference().child(Utility.FCM_GROUP_TABLE_NAME + "/" + groupId + "/" + "member").child(memberKey).removeValue().addOnCompleteListener(this, task -> {
                 if (member_type.equals("admin")) {
                     // The uid is sent wrapped in double quotes, so abc is sent as "abc".
                     createGroupOnServer("update", "remove_member", "\"" + friends.get(i).uid + "\"");
@@ -723,7 +723,7 @@ public class GroupInfoActivity extends BaseActivity {
                 memberUids.remove(i);
                 friends.remove(i);
                 memberAdapter.notifyDataSetChanged();
-                removeGroupFromFriendList(mid);
+                removeGroupFromFriendList(memberUid);
             });
         }
     }
