@@ -200,13 +200,13 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
             // Only the current user's own entry starts out accepted; every other member starts
             // pending.
             if (memberIds.get(index).equals(StaticConfig.UID)) isAcceptMsg = IsAcceptMsg.IS_ACCEPT_MSG_ACEEPT;
-            Map<String, Object> hopperUpdates = new HashMap<>();
-            hopperUpdates.put("isGroup", true);
-            hopperUpdates.put("groupId", roomId);
-            hopperUpdates.put("isAcceptMsg", isAcceptMsg.getValue());
+            Map<String, Object> groupEntry = new HashMap<>();
+            groupEntry.put("isGroup", true);
+            groupEntry.put("groupId", roomId);
+            groupEntry.put("isAcceptMsg", isAcceptMsg.getValue());
             // Each member gets a new push() key holding isGroup, groupId and isAcceptMsg, so
             // earlier entries for that member are kept.
-            mFriendDB.child(Utility.FCM_FRND_TABLE_NAME + "/" + memberIds.toArray()[index]).push().setValue(hopperUpdates)
+            mFriendDB.child(Utility.FCM_FRND_TABLE_NAME + "/" + memberIds.toArray()[index]).push().setValue(groupEntry)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
@@ -637,7 +637,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
             }
         }
         img_next.setBackground(getResources().getDrawable(R.drawable.dialog_signup_btn_selector));
-        final EditText group_name = (EditText) dialogView.findViewById(R.id.ed_username_verification);
+        final EditText edtGroupName = (EditText) dialogView.findViewById(R.id.ed_username_verification);
         TextView txt_takephoto = (TextView) dialogView.findViewById(R.id.txt_takephoto);
         TextView txt_choosephoto = (TextView) dialogView.findViewById(R.id.txt_choosephoto);
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.progressDialogTheme);
@@ -656,15 +656,15 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
             public void onClick(View view) {
                 Utility.hideSoftKeyboard(mContext, img_next);
                 // More than 2 means at least three characters.
-                if (group_name.getText().length() > 2) {
+                if (edtGroupName.getText().length() > 2) {
                     try {
                         // The field keeps the URL-encoded name for the server call, while
                         // findUserId below receives the raw text used as the group name in the
                         // database.
-                        CreateGroupActivity.this.group_name = URLEncoder.encode(group_name.getText().toString(), "utf-8");
+                        CreateGroupActivity.this.group_name = URLEncoder.encode(edtGroupName.getText().toString(), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        CreateGroupActivity.this.group_name = group_name.getText().toString();
+                        CreateGroupActivity.this.group_name = edtGroupName.getText().toString();
                     }
 
                     showLoadingVisible(true);
@@ -678,7 +678,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
                     // zero early.
                     frndInfoSizeRuntimeStatus = mSelectedIds.length;
                     for (String str : mSelectedIds) {
-                        findUserId(str.trim(), group_name.getText().toString());
+                        findUserId(str.trim(), edtGroupName.getText().toString());
                     }
 
                 } else {
