@@ -74,14 +74,14 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
     ReBuzzOpenHelper dbHelper;
     int currentPosition = 0;
     private boolean doubleBackToExitPressedOnce = false;
-    private static AppCompatActivity youtubeActivity;
+    private static AppCompatActivity instance;
     /**
      * Returns the most recently created home activity while it is alive.
      *
      * @return The home activity instance, or null once it is destroyed
      */
     public static AppCompatActivity getInstance() {
-        return youtubeActivity;
+        return instance;
     }
     private String click_action = "";
     public int user_id = 0;
@@ -178,9 +178,9 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
     final void insertSignatureData(int user_id, String username, String type, int type_id, String permlink, String unsignedTransaction, String parent_ref_id1, String parent_ref_id2, String post_desc, String parent_type, int parent_ref_block_num, String parent_title) {
         // Duplicates are detected by the (type_id, type) pair; a repeat of an existing pair is
         // dropped without updating the stored row.
-        boolean isInsert = dbHelper.isSignatureExists(type_id, type);
-        Log.e(TAG, isInsert + " insertSignatureData: " + unsignedTransaction);
-        if (!isInsert) {
+        boolean signatureExists = dbHelper.isSignatureExists(type_id, type);
+        Log.e(TAG, signatureExists + " insertSignatureData: " + unsignedTransaction);
+        if (!signatureExists) {
             dbHelper.insertSignatureData(user_id, username, type, type_id, permlink, unsignedTransaction, parent_ref_id1, parent_ref_id2, post_desc, parent_type, parent_ref_block_num, parent_title, Utility.getUnixTimeStampDefault() + "");
         }
     }
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
     private void selectableTabLayout(final int position) {
         for (int i = 0; i < tabImages.length; i++) {
             ImageView bottomImgView = tabImages[i];
-            final int ii = i;
+            final int tabIndex = i;
             if (i == position) {
                 bottomImgView.setColorFilter(ContextCompat.getColor(context3, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
             } else {
@@ -302,28 +302,28 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
             }
 
             bottomImgView.setOnClickListener(view -> {
-                // Paired with ii == currentPosition, this detects a tap on the tab already shown.
+                // Paired with tabIndex == currentPosition, this detects a tap on the tab already shown.
                 // That tap scrolls the page to the top (or clicks the home logo) before
                 // re-selecting it.
                 Fragment fragment = viewPagerAdapter.getFragment(viewPager.getCurrentItem());
                 // The profile tab (index 3) needs a login; the login screen receives 3 so it can
                 // return to this tab.
-                if (ii == 3) {
+                if (tabIndex == 3) {
                     if (Utility.isLoggedIn(context3)) {
-                        if (fragment instanceof ProfileFragment && ii == currentPosition) {
+                        if (fragment instanceof ProfileFragment && tabIndex == currentPosition) {
                             ((ProfileFragment) fragment).scrollToTop();
                         }
-                        viewPager.setCurrentItem(ii);
+                        viewPager.setCurrentItem(tabIndex);
                     } else {
-                        Utility.openLoginActivity(context3, "HomeActivity", ii);
+                        Utility.openLoginActivity(context3, "HomeActivity", tabIndex);
                     }
                 } else {
-                    if (fragment instanceof HomeFragment && ii == currentPosition) {
+                    if (fragment instanceof HomeFragment && tabIndex == currentPosition) {
                         ((HomeFragment) fragment).imgTopLogo.performClick();
-                    } else if (fragment instanceof ActivityFragmentChild && ii == currentPosition) {
+                    } else if (fragment instanceof ActivityFragmentChild && tabIndex == currentPosition) {
                         ((ActivityFragmentChild) fragment).scrollToTop();
                     }
-                    viewPager.setCurrentItem(ii);
+                    viewPager.setCurrentItem(tabIndex);
                 }
             });
         }
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
         activity3 = this;
         // Overwritten by every onCreate, so getInstance returns the most recently created
         // instance while it is alive.
-        youtubeActivity = this;
+        instance = this;
         prefereance = ReBuzzPrefereance.getInstance(this);
         // dbHelper and prefereance must be assigned before syncStatuses runs, because its callback
         // and background task use both.
@@ -545,8 +545,8 @@ public class HomeActivity extends BaseActivity implements ComponentCallbacks2 {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (youtubeActivity == this) {
-            youtubeActivity = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 
