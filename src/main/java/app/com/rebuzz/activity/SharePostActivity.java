@@ -96,7 +96,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
      */
     SparseBooleanArray selectedItems;
     /**
-     * Same key scheme as selectedItems, kept in step with groupMemberIds by toggleSelectionGroup.
+     * Same key scheme as selectedItems, kept in step with fcmGroupIds by toggleSelectionGroup.
      */
     SparseBooleanArray selectedGroupItems;
     ProgressDialog loadingDialog;
@@ -133,7 +133,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
     /**
      * Selection key to group member id, filled and emptied together with selectedGroupItems.
      */
-    private HashMap<Integer, String> groupMemberIds = new HashMap();
+    private HashMap<Integer, String> fcmGroupIds = new HashMap();
     /**
      * Set while a list request is in flight; the group toggle is ignored meanwhile.
      */
@@ -226,8 +226,8 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
 
     }
 
-    private void sendGroupMsg(String memberId, String base64Data) {
-        redirectOnGroupChatScreen(memberId, base64Data);
+    private void sendGroupMsg(String fcmGroupId, String base64Data) {
+        redirectOnGroupChatScreen(fcmGroupId, base64Data);
     }
 
     private void sendMsg(String memberId, String base64Data) {
@@ -336,7 +336,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
                 } else {
                     String base64 = encode();
                     for (int memberId : getGroupSelectedItems()) {
-                        sendGroupMsg(groupMemberIds.get(memberId), base64);
+                        sendGroupMsg(fcmGroupIds.get(memberId), base64);
                     }
                     Utility.showDialogCallback(mActivity, "Buzz Shared!", new Utility.DialogCallBack() {
                         @Override
@@ -390,7 +390,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
                         }
 
                         for (int memberId : getGroupSelectedItems()) {
-                            String str = groupMemberIds.get(memberId);
+                            String str = fcmGroupIds.get(memberId);
                             sendGroupMsg(str, base64);
                         }
 
@@ -592,17 +592,17 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
     }
 
     /**
-     * The member id is recorded with the key so group messages can be addressed after the list has
+     * The FCM group id is recorded with the key so group messages can be addressed after the list has
      * changed.
      */
-    public void toggleSelectionGroup(int pos, int position, String memberId) {
+    public void toggleSelectionGroup(int pos, int position, String fcmGroupId) {
 
         if (selectedGroupItems.get(pos, false)) {
             selectedGroupItems.delete(pos);
-            groupMemberIds.remove(pos);
+            fcmGroupIds.remove(pos);
         } else {
             selectedGroupItems.put(pos, true);
-            groupMemberIds.put(pos, memberId);
+            fcmGroupIds.put(pos, fcmGroupId);
         }
         displayTxtRighButton();
         sharePostAdapter.notifyItemChanged(position);
