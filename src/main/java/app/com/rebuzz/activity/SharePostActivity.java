@@ -390,8 +390,7 @@ public class SharePostActivity extends BaseActivity implements ViewPresenter.Mai
                         }
 
                         for (int memberId : getGroupSelectedItems()) {
-                            String str = fcmGroupIds.get(memberId);
-                            sendGroupMsg(str, base64);
+                            sendGroupMsg(fcmGroupIds.get(memberId), base64);
                         }
 
                         Data data = mainData.getData();
