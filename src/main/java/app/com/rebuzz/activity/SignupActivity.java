@@ -180,8 +180,7 @@ public class SignupActivity extends AppCompatActivity implements ViewPresenter.M
     DialogUtil.safeDismiss(progressDialog);
     if (requestCode == REQUEST_LOGIN_CODE) {
       if (resultCode == RESULT_OK) {
-        Intent i = data;
-        navigateToHomePage(i);
+        navigateToHomePage(data);
       } else {
         Toast.makeText(this, "Login Failed", Toast.LENGTH_LONG).show();
       }
