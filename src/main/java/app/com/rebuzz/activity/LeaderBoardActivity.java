@@ -431,8 +431,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
                 public void onClick(DialogInterface dialog, int which) {
                     // The checked position is read from the list and saved, so reopening the
                     // dialog preselects the current period.
-                    int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                    selectedRankPeriod = position;
+                    selectedRankPeriod = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                     period = rankPeriod[selectedRankPeriod].toLowerCase();
                     // Choosing a period drops the country ranking.
                     country_by = "";
@@ -460,8 +459,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements ViewPresen
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                    selectedSort = position;
+                    selectedSort = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                     sort_type = sortType[selectedSort];
                     country_by = "";
                     // The header shows the label as listed, not the lowercased value sent to the
