@@ -240,8 +240,7 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
                                 // Only the first matching entry is used, so at most one entry per
                                 // groupId is expected.
                                 Map.Entry<String, Object> e = ((Map<String, Object>) snapshot.getValue()).entrySet().iterator().next();
-                                String chatgroupkey = e.getKey();
-                                friendRoomKey = chatgroupkey;
+                                friendRoomKey = e.getKey();
                                 changeStatus(value);
                             }
                         }
@@ -298,8 +297,8 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
     /**
      * The decoded group name is bolded inside the prompt HTML.
      */
-    private String getBlockMessage(String encodedUrl) {
-        return "<html>Do you want to let <b>" + Utility.decodeRawUrl(encodedUrl) + "</b> send you messages from now on?" +
+    private String getBlockMessage(String encodedName) {
+        return "<html>Do you want to let <b>" + Utility.decodeRawUrl(encodedName) + "</b> send you messages from now on?" +
                 " They'll only know you've seen their request if you choose Allow from now on?<html/>";
     }
 
