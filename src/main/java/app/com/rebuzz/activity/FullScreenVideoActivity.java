@@ -151,8 +151,8 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     LinearLayout lin_buzz_toggle;
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_video);
         ButterKnife.bind(this);
         mContext = FullScreenVideoActivity.this;
@@ -163,9 +163,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         // A stored id of 0 means no user. The value is compared with the post owner to block
         // voting on one's own post.
         loginUserId = prefs.getIntValue("user_id", 0);
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null) {
-            this.postImageData = (PostImageData) bundle1.get(POST_VIDEO_DATA);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.postImageData = (PostImageData) extras.get(POST_VIDEO_DATA);
 
             // setFooterData ends by calling clickEvent, so the vote and rebuzz listeners exist
             // only when post data came with the intent.
@@ -174,7 +174,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
 
             buzzStatstics();
 
-            buzzVideo = (BuzzVideo) bundle1.getSerializable("buzz_video");
+            buzzVideo = (BuzzVideo) extras.getSerializable("buzz_video");
 
             if (buzzVideo != null) {
                 // Width over height. aspectratio turns a ratio of 0 into 1, so the frame falls
@@ -592,9 +592,9 @@ public class FullScreenVideoActivity extends AppCompatActivity {
             @Override
             public void isClick(boolean isClick) {
                 if (isClick) {
-                    Intent pref = new Intent(mActivity, WalletActivity.class);
-                    pref.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(pref);
+                    Intent walletIntent = new Intent(mActivity, WalletActivity.class);
+                    walletIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(walletIntent);
                 }
             }
         },false);
@@ -642,7 +642,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
     /**
      * Sends the vote only for a stored user id other than 0.
      */
-    public void votingCall(String postType, int buzzId, int value, int comment_id) {
+    public void votingCall(String postType, int buzzId, int value, int userHasDownvoted) {
         String deviceId = Utility.getUserDeviceId(mContext);
         int versionCode = Utility.getVersionCode();
         int userId = prefs.getIntValue("user_id", 0);
@@ -651,7 +651,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
             Utility.decodePrivateKey(privateKey);
         }
         if (userId != 0) {
-            VoteData voteData = new VoteData(buzzId, value, comment_id, postType, deviceId, versionCode);
+            VoteData voteData = new VoteData(buzzId, value, userHasDownvoted, postType, deviceId, versionCode);
             dataManager.userVoteUnVote(userId, voteData, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
