@@ -161,9 +161,9 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
             double trand_buzzamount = 0.0;
             if (hashtags != null && !hashtags.equals("")) {
                 String[] htags = hashtags.split(" ");
-                Double tmp_double = getSpanishAmount(buzzBoost.getTrendingBoostAmount());
+                Double trendingBoostAmount = getSpanishAmount(buzzBoost.getTrendingBoostAmount());
                 Double boost_decimal = getSpanishAmount(buzzBoost.getBoostAmount());
-                trand_buzzamount = tmp_double * (boost_decimal * htags.length);
+                trand_buzzamount = trendingBoostAmount * (boost_decimal * htags.length);
             } else {
                 trand_buzzamount = getSpanishAmount(buzzBoost.getTrendingBoostAmount());
             }
@@ -293,9 +293,9 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
                 double trand_buzzamount = 0.0;
                 if (hashtags != null && !hashtags.equals("")) {
                     String[] htags = hashtags.split(" ");
-                    Double tmp_double = getSpanishAmount(buzzBoost.getTrendingBoostAmount());
+                    Double trendingBoostAmount = getSpanishAmount(buzzBoost.getTrendingBoostAmount());
                     Double boost_decimal = getSpanishAmount(buzzBoost.getBoostAmount());
-                    trand_buzzamount = tmp_double * (boost_decimal * htags.length);
+                    trand_buzzamount = trendingBoostAmount * (boost_decimal * htags.length);
                 } else {
                     trand_buzzamount = getSpanishAmount(buzzBoost.getTrendingBoostAmount());
                 }
@@ -312,7 +312,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         });
     }
 
-    private void openFingerPrintDialoge(final AlertDialog finalPasswordDialog, final String transferToVaultAddress, final double amount) {
+    private void openFingerPrintDialoge(final AlertDialog finalPasswordDialog, final String memo, final double amount) {
 
         LayoutInflater li2 = LayoutInflater.from(activity);
         View promptsView2 = li2.inflate(R.layout.finger_print_dialog, null);
@@ -349,7 +349,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
                     public void run() {
                         finalPasswordDialog.dismiss();
                         alertDialog2.dismiss();
-                        showSuccess(transferToVaultAddress, amount);
+                        showSuccess(memo, amount);
                     }
                 }, 1200);
             }
@@ -365,13 +365,13 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         });
     }
 
-    final void showSuccess(String transferToVaultAddress, double amount) {
+    final void showSuccess(String memo, double amount) {
         cancel();
-        transferWalletBallance(amount, transferToVaultAddress);
+        transferWalletBallance(amount, memo);
 
     }
 
-    private void openKeyPasswordDialog(final String transferToVaultAddress, final double amount) {
+    private void openKeyPasswordDialog(final String memo, final double amount) {
 
         LayoutInflater li = LayoutInflater.from(activity);
         View promptsView = li.inflate(R.layout.dialogue_key_vault_password, null);
@@ -413,7 +413,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
                 passwordDialog.dismiss();
 
                 Utility.hideSoftKeyboard(context, txtVerify);
-                userPrivateKeyVerfiyCall(edtPassword.getText().toString(), amount, transferToVaultAddress);
+                userPrivateKeyVerfiyCall(edtPassword.getText().toString(), amount, memo);
             }
         });
         relTouchId.setOnClickListener(view -> {
@@ -421,7 +421,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
 
                 if (Reprint.hasFingerprintRegistered()) {
 
-                    openFingerPrintDialoge(passwordDialog, transferToVaultAddress, amount);
+                    openFingerPrintDialoge(passwordDialog, memo, amount);
                 } else {
                     Utility.showErrDialog(activity, "" + getResources().getString(R.string.fingerprint_not_set_up));
 
@@ -574,11 +574,11 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         }));
     }
 
-    private void showHideControl(int isVisible) {
-        txtLblHashtags.setVisibility(isVisible);
-        txthashtags.setVisibility(isVisible);
-        divider.setVisibility(isVisible);
-        divider2.setVisibility(isVisible);
+    private void showHideControl(int visibility) {
+        txtLblHashtags.setVisibility(visibility);
+        txthashtags.setVisibility(visibility);
+        divider.setVisibility(visibility);
+        divider2.setVisibility(visibility);
     }
 
     private void showLoadingVisible(boolean isShow) {
@@ -608,7 +608,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         }
     }
 
-    private void userPrivateKeyVerfiyCall(String passwordText, double amount, String transferToVaultAddress) {
+    private void userPrivateKeyVerfiyCall(String passwordText, double amount, String memo) {
         showLoadingVisible(true);
         dataManager2.userPrivateKeyVerfiyCall(new CallbackConfirmation() {
             @Override
@@ -625,13 +625,13 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
                             && data.getData().getInfoToShow() != null && !data.getData().getInfoToShow().equals("")) {
                         String pin = data.getData().getPassword();
                         if (pin != null && !pin.equalsIgnoreCase("")) {
-                            String localStore = preferences2.getStringValue(preferences2.PREF_PRIVATEKEY_PASSWORD, "");
-                            String currentTmp = CryptLib.encryptSHA1(pin + CryptLib.encryptSHA1(passwordText));
-                            if (currentTmp.equalsIgnoreCase(localStore)) {
+                            String storedPinHash = preferences2.getStringValue(preferences2.PREF_PRIVATEKEY_PASSWORD, "");
+                            String enteredPinHash = CryptLib.encryptSHA1(pin + CryptLib.encryptSHA1(passwordText));
+                            if (enteredPinHash.equalsIgnoreCase(storedPinHash)) {
                                 if (passwordDialog != null) {
                                     passwordDialog.dismiss();
                                 }
-                                transferWalletBallance(amount, transferToVaultAddress);
+                                transferWalletBallance(amount, memo);
                             } else {
                                 Utility.showErrDialog(activity, "PIN is invalid please try again!");
 
@@ -774,7 +774,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         });
     }
 
-    public void transferWalletBallance(final double amount, final String vaultAddress) {
+    public void transferWalletBallance(final double amount, final String memo) {
         if (expiredTimer != null) {
             expiredTimer.cancel();
         }
@@ -792,7 +792,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
                 TransferOperation transferOperation = null;
                 try {
                     transferOperation = steemJ2.transfer(new AccountName(preferences.getBoostAccout()),
-                            new Asset(amount, AssetSymbolType.BUZZ), vaultAddress + "");
+                            new Asset(amount, AssetSymbolType.BUZZ), memo + "");
                     transactionId = transferOperation.getTransactionId();
                     bcBlockNumber = transferOperation.getBcBlockNumber();
                 } catch (SteemCommunicationException e) {
@@ -811,7 +811,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
                 super.onPostExecute(o);
                 showLoadingVisible(false);
                 if (transactionId != null && !transactionId.equals("")) {
-                    buzzBoostTransfer("" + amount, vaultAddress, preferences.getBoostAccout());
+                    buzzBoostTransfer("" + amount, memo, preferences.getBoostAccout());
                     if (hashtags != null && !hashtags.equals("")) {
                         buzzBoost.setBoostTags(hashtags.replace(" ", ",").replace("#", ""));
                     }
