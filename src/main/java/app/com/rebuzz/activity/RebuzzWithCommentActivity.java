@@ -399,7 +399,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                 String parnetPermlink = mainData.getParentPermlink();
                 String permlink = mainData.getPermlink();
                 String parentAuthor = mainData.getParentAuthor();
-                int buzzId = mainData.getRebuzz_id();
+                int rebuzzId = mainData.getRebuzz_id();
                 int currentTransactionCode = response.getData().getBcStatus();
 
                 LayoutInflater linflater = LayoutInflater.from(activity);
@@ -417,7 +417,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
 
                 buttonOk.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialogVlidationLayout) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         // The count refresh expects "rebuzz" where this screen uses "buzz", so
                         // only that value is renamed. "comment" and "reply" pass through
@@ -446,9 +446,9 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                 // In both cases the text stored is the raw text plus the gif URL, not the
                 // URL-encoded form sent to the API.
                 if (prefereance.getIntValue(prefereance.PREF_BC_LOCAL_REBUZZ_TRANSACTION, 0) == 0) {
-                    reBuzzOpenHelper.insertSignatureData(userId, userName, "rebuzz", buzzId, "", permlink, parnetPermlink, parentAuthor, sendComment.trim(), "", 0, "", "" + Utility.getUnixTimeStampDefault());
+                    reBuzzOpenHelper.insertSignatureData(userId, userName, "rebuzz", rebuzzId, "", permlink, parnetPermlink, parentAuthor, sendComment.trim(), "", 0, "", "" + Utility.getUnixTimeStampDefault());
                 } else {
-                    reBuzzOpenHelper.insertRebuzzPost(userId, userName, rebuzzType, actionTypeId, buzzId, sendComment.trim(), "", 0, permlink, parnetPermlink, parentAuthor, 0, 0);
+                    reBuzzOpenHelper.insertRebuzzPost(userId, userName, rebuzzType, actionTypeId, rebuzzId, sendComment.trim(), "", 0, permlink, parnetPermlink, parentAuthor, 0, 0);
                 }
                 // The alarm is set after the row is inserted, so the scheduled sync can find the
                 // queued entry.
@@ -707,17 +707,17 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                 for (int i = 0; i < list.size(); i++) {
                     ChoiceArray choiceArrayObj = list.get(i);
                     if (choiceArrayObj != null) {
-                        LayoutInflater inflater1 = LayoutInflater.from(context);
-                        View headerView1 = inflater1.inflate(R.layout.poll_layout_item, null);
-                        RelativeLayout relativeLayout1 = headerView1.findViewById(R.id.relRatting);
+                        LayoutInflater inflater = LayoutInflater.from(context);
+                        View choiceRow = inflater.inflate(R.layout.poll_layout_item, null);
+                        RelativeLayout relativeLayout = choiceRow.findViewById(R.id.relRatting);
                         // Choice tags are 1-based, so the first choice is "choice_1", matching the
                         // 1-based myChoice value.
-                        relativeLayout1.setTag("choice_" + (i + 1));
+                        relativeLayout.setTag("choice_" + (i + 1));
 
-                        ProgressBar progressBar = headerView1.findViewById(R.id.progressBar);
-                        TextView txtAnswer = (TextView) headerView1.findViewById(R.id.txt_answer);
-                        TextView txtPercent = (TextView) headerView1.findViewById(R.id.txt_percent);
-                        ImageView imgChoicePoll = (ImageView) headerView1.findViewById(R.id.imgChoicePoll);
+                        ProgressBar progressBar = choiceRow.findViewById(R.id.progressBar);
+                        TextView txtAnswer = (TextView) choiceRow.findViewById(R.id.txt_answer);
+                        TextView txtPercent = (TextView) choiceRow.findViewById(R.id.txt_percent);
+                        ImageView imgChoicePoll = (ImageView) choiceRow.findViewById(R.id.imgChoicePoll);
                         if (pollObj.getMyChoice() != null && pollObj.getMyChoice() == i + 1) {
                             imgChoicePoll.setVisibility(View.VISIBLE);
                         } else {
@@ -738,16 +738,16 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
 
                         txtAnswer.setText(Utility.decodeRawUrl(choiceArrayObj.getChoiceTitle()));
                         txtPercent.setText(choiceArrayObj.getPer());
-                        linearLayout.addView(headerView1);
+                        linearLayout.addView(choiceRow);
                     }
                 }
 
                 // The footer with the vote count and time is added only when a choice list exists.
-                LayoutInflater inflater12 = LayoutInflater.from(context);
-                View headerView12 = inflater12.inflate(R.layout.poll_layout_count_view, null);
-                TextView txtVoteCount = headerView12.findViewById(R.id.txtVoteCount);
-                TextView txtPollTime = headerView12.findViewById(R.id.txtPollTime);
-                TextView txtLblVote = headerView12.findViewById(R.id.txtLblVote);
+                LayoutInflater inflater = LayoutInflater.from(context);
+                View voteCountRow = inflater.inflate(R.layout.poll_layout_count_view, null);
+                TextView txtVoteCount = voteCountRow.findViewById(R.id.txtVoteCount);
+                TextView txtPollTime = voteCountRow.findViewById(R.id.txtPollTime);
+                TextView txtLblVote = voteCountRow.findViewById(R.id.txtLblVote);
                 if (pollObj.getVotes() != null) {
                     txtVoteCount.setText("" + pollObj.getVotes());
                     // Only counts above 1 use "Votes", so both 0 and 1 read "Vote".
@@ -763,7 +763,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                     // The time is prefixed with a bullet, so "2h" shows as "•2h".
                     txtPollTime.setText(String.format("•%s", pollObj.getPollTime()));
                 }
-                linearLayout.addView(headerView12);
+                linearLayout.addView(voteCountRow);
             }
         } else {
             setPollViewChoice(linearLayout, pollObj);
@@ -793,11 +793,11 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
                     linearLayout.addView(headerView);
                 }
             }
-            LayoutInflater inflater2 = LayoutInflater.from(context);
-            View headerView2 = inflater2.inflate(R.layout.poll_layout_count_view, null);
-            TextView txtVoteCount = headerView2.findViewById(R.id.txtVoteCount);
-            TextView txtPollTime = headerView2.findViewById(R.id.txtPollTime);
-            TextView txtLblVote = headerView2.findViewById(R.id.txtLblVote);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View voteCountRow = inflater.inflate(R.layout.poll_layout_count_view, null);
+            TextView txtVoteCount = voteCountRow.findViewById(R.id.txtVoteCount);
+            TextView txtPollTime = voteCountRow.findViewById(R.id.txtPollTime);
+            TextView txtLblVote = voteCountRow.findViewById(R.id.txtLblVote);
             if (pollObj.getVotes() != null) {
                 txtVoteCount.setText("" + pollObj.getVotes());
                 txtLblVote.setText(pollObj.getVotes() > 1 ? "Votes" : "Vote");
@@ -810,7 +810,7 @@ public class RebuzzWithCommentActivity extends AppCompatActivity implements View
             } else if (pollObj.getPollTime() != null) {
                 txtPollTime.setText(String.format("•%s", pollObj.getPollTime()));
             }
-            linearLayout.addView(headerView2);
+            linearLayout.addView(voteCountRow);
         }
     }
 
