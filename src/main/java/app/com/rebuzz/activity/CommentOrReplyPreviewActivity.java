@@ -203,7 +203,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
     private ProgressDialog progressDialog;
     private LinearLayoutManager mLinearLayoutManager;
     private Uri capturedUri;
-    private SimpleTooltip builder;
+    private SimpleTooltip warningTooltip;
     int userId;
     ReBuzzPrefereance prefs;
     private ReBuzzOpenHelper openHelper;
@@ -574,12 +574,12 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                     // because HTML rendering collapses raw newlines into spaces. For example,
                     // "a%0Ab" decodes to "a\nb", becomes "a<br>b", and renders as two lines.
                     // toString() then drops any markup styling.
-                    String timelineTitle = URLDecoder.decode(comment.getComment(), "utf-8");
-                    String timelineTitle1 = timelineTitle.replaceAll("\r\n|\n", "<br>");
+                    String decodedComment = URLDecoder.decode(comment.getComment(), "utf-8");
+                    String commentHtml = decodedComment.replaceAll("\r\n|\n", "<br>");
                     if (comment.getLinks() != null && comment.getLinks().size() > 0) {
-                        txtComment.setText(Html.fromHtml(timelineTitle1).toString(), comment.getLinks());
+                        txtComment.setText(Html.fromHtml(commentHtml).toString(), comment.getLinks());
                     } else {
-                        txtComment.setText(Html.fromHtml(timelineTitle1).toString());
+                        txtComment.setText(Html.fromHtml(commentHtml).toString());
                     }
                     txtComment.setVisibility(View.VISIBLE);
                 } catch (UnsupportedEncodingException e) {
@@ -831,7 +831,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
     }
 
     private void displayWarningMsg(View view, String text) {
-        builder = new SimpleTooltip.Builder(activity)
+        warningTooltip = new SimpleTooltip.Builder(activity)
                 .anchorView(view)
                 .text(text)
                 .gravity(Gravity.TOP)
@@ -839,16 +839,16 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                 .dismissOnOutsideTouch(true)
                 .transparentOverlay(true)
                 .build();
-        builder.show();
+        warningTooltip.show();
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The runnable reads the builder field when it runs, ten seconds later. Since each
+                // The runnable reads the warningTooltip field when it runs, ten seconds later. Since each
                 // call replaces the field, it closes whichever tooltip was shown most recently.
-                if (builder.isShowing()) {
-                    builder.dismiss();
+                if (warningTooltip.isShowing()) {
+                    warningTooltip.dismiss();
                 }
             }
         }, 10000); //will hide popup after 10 seconds if it is still showing
@@ -1276,8 +1276,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
             @Override
             public void onSuccess(Main main) {
                 if (main != null && main.getStatus() != null) {
-                    String status = main.getStatus();
-                    if (status.equalsIgnoreCase("ok")) {
+                    if (main.getStatus().equalsIgnoreCase("ok")) {
                         if (main.getMedia_path() != null && !main.getMedia_path().equalsIgnoreCase("")) {
                             selectedGifUrl = main.getMedia_path();
                             localGiphyUri = "";
