@@ -454,30 +454,30 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
 
     }
 
-    private void importPrivateKey(String s,final boolean isFromSync) {
+    private void importPrivateKey(String masterPassword,final boolean isFromSync) {
 
         showLoadingVisible(true,"");
 
         PublicKeys publicKeys = new PublicKeys();
         PrivateKeys privateKeys = new PrivateKeys();
-        ImmutablePair<PublicKey, String> memoKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.MEMO, s);
+        ImmutablePair<PublicKey, String> memoKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.MEMO, masterPassword);
         publicKeys.setMemoKey(memoKeyPair.getLeft().getAddressFromPublicKey());
         privateKeys.setMemo(memoKeyPair.getRight());
 
-        ImmutablePair<PublicKey, String> privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.OWNER, s);
+        ImmutablePair<PublicKey, String> privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.OWNER, masterPassword);
         publicKeys.setOwnerKey(privateKeyPair.getLeft().getAddressFromPublicKey());
         privateKeys.setOwner(privateKeyPair.getRight());
 
-        privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.POSTING, s);
+        privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.POSTING, masterPassword);
         publicKeys.setPostingKey(privateKeyPair.getLeft().getAddressFromPublicKey());
         privateKeys.setPosting(privateKeyPair.getRight());
 
-        privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.ACTIVE, s);
+        privateKeyPair = SteemJ.getPrivateKeyFromPassword(steemJConfig.getDefaultAccount(), PrivateKeyType.ACTIVE, masterPassword);
         publicKeys.setActiveKey(privateKeyPair.getLeft().getAddressFromPublicKey());
         privateKeys.setActive(privateKeyPair.getRight());
 
         // the memo public key is compared with the one stored on the chain
-        getKeyReferance(memoKeyPair.getLeft().getAddressFromPublicKey(), publicKeys,privateKeys,s,isFromSync);
+        getKeyReferance(memoKeyPair.getLeft().getAddressFromPublicKey(), publicKeys,privateKeys,masterPassword,isFromSync);
     }
 
     private void initlize() {
@@ -594,7 +594,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                 if(getResources().getString(R.string.export).equals(txt_owner_exports.getText().toString()))
                     generateImage(ownerPrivateKey, getResources().getString(R.string.rebuzz_owner_key),getResources().getString(R.string.owner_key_)+ownerPrivateKey,getResources().getString(R.string.owner_key));
                 else
-                    selectImage();
+                    showMasterPasswordImportDialog();
             }
         });
 
@@ -700,11 +700,11 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         }
     }
 
-    private void selectImage() {
+    private void showMasterPasswordImportDialog() {
         masterPasswordImportDialog();
     }
 
-    private void setKeyValue(PrivateKeys privateKeys, PublicKeys publicKeys,final boolean s) {
+    private void setKeyValue(PrivateKeys privateKeys, PublicKeys publicKeys,final boolean isFromSync) {
         if (privateKeys.getActive() != null && !privateKeys.getActive().equals(""))
             reBuzzPrefereance.setStringValue(reBuzzPrefereance.PREF_PROFILE_ACTIVE_KEY_PRIVATE, Utility.encodePrivateKey(privateKeys.getActive()));
         if (privateKeys.getMemo() != null && !privateKeys.getMemo().equals(""))
@@ -729,7 +729,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         initlize();
         showLoadingVisible(false,"");
 
-        if(s) {
+        if(isFromSync) {
             Log.e(TAG, "setKeyValue: "+CryptLib.encryptSHA1("12345678"));
         }
 
@@ -784,7 +784,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
 
 
     }
-    private  void verifiedCall(String userName, final AlertDialog dialog) {
+    private  void verifiedCall(String pin, final AlertDialog dialog) {
         showLoadingVisible(true, getString(R.string.pleasewait));
         CallbackConfirmation mCallbackConfirmation = new CallbackConfirmation() {
             @Override
@@ -799,7 +799,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
                     if (response.getData() != null) {
                         String masterPassword = response.getData().getPassword();
                         if (masterPassword != null && !masterPassword.equalsIgnoreCase("")) {
-                            masterPassword = CryptLib.encryptSHA1(masterPassword+CryptLib.encryptSHA1(userName));
+                            masterPassword = CryptLib.encryptSHA1(masterPassword+CryptLib.encryptSHA1(pin));
 
                             Log.e(TAG, "onSuccess");
                             dialog.dismiss();
@@ -971,7 +971,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         TextView       txtVerifyUsername = (TextView) sheetView.findViewById(R.id.txt_verify_unameverfication);
         TextView txtCancelUsername = (TextView) sheetView.findViewById(R.id.txt_cancel_unameverfication);
         TextView txtForgotPass = (TextView) sheetView.findViewById(R.id.txtForgotPass);
-        final EditText edUsername = (EditText) sheetView.findViewById(R.id.ed_username_verification);
+        final EditText edtPin = (EditText) sheetView.findViewById(R.id.ed_username_verification);
         final EditText edMasterPwd = (EditText) sheetView.findViewById(R.id.edMasterPwd);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(mActivity,R.style.progressDialogTheme);
@@ -987,14 +987,14 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
         });
         txtVerifyUsername.setOnClickListener(v -> {
 
-            if(edUsername.getText().toString().equals("") && edMasterPwd.getText().toString().equals(""))
+            if(edtPin.getText().toString().equals("") && edMasterPwd.getText().toString().equals(""))
                 Utility.showToastWithContext(mContext,getResources().getString(R.string.enter_your_pin)+" Or "+getResources().getString(R.string.enter_your_master_password), Toast.LENGTH_SHORT);
-             else if (!edUsername.getText().toString().equals("")) {
+             else if (!edtPin.getText().toString().equals("")) {
 
                     dialog.dismiss();
                 Utility.hideSoftKeyboard(mContext, v);
-                owner_key_master_pwd = edUsername.getText().toString().trim();
-                    verifiedCall(edUsername.getText().toString(), dialog);
+                owner_key_master_pwd = edtPin.getText().toString().trim();
+                    verifiedCall(edtPin.getText().toString(), dialog);
                 } else if (!edMasterPwd.getText().toString().equals("")) {
 
                     dialog.dismiss();
