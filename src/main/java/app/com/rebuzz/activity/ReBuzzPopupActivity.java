@@ -268,7 +268,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
     TextView txtPollTime;
     @BindView(R.id.imgClosePoll)
     ImageView imgClosePoll;
-    SteemJinit steemJ;
+    SteemJinit steemJInit;
 
     @BindView(R.id.imgPoll)
     ImageView imgPoll;
@@ -1251,16 +1251,16 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
      */
     private void openAudioItemPopUp() {
 
-        View inflater = LayoutInflater.from(mActivity).inflate(R.layout.dialog_upload_audio_item, null);
+        View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_upload_audio_item, null);
 
 
-        RelativeLayout rel_select_audio_from_library = inflater.findViewById(R.id.rel_select_audio_from_library);
-        RelativeLayout rel_record_audio_from_library = inflater.findViewById(R.id.rel_record_audio_from_library);
-        TextView txt_cancel = inflater.findViewById(R.id.txt_cancel);
+        RelativeLayout rel_select_audio_from_library = dialogView.findViewById(R.id.rel_select_audio_from_library);
+        RelativeLayout rel_record_audio_from_library = dialogView.findViewById(R.id.rel_record_audio_from_library);
+        TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
 
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mActivity, R.style.progressDialogThemeWhite);
-        builder.setView(inflater);
+        builder.setView(dialogView);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
@@ -1352,16 +1352,16 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
      */
     private void openMediaItemPopUp() {
 
-        View inflater = LayoutInflater.from(mActivity).inflate(R.layout.dialog_upload_media_item, null);
-        RelativeLayout rel_select_image_from_gallery = inflater.findViewById(R.id.rel_select_image_from_library);
-        RelativeLayout rel_select_video_from_gallery = inflater.findViewById(R.id.rel_select_video_from_library);
-        RelativeLayout rel_select_image_from_camera = inflater.findViewById(R.id.rel_select_image_from_camera);
-        RelativeLayout rel_select_video_from_camera = inflater.findViewById(R.id.rel_select_video_from_camera);
-        TextView txt_cancel = inflater.findViewById(R.id.txt_cancel);
+        View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_upload_media_item, null);
+        RelativeLayout rel_select_image_from_gallery = dialogView.findViewById(R.id.rel_select_image_from_library);
+        RelativeLayout rel_select_video_from_gallery = dialogView.findViewById(R.id.rel_select_video_from_library);
+        RelativeLayout rel_select_image_from_camera = dialogView.findViewById(R.id.rel_select_image_from_camera);
+        RelativeLayout rel_select_video_from_camera = dialogView.findViewById(R.id.rel_select_video_from_camera);
+        TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
 
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mActivity, R.style.progressDialogThemeWhite);
-        builder.setView(inflater);
+        builder.setView(dialogView);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1469,8 +1469,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
      */
     private void setLocalGiphyUri(String path) {
 
-        String[] arrrayModish = path.split("/");
-        String originalFileName = arrrayModish[arrrayModish.length - 1];
+        String[] pathSegments = path.split("/");
+        String originalFileName = pathSegments[pathSegments.length - 1];
         File f = new File(getFilesDir(), originalFileName);
         if (!Utility.writeToFileFromContentUri(mContext, f, Uri.parse(path))) {
             Toast.makeText(mActivity, "Copy failed", Toast.LENGTH_LONG).show();
@@ -1539,14 +1539,14 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         showLoadingVisible(true);
         String encodedText = URLEncoder.encode(edt_review.getText().toString().trim());
         String deviceID = Utility.getUserDeviceId(mContext);
-        int form = Utility.getVersionCode();
+        int versionCode = Utility.getVersionCode();
 
         if(isBoost){
 
-            apiManager.publishBuzzPollWithBoost("empty", encodedText, deviceID, form, buzzBoost,map);
+            apiManager.publishBuzzPollWithBoost("empty", encodedText, deviceID, versionCode, buzzBoost,map);
 
         }else{
-            apiManager.publishBuzzPoll("empty", encodedText, deviceID, form, map);
+            apiManager.publishBuzzPoll("empty", encodedText, deviceID, versionCode, map);
         }
     }
 
@@ -1659,7 +1659,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
 
         apiManager.shareSteemitContent("https://steemconnect.com/api/broadcast", token, "application/json", jsonObject, new CallbackConfirmation() {
             @Override
-            public void onError(String getMessage) {
+            public void onError(String errorMessage) {
 
             }
 
@@ -1867,11 +1867,11 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
 
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
 
-            View v1 = getWindow().getDecorView().getRootView();
+            View rootView = getWindow().getDecorView().getRootView();
             // The drawing cache is enabled only long enough to copy it into a new bitmap.
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             File imageFile = new File(mPath);
 
@@ -1900,7 +1900,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         showLoadingVisible(true);
         Utility.addLocalImage(apiManager.dataManager, path, new CallbackConfirmation() {
             @Override
-            public void onError(String getMessage) {
+            public void onError(String errorMessage) {
                 capturedUri = null;
                 showLoadingVisible(false);
             }
@@ -1919,8 +1919,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
     }
 
     @Override
-    public void callError(String getMessage) {
-        Utility.uploadErrLog(mContext,getMessage,"buzz","api");
+    public void callError(String errorMessage) {
+        Utility.uploadErrLog(mContext,errorMessage,"buzz","api");
         showLoadingVisible(false);
         Utility.showDialogCallback(mActivity, getResources().getString(R.string.some_thing_went_wrong), null);
     }
@@ -2383,8 +2383,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         mActivity = this;
         // Called only for its side effect; the returned instance is not kept.
         DataManager.getInstance(this);
-        steemJ = SteemJinit.getInstance(mContext);
-        steemJ.getSteemJ();
+        steemJInit = SteemJinit.getInstance(mContext);
+        steemJInit.getSteemJ();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -2723,7 +2723,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         final String deviceId = Utility.getUserDeviceId(mContext);
         final int versionCode = Utility.getVersionCode();
 
-        final String sId = preferences.getStringValue("sign", "");
+        final String sign = preferences.getStringValue("sign", "");
         final String Salt = preferences.getStringValue("salt", "");
         final String Token = preferences.getStringValue("login_token", "");
 
@@ -2763,7 +2763,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                                 .setMaxRetries(MAX_RETRIES)
                                 .addHeader("Accept", "application/com.rebuzz.app.v1.full+json")
                                 .addHeader("FCMUser-Agent", "Android")
-                                .addHeader("sign", sId)
+                                .addHeader("sign", sign)
                                 .addHeader("salt", Salt)
                                 .addHeader("token", Token)
                                 .setCustomUserAgent("Android")
