@@ -161,13 +161,13 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
                 // FORGOT PASSWORD DIALOG
 
                 LayoutInflater factory = LayoutInflater.from(activity);
-                final View deleteDialogView = factory.inflate(R.layout.dialog_forgot_password, null);
+                final View forgotPasswordView = factory.inflate(R.layout.dialog_forgot_password, null);
 
-                ImageView imgForgotPasswordClose = (ImageView) deleteDialogView.findViewById(R.id.imgForgotPasswordClose);
-                final EditText edt_email = (EditText) deleteDialogView.findViewById(R.id.edt_email);
-                TextView txtSubmit = (TextView) deleteDialogView.findViewById(R.id.txtSubmit);
+                ImageView imgForgotPasswordClose = (ImageView) forgotPasswordView.findViewById(R.id.imgForgotPasswordClose);
+                final EditText edt_email = (EditText) forgotPasswordView.findViewById(R.id.edt_email);
+                TextView txtSubmit = (TextView) forgotPasswordView.findViewById(R.id.txtSubmit);
                 final AlertDialog.Builder forgotPasswordDialog = new AlertDialog.Builder(activity, R.style.DialogAnimation);
-                forgotPasswordDialog.setView(deleteDialogView);
+                forgotPasswordDialog.setView(forgotPasswordView);
                 final AlertDialog alertDialog = forgotPasswordDialog.create();
                 alertDialog.setCancelable(true);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -208,23 +208,23 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
                                                             Data data = pojoMain.getData();
                                                             if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                                 LayoutInflater factory = LayoutInflater.from(activity);
-                                                                final View deleteDialogView = factory.inflate(R.layout.dialog_validation, null);
-                                                                TextView txtErrMessage = (TextView) deleteDialogView.findViewById(R.id.txtErrMessage);
-                                                                TextView txtOk = (TextView) deleteDialogView.findViewById(R.id.txtOk);
+                                                                final View validationView = factory.inflate(R.layout.dialog_validation, null);
+                                                                TextView txtErrMessage = (TextView) validationView.findViewById(R.id.txtErrMessage);
+                                                                TextView txtOk = (TextView) validationView.findViewById(R.id.txtOk);
 
                                                                 txtErrMessage.setText(data.getInfoToShow());
 
-                                                                final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(activity);
-                                                                deleteDialog.setView(deleteDialogView);
-                                                                final AlertDialog swipeDialog = deleteDialog.create();
-                                                                swipeDialog.setCancelable(false);
-                                                                swipeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                                                swipeDialog.show();
+                                                                final AlertDialog.Builder validationBuilder = new AlertDialog.Builder(activity);
+                                                                validationBuilder.setView(validationView);
+                                                                final AlertDialog validationDialog = validationBuilder.create();
+                                                                validationDialog.setCancelable(false);
+                                                                validationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                                                validationDialog.show();
 
                                                                 txtOk.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View view) {
-                                                                        swipeDialog.dismiss();
+                                                                        validationDialog.dismiss();
                                                                         alertDialog.dismiss();
                                                                     }
                                                                 });
@@ -236,23 +236,23 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
                                                             Data data = pojoMain.getData();
                                                             if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                                 LayoutInflater factory = LayoutInflater.from(activity);
-                                                                final View deleteDialogView = factory.inflate(R.layout.dialog_validation, null);
-                                                                TextView txtErrMessage = (TextView) deleteDialogView.findViewById(R.id.txtErrMessage);
-                                                                TextView txtOk = (TextView) deleteDialogView.findViewById(R.id.txtOk);
+                                                                final View validationView = factory.inflate(R.layout.dialog_validation, null);
+                                                                TextView txtErrMessage = (TextView) validationView.findViewById(R.id.txtErrMessage);
+                                                                TextView txtOk = (TextView) validationView.findViewById(R.id.txtOk);
 
                                                                 txtErrMessage.setText(data.getInfoToShow());
 
-                                                                final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(activity);
-                                                                deleteDialog.setView(deleteDialogView);
-                                                                final AlertDialog swipeDialog = deleteDialog.create();
-                                                                swipeDialog.setCancelable(false);
-                                                                swipeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                                                swipeDialog.show();
+                                                                final AlertDialog.Builder validationBuilder = new AlertDialog.Builder(activity);
+                                                                validationBuilder.setView(validationView);
+                                                                final AlertDialog validationDialog = validationBuilder.create();
+                                                                validationDialog.setCancelable(false);
+                                                                validationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                                                validationDialog.show();
 
                                                                 txtOk.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View view) {
-                                                                        swipeDialog.dismiss();
+                                                                        validationDialog.dismiss();
                                                                         alertDialog.dismiss();
                                                                     }
                                                                 });
