@@ -232,8 +232,8 @@ public class ApiManager {
         });
     }
 
-    public void notificationCall(String userId, int type) {
-        dataManager.getNotificationData(userId, type, new CallbackConfirmation() {
+    public void notificationCall(String timeZone, int page) {
+        dataManager.getNotificationData(timeZone, page, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -246,8 +246,8 @@ public class ApiManager {
         });
     }
 
-    public void peopleWhoLikeOrRebuzzCall(int page, FollowersData followersData) {
-        dataManager.getPeopleWhoLikeOrRebuzz(page, followersData, new CallbackConfirmation() {
+    public void peopleWhoLikeOrRebuzzCall(int buzzId, FollowersData followersData) {
+        dataManager.getPeopleWhoLikeOrRebuzz(buzzId, followersData, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -261,8 +261,8 @@ public class ApiManager {
     }
 
 
-    public void publishBuzzPoll(String userId, String buzz, String options, int duration, Map<String, String> buzzData) {
-        dataManager.publishBuzzPoll(userId, buzz, options, duration, buzzData, new CallbackConfirmation() {
+    public void publishBuzzPoll(String title, String buzzText, String deviceId, int versionCode, Map<String, String> pollParams) {
+        dataManager.publishBuzzPoll(title, buzzText, deviceId, versionCode, pollParams, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -275,8 +275,8 @@ public class ApiManager {
         });
     }
 
-    public void publishBuzzPollWithBoost(String userId, String buzz, String options, int duration, BuzzBoost buzzBoost, Map<String, String> buzzData) {
-        dataManager.publishBuzzPollWithBoost(userId, buzz, options, duration, buzzBoost, buzzData, new CallbackConfirmation() {
+    public void publishBuzzPollWithBoost(String title, String buzzText, String deviceId, int versionCode, BuzzBoost buzzBoost, Map<String, String> pollParams) {
+        dataManager.publishBuzzPollWithBoost(title, buzzText, deviceId, versionCode, buzzBoost, pollParams, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -289,8 +289,8 @@ public class ApiManager {
         });
     }
 
-    public void publlishReBuzz(String userId, String type, String buzzId, String buzz, int permission, String thumbnail, String videoId) {
-        dataManager.publlishReBuzz(userId, type, buzzId, buzz, permission, thumbnail, videoId, new CallbackConfirmation() {
+    public void publlishReBuzz(String title, String buzzText, String steemit, String deviceId, int versionCode, String giphyUrl, String isClip) {
+        dataManager.publlishReBuzz(title, buzzText, steemit, deviceId, versionCode, giphyUrl, isClip, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -303,8 +303,8 @@ public class ApiManager {
         });
     }
 
-    public void publlishReBuzzWithBoost(String userId, String type, String buzzId, String buzz, int permission, String thumbnail, String videoId, BuzzBoost buzzBoost) {
-        dataManager.publlishReBuzzWithBoost(userId, type, buzzId, buzz, permission, thumbnail, videoId, buzzBoost, new CallbackConfirmation() {
+    public void publlishReBuzzWithBoost(String title, String buzzText, String steemit, String deviceId, int versionCode, String giphyUrl, String isClip, BuzzBoost buzzBoost) {
+        dataManager.publlishReBuzzWithBoost(title, buzzText, steemit, deviceId, versionCode, giphyUrl, isClip, buzzBoost, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -317,8 +317,8 @@ public class ApiManager {
         });
     }
 
-    public void reBuzzesCall(int page, String buzzId, PostItem postItem) {
-        dataManager.reBuzzesCall(page, buzzId, postItem, new CallbackConfirmation() {
+    public void reBuzzesCall(int userId, String listPath, PostItem postItem) {
+        dataManager.reBuzzesCall(userId, listPath, postItem, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -331,8 +331,8 @@ public class ApiManager {
         });
     }
 
-    public void rebuzzWithCommentCall(int posttype, String buzzId, String buzz, String userId) {
-        dataManager.addRebuzzWithComment(posttype, buzzId, buzz, userId, new CallbackConfirmation() {
+    public void rebuzzWithCommentCall(int buzzId, String comment, String giphyUrl, String type) {
+        dataManager.addRebuzzWithComment(buzzId, comment, giphyUrl, type, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -358,7 +358,7 @@ public class ApiManager {
             String latitude = reBuzzPrefereance.getStringValue("latitude", "");
             String longitude = reBuzzPrefereance.getStringValue("longitude", "");
             String city = reBuzzPrefereance.getStringValue("city", "");
-            String pkey = reBuzzPrefereance.getStringValue("state", "");
+            String state = reBuzzPrefereance.getStringValue("state", "");
             String pcode = reBuzzPrefereance.getStringValue("postal_code", "");
 
             RegistrationData registrationData = new RegistrationData();
@@ -375,7 +375,7 @@ public class ApiManager {
                 registrationData.postal_code = pcode;
             }
             // The value read under the "state" key is what fills the state field.
-            registrationData.state = pkey;
+            registrationData.state = state;
             registrationData.city = city;
             registrationData.timezone = Utility.getTimeZone();
             registrationData.device_id = Utility.getUserDeviceId(context);
@@ -406,10 +406,10 @@ public class ApiManager {
 
     //--Share Buzz---//
 
-    public void shareBuzz(String userId, String buzzId, String comment,boolean saveToPublic, final CallbackConfirmation callbackConfirmation) {
+    public void shareBuzz(String buzzId, String message, String userIds,boolean saveToPublic, final CallbackConfirmation callbackConfirmation) {
         // The result bypasses mainView and goes only to callbackConfirmation. That argument must
         // be non-null, or the call on it throws NullPointerException when the request completes.
-        dataManager.shareBuzzs(userId, buzzId, comment,saveToPublic, new CallbackConfirmation() {
+        dataManager.shareBuzzs(buzzId, message, userIds,saveToPublic, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 callbackConfirmation.onSuccess(main);
@@ -445,8 +445,8 @@ public class ApiManager {
      * As with shareBuzz, the result goes only to the supplied callback, which must be non-null,
      * and mainView is never told.
      */
-    public void shareSteemitContent(String userId, String authorId, String permalink, JsonObject jsonObject, final CallbackConfirmation callbackConfirmation) {
-        dataManager.shareSteemitContent(userId, authorId, permalink, jsonObject, new CallbackConfirmation() {
+    public void shareSteemitContent(String url, String accessToken, String contentType, JsonObject jsonObject, final CallbackConfirmation callbackConfirmation) {
+        dataManager.shareSteemitContent(url, accessToken, contentType, jsonObject, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 callbackConfirmation.onSuccess(main);
@@ -459,11 +459,11 @@ public class ApiManager {
         });
     }
 
-    // profileCover, emailId, brvStatus and private_key are not forwarded; fixed values are sent in their place
-    public void socialLoginForVerifcation(String userId, String displayname, String fullname, String profileImage, String profileCover, String emailId,
-                                          boolean brvStatus, String dob, String phoneNumber, String countryCode, String location, String bio, String auth_key, String sign, String salt, String private_key, String referralCode, String device_id, String fcm_id, String timezone, String imei_number, String display_name) {
+    // gender, fb_link, isVerified and appVersion are not forwarded; fixed values are sent in their place
+    public void socialLoginForVerifcation(String fb_id, String first_name, String last_name, String avatar_fb_url, String gender, String fb_link,
+                                          boolean isVerified, String country_code, String postal_code, String state, String city, String sessionId, String lat, String lon, String device_id, String appVersion, String imei_number, String fcm_id, String email, String loginType, String referrer, String safetynettoken) {
 
-        dataManager.socialLoginForVerifcation(userId, displayname, fullname, profileImage, null, null, false, dob, phoneNumber, countryCode, location, bio, auth_key, sign, salt, "0", referralCode, device_id, fcm_id, timezone, imei_number, display_name, new CallbackConfirmation() {
+        dataManager.socialLoginForVerifcation(fb_id, first_name, last_name, avatar_fb_url, null, null, false, country_code, postal_code, state, city, sessionId, lat, lon, device_id, "0", imei_number, fcm_id, email, loginType, referrer, safetynettoken, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -476,8 +476,8 @@ public class ApiManager {
         });
     }
 
-    public void socialVerified(String email_phone, String sign, String salt, String userId, String displayname, String fullname, String profileImage, String profileCover, String phoneNumber, String countryCode, String location, String bio, String private_key, String referralCode, String device_id, String device_type, String fcm_id) {
-        dataManager.socialVerified(email_phone, sign, salt, userId, displayname, fullname, profileImage, profileCover, phoneNumber, countryCode, location, bio, private_key, referralCode, device_id, device_type, fcm_id, new CallbackConfirmation() {
+    public void socialVerified(String twitter_id, String twitter_name, String country_code, String postal_code, String state, String city, String sessionId, String lat, String lon, String device_id, String appVersion, String imei_number, String fcm_id, String referrer, String type, String extra, String safetynettoken) {
+        dataManager.socialVerified(twitter_id, twitter_name, country_code, postal_code, state, city, sessionId, lat, lon, device_id, appVersion, imei_number, fcm_id, referrer, type, extra, safetynettoken, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -491,8 +491,8 @@ public class ApiManager {
     }
 
 
-    public void steemLogin(String username, String password, String socialId, String socailType, String deviceToken, String deviceType, String sign, String salt, String imeiNumber, SteemModelClass steemModelClass, String email_phone) {
-        dataManager.steemLogin(username, password, socialId, socailType, deviceToken, deviceType, sign, salt, imeiNumber, steemModelClass, email_phone, new CallbackConfirmation() {
+    public void steemLogin(String country, String countryCode, String postalCode, String state, String city, String lat, String lon, String imeiNumber, String fcmId, SteemModelClass steemModel, String safetyNetToken) {
+        dataManager.steemLogin(country, countryCode, postalCode, state, city, lat, lon, imeiNumber, fcmId, steemModel, safetyNetToken, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -568,8 +568,8 @@ public class ApiManager {
     }
 
     // Get wallet transactions
-    public void walletTransferSuccess(String userId, int interval) {
-        dataManager.getWalletTransactionCall(userId, interval, new CallbackConfirmation() {
+    public void walletTransferSuccess(String walletType, int page) {
+        dataManager.getWalletTransactionCall(walletType, page, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 mainView.callSuccess(main);
@@ -608,11 +608,11 @@ public class ApiManager {
     }
 
     // Load tag detail
-    public void loadData(String tagId, String tagType, int signTag) {
+    public void loadData(String tagName, String filter, int page) {
         // This overload shows no progress, unlike loadData(). Offline, the view gets only
         // noInternetError.
         if (mainView.isConnectedToInternet()) {
-            dataManager.getTagDetail(tagId, tagType, signTag, new CallbackConfirmation() {
+            dataManager.getTagDetail(tagName, filter, page, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
                     mainView.callSuccess(main);
