@@ -67,7 +67,7 @@ public class DataManager {
     /**
      * Most methods share this field. Each call assigns it and then subscribes it; a call that
      * needs a login token sends nothing without one and reports onError(""). userLogin and
-     * forgotPasswordData use a local observable instead and leave this field untouched.
+     * forgotPasswordData do not store their observable here and leave this field untouched.
      */
     private Observable<Main> mainObservable = null;
     private ReBuzzPrefereance reBuzzPrefereance;
@@ -322,13 +322,13 @@ public class DataManager {
 
     }
 
-    public void getNotificationData(String notificationType, int page, final CallbackConfirmation confirmation) {
+    public void getNotificationData(String timeZone, int page, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
 
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.getNotificationData(sign, salt, loginToken, notificationType, page);
+            mainObservable = apiClass.getNotificationData(sign, salt, loginToken, timeZone, page);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -433,12 +433,12 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void newUserFollowUnFollow(String username, int isFollow, final CallbackConfirmation confirmation) {
+    public void newUserFollowUnFollow(String userIds, int page, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.getFollowPeople(sign, salt, loginToken, username, isFollow);
+            mainObservable = apiClass.getFollowPeople(sign, salt, loginToken, userIds, page);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -570,22 +570,22 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void getSearch(String query, int pageNo, String searchParam, String apiType, final CallbackConfirmation confirmation) {
+    public void getSearch(String query, int pageNo, String tab, String sortBy, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         String SearchType = "search";
-        // Only searchParam "feed" switches the endpoint to "searchs". Every other value, including
-        // an unknown one, goes to "search". searchParam must be non-null, since equals is called
+        // Only tab "feed" switches the endpoint to "searchs". Every other value, including
+        // an unknown one, goes to "search". tab must be non-null, since equals is called
         // on it.
-        if (searchParam.equals("feed")) {
+        if (tab.equals("feed")) {
             SearchType = "searchs";
         }
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.getSearch(SearchType, sign, salt, loginToken, query, pageNo, searchParam, apiType, Utility.getVersionCode(), "0");
+            mainObservable = apiClass.getSearch(SearchType, sign, salt, loginToken, query, pageNo, tab, sortBy, Utility.getVersionCode(), "0");
 
         } else {
-            mainObservable = apiClass.getSearch(SearchType, sign, salt, query, pageNo, searchParam, apiType, Utility.getVersionCode(), "0");
+            mainObservable = apiClass.getSearch(SearchType, sign, salt, query, pageNo, tab, sortBy, Utility.getVersionCode(), "0");
 
         }
         mainApiCall(mainObservable, confirmation);
@@ -694,12 +694,12 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void updateVideoVIew(String imageId, String duration, String htmlData, final CallbackConfirmation confirmation) {
+    public void updateVideoVIew(String videoId, String userId, String deviceId, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.updateVideoVIew(sign, salt, loginToken, imageId, duration, htmlData);
+            mainObservable = apiClass.updateVideoVIew(sign, salt, loginToken, videoId, userId, deviceId);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -708,12 +708,12 @@ public class DataManager {
     }
 
 
-    public void publishBuzzPoll(String post_title, String buzz_privacy, String device_id, int version_code, Map<String, String> pollParams, final CallbackConfirmation confirmation) {
+    public void publishBuzzPoll(String post_title, String buzzText, String device_id, int version_code, Map<String, String> pollParams, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.publishBuzzPoll("publish-buzz", sign, salt, loginToken, post_title, buzz_privacy, 1, device_id, version_code, pollParams);
+            mainObservable = apiClass.publishBuzzPoll("publish-buzz", sign, salt, loginToken, post_title, buzzText, 1, device_id, version_code, pollParams);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -721,7 +721,7 @@ public class DataManager {
 
     }
 
-    public void publishBuzzPollWithBoost(String post_title, String buzz_privacy, String device_id, int version_code, BuzzBoost buzzBoost, Map<String, String> pollParams, final CallbackConfirmation confirmation) {
+    public void publishBuzzPollWithBoost(String post_title, String buzzText, String device_id, int version_code, BuzzBoost buzzBoost, Map<String, String> pollParams, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
@@ -729,7 +729,7 @@ public class DataManager {
             // When a login token exists, buzzBoost must be non-null. Its trending amount, trending
             // buzz id, boost id and tags are sent with the poll, together with the fixed flag
             // "yes".
-            mainObservable = apiClass.publishBuzzPollWithBoost("publish-buzz", sign, salt, loginToken, post_title, buzz_privacy, 1, device_id, version_code, buzzBoost.getTrendingBoostAmount(), buzzBoost.getTrendingBuzzId(), buzzBoost.getBoostId(), buzzBoost.getBoostTags(), "yes", pollParams);
+            mainObservable = apiClass.publishBuzzPollWithBoost("publish-buzz", sign, salt, loginToken, post_title, buzzText, 1, device_id, version_code, buzzBoost.getTrendingBoostAmount(), buzzBoost.getTrendingBuzzId(), buzzBoost.getBoostId(), buzzBoost.getBoostTags(), "yes", pollParams);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -840,11 +840,11 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void userRecentActivities(int pageNo, int unreadCount, final CallbackConfirmation confirmation) {
+    public void userRecentActivities(int userId, int page, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
-        mainObservable = apiClass.userRecentActivities(sign, salt, loginToken, unreadCount, pageNo);
+        mainObservable = apiClass.userRecentActivities(sign, salt, loginToken, page, userId);
         mainApiCall(mainObservable, confirmation);
     }
 
@@ -906,7 +906,7 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void getTagDetail(String tagName, String lastId, int pageNo, final CallbackConfirmation confirmation) {
+    public void getTagDetail(String tagName, String filter, int pageNo, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
@@ -922,25 +922,25 @@ public class DataManager {
             followType = "cashtag";
         }
         if (!loginToken.equals("")) {
-            mainObservable = apiClass.getTagDetail(sign, salt, loginToken, tag, lastId, followType, pageNo, Utility.getVersionCode(), "0");
+            mainObservable = apiClass.getTagDetail(sign, salt, loginToken, tag, filter, followType, pageNo, Utility.getVersionCode(), "0");
 
         } else {
             // The guest overload takes no page number, so pageNo affects only signed-in requests.
-            mainObservable = apiClass.getTagDetail(sign, salt, tag, lastId, followType, Utility.getVersionCode(), "0");
+            mainObservable = apiClass.getTagDetail(sign, salt, tag, filter, followType, Utility.getVersionCode(), "0");
         }
         mainApiCall(mainObservable, confirmation);
 
 
     }
 
-    public void reBuzzesCall(int pageNo, String response, PostItem postItem, final CallbackConfirmation confirmation) {
+    public void reBuzzesCall(int userId, String listPath, PostItem postItem, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.getReBuzzes(pageNo, response, sign, salt, loginToken, postItem);
+            mainObservable = apiClass.getReBuzzes(userId, listPath, sign, salt, loginToken, postItem);
         } else {
-            mainObservable = apiClass.getReBuzzes(pageNo, response, sign, salt, postItem);
+            mainObservable = apiClass.getReBuzzes(userId, listPath, sign, salt, postItem);
         }
         mainApiCall(mainObservable, confirmation);
 
@@ -989,32 +989,32 @@ public class DataManager {
     }
 
 
-    public void shareSteemitContent(String permlinkID, String title, String body, JsonObject jsonObject, final CallbackConfirmation confirmation) {
-        // body fills two consecutive parameters with the same text.
-        mainObservable = apiClass.shareSteemitContent(permlinkID, title, body, body, jsonObject);
+    public void shareSteemitContent(String url, String accessToken, String contentType, JsonObject jsonObject, final CallbackConfirmation confirmation) {
+        // contentType fills two consecutive parameters with the same text.
+        mainObservable = apiClass.shareSteemitContent(url, accessToken, contentType, contentType, jsonObject);
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void editCommentToBuzz(int operation, String comment, final CallbackConfirmation confirmation) {
+    public void editCommentToBuzz(int commentId, String comment, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
 
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.editCommentCall(operation, sign, salt, loginToken, comment);
+            mainObservable = apiClass.editCommentCall(commentId, sign, salt, loginToken, comment);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
         }
     }
 
-    public void editCommentReplyCall(int operation, String comment, final CallbackConfirmation confirmation) {
+    public void editCommentReplyCall(int replyId, String comment, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
 
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.editCommentReplyCall(operation, sign, salt, loginToken, comment);
+            mainObservable = apiClass.editCommentReplyCall(replyId, sign, salt, loginToken, comment);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1034,11 +1034,11 @@ public class DataManager {
         }
     }
 
-    public void socialVerfiedByTwitter(String oauth_token, String userId, String userName, final CallbackConfirmation confirmation) {
+    public void socialVerfiedByTwitter(String twitterId, String twitterName, String type, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
-        mainObservable = apiClass.socialVerfiedByTwitter(sign, salt, loginToken, oauth_token, userId, userName, device_id,
+        mainObservable = apiClass.socialVerfiedByTwitter(sign, salt, loginToken, twitterId, twitterName, type, device_id,
                 Utility.getDeviceType(), version_code);
         mainApiCall(mainObservable, confirmation);
     }
@@ -1053,12 +1053,12 @@ public class DataManager {
     }
 
 
-    public void transferWalletBallance(String receiver_username, String amount, String currency, String note, String password, final CallbackConfirmation confirmation) {
+    public void transferWalletBallance(String amount, String recipient, String memo, String activeKey, String privateKey, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.transferWalletBalance(sign, salt, loginToken, amount, receiver_username, currency, note, 1);
+            mainObservable = apiClass.transferWalletBalance(sign, salt, loginToken, recipient, amount, memo, activeKey, 1);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1093,16 +1093,16 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void publlishReBuzzWithBoost(String title, String buzz_privacy, String steemit, String device_Id
-            , int versionCode, String boostAmt, String tranId, BuzzBoost buzzBoost, final CallbackConfirmation confirmation) {
+    public void publlishReBuzzWithBoost(String title, String buzzText, String steemit, String device_Id
+            , int versionCode, String giphyUrl, String isClip, BuzzBoost buzzBoost, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             // When a login token exists, buzzBoost must be non-null. Its four boost values are
-            // sent in addition to boostAmt and tranId, with the flag "yes".
+            // sent in addition to giphyUrl and isClip, with the flag "yes".
             mainObservable = apiClass.publishReBuzzWithBoost("publish-buzz", sign, salt, loginToken,
-                    title, buzz_privacy, 1, device_Id, versionCode, boostAmt, tranId, buzzBoost.getTrendingBoostAmount(), buzzBoost.getTrendingBuzzId(),
+                    title, buzzText, 1, device_Id, versionCode, giphyUrl, isClip, buzzBoost.getTrendingBoostAmount(), buzzBoost.getTrendingBuzzId(),
                     buzzBoost.getBoostId(), buzzBoost.getBoostTags(), "yes");
             mainApiCall(mainObservable, confirmation);
         } else {
@@ -1110,14 +1110,14 @@ public class DataManager {
         }
     }
 
-    public void publlishReBuzz(String title, String buzz_privacy, String steemit, String device_Id
-            , int versionCode, String boostAmt, String tranId, final CallbackConfirmation confirmation) {
+    public void publlishReBuzz(String title, String buzzText, String steemit, String device_Id
+            , int versionCode, String giphyUrl, String isClip, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
             mainObservable = apiClass.publishReBuzz("publish-buzz", sign, salt, loginToken,
-                    title, buzz_privacy, 1, device_Id, versionCode, boostAmt, tranId);
+                    title, buzzText, 1, device_Id, versionCode, giphyUrl, isClip);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1133,9 +1133,9 @@ public class DataManager {
         mainApiCall(mainObservable, confirmation);
     }
 
-    public void steemLogin(String steemUserName, String steemPrivateKey, String timezone, String first_name, String last_name,
-                           String countryCode, String postal_code, String state, String city, SteemModelClass steemModelClass,
-                           String fcmId, final CallbackConfirmation confirmation) {
+    public void steemLogin(String country, String countryCode, String timezone, String state, String city,
+                           String lat, String lon, String imeiNumber, String fcmId, SteemModelClass steemModelClass,
+                           String safetyNetToken, final CallbackConfirmation confirmation) {
 
         // The timezone argument is discarded and replaced by the device's default zone ID, so a
         // caller cannot choose it.
@@ -1145,9 +1145,9 @@ public class DataManager {
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         // The steem model is serialised with Gson into one JSON string and sent as a single field.
         Gson gson = new Gson();
-        mainObservable = apiClass.getSocialLoginSteem("steem-login", sign, salt, first_name, last_name, timezone, device_id, "0",
-                state, city, countryCode, postal_code, extra, version_code, steemPrivateKey,
-                steemUserName, "steem_account", fcmId, gson.toJson(steemModelClass));
+        mainObservable = apiClass.getSocialLoginSteem("steem-login", sign, salt, state, city, timezone, device_id, "0",
+                imeiNumber, fcmId, lat, lon, extra, version_code, countryCode,
+                country, "steem_account", safetyNetToken, gson.toJson(steemModelClass));
         mainApiCall(mainObservable, confirmation);
     }
 
@@ -1183,12 +1183,12 @@ public class DataManager {
         }
     }
 
-    public void userVerify(String phoneNumber, String phoneCode, String verifiedWithUserName, final CallbackConfirmation confirmation) {
+    public void userVerify(String countryCode, String phone, String email, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.userVerify(sign, salt, loginToken, phoneNumber, phoneCode, verifiedWithUserName, device_id, version_code);
+            mainObservable = apiClass.userVerify(sign, salt, loginToken, countryCode, phone, email, device_id, version_code);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1207,12 +1207,12 @@ public class DataManager {
         }
     }
 
-    public void userVerifyOtp(String otpCode, String userVerifyName, final CallbackConfirmation confirmation) {
+    public void userVerifyOtp(String smsCode, String emailCode, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.userVerifyOtp(sign, salt, loginToken, otpCode, userVerifyName, device_id, version_code);
+            mainObservable = apiClass.userVerifyOtp(sign, salt, loginToken, smsCode, emailCode, device_id, version_code);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1220,12 +1220,12 @@ public class DataManager {
 
     }
 
-    public void userVerifyName(String fname, String lname, String name, String aboutme, final CallbackConfirmation confirmation) {
+    public void userVerifyName(String username, String masterPin, String socialId, String type, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.userVerifyName(sign, salt, loginToken, fname, lname, name, aboutme, device_id, version_code);
+            mainObservable = apiClass.userVerifyName(sign, salt, loginToken, username, masterPin, socialId, type, device_id, version_code);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1246,7 +1246,7 @@ public class DataManager {
 
     }
 
-    public void userLogOut(String videoChangeId, String deviceToken, final CallbackConfirmation confirmation) {
+    public void userLogOut(String deviceId, String fcmId, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
@@ -1255,7 +1255,7 @@ public class DataManager {
         // field.
         int appVersion = Utility.getVersionCode();
         if (!loginToken.equals("")) {
-            mainObservable = apiClass.logoutCall("logout", sign, salt, loginToken, videoChangeId, deviceToken, deviceType, appVersion);
+            mainObservable = apiClass.logoutCall("logout", sign, salt, loginToken, deviceId, fcmId, deviceType, appVersion);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1292,12 +1292,12 @@ public class DataManager {
         }
     }
 
-    public void addRebuzz(String buzzResponseId, int responseId, final CallbackConfirmation confirmation) {
+    public void addRebuzz(String type, int contentId, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.addReBuzz(responseId, sign, salt, loginToken, buzzResponseId);
+            mainObservable = apiClass.addReBuzz(contentId, sign, salt, loginToken, type);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
@@ -1305,19 +1305,19 @@ public class DataManager {
 
     }
 
-    public void addRebuzzWithComment(int responseId, String responseBuzzId, String rebuzzComment, String extra, final CallbackConfirmation confirmation) {
+    public void addRebuzzWithComment(int buzzId, String comment, String giphyUrl, String type, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.addReBuzzWithComment(responseId, sign, salt, loginToken, responseBuzzId, rebuzzComment, extra);
+            mainObservable = apiClass.addReBuzzWithComment(buzzId, sign, salt, loginToken, comment, giphyUrl, type);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
         }
     }
 
-    public void addCommentToBuzz(int responseId, String comment, String escaped_comment, String optype, String extra, String image, int appVersion, final CallbackConfirmation confirmation) {
+    public void addCommentToBuzz(int responseId, String comment, String timeZone, String deviceId, String giphyUrl, String image, int appVersion, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
@@ -1340,20 +1340,20 @@ public class DataManager {
                 RequestBody commentRequest = RequestBody.create(MediaType.parse("text/plain"), comment);
                 // client_lib is the constant "1", the same 1 passed on the text-only path below.
                 RequestBody clientLib = RequestBody.create(MediaType.parse("text/plain"), "1");
-                RequestBody escaped = RequestBody.create(MediaType.parse("text/plain"), escaped_comment);
-                RequestBody langCode = RequestBody.create(MediaType.parse("text/plain"), optype);
+                RequestBody timeZoneBody = RequestBody.create(MediaType.parse("text/plain"), timeZone);
+                RequestBody deviceIdBody = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                 RequestBody appver = RequestBody.create(MediaType.parse("text/plain"), appVersion + "");
                 HashMap<String, RequestBody> map = new HashMap<>();
                 map.put("comment", commentRequest);
                 map.put("client_lib", clientLib);
-                map.put("timezone", escaped);
-                map.put("device_id", langCode);
+                map.put("timezone", timeZoneBody);
+                map.put("device_id", deviceIdBody);
                 map.put("version_code", appver);
 
                 mainObservable = apiClass.addCommentToBuzzImage(responseId, sign, salt, loginToken, body, map);
             } else {
-                // Only this text-only branch sends extra.
-                mainObservable = apiClass.addCommentToBuzz(responseId, sign, salt, loginToken, comment, escaped_comment, 1, optype, extra, appVersion);
+                // Only this text-only branch sends giphyUrl.
+                mainObservable = apiClass.addCommentToBuzz(responseId, sign, salt, loginToken, comment, timeZone, 1, deviceId, giphyUrl, appVersion);
             }
 
             mainApiCall(mainObservable, confirmation);
@@ -1363,15 +1363,15 @@ public class DataManager {
         }
     }
 
-    public void addCommentReplyToBuzz(int commentId, String comment, String escaped_comment, String extra, String image,
-                                      String optype, int appVersion, final CallbackConfirmation confirmation) {
+    public void addCommentReplyToBuzz(int commentId, String comment, String timeZone, String giphyUrl, String image,
+                                      String deviceId, int appVersion, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         // Building this observable sends nothing by itself. It is only subscribed after one of the
         // branches below replaces it. With an empty login token, no request goes out, the shared
         // field is cleared and onError("") is reported, as in addCommentToBuzz.
-        mainObservable = apiClass.addCommentReplyToBuzz(commentId, sign, salt, loginToken, comment, extra, escaped_comment, 1, optype, appVersion);
+        mainObservable = apiClass.addCommentReplyToBuzz(commentId, sign, salt, loginToken, comment, giphyUrl, timeZone, 1, deviceId, appVersion);
         if (!"".equals(loginToken)) {
             // Same GIF and fallback rule as addCommentToBuzz. The reply text goes under the key
             // "reply" rather than "comment".
@@ -1390,18 +1390,18 @@ public class DataManager {
                 MultipartBody.Part body = MultipartBody.Part.createFormData("image", imageFile.getName(), requestFile);
                 RequestBody commentRequest = RequestBody.create(MediaType.parse("text/plain"), comment);
                 RequestBody clientLib = RequestBody.create(MediaType.parse("text/plain"), "1");
-                RequestBody escaped = RequestBody.create(MediaType.parse("text/plain"), escaped_comment);
-                RequestBody langCode = RequestBody.create(MediaType.parse("text/plain"), optype);
+                RequestBody timeZoneBody = RequestBody.create(MediaType.parse("text/plain"), timeZone);
+                RequestBody deviceIdBody = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                 RequestBody appver = RequestBody.create(MediaType.parse("text/plain"), appVersion + "");
                 HashMap<String, RequestBody> map = new HashMap<>();
                 map.put("reply", commentRequest);
                 map.put("client_lib", clientLib);
-                map.put("timezone", escaped);
-                map.put("device_id", langCode);
+                map.put("timezone", timeZoneBody);
+                map.put("device_id", deviceIdBody);
                 map.put("version_code", appver);
                 mainObservable = apiClass.addCommentReplyToBuzzWithImage(commentId, sign, salt, loginToken, body, map);
             } else {
-                mainObservable = apiClass.addCommentReplyToBuzz(commentId, sign, salt, loginToken, comment, extra, escaped_comment, 1, optype, appVersion);
+                mainObservable = apiClass.addCommentReplyToBuzz(commentId, sign, salt, loginToken, comment, giphyUrl, timeZone, 1, deviceId, appVersion);
             }
 
             mainApiCall(mainObservable, confirmation);
@@ -1454,33 +1454,32 @@ public class DataManager {
         }
     }
 
-    public void transferBuzzResponse(String videoBuzzId, String to, String group, final CallbackConfirmation confirmation) {
+    public void transferBuzzResponse(String amount, String description, String username, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
         if (!"".equals(loginToken)) {
-            mainObservable = apiClass.transferClient(sign, salt, loginToken, videoBuzzId, to, group);
+            mainObservable = apiClass.transferClient(sign, salt, loginToken, amount, description, username);
             mainApiCall(mainObservable, confirmation);
         } else {
             confirmation.onError("");
         }
     }
 
-    public void shareBuzzs(String loginType, String to, String
-            group, boolean isUser, final CallbackConfirmation confirmation) {
+    public void shareBuzzs(String buzzId, String message, String
+            userIds, boolean isUser, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
         String loginToken = reBuzzPrefereance.getStringValue("login_token", "");
-        mainObservable = apiClass.shareBuzz(sign, salt, loginToken, loginType, to, group, isUser);
+        mainObservable = apiClass.shareBuzz(sign, salt, loginToken, buzzId, message, userIds, isUser);
         mainApiCall(mainObservable, confirmation);
     }
 
     public void forgotPasswordData(LoginData loginData, final CallbackConfirmation confirmation) {
         String sign = reBuzzPrefereance.getStringValue("sign", "");
         String salt = reBuzzPrefereance.getStringValue("salt", "");
-        // A local observable keeps this call from overwriting the shared mainObservable field.
-        Observable<Main> mainObservable1 = apiClass.forgotPasswordData(sign, salt, loginData);
-        mainApiCall(mainObservable1, confirmation);
+        // Passing the observable straight to mainApiCall keeps this call from overwriting the shared mainObservable field.
+        mainApiCall(apiClass.forgotPasswordData(sign, salt, loginData), confirmation);
 
     }
 
