@@ -80,7 +80,7 @@ public class PostDetailModelImpl implements PostDetailViewPresenter.MainPresente
     }
 
     @Override
-    public void addCommentToBuzz(int buzzId, String content, String private_only, String parent, String file, String file_type, int decision) {
+    public void addCommentToBuzz(int buzzId, String content, String timeZone, String deviceId, String giphyUrl, String imagePath, int versionCode) {
 
         // Content must not be null, since URLEncoder.encode rejects null. If the encoding
         // exception is caught, contents stays "".
@@ -92,11 +92,11 @@ public class PostDetailModelImpl implements PostDetailViewPresenter.MainPresente
             e.printStackTrace();
         }
 
-        // The request is sent if any of these is present: encoded text, a file, or a file type. A
-        // null or empty file or file type does not count as present. If none is present, no
+        // The request is sent if any of these is present: encoded text, a GIF URL, or an image path. A
+        // null or empty GIF URL or image path does not count as present. If none is present, no
         // callback is made.
-        if (!"".equals(contents) || (file != null && !"".equals(file)) || (file_type != null && !"".equals(file_type))) {
-            dataManager.addCommentToBuzz(buzzId, contents, private_only, parent, file, file_type, decision, new CallbackConfirmation() {
+        if (!"".equals(contents) || (giphyUrl != null && !"".equals(giphyUrl)) || (imagePath != null && !"".equals(imagePath))) {
+            dataManager.addCommentToBuzz(buzzId, contents, timeZone, deviceId, giphyUrl, imagePath, versionCode, new CallbackConfirmation() {
                 @Override
                 public void onError(String errorMessage) {
                     mainView.addCommentToBuzzError(errorMessage);

@@ -39,7 +39,7 @@ public interface PostDetailViewPresenter {
 
         void commentPaginationCall(String buzzId, int page);
 
-        void addCommentToBuzz(int buzzId, String content, String private_only, String parent, String file, String file_type, int decision);
+        void addCommentToBuzz(int buzzId, String content, String timeZone, String deviceId, String giphyUrl, String imagePath, int versionCode);
 
         void editCommentToBuzz(int id, String content);
 

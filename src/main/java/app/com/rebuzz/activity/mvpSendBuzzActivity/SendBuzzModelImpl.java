@@ -28,7 +28,7 @@ public class SendBuzzModelImpl implements SendBuzzVewPresenter.MainPresenter {
     public void transferWalletBallance(String send_token_ammount,
                                        String recipient_address,
                                        String message,
-                                       String wallet_address,
+                                       String activeKey,
                                        String private_key) {
 
         // All five values are forwarded unchanged and in the same order. The outcome goes to
@@ -36,7 +36,7 @@ public class SendBuzzModelImpl implements SendBuzzVewPresenter.MainPresenter {
         dataManager.transferWalletBallance(send_token_ammount,
                 recipient_address,
                 message,
-                wallet_address,
+                activeKey,
                 private_key,
                 new CallbackConfirmation() {
                     @Override

@@ -29,7 +29,7 @@ public interface SendBuzzVewPresenter {
         void transferWalletBallance(String send_token_ammount,
                                     String recipient_address,
                                     String message,
-                                    String wallet_address,
+                                    String activeKey,
                                     String private_key);
 
         void userPrivateKeyVerfiyCall(String private_key);

@@ -24,10 +24,10 @@ public class SettingsModelImpl implements SettingsViewPresenter.MainPresenter {
     }
 
     @Override
-    public void logoutData(String acc_no, String acctoken) {
+    public void logoutData(String deviceId, String fcmId) {
         // When offline, no request is sent and only mainValidateError reaches the view.
         if (view.checkInternet()) {
-            dataManager.userLogOut(acc_no, acctoken, new CallbackConfirmation() {
+            dataManager.userLogOut(deviceId, fcmId, new CallbackConfirmation() {
                 @Override
                 public void onError(String message_string) {
                     view.logoutError(message_string);

@@ -18,7 +18,7 @@ public interface SettingsViewPresenter {
     }
 
     interface MainPresenter{
-        void logoutData(String acc_no, String acctoken);
+        void logoutData(String deviceId, String fcmId);
         void userPrivateKeyVerfiyCall(String privateKey);
     }
 }
