@@ -326,7 +326,7 @@ public interface ApiClass {
     })
     @POST
     Observable<Main> commentPaginationCall(@Url String url, @Header("sign") String signature, @Header("salt") String salt, @Header("token") String token,
-                                           @Field("comment_current_page") int currentPageSwitching);
+                                           @Field("comment_current_page") int page);
 
     @FormUrlEncoded
     @Headers({
@@ -335,7 +335,7 @@ public interface ApiClass {
     })
     @POST
     Observable<Main> commentPaginationCall(@Url String url, @Header("sign") String signature, @Header("salt") String salt,
-                                           @Field("comment_current_page") int currentPageSwitching
+                                           @Field("comment_current_page") int page
     );
 
     @FormUrlEncoded
@@ -699,7 +699,7 @@ public interface ApiClass {
     @POST("save-buzz")
     Observable<Main> saveBuzz(@Header("sign") String signature, @Header("salt") String salt,
                               @Header("token") String token,
-                              @Field("buzz_id") int tag_id);
+                              @Field("buzz_id") int buzzId);
 
     @FormUrlEncoded
     @Headers({
