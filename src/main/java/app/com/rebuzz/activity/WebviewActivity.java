@@ -140,7 +140,7 @@ public class WebviewActivity extends AppCompatActivity implements ViewPresenter.
     }
 
     @Override
-    public void callError(String object) {
+    public void callError(String error) {
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
 

@@ -146,7 +146,7 @@ public class WitnessVotesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String object) {
+            public void onError(String error) {
                 pbar.setVisibility(View.GONE);
                 txt_no_data.setVisibility(View.VISIBLE);
             }
@@ -157,8 +157,8 @@ public class WitnessVotesActivity extends AppCompatActivity {
      * The adapter's progress dialog is closed on both success and error; a toast appears only for
      * a non-empty infoToShow.
      */
-    public void updateWitnessVote(boolean vote, int paticularItemPosition) {
-        dataManager.updateWitnessVote(vote, paticularItemPosition, new CallbackConfirmation() {
+    public void updateWitnessVote(boolean vote, int witnessUserId) {
+        dataManager.updateWitnessVote(vote, witnessUserId, new CallbackConfirmation() {
             @Override
             public void onSuccess(Main main) {
                 if (main != null && main.getStatus().equalsIgnoreCase("OK")) {
@@ -171,7 +171,7 @@ public class WitnessVotesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String object) {
+            public void onError(String error) {
                 adapter.displayWitnessProgressDialog(false, "");
             }
         });
