@@ -160,11 +160,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void displayNotification(Bundle dataBundle) {
         PendingIntent contentIntent = null;
         Intent intent = null;
-        // isRunning holds what Utility.isAppIsInBackground returns. When it is true, every action
+        // isInBackground holds what Utility.isAppIsInBackground returns. When it is true, every action
         // except URL opens SplashActivity with the whole data bundle. When it is false, the action
         // picks the target activity directly.
-        boolean isRunning = Utility.isAppIsInBackground(mContext);
-        if (isRunning)
+        boolean isInBackground = Utility.isAppIsInBackground(mContext);
+        if (isInBackground)
         {
             if (!click_action.equalsIgnoreCase("URL"))
             {
@@ -408,16 +408,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendRegistrationToServer(s);
     }
 
-    final void insertSignatureData(int userId, String userName, String type, int typeId, String title, String p_author, String p_permlink, String content,
-                                   String description, String parent_author, int parent_type_id, String parent_title) {
+    final void insertSignatureData(int userId, String userName, String type, int typeId, String signature, String permlink, String parentPermlink, String parentAuthor,
+                                   String description, String parentType, int parent_type_id, String postTitle) {
         // A signature row is inserted once per (typeId, type) pair. A repeat with the same pair is
         // ignored even if the other values differ.
         boolean isExit = reBuzzOpenHelper.isSignatureExists(typeId, type);
         if (!isExit) {
             // The timestamp is stored as a string.
             long timeStamp = Utility.getUnixTimeStampDefault();
-            reBuzzOpenHelper.insertSignatureData(userId, userName, type, typeId, title, p_author, p_permlink, content,
-                    description, parent_author, parent_type_id, parent_title, "" + timeStamp);
+            reBuzzOpenHelper.insertSignatureData(userId, userName, type, typeId, signature, permlink, parentPermlink, parentAuthor,
+                    description, parentType, parent_type_id, postTitle, "" + timeStamp);
         }
     }
 
@@ -647,19 +647,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         final String type = syncDatum.getType();
                                         final int typeId = syncDatum.getTypeId();
                                         final String p_permlink = syncDatum.getPermlink();
-                                        // The local names differ from the getters: p_author holds
-                                        // the parent permlink, content holds the parent author,
-                                        // and parent_author holds the parent type. The insert
-                                        // calls receive them in that form.
-                                        final String p_author = syncDatum.getParentPermlink();
-                                        final String content = syncDatum.getParentAuthor();
+                                        final String parentPermlink = syncDatum.getParentPermlink();
+                                        final String parentAuthor = syncDatum.getParentAuthor();
                                         String desc = (type.equalsIgnoreCase("buzz") ? syncDatum.getReview() : "");
                                         String title = (type.equalsIgnoreCase("buzz") ? syncDatum.getParent_title() : "");
                                         String description = (type.equalsIgnoreCase("comment") ? syncDatum.getComment() : "");
                                         String replyData = (type.equalsIgnoreCase("reply") ? syncDatum.getReply() : "");
                                         String rebuzz = (type.equalsIgnoreCase("rebuzz") ? syncDatum.getRebuzz() : "");
 
-                                        final String parent_author = syncDatum.getParentType();
+                                        final String parentType = syncDatum.getParentType();
                                         final int parent_type_id = syncDatum.getParentTypeId();
                                         // Each type is stored only when its text is non-empty,
                                         // except vote, which carries no text. A flag of 1 writes
@@ -673,39 +669,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 reBuzzOpenHelper.insertPost(typeId, userId, "", 0, 0,
                                                         userName, Utility.decodeRawUrl(desc), p_permlink, userName, 0, 0, "" + getUnixTimeStamp(), title);
                                             } else {
-                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, p_author, content,
-                                                        Utility.decodeRawUrl(desc), parent_author, parent_type_id, title);
+                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, parentPermlink, parentAuthor,
+                                                        Utility.decodeRawUrl(desc), parentType, parent_type_id, title);
                                             }
                                         } else if (type.equalsIgnoreCase("comment") && !description.equals("")) {
                                             if (commentTransaction == 1) {
                                                 reBuzzOpenHelper.insertPostComment(parent_type_id, typeId, Utility.decodeRawUrl(description), userId,
-                                                        userName, 0, 0, "", p_permlink, p_author, content, 0, 0, "" + Utility.getUnixTimeStampDefault());
+                                                        userName, 0, 0, "", p_permlink, parentPermlink, parentAuthor, 0, 0, "" + Utility.getUnixTimeStampDefault());
                                             } else {
-                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, p_author, content,
-                                                        Utility.decodeRawUrl(description), parent_author, parent_type_id, title);
+                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, parentPermlink, parentAuthor,
+                                                        Utility.decodeRawUrl(description), parentType, parent_type_id, title);
                                             }
                                         } else if (type.equalsIgnoreCase("reply") && !replyData.equals("")) {
                                             if (replyTransaction == 1) {
                                                 reBuzzOpenHelper.insertReply(parent_type_id, typeId, Utility.decodeRawUrl(replyData),
-                                                        userId, userName, "", 0, 0, p_author, p_permlink, content, 0, 0, "" + Utility.getUnixTimeStampDefault());
+                                                        userId, userName, "", 0, 0, parentPermlink, p_permlink, parentAuthor, 0, 0, "" + Utility.getUnixTimeStampDefault());
                                             } else {
-                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, p_author, content,
-                                                        Utility.decodeRawUrl(replyData), parent_author, parent_type_id, title);
+                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, parentPermlink, parentAuthor,
+                                                        Utility.decodeRawUrl(replyData), parentType, parent_type_id, title);
                                             }
                                         } else if (type.equalsIgnoreCase("vote")) {
                                             if (voteTransaction == 1) {
-                                                reBuzzOpenHelper.insertVote(userId, typeId, parent_author, parent_type_id, 1, 0, userName, "", 0,
-                                                        p_author, content, 0, 0);
+                                                reBuzzOpenHelper.insertVote(userId, typeId, parentType, parent_type_id, 1, 0, userName, "", 0,
+                                                        parentPermlink, parentAuthor, 0, 0);
                                             } else {
-                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, p_author, content,
-                                                        desc, parent_author, parent_type_id, title);
+                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, parentPermlink, parentAuthor,
+                                                        desc, parentType, parent_type_id, title);
                                             }
                                         } else if (type.equalsIgnoreCase("rebuzz") && !rebuzz.equals("")) {
                                             if (rebuzzTransaction == 1) {
-                                                reBuzzOpenHelper.insertRebuzzPost(userId, userName, type, typeId, typeId, Utility.decodeRawUrl(rebuzz), "", 0, p_permlink, p_author, content, 0, 0);
+                                                reBuzzOpenHelper.insertRebuzzPost(userId, userName, type, typeId, typeId, Utility.decodeRawUrl(rebuzz), "", 0, p_permlink, parentPermlink, parentAuthor, 0, 0);
                                             } else {
-                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, p_author, content,
-                                                        Utility.decodeRawUrl(rebuzz), parent_author, parent_type_id, title);
+                                                insertSignatureData(userId, userName, type, typeId, "", p_permlink, parentPermlink, parentAuthor,
+                                                        Utility.decodeRawUrl(rebuzz), parentType, parent_type_id, title);
                                             }
                                         }
                                     }
