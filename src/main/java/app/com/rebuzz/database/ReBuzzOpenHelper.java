@@ -42,7 +42,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
     // Database Name
     private static final String DATABASE_NAME = "ReBuzz";
     // instance
-    private static ReBuzzOpenHelper oh;
+    private static ReBuzzOpenHelper instance;
     // Table Name common
     public final String ID = "id";
     private String _ID = "id";
@@ -265,20 +265,20 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      * call is the one used, and later contexts are ignored.
      */
     public static synchronized ReBuzzOpenHelper sharedInstance(Context context) {
-        if (oh == null) {
-            oh = new ReBuzzOpenHelper(context.getApplicationContext());
+        if (instance == null) {
+            instance = new ReBuzzOpenHelper(context.getApplicationContext());
         }
-        return oh;
+        return instance;
     }
 
     /**
      * Same as the Context overload, since an Activity is a Context.
      */
     public static synchronized ReBuzzOpenHelper sharedInstance(Activity context) {
-        if (oh == null) {
-            oh = new ReBuzzOpenHelper(context.getApplicationContext());
+        if (instance == null) {
+            instance = new ReBuzzOpenHelper(context.getApplicationContext());
         }
-        return oh;
+        return instance;
     }
 
 
@@ -378,21 +378,21 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      * so among several rows SQLite decides which comes first. The returned model always carries an
      * empty signature and empty ref block fields, whatever the row holds.
      */
-    public SignatureTable getSignatureData(String actionType, int timeStamp){
+    public SignatureTable getSignatureData(String actionType, int delayMinutes){
         String selectQuery = "";
         Cursor cursor = null;
         SignatureTable  signatureTable = null;
         try {
-            // Only comments and replies wait out a delay here. timeStamp is a count of minutes,
+            // Only comments and replies wait out a delay here. delayMinutes is a count of minutes,
             // not a stamp.
             if(actionType.equalsIgnoreCase("comment")||actionType.equalsIgnoreCase("reply")){
                 // current_time_stamp is TEXT and strftime('%s') yields seconds as text, so this <=
                 // compares strings. It orders correctly only while both sides are whole seconds
-                // with the same number of digits. Example: timeStamp 5 keeps rows stamped at least
+                // with the same number of digits. Example: delayMinutes 5 keeps rows stamped at least
                 // 300 seconds before now.
                 selectQuery = "SELECT * FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _SIGNATURE + "=''" +
                         " AND " + _USER_NAME + "=? AND " + _ACTION_TYPE + "=? AND "+_CURRENT_TIME_STAMP +
-                        "<= strftime('%s', datetime('now', '-" + timeStamp + " minutes'))";
+                        "<= strftime('%s', datetime('now', '-" + delayMinutes + " minutes'))";
             }else {
                 selectQuery = "SELECT * FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _SIGNATURE + "=''" +
                         " AND " + _USER_NAME + "=? AND " + _ACTION_TYPE + "=?";
@@ -455,12 +455,12 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
     /**
      * Stores the signing result (signature, ref block num and prefix, expiration) on the queued
-     * row for this action, matched by action_type_id equal to signatureId and action_type equal to
+     * row for this action, matched by action_type_id equal to actionTypeId and action_type equal to
      * type.
      */
-    public void updateSignatureTable(int signatureId, String type, String signature,
+    public void updateSignatureTable(int actionTypeId, String type, String signature,
                                      String blockNum, String refPrefix, String expiration) {
-        String selectQuery = "SELECT * FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _ACTION_TYPE_ID + "=" + signatureId
+        String selectQuery = "SELECT * FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _ACTION_TYPE_ID + "=" + actionTypeId
                 + " AND " + _ACTION_TYPE + "=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -478,7 +478,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
             // text: "12" matches 12. Every row with this action type and id is updated. The select
             // above only guards against a null cursor, so when nothing matches the update changes
             // no rows.
-            db.update(TABLE_NAME_SIGNATURE, values, "CAST(" + _ACTION_TYPE_ID + " as TEXT) = ? AND " + _ACTION_TYPE + " = ?", new String[]{signatureId + "", type});
+            db.update(TABLE_NAME_SIGNATURE, values, "CAST(" + _ACTION_TYPE_ID + " as TEXT) = ? AND " + _ACTION_TYPE + " = ?", new String[]{actionTypeId + "", type});
             cursor.close();
         } else {
             Log.e(TAG, "updateSignatureTable: err in update ");
@@ -488,9 +488,9 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
     /**
      * Removes every signature row for this action type and id.
      */
-    public void deleteSignatureTable(String type, int signatureId) {
+    public void deleteSignatureTable(String type, int actionTypeId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _ACTION_TYPE + "=?" + " AND " + _ACTION_TYPE_ID + "=" + signatureId,
+        db.execSQL("DELETE FROM " + TABLE_NAME_SIGNATURE + " WHERE " + _ACTION_TYPE + "=?" + " AND " + _ACTION_TYPE_ID + "=" + actionTypeId,
                 new Object[]{String.valueOf(type)});
     }
 
@@ -642,20 +642,20 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
 
     //rebuzz table
-    public void insertRebuzzPost(int userId,String userName,String actionType,int actionTypeId,int buzzId,
+    public void insertRebuzzPost(int userId,String userName,String actionType,int actionTypeId,int rebuzzId,
                                  String postDes,String bcPostId,int bcBlockNum,String bcPermaLink,String parentPermLink,
                                  String parentAuthor, int bcSyncStatus,int bcCount) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Upsert keyed on rebuzz_id, which takes the buzzId argument.
+        // Upsert keyed on rebuzz_id, which takes the rebuzzId argument.
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_REBUZZ +
-                " WHERE " + _REBUZZ_ID + "=" + buzzId, null);
+                " WHERE " + _REBUZZ_ID + "=" + rebuzzId, null);
 
         ContentValues values = new ContentValues();
         values.put(_USER_ID, userId);
         values.put(_USER_NAME, userName);
         values.put(_ACTION_TYPE, actionType);
         values.put(_ACTION_TYPE_ID, actionTypeId);
-        values.put(_REBUZZ_ID, buzzId);
+        values.put(_REBUZZ_ID, rebuzzId);
         values.put(_REBUZZ_TEXT, postDes);
         values.put(_REBUZZ_BC_ID, bcPostId);
         values.put(_BC_BLOCK_NUM, bcBlockNum);
@@ -677,7 +677,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         }
 
         if (cursor != null && cursor.getCount() != 0) {
-            db.update(TABLE_NAME_REBUZZ, values, "CAST(" + _REBUZZ_ID + " as TEXT) = ?", new String[]{buzzId + ""});
+            db.update(TABLE_NAME_REBUZZ, values, "CAST(" + _REBUZZ_ID + " as TEXT) = ?", new String[]{rebuzzId + ""});
         } else {
             db.insert(TABLE_NAME_REBUZZ, null, values);
         }
@@ -807,16 +807,16 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public void deleteRowRebuzz(int postId) {
+    public void deleteRowRebuzz(int rebuzzId) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Same quoted-id comparison as deleteRowPost; every rebuzz with this rebuzz_id is removed.
-        db.execSQL("DELETE FROM " + TABLE_NAME_REBUZZ + " WHERE " + _REBUZZ_ID + "=" + "'" + postId + "'");
+        db.execSQL("DELETE FROM " + TABLE_NAME_REBUZZ + " WHERE " + _REBUZZ_ID + "=" + "'" + rebuzzId + "'");
     }
 
 
 
     //comment table
-    public void insertPostComment(int bcId, int commentId, String comment, int userId, String userName, int voteStatus,
+    public void insertPostComment(int buzzId, int commentId, String comment, int userId, String userName, int voteStatus,
                                   int bcSyncStatus, String bcPermaLinkId,String postBcPermaLink,
                                   String postBcId, String author, int bcBlockId, int bcCount, String timeStamp ){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -826,7 +826,7 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(_COMMENT_ID, commentId);
-        values.put(_BUZZ_ID, bcId);
+        values.put(_BUZZ_ID, buzzId);
         values.put(_COMMENT_TEXT, comment);
         values.put(_USER_ID, userId);
         values.put(_USER_NAME, userName);
@@ -840,8 +840,8 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         values.put(_AUTHOR,author);
         values.put(_BC_BLOCK_NUM,bcBlockId);
         values.put(_BC_COUNT,bcCount);
-        // The parent flag comes from the buzz row for bcId, so a comment waits for its buzz.
-        values.put(_PARENT_BC_SYNC_STATUS,checkBcStatusReview(bcId));
+        // The parent flag comes from the buzz row for buzzId, so a comment waits for its buzz.
+        values.put(_PARENT_BC_SYNC_STATUS,checkBcStatusReview(buzzId));
         values.put(_CURRENT_TIME_STAMP,timeStamp);
 
         if (cursor != null && cursor.getCount() != 0) {
@@ -859,15 +859,15 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      * Marks every comment under this buzz id as having a synced parent, so getBcPostComment can
      * pick them. With no matching rows nothing changes.
      */
-    public void updateCommentParentBcSyncStatus(int bcId) {
+    public void updateCommentParentBcSyncStatus(int buzzId) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_COMMENT +
-                " WHERE " + _BUZZ_ID + "=" + bcId, null);
+                " WHERE " + _BUZZ_ID + "=" + buzzId, null);
 
         ContentValues values = new ContentValues();
         values.put(_PARENT_BC_SYNC_STATUS,1);
         if (cursor != null && cursor.getCount() > 0) {
-            db.update(TABLE_NAME_COMMENT, values, "CAST(" + _BUZZ_ID + " as TEXT) = ?", new String[]{bcId + ""});
+            db.update(TABLE_NAME_COMMENT, values, "CAST(" + _BUZZ_ID + " as TEXT) = ?", new String[]{buzzId + ""});
         }
         if (cursor != null) {
             cursor.close();
@@ -1075,18 +1075,18 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is the retry limit. The rules are the same as getBcPostComment: empty reply_bc_id, parent
-     * flag 1, logged-in user, and a stamp at least timeStamp minutes old.
+     * maxSyncTries is the retry limit. The rules are the same as getBcPostComment: empty reply_bc_id, parent
+     * flag 1, logged-in user, and a stamp at least delayMinutes minutes old.
      */
-    public BCReplyModel getBCReply(int i,int timeStamp) {
+    public BCReplyModel getBCReply(int maxSyncTries,int delayMinutes) {
         Cursor cursor = null;
         BCReplyModel bcReplyModel = null;
         try {
             String selectQuery = "SELECT * FROM " + TABLE_NAME_REPLY + " WHERE " + _REPLY_BC_ID + "=''" +
-                    " AND " + _BC_COUNT + "<" + i +
+                    " AND " + _BC_COUNT + "<" + maxSyncTries +
                     " AND " + _PARENT_BC_SYNC_STATUS + "=" + 1+
                     " AND " + _USER_NAME + "=?" +
-                    " AND " + _CURRENT_TIME_STAMP + "<= strftime('%s', datetime('now', '-"+timeStamp+" minutes'))";
+                    " AND " + _CURRENT_TIME_STAMP + "<= strftime('%s', datetime('now', '-"+delayMinutes+" minutes'))";
             SQLiteDatabase db = this.getWritableDatabase();
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(reBuzzPrefereance.getLoginUserName())});
             if (cursor != null && cursor.moveToFirst()) {
@@ -1182,10 +1182,10 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      * not-yet-signed comment or reply carries the edited text. It works for any type string. The
      * update runs even when nothing matches and then changes no rows.
      */
-    public void editCommentAndReply(int replyId, String type, String msg) {
+    public void editCommentAndReply(int actionTypeId, String type, String msg) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_SIGNATURE +
-                " WHERE " + _ACTION_TYPE_ID + "=" + replyId + " AND " + _ACTION_TYPE + "=?",
+                " WHERE " + _ACTION_TYPE_ID + "=" + actionTypeId + " AND " + _ACTION_TYPE + "=?",
                 new String[]{String.valueOf(type)});
         ContentValues values = new ContentValues();
         values.put(_ACTION_TYPE_TEXT, msg);
@@ -1193,17 +1193,17 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             db.update(TABLE_NAME_SIGNATURE, values,
                     "CAST(" + _ACTION_TYPE_ID + " as TEXT) = ? AND " + _ACTION_TYPE + " = ?",
-                    new String[]{replyId + "", type});
+                    new String[]{actionTypeId + "", type});
             cursor.close();
         } else {
             Log.e(TAG, "updateSignatureTable: err in update ");
         }
     }
 
-    public void deleteRowReply(int postId){
+    public void deleteRowReply(int replyId){
         SQLiteDatabase db = this.getWritableDatabase();
         // Same quoted-id comparison as deleteRowPost, applied to reply_id.
-        db.execSQL("DELETE FROM " + TABLE_NAME_REPLY + " WHERE " + _REPLY_ID+ "=" + "'" + postId + "'");
+        db.execSQL("DELETE FROM " + TABLE_NAME_REPLY + " WHERE " + _REPLY_ID+ "=" + "'" + replyId + "'");
     }
 
 
@@ -1327,17 +1327,17 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      * Marks every vote on this item and type as having a synced parent, so getBCVote can pick
      * them. With no matching rows nothing changes.
      */
-    public void updateVoteParentBcSyncStatus(int bcId,String type) {
+    public void updateVoteParentBcSyncStatus(int votableId,String type) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_VOTE +
-                " WHERE " + _VOTABLE_ID + "=" + bcId + " AND " + _VOTABLE_TYPE+
+                " WHERE " + _VOTABLE_ID + "=" + votableId + " AND " + _VOTABLE_TYPE+
                 "=?", new String[]{String.valueOf(type)});
 
         ContentValues values = new ContentValues();
         values.put(_PARENT_BC_SYNC_STATUS, 1);
         if (cursor != null && cursor.getCount() > 0) {
             db.update(TABLE_NAME_VOTE, values, "CAST(" + _VOTABLE_ID + " as TEXT) = ? AND " + _VOTABLE_TYPE + " = ?",
-                    new String[]{bcId + "", String.valueOf(type)});
+                    new String[]{votableId + "", String.valueOf(type)});
         }
         if (cursor != null) {
             cursor.close();
@@ -1620,39 +1620,39 @@ public class ReBuzzOpenHelper extends SQLiteOpenHelper {
      * one-row cursor with column "mesage" holding "Success" or the error message. This method does
      * not close the cursor at index 0.
      */
-    public ArrayList<Cursor> getData(String Query) {
+    public ArrayList<Cursor> getData(String query) {
         SQLiteDatabase db = this.getWritableDatabase();
         String[] columns = new String[]{"mesage"};
-        ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
-        alc.add(null);
-        alc.add(null);
+        ArrayList<Cursor> results = new ArrayList<Cursor>(2);
+        MatrixCursor statusCursor = new MatrixCursor(columns);
+        results.add(null);
+        results.add(null);
 
 
         try {
-            Cursor cursor = db.rawQuery(Query, null);
+            Cursor cursor = db.rawQuery(query, null);
 
             // "Success" is recorded before the row count is checked, so a query with no rows still
             // reports Success with a null result.
-            Cursor2.addRow(new Object[]{"Success"});
+            statusCursor.addRow(new Object[]{"Success"});
 
-            alc.set(1, Cursor2);
+            results.set(1, statusCursor);
             if (cursor != null && cursor.getCount() > 0) {
-                alc.set(0, cursor);
+                results.set(0, cursor);
                 cursor.moveToFirst();
             } else if (cursor != null) {
                 cursor.close();
             }
-            return alc;
+            return results;
         } catch (SQLException sqlEx) {
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
-            return alc;
+            statusCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            results.set(1, statusCursor);
+            return results;
         } catch (Exception ex) {
 
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
-            return alc;
+            statusCursor.addRow(new Object[]{"" + ex.getMessage()});
+            results.set(1, statusCursor);
+            return results;
         }
     }
     /**
