@@ -431,7 +431,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 			.setKeyBoardInputCallbackListener(new ImageKeyboardEditText.KeyBoardInputCallbackListener() {
 				@Override
 				public void onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts
-											, String gigiUri) {
+											, String contentUrl) {
 
 					// A GIF is rejected while a photo is attached.
 					if (capturedUri == null){
@@ -440,13 +440,13 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 
 						// Remote GIFs are previewed from their URL. Content URIs are copied into
 						// app storage after the permission check.
-						if (gigiUri.startsWith("https://") || gigiUri.startsWith("http://")) { // Internet giphy
-							selectedGifUrl = gigiUri;
+						if (contentUrl.startsWith("https://") || contentUrl.startsWith("http://")) { // Internet giphy
+							selectedGifUrl = contentUrl;
 							relGifPreview.setVisibility(View.VISIBLE);
 							loadGif(selectedGifUrl, imgGiphy);
 						} else { // local giphy
 
-							askPermissionRunTime("Giphy", gigiUri);
+							askPermissionRunTime("Giphy", contentUrl);
 						}
 
 					}else {
@@ -504,8 +504,8 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 							   " on content.",
 								   new Utility.DialogCallBack() {
 									   @Override
-									   public void isClick(boolean b) {
-										   if (b) {
+									   public void isClick(boolean confirmed) {
+										   if (confirmed) {
 											   Intent i = new Intent(mActivity, WalletActivity.class);
 											   i.setFlags(
 												   Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -744,9 +744,9 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 	private void addCommentReplyToReview(final int parentCommentId, final Reply reply) {
 		if (Utility.isConnectedToInternet(mContext)) {
 			showLoadingVisible(true);
-			String userId = Utility.getUserDeviceId(mContext);
+			String deviceId = Utility.getUserDeviceId(mContext);
 			int appVersion = Utility.getVersionCode();
-			String executionTime = Utility.getTimeZone();
+			String timeZone = Utility.getTimeZone();
 
 			String comment = "";
 			try{
@@ -755,11 +755,11 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 				e.printStackTrace();
 			}
 
-			String gifLocalUrl = "";
+			String gifUrl = "";
 			String localUrl = "";
 
 			if (!selectedGifUrl.equals("")) {
-				gifLocalUrl = selectedGifUrl;
+				gifUrl = selectedGifUrl;
 			}
 
 			// The photo goes to the server as the string form of its Uri.
@@ -767,7 +767,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 				localUrl = localUrl + capturedUri;
 			}
 
-			dataManager.addCommentReplyToBuzz(parentCommentId, comment, executionTime, gifLocalUrl, localUrl, userId,
+			dataManager.addCommentReplyToBuzz(parentCommentId, comment, timeZone, gifUrl, localUrl, deviceId,
 											  appVersion, new CallbackConfirmation() {
 												  @Override
 												  public void onSuccess(Main main) {
@@ -789,30 +789,30 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 														  if (data != null && data.getReplyId() !=
 															  null && data
 															  .getReplyId() != 0) {
-															  String parentBuzzId = data.getParentPermlink();
-															  String replyId = data.getPermlink();
+															  String parentPermlink = data.getParentPermlink();
+															  String permlink = data.getPermlink();
 															  String parentAuthor = data.getParentAuthor();
-															  int id = data.getReplyId();
+															  int replyId = data.getReplyId();
 															  int bc_status = data.getBcStatus();
 															  // Text stored locally, where a GIF URL overrides a
 															  // media URL and both override the text. Each URL
 															  // gets a leading space; for example, "hi" with a GIF
 															  // stores " " plus the GIF URL, and the text is
 															  // dropped.
-															  String reply1 = null;
-															  reply.setReplyId(id);
+															  String replyText = null;
+															  reply.setReplyId(replyId);
 															  if (reply.getReply() != null && !reply.getReply().equals("")) {
-																  reply1 = reply.getReply();
+																  replyText = reply.getReply();
 															  }
 
 															  if (data.getMedia_url() != null &&
 																  !data.getMedia_url().equals("")){
 																  reply.setImage(data.getMedia_url());
-																  reply1 = " "+data.getMedia_url();
+																  replyText = " "+data.getMedia_url();
 															  }
 
 															  if (reply.getGiphy_url() != null &&!reply.getGiphy_url().equals("")) {
-																  reply1 = " "+reply.getGiphy_url();
+																  replyText = " "+reply.getGiphy_url();
 															  }
 
 															  replyCommentAdapter.addReply(reply);
@@ -821,7 +821,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 
 															  // A local record is written only when the content
 															  // and all three server identifiers are present.
-															  if (reply1 != null && parentBuzzId != null && replyId != null
+															  if (replyText != null && parentPermlink != null && permlink != null
 																  && parentAuthor != null) {
 
 																  // The setting defaults to 1, which stores the reply
@@ -830,18 +830,18 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 																  int localReplyTransactionAllow = preferences.getIntValue
 																	  (preferences.PREF_BC_LOCAL_REPLY_TRANSACTION, 1);
 																  if (localReplyTransactionAllow == 1) {
-																	  openHelper.insertReply(parentCommentId, id, reply1,
+																	  openHelper.insertReply(parentCommentId, replyId, replyText,
 																							 currentUserId, userName,
 																							 "", 0, bc_status,
-																							 parentBuzzId, replyId,
+																							 parentPermlink, permlink,
 																							 parentAuthor, 0, 0,
 																							 "" + Utility
 																								 .getUnixTimeStampDefault());
 																  }else {
 																	  openHelper.insertSignatureData(currentUserId, userName, "reply",
-																									 id, "", replyId,
-																									 parentBuzzId, parentAuthor,
-																									 reply1, "", 0,
+																									 replyId, "", permlink,
+																									 parentPermlink, parentAuthor,
+																									 replyText, "", 0,
 																									 "",
 																									 "" + Utility.
 																										 getUnixTimeStampDefault
@@ -1045,14 +1045,14 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 	 * One dialog is built lazily and reused. It cannot be cancelled, so the user waits for the
 	 * request to end.
 	 */
-	private void showLoadingVisible(boolean is) {
+	private void showLoadingVisible(boolean visible) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(mActivity, R.style.progressDialogThemeBlack);
 			progressDialog.setMessage(getString(R.string.pleasewait));
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
-		if (is) {
+		if (visible) {
 			progressDialog.show();
 		} else {
 			DialogUtil.safeDismiss(progressDialog);
@@ -1231,8 +1231,8 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 																			  .OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				// -1 is the "no position" value for a tap that maps to no item.
-				if (position == -1) {
+				// A tap that maps to no item gives RecyclerView.NO_POSITION.
+				if (position == RecyclerView.NO_POSITION) {
 					return;
 				}
 
