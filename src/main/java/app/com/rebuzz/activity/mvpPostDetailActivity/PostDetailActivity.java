@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -343,7 +344,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
     ReBuzzOpenHelper dbHelper;
     Handler cleanupHandler = new Handler();
     Runnable pendingCleanup;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     Data sendData = new Data();
     Handler handler = new Handler();
     /**
@@ -463,8 +464,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         rvMentions.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // -1 arrives when the touch is not on a row.
-                if (position == -1) {
+                // RecyclerView.NO_POSITION arrives when the touch is not on a row.
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 User user = usersAdapter.getItem(position);
@@ -936,10 +937,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                         // breaks. For example "a+b%0Ac" becomes "a b<br>c", which is shown as two
                         // lines.
                         String desciption = URLDecoder.decode(data.getBuzzText()).replace("\n", "<br>");
-                        String text = desciption + "";
-                        Spanned result = Html.fromHtml(text);
-                        String values = result + "";
-                        rebuzzDescriptionView.setLinkText(values);
+                        Spanned result = Html.fromHtml(desciption + "");
+                        rebuzzDescriptionView.setLinkText(result + "");
                     } else {
                         rebuzzDescriptionView.setVisibility(View.GONE);
                     }
@@ -948,7 +947,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     // hashtag handler. The flag is set for the description's click handler.
                     rebuzzDescriptionView.setOnLinkClickListener((type, link) -> {
                         suppressLinkClick = true;
-                        if (type == 2) {
+                        if (type == SocialTextView.MENTION) {
                             if (data.getLinks() != null && data.getLinks().size() > 0) {
                                 List<Link> links = data.getLinks();
                                 for (Link linkObject : links) {
@@ -1014,11 +1013,9 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                         });
                         txtUserName.setOnClickListener(v -> imgUserProfile.performClick());
                         if (rebuzzParent.getBuzzText() != null && !"".equals(rebuzzParent.getBuzzText())) {
-                            String descriptionData = Utility.decodeRawUrl(rebuzzParent.getBuzzText());
-                            textDescription.setLinkText(descriptionData);
+                            textDescription.setLinkText(Utility.decodeRawUrl(rebuzzParent.getBuzzText()));
                         } else if (rebuzzParent.getComment() != null && !"".equals(rebuzzParent.getComment())) {
-                            String descriptionData = Utility.decodeRawUrl(rebuzzParent.getComment());
-                            textDescription.setLinkText(descriptionData);
+                            textDescription.setLinkText(Utility.decodeRawUrl(rebuzzParent.getComment()));
                         } else {
                             textDescription.setVisibility(View.GONE);
                         }
@@ -1077,8 +1074,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     }
                     if (data.getBuzzText() != null && !"".equals(data.getBuzzText())) {
                         postImageData.setBuzzText(data.getBuzzText());
-                        String descriptionData = Utility.decodeRawUrl(data.getBuzzText());
-                        textDescription.setLinkText(descriptionData);
+                        textDescription.setLinkText(Utility.decodeRawUrl(data.getBuzzText()));
                     } else {
                         textDescription.setVisibility(View.GONE);
                     }
@@ -1239,8 +1235,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      * the fixed time label. The player passed is a throwaway one, released once the length is read
      * or preparing fails; on failure both stay unchanged.
      */
-    public void getDuration(MediaPlayer mp, String videoPath) {
-        Utility.readAudioLength(mp, proxy.getProxyUrl(videoPath), player -> {
+    public void getDuration(MediaPlayer mp, String audioUrl) {
+        Utility.readAudioLength(mp, proxy.getProxyUrl(audioUrl), player -> {
             seekBarAudioProgress.setMax(player.getDuration());
             txtTimingFixed.setText("/" + setProgrssText(player.getDuration()));
         });
@@ -1282,8 +1278,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         lin_buzz_toggle.setOnClickListener(v -> {
             // Expects the label to hold an amount and a unit separated by a space. A "buzz" unit
             // switches to the ticker form; anything else switches back to the BUZZ form.
-            String s = txtTotalBuzz.getText().toString();
-            String[] values = s.split(" ");
+            String rewardText = txtTotalBuzz.getText().toString();
+            String[] values = rewardText.split(" ");
             if (values[1].equalsIgnoreCase("buzz")) {
                 txtTotalBuzz.setText(Utility.ticker(sendData.getRewardPrice(), context));
             } else {
@@ -1299,20 +1295,19 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                 relGifPreview.setVisibility(View.GONE);
             }
         });
-        ((ImageKeyboardEditText) writeComment).setKeyBoardInputCallbackListener((inputContentInfo, flags, opts, contentMimeType) -> {
+        ((ImageKeyboardEditText) writeComment).setKeyBoardInputCallbackListener((inputContentInfo, flags, opts, contentUrl) -> {
             // An attachment is refused while a camera or gallery image is pending, so a comment
             // carries at most one. The last callback argument is used as the content location. An
             // http or https address is shown as a remote GIF; anything else is copied into app
             // storage once permissions are granted.
             if (pendingImageUri == null) {
                 hideSoftKeyboard(writeComment);
-                String linkUrl = contentMimeType;
-                if (linkUrl.startsWith("https://") || linkUrl.startsWith("http://")) {
-                    selectedGifUrl = contentMimeType;
+                if (contentUrl.startsWith("https://") || contentUrl.startsWith("http://")) {
+                    selectedGifUrl = contentUrl;
                     relGifPreview.setVisibility(View.VISIBLE);
                     loadGif(selectedGifUrl, imgGiphy);
                 } else {
-                    askPermissionRunTime("Giphy", contentMimeType);
+                    askPermissionRunTime("Giphy", contentUrl);
                 }
             } else
                 Utility.showErrDialog(activity, getResources().getString(R.string.you_can_upload_image_with_text));
@@ -1557,7 +1552,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                videoView.setVideoSize(-1, getResources().getDimensionPixelOffset(R.dimen._250sdp));
+                videoView.setVideoSize(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen._250sdp));
                 mp.setLooping(true);
                 mediaPlayer = mp;
                 mp.setVolume(muted ? 0 : 1, muted ? 0 : 1);
@@ -1644,7 +1639,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         // parent during postDetailSuccess.
         textDescription.setOnLinkClickListener((type, link) -> {
             suppressLinkClick = true;
-            if (type == 2) {
+            if (type == SocialTextView.MENTION) {
                 if (links != null && links.size() > 0) {
                     for (Link linkObject : links) {
                         String userName = linkObject.getUserName();
@@ -1748,10 +1743,10 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      * and "50" opens the boost dialog.
      */
     private void eligibleForBoost(Data data) {
-        if (getSpanishAmount(data.getTrendingBoostAmount()) >= (user_balance - minimum_transfer_value)) {
+        if (parseAmount(data.getTrendingBoostAmount()) >= (user_balance - minimum_transfer_value)) {
             String message = "You don't have enough BUZZ to boost this post.  Please top up with " + data.getTrendingBoostAmount() + "BUZZ and try again.";
             Utility.showErrDialog(activity, message);
-        } else if (getSpanishAmount(data.getTrendingBoostAmount()) > user_balance) {
+        } else if (parseAmount(data.getTrendingBoostAmount()) > user_balance) {
             Utility.showErrDialog(activity, getResources().getString(R.string.buzz_value_validation));
         } else {
             Intent intent = new Intent(activity, BuzzBoostDialogActivity.class);
@@ -1784,8 +1779,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            String videoPath = proxy.getProxyUrl(audioPath);
-            mediaPlayer.setDataSource(videoPath);
+            String audioUrl = proxy.getProxyUrl(audioPath);
+            mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             mediaPlayer.start();
             seekUpdation();
@@ -1856,7 +1851,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      * Storage and camera permissions are both requested for every path, including gallery and
      * keyboard GIFs. A denial does nothing further.
      */
-    private void askPermissionRunTime(final String type_data, String s) {
+    private void askPermissionRunTime(final String type_data, String contentUri) {
         TedPermission.with(this)
                 .setPermissionListener(new PermissionListener() {
                     @Override
@@ -1869,7 +1864,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                             startActivityForResult(i, SELECT_IMAGE_REQUEST_CODE);
 
                         } else if (type_data.equals("Giphy")) {
-                            setLocalGiphyUri(s);
+                            setLocalGiphyUri(contentUri);
                         }
                     }
 
@@ -1932,8 +1927,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      * the files dir, replacing a file of the same name.
      */
     private void setLocalGiphyUri(String contentUri) {
-        String[] cArr = contentUri.split("/");
-        String name = cArr[cArr.length - 1];
+        String[] pathSegments = contentUri.split("/");
+        String name = pathSegments[pathSegments.length - 1];
         File file = new File(getFilesDir(), name);
         if (Utility.writeToFileFromContentUri(context, file, Uri.parse(contentUri))) {
             Log.e(TAG, "onCommitContent: " + file.getAbsolutePath());
@@ -1995,14 +1990,14 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageBusEvent event) {
-        String buzzObject = event.getmMessageString();
-        if (buzzObject.equals("post_reply")) {
+        String message = event.getmMessageString();
+        if (message.equals("post_reply")) {
             Reply reply = event.mReply;
             int comment_pos = event.mComment_pos;
             if (commentAdapter != null) {
                 commentAdapter.addReplyToComment(comment_pos, reply);
             }
-        } else if (buzzObject.equals("edit_reply")) {
+        } else if (message.equals("edit_reply")) {
             Reply reply = event.mReply;
             int comment_pos = event.mComment_pos;
             int reply_pos = event.mReplyPosition;
@@ -2016,8 +2011,8 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             }
             comments.set(comment_pos, comment);
             commentAdapter.notifyDataSetChanged();
-        } else if (buzzObject.contains("review-vote")) {
-            String[] listValue = buzzObject.split("_");
+        } else if (message.contains("review-vote")) {
+            String[] listValue = message.split("_");
             if (listValue[2].equals("upvote")) {
                 myVoteState = 1;
                 llVote.setSelected(true);
@@ -2028,18 +2023,18 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             upVoteCount = Integer.parseInt(listValue[3]);
             refreshVoteColor();
 
-        } else if (buzzObject.contains("review-rebuzz")) {
-            String[] listValue = buzzObject.split("_");
+        } else if (message.contains("review-rebuzz")) {
+            String[] listValue = message.split("_");
             int count = Integer.parseInt(listValue[3]);
             llRebuzz.setEnabled(false);
             txtTotalReBuzz.setTextColor(context.getResources().getColor(R.color.colorAccent));
             imgRebuzz.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
             txtTotalReBuzz.setText(count + "");
 
-        } else if (buzzObject.contains("post-refresh")) {
+        } else if (message.contains("post-refresh")) {
             // A refresh request is only logged; it does not reload.
             Log.e(TAG, "onMessageEvent: refresh post detail call");
-        } else if (buzzObject.contains("refresh_block_mute_user")) {
+        } else if (message.contains("refresh_block_mute_user")) {
             // Blocking or muting elsewhere reloads the whole post so hidden content disappears.
             loadPostDetail(postId);
         }
@@ -2099,11 +2094,11 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      */
     public void votingCall(final String type, final int ratingId, int voteValue, final int position) {
         String udid = Utility.getUserDeviceId(context);
-        final int statusCode = Utility.getVersionCode();
+        final int versionCode = Utility.getVersionCode();
         int user_id = preferences.getIntValue("user_id", 0);
         final DataManager dataManager = DataManager.getInstance(context);
         if (user_id != 0) {
-            VoteData voteData = new VoteData(ratingId, voteValue, position, type, udid, statusCode);
+            VoteData voteData = new VoteData(ratingId, voteValue, position, type, udid, versionCode);
             dataManager.userVoteUnVote(user_id, voteData, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main voteResponse) {
@@ -2183,9 +2178,9 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
         // Absent parts are sent as empty strings. The image goes as its Uri string, and the call
         // shows the loading dialog until a model callback hides it.
-        String gmtTime = Utility.getTimeZone();
+        String timeZone = Utility.getTimeZone();
         String udid = Utility.getUserDeviceId(context);
-        int statusCode = Utility.getVersionCode();
+        int versionCode = Utility.getVersionCode();
         String msg = "";
         String url = "";
         String image = "";
@@ -2202,7 +2197,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             image = pendingImageUri + "";
         }
         showLoadingVisible(true);
-        model.addCommentToBuzz(buzz_id, msg, gmtTime, udid, url, image, statusCode);
+        model.addCommentToBuzz(buzz_id, msg, timeZone, udid, url, image, versionCode);
 
     }
 
@@ -2277,12 +2272,12 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         showLoadingVisible(true);
         Utility.addLocalImage(dataManager, localPath, new CallbackConfirmation() {
             @Override
-            public void onSuccess(Main getData) {
+            public void onSuccess(Main response) {
                 boolean sent = false;
-                if (getData != null) {
-                    if (getData.getStatus() != null && getData.getStatus().equalsIgnoreCase("ok")) {
-                        if (getData.getMedia_path() != null && !getData.getMedia_path().equalsIgnoreCase("")) {
-                            selectedGifUrl = getData.getMedia_path();
+                if (response != null) {
+                    if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("ok")) {
+                        if (response.getMedia_path() != null && !response.getMedia_path().equalsIgnoreCase("")) {
+                            selectedGifUrl = response.getMedia_path();
                             localGiphyUri = "";
                             uploadComment();
                             sent = true;
@@ -2538,17 +2533,17 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                     } else {
                         showLoadingVisible(true);
                         int status = 1;
-                        String url = "follow";
+                        String action = "follow";
                         if (isFollowed == 0) {
-                            url = "follow";
+                            action = "follow";
 
                         } else {
                             status = 0;
-                            url = "unfollow";
+                            action = "unfollow";
 
                         }
 
-                        userFollowUnFollowCall(userId, url, user_name, status);
+                        userFollowUnFollowCall(userId, action, user_name, status);
                     }
 
                 } else {
@@ -2558,28 +2553,28 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
             }
         });
         linMute.setOnClickListener(view1 -> {
-            String title, message, url;
+            String title, message, action;
             if (isMuted == 0) {
                 title = "Mute @" + user_name;
                 message = Utility.getMuteAndBlockMessage(user_name, "mute");
-                url = "mute";
+                action = "mute";
 
             } else {
                 title = "Do you want to unmute @" + user_name;
                 message = Utility.getMuteAndBlockMessage(user_name, "unmute");
-                url = "unmute";
+                action = "unmute";
             }
             Utility.showMuteDialog(activity, title, message, yes -> {
-                if (yes) Utility.muteORBlockApi(dataManager, userId, "mute", url, new CallbackConfirmation() {
+                if (yes) Utility.muteORBlockApi(dataManager, userId, "mute", action, new CallbackConfirmation() {
                 @Override
-                public void onSuccess(Main getData) {
-                    if (getData != null) {
-                        if (getData.getStatus() != null && getData.getStatus().equalsIgnoreCase("ok")) {
-                            if (getData.getData() != null) {
-                                Data data = getData.getData();
+                public void onSuccess(Main response) {
+                    if (response != null) {
+                        if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("ok")) {
+                            if (response.getData() != null) {
+                                Data data = response.getData();
                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                     dialog.dismiss();
-                                    Utility.refreshMuteUser(userId, "mute".equalsIgnoreCase(url));
+                                    Utility.refreshMuteUser(userId, "mute".equalsIgnoreCase(action));
 
                                     Utility.showErrDialog(activity, data.getInfoToShow());
                                     if (isMuted == 0)
@@ -2603,22 +2598,22 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
 
         linBlock.setOnClickListener(view1 -> {
             dialog.dismiss();
-            String url;
+            String action;
             if (isBlocked == 0) {
-                url = "block";
+                action = "block";
             } else {
-                url = "unblock";
+                action = "unblock";
             }
-            Utility.muteORBlockApi(dataManager, userId, "block", url, new CallbackConfirmation() {
+            Utility.muteORBlockApi(dataManager, userId, "block", action, new CallbackConfirmation() {
                 @Override
-                public void onSuccess(Main getData) {
-                    if (getData != null) {
-                        if (getData.getStatus() != null && getData.getStatus().equalsIgnoreCase("ok")) {
-                            if (getData.getData() != null) {
-                                Data data = getData.getData();
+                public void onSuccess(Main response) {
+                    if (response != null) {
+                        if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("ok")) {
+                            if (response.getData() != null) {
+                                Data data = response.getData();
                                 if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                     Utility.showErrDialog(activity, data.getInfoToShow());
-                                    Utility.refreshMuteUser(userId, "block".equalsIgnoreCase(url));
+                                    Utility.refreshMuteUser(userId, "block".equalsIgnoreCase(action));
                                     if (isBlocked == 0)
                                         sendData.setProfileBlocked(1);
                                     else sendData.setProfileBlocked(0);
@@ -2669,9 +2664,9 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
                         @Override
                         public void onClick(DialogInterface dialog1, int i) {
                             showLoadingVisible(true);
-                            lan_position = ((androidx.appcompat.app.AlertDialog) dialog1).getListView().getCheckedItemPosition();
+                            selectedFlagIndex = ((androidx.appcompat.app.AlertDialog) dialog1).getListView().getCheckedItemPosition();
                             if (flagIds.length > 0) {
-                                dataManager.getFlagBuzz(buzz_id, flagIds[lan_position], new CallbackConfirmation() {
+                                dataManager.getFlagBuzz(buzz_id, flagIds[selectedFlagIndex], new CallbackConfirmation() {
                                     @Override
                                     public void onSuccess(Main flagResponse) {
 
@@ -2802,7 +2797,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
      * Parses a server amount written with either ',' or '.' as the decimal mark, e.g. "1,5" and
      * "1.5" both give 1.5. Unparseable text yields 0.0.
      */
-    public Double getSpanishAmount(String amount) {
+    public Double parseAmount(String amount) {
         final DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale("en", "US"));
         symbols.setDecimalSeparator('.');// set '.' as decimal separator.
         DecimalFormat decimalFormat = new DecimalFormat("#.###");
