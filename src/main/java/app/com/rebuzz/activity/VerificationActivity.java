@@ -133,7 +133,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
     List<AllCountry> countries = new ArrayList<>();
     ImageView countryFlagImage;
     String username = "", pinCode = "";
-    SimpleTooltip builder;
+    SimpleTooltip infoTooltip;
     private int REQUEST_CODE = 53;
     private int REQUEST_LOGIN_CODE = 1891;
     private boolean isVisibleEmailField = false;
@@ -455,9 +455,9 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
             @Override
             public void onTextChanged(CharSequence searchString, int i, int i1, int i2) {
                 List<AllCountry> data = new ArrayList<>();
-                for (AllCountry address : countries) {
-                    if (address.getCountryName().toLowerCase().contains(searchString.toString().toLowerCase())) {
-                        data.add(address);
+                for (AllCountry country : countries) {
+                    if (country.getCountryName().toLowerCase().contains(searchString.toString().toLowerCase())) {
+                        data.add(country);
                     }
                     countryAdapter = new CountryCodeAdapter(data, context, countryCodeClick);
                     lisView.setAdapter(countryAdapter);
@@ -475,14 +475,13 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
     @SuppressLint("SetJavaScriptEnabled")
     final void openMasterpasswordCopyDialog(String code, boolean isVerified) {
 
-        final String masterpasswordToCopy = code;
         AlertDialog mastepwdCopyDialog;
         View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_usermasterpassword, null);
         TextView txtinfo = view.findViewById(R.id.txt);
         txtinfo.setText(Html.fromHtml("<font><b>ATTENTION : </b></font>" + info));
         TextView txt_pwdlabel = view.findViewById(R.id.txt_pwdlabel);
         LinearLayout llCopyKey = view.findViewById(R.id.llCopyKey);
-        txt_pwdlabel.setText(masterpasswordToCopy);
+        txt_pwdlabel.setText(code);
         AppCompatCheckBox checkbox_mastepwd = view.findViewById(R.id.checkbox_mastepwd);
         ImageView img_next = view.findViewById(R.id.img_next);
         img_next.setBackground(getResources().getDrawable(R.drawable.disable_btn_verfication));
@@ -581,10 +580,8 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
     private void openMasterpasswordVerificaion(String masterpasswordToCopy, boolean isChecked) {
         String masterPassword = masterpasswordToCopy;
-        char char2nd = masterPassword.charAt(1);
-        String secondCharacter = String.valueOf(char2nd);
-        char charlastL = masterPassword.charAt(masterPassword.length() - 3);
-        String lastThirdCharacter = String.valueOf(charlastL);
+        String secondCharacter = String.valueOf(masterPassword.charAt(1));
+        String lastThirdCharacter = String.valueOf(masterPassword.charAt(masterPassword.length() - 3));
         hideKeyboard(hostActivity);
         AlertDialog dilogMasVerifyPwd;
         View viewer_mastpwd_verify = LayoutInflater.from(hostActivity).inflate(R.layout.dilog_master_password_verifcation, null);
@@ -769,8 +766,8 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
                         Data data = main.getData();
                         prefs.setStringValue(prefs.PREF_PROFILE_NAME, username);
                         if (!"".equals(data.getPassword())) {
-                            String pToDecrypt = data.getPassword() + masterPassword;
-                            String pwd = CryptLib.encryptSHA1(pToDecrypt);
+                            String hashInput = data.getPassword() + masterPassword;
+                            String pwd = CryptLib.encryptSHA1(hashInput);
                             prefs.setStringValue(prefs.PREF_PRIVATEKEY_PASSWORD, pwd);
                         }
                         if (main.getData().getInfoToShow() != null) {
@@ -1012,7 +1009,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
         if (Utility.isConnectedToInternet(context)) {
 
-            MultipartBody.Part body1 = null;
+            MultipartBody.Part imagePart = null;
 
             if (imageUri != null && !imageUri.toString().equals("")) {
                 File file;
@@ -1031,12 +1028,12 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
                 }
 
                 RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), file);
-                body1 = MultipartBody.Part.createFormData("image", file.getName(), reqFile);
+                imagePart = MultipartBody.Part.createFormData("image", file.getName(), reqFile);
 
             }
 
-            if (body1 != null) {
-                dataManager.userVerifyNameProfile(body1, new CallbackConfirmation() {
+            if (imagePart != null) {
+                dataManager.userVerifyNameProfile(imagePart, new CallbackConfirmation() {
                     @Override
                     public void onSuccess(Main main) {
                         if (main != null) {
@@ -1181,11 +1178,11 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
         }
 
         Gson gsonCountry = new Gson();
-        String jsonCRT = prefs.getStringValue("conclude_country", "");
-        if (jsonCRT != null && !jsonCRT.equals("")) {
-            Type founderCRT = new TypeToken<List<AllCountry>>() {
+        String countriesJson = prefs.getStringValue("conclude_country", "");
+        if (countriesJson != null && !countriesJson.equals("")) {
+            Type countryListType = new TypeToken<List<AllCountry>>() {
             }.getType();
-            List<AllCountry> countriesToSave = gsonCountry.fromJson(jsonCRT, founderCRT);
+            List<AllCountry> countriesToSave = gsonCountry.fromJson(countriesJson, countryListType);
             countries.addAll(countriesToSave);
         }
 
@@ -1246,9 +1243,9 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
     public void userMasterPasswordDialog(String masterPassword) {
 
-        AlertDialog dialogVerifyUserName;
+        AlertDialog keyPasswordDialog;
         View view = LayoutInflater.from(context).inflate(R.layout.dialoge_masterpassword_dialog, null);
-        EditText ed_username = view.findViewById(R.id.ed_username_verification);
+        EditText edtVaultPassword = view.findViewById(R.id.ed_username_verification);
         ImageView img_next = view.findViewById(R.id.img_next);
         img_next.setBackground(getResources().getDrawable(R.drawable.disable_btn_verfication));
         img_next.setEnabled(false);
@@ -1256,13 +1253,13 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity, R.style.progressDialogThemeWhite);
         builder.setView(view);
-        dialogVerifyUserName = builder.create();
-        dialogVerifyUserName.setCancelable(false);
-        dialogVerifyUserName.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogVerifyUserName.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
-        dialogVerifyUserName.show();
+        keyPasswordDialog = builder.create();
+        keyPasswordDialog.setCancelable(false);
+        keyPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        keyPasswordDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+        keyPasswordDialog.show();
 
-        ed_username.addTextChangedListener(new TextWatcher() {
+        edtVaultPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1270,8 +1267,8 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String username = s.toString();
-                if (username != null && !username.equalsIgnoreCase("") && ed_username.getText() != null && !ed_username.getText().toString().equalsIgnoreCase("")) {
+                String password = s.toString();
+                if (password != null && !password.equalsIgnoreCase("") && edtVaultPassword.getText() != null && !edtVaultPassword.getText().toString().equalsIgnoreCase("")) {
                     img_next.setBackground(getResources().getDrawable(R.drawable.dialog_signup_btn_selector));
                     img_next.setEnabled(true);
                 } else {
@@ -1289,12 +1286,12 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
 
         img_next.setOnClickListener(view12 -> {
             Utility.hideSoftKeyboard(context, view12);
-            if (ed_username.getText().toString().equals("")) {
+            if (edtVaultPassword.getText().toString().equals("")) {
                 Utility.showToastWithContext(context, getResources().getString(R.string.please_enter_your_key_vault_password), Toast.LENGTH_SHORT);
             } else {
                 progressDialog.setMessage(getResources().getString(R.string.pleasewait));
                 progressDialog.show();
-                userCreateKeyCall(ed_username.getText().toString(), new ConfirmationCallback() {
+                userCreateKeyCall(edtVaultPassword.getText().toString(), new ConfirmationCallback() {
                     @Override
                     public void onError() {
                         DialogUtil.safeDismiss(progressDialog);
@@ -1303,14 +1300,14 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
                     @Override
                     public void onSuccess(boolean isSuccess) {
                         DialogUtil.safeDismiss(progressDialog);
-                        dialogVerifyUserName.dismiss();
+                        keyPasswordDialog.dismiss();
                         openMasterpasswordCopyDialog(masterPassword, false);
                     }
                 });
             }
         });
         btnCancel.setOnClickListener(view13 -> {
-            dialogVerifyUserName.dismiss();
+            keyPasswordDialog.dismiss();
         });
 
     }
@@ -1421,7 +1418,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
             }
         });
         imgInfo.setOnClickListener(v -> {
-            this.builder = new SimpleTooltip.Builder(hostActivity)
+            this.infoTooltip = new SimpleTooltip.Builder(hostActivity)
                     .anchorView(imgInfo)
                     .text(Html.fromHtml("<font><b>ATTENTION : </b></font>" + info))
                     .gravity(Gravity.TOP)
@@ -1429,12 +1426,12 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
                     .dismissOnOutsideTouch(true)
                     .transparentOverlay(true)
                     .build();
-            this.builder.show();
+            this.infoTooltip.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (VerificationActivity.this.builder.isShowing())
-                        VerificationActivity.this.builder.dismiss();
+                    if (VerificationActivity.this.infoTooltip.isShowing())
+                        VerificationActivity.this.infoTooltip.dismiss();
                 }
             }, 20000);
         });
