@@ -93,8 +93,8 @@ public class SplashActivity extends AppCompatActivity implements SplashViewPrese
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent!=null && intent.getExtras()!=null ){
-                String notification = intent.getExtras().getString("token");
-                if (!"".equals(notification)) {
+                String token = intent.getExtras().getString("token");
+                if (!"".equals(token)) {
                     loadPrefereanceCall();
                 }
             }
@@ -758,7 +758,7 @@ public class SplashActivity extends AppCompatActivity implements SplashViewPrese
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e(TAG, "printHashKey() returned: " + new String(Base64.encode(md.digest(), 0)));
+                Log.e(TAG, "printHashKey() returned: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (Exception ignored) {
 
@@ -770,8 +770,8 @@ public class SplashActivity extends AppCompatActivity implements SplashViewPrese
         if (main != null) {
             if ("OK".equalsIgnoreCase(main.getStatus())) {
                 preferences.setStringValue("fcm_call_done", "1");
-                String displayAlert = preferences.getStringValue("alert", "");
-                if (!"".equals(displayAlert)) {
+                String alertJson = preferences.getStringValue("alert", "");
+                if (!"".equals(alertJson)) {
                     displayAlert("saveDeviceInfo");
                 } else {
                     startActivity(new Intent(context, SignupActivity.class).putExtra("from", "SplashActivity"));
