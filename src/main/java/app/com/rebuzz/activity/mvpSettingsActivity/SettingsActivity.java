@@ -449,9 +449,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViewP
         if (data != null && "OK".equalsIgnoreCase(data.getStatus()) && data.getData() != null) {
             String servicePassword = data.getData().getPassword();
             if (servicePassword != null && !servicePassword.equals("")) {
-                String psd = preferences.getStringValue(preferences.PREF_PRIVATEKEY_PASSWORD, "");
+                String storedPasswordHash = preferences.getStringValue(preferences.PREF_PRIVATEKEY_PASSWORD, "");
                 String inputPasswordEncrypted = CryptLib.encryptSHA1(servicePassword + CryptLib.encryptSHA1(keyVaultPassword));
-                if (inputPasswordEncrypted.equalsIgnoreCase(psd)) {
+                if (inputPasswordEncrypted.equalsIgnoreCase(storedPasswordHash)) {
                     updateWitnessMode(!sbOptInWitnessVoteMode.isChecked());
                     return;
                 }

@@ -236,15 +236,15 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
         TextView bravoText = dialogView.findViewById(R.id.txtTouchIdBravo);
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
-        final AlertDialog alertDialog1 = builder.create();
-        alertDialog1.setCancelable(false);
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog1.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
-        alertDialog1.show();
+        final AlertDialog fingerprintDialog = builder.create();
+        fingerprintDialog.setCancelable(false);
+        fingerprintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        fingerprintDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+        fingerprintDialog.show();
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                fingerprintDialog.dismiss();
                 if (Reprint.isHardwarePresent()) {
                     cancel();
                 }
@@ -263,7 +263,7 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
                     @Override
                     public void run() {
                         alertDialog.dismiss();
-                        alertDialog1.dismiss();
+                        fingerprintDialog.dismiss();
                         showSuccess();
                     }
                 }, 1200);
@@ -499,7 +499,7 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
         return Utility.isConnectedToInternet(context);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createChannels(String channelName, String channelId, Context mcontext) {
         if (mNotificationManager == null) {
             mNotificationManager =
@@ -725,9 +725,9 @@ public class WalletActivity extends AppCompatActivity implements WalletViewPrese
                 if (data.getData() != null) {
                     String servicePassword = data.getData().getPassword();
                     if (servicePassword != null && !servicePassword.equalsIgnoreCase("")) {
-                        String psd = preferences.getStringValue(preferences.PREF_PRIVATEKEY_PASSWORD, "");
+                        String storedPasswordHash = preferences.getStringValue(preferences.PREF_PRIVATEKEY_PASSWORD, "");
                         String inputPasswordEncrypted = CryptLib.encryptSHA1(servicePassword + CryptLib.encryptSHA1(keyVaultPassword));
-                        if (inputPasswordEncrypted.equalsIgnoreCase(psd)) {
+                        if (inputPasswordEncrypted.equalsIgnoreCase(storedPasswordHash)) {
                             sweepRewardToBalance();
                         } else {
                             Utility.showErrDialog(activity, "PIN is invalid please try again!");
