@@ -231,7 +231,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     // Expects "prefix_id_type_count". For example, "review-rebuzz_7_comment_12"
                     // marks the comment with id 7 as rebuzzed with a total of 12.
                     String mArray[] = msg.split("_");
-                    int rebuzzId = Integer.parseInt(mArray[1]);
+                    int contentId = Integer.parseInt(mArray[1]);
                     String type = mArray[2];
                     int reBuzzCount = Integer.parseInt(mArray[3]);
                     synchronized (activityRebuzzModuleArrayList) {
@@ -242,7 +242,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
 
                             if (type.equalsIgnoreCase("rebuzz")) {
                                 //BUZZ
-                                if (buzz != null && buzz.getBuzzId() != null && buzz.getBuzzId() == rebuzzId) {
+                                if (buzz != null && buzz.getBuzzId() != null && buzz.getBuzzId() == contentId) {
                                     buzz.setUserHasRebuzzed(1);
                                     buzz.setTotalRebuzzes(reBuzzCount);
                                     // Stops at the first match, so only one entry is updated even
@@ -253,7 +253,7 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                                 //COMMENT
                                 if (buzz != null) {
                                     BuzzComment buzzComment = buzz.getBuzzComment();
-                                    if (buzzComment != null && buzzComment.getCommentId() != null && buzzComment.getCommentId() == rebuzzId) {
+                                    if (buzzComment != null && buzzComment.getCommentId() != null && buzzComment.getCommentId() == contentId) {
                                         buzzComment.setUserHasRebuzzed(1);
                                         buzzComment.setTotalRebuzzes(reBuzzCount);
                                         break;
@@ -291,9 +291,9 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                     // entry 7 as upvoted with 5 votes. Any type other than "upvote" removes the
                     // vote and ignores the count.
                     String mArray[] = msg.split("_");
-                    int commentId = Integer.parseInt(mArray[1]);
+                    int contentId = Integer.parseInt(mArray[1]);
                     String type = mArray[2];
-                    int reBuzzCount = Integer.parseInt(mArray[3]);
+                    int voteCount = Integer.parseInt(mArray[3]);
                     synchronized (activityRebuzzModuleArrayList) {
                     if (activityRebuzzModuleArrayList != null && activityRebuzzModuleArrayList.size() > 0) {
                         for (int i = 0; i < activityRebuzzModuleArrayList.size(); i++) {
@@ -304,11 +304,11 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                             // A buzz match takes precedence. The comment is checked only when the
                             // buzz id differs. The comment is matched on its buzz id, not its
                             // comment id.
-                            if (buzz != null && buzz.getBuzzId() != null && buzz.getBuzzId() == commentId) {
+                            if (buzz != null && buzz.getBuzzId() != null && buzz.getBuzzId() == contentId) {
                                 //BUZZ
                                 if (type.equalsIgnoreCase("upvote")) {
                                     buzz.setUserHasUpvoted(1);
-                                    buzz.setUpVotes(reBuzzCount);
+                                    buzz.setUpVotes(voteCount);
                                 } else {
                                     // On removal the count is decremented locally, and only if the
                                     // user had upvoted. This keeps a repeated removal from
@@ -318,11 +318,11 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
                                     }
                                     buzz.setUserHasUpvoted(0);
                                 }
-                            } else if (buzzComment != null && buzzComment.getBuzzId() != null && buzzComment.getBuzzId() == commentId) {
+                            } else if (buzzComment != null && buzzComment.getBuzzId() != null && buzzComment.getBuzzId() == contentId) {
                                 //COMMENT
                                 if (type.equalsIgnoreCase("upvote")) {
                                     buzzComment.setUserHasUpvoted(1);
-                                    buzzComment.setUpVotes(reBuzzCount);
+                                    buzzComment.setUpVotes(voteCount);
                                 } else {
                                     if (buzzComment.getUserHasUpvoted() != null && buzzComment.getUserHasUpvoted() == 1) {
                                         buzzComment.setUpVotes(buzzComment.getUpVotes() - 1);
@@ -374,13 +374,13 @@ public class FeedSearchFragment extends Fragment implements ViewPresenter.MainVi
     }
 
     @Override
-    public void callSuccess(Main profilePostModel) {
-        if (profilePostModel != null) {
+    public void callSuccess(Main response) {
+        if (response != null) {
             // The status is compared case-insensitively, so "ok" is accepted. Any other status
             // only clears the progress indicators below.
-            if (profilePostModel.getData() != null && profilePostModel.getStatus() != null && profilePostModel.getStatus().equalsIgnoreCase("OK")) {
+            if (response.getData() != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("OK")) {
 
-                Data data = profilePostModel.getData();
+                Data data = response.getData();
 
                 if (data.getActivities() != null && data.getActivities().size() > 0) {
 
