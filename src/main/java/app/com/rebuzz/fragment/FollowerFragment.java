@@ -415,21 +415,21 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
     @Override
     public void callSuccess(Main model) {
 
-        Data user = null;
+        Data data = null;
         if (model != null && model.getData() != null) {
-            user = model.getData();
+            data = model.getData();
 
             if ("OK".equalsIgnoreCase(model.getStatus())) {
 
-                if (user.getPaginatedData() != null && user.getPaginatedData().size() > 0) {
+                if (data.getPaginatedData() != null && data.getPaginatedData().size() > 0) {
                     // Results are appended, never replaced, so every caller that starts over from
                     // page 1 must clear paginatedDataList first.
-                    paginatedDataList.addAll(user.getPaginatedData());
+                    paginatedDataList.addAll(data.getPaginatedData());
                     userListingAdapter.notifyDataSetChanged();
                     if (recyclerView.getVisibility() == View.GONE)
                         recyclerView.setVisibility(View.VISIBLE);
 
-                } else if (user.getCurrentPage() != null && user.getCurrentPage() == 1) {
+                } else if (data.getCurrentPage() != null && data.getCurrentPage() == 1) {
                     if (txtNoDataFound.getVisibility() == View.GONE)
                         txtNoDataFound.setVisibility(View.VISIBLE);
                 }
@@ -438,7 +438,7 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
                 // and pageNumber 1, it becomes 2 and scrolling may load again. When the server
                 // reports the current page as the last one, pageNumber stays put. If total pages
                 // is null, pageNumber keeps advancing on every response.
-                if (user.getTotalPages() != null && user.getTotalPages() == pageNumber) {
+                if (data.getTotalPages() != null && data.getTotalPages() == pageNumber) {
                     last_page = true;
                 } else {
                     pageNumber = pageNumber + 1;
@@ -446,9 +446,9 @@ public class FollowerFragment extends Fragment implements ViewPresenter.MainView
                 }
             } else {
                 // A non-OK status shows the server's message, if any, instead of results.
-                if (user.getInfoToShow() != null && !user.getInfoToShow().equals("")) {
+                if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                     txtNoDataFound.setVisibility(View.VISIBLE);
-                    txtNoDataFound.setText(user.getInfoToShow());
+                    txtNoDataFound.setText(data.getInfoToShow());
                 } else {
                     txtNoDataFound.setVisibility(View.GONE);
                 }

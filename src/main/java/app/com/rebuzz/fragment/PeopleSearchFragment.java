@@ -291,7 +291,7 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
                 LayoutInflater.from(hostActivity);
         View dialogView = layoutInflater.inflate(R.layout.dialog_sorting_filter, null);
 
-        final RadioGroup radioSexGroup = dialogView.findViewById(R.id.rdGrpSortingFilter);
+        final RadioGroup sortRadioGroup = dialogView.findViewById(R.id.rdGrpSortingFilter);
         RadioButton firstRB = dialogView.findViewById(R.id.rdBtnSortingFilterFirst);
         RadioButton secondRB = dialogView.findViewById(R.id.rdBtnSortingFilterSecond);
         RadioButton thirdRB = dialogView.findViewById(R.id.rdBtnSortingFilterThird);
@@ -333,11 +333,11 @@ public class PeopleSearchFragment extends Fragment implements ViewPresenter.Main
 
         // Fires only on a change, so tapping the option that is already checked neither reloads
         // nor closes the dialog.
-        radioSexGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            View radioButton = radioSexGroup.findViewById(radioSexGroup.getCheckedRadioButtonId());
-            int idx = radioSexGroup.indexOfChild(radioButton);
+        sortRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            View radioButton = sortRadioGroup.findViewById(sortRadioGroup.getCheckedRadioButtonId());
+            int idx = sortRadioGroup.indexOfChild(radioButton);
 
-            RadioButton r = (RadioButton) radioSexGroup.getChildAt(idx);
+            RadioButton r = (RadioButton) sortRadioGroup.getChildAt(idx);
             r.setChecked(true);
             String selectedtext = r.getText().toString();
 
