@@ -444,8 +444,8 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
         // The listener is attached only after the current choice has been pre-checked above, so
         // restoring that choice does not start a reload.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            int radioId = radioGroup.indexOfChild(group.findViewById(radioGroup.getCheckedRadioButtonId()));
-            RadioButton btnRadio = (RadioButton) radioGroup.getChildAt(radioId);
+            int index = radioGroup.indexOfChild(group.findViewById(radioGroup.getCheckedRadioButtonId()));
+            RadioButton btnRadio = (RadioButton) radioGroup.getChildAt(index);
             btnRadio.setChecked(true);
             String radioText = btnRadio.getText().toString();
             // The labels come from string resources and are matched case-insensitively against
@@ -479,9 +479,9 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                 protected Object doInBackground(Object[] params) {
                     // Index 1 is the user id and index 2 the status. "unfollow" sets 0 and any
                     // other status sets 1. Every item by that user is updated, not just the first.
-                    String[] followingList = message.split("_");
-                    int followingFollowerUserId = Integer.parseInt(followingList[1]);
-                    String followStatus = followingList[2];
+                    String[] parts = message.split("_");
+                    int followingFollowerUserId = Integer.parseInt(parts[1]);
+                    String followStatus = parts[2];
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
                             PaginatedData data = items.get(i);
@@ -527,8 +527,8 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    String[] followingList = message.split("_");
-                    int buzzId = Integer.parseInt(followingList[1]);
+                    String[] parts = message.split("_");
+                    int buzzId = Integer.parseInt(parts[1]);
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
                             PaginatedData data = items.get(i);
@@ -569,10 +569,10 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
                     // The message is split on "_": index 1 is the buzz id, index 2 the status and
                     // index 3 the count. Fewer parts, or a non-numeric id or count, throws inside
                     // the background task.
-                    String[] followingList = message.split("_");
-                    int buzzId = Integer.parseInt(followingList[1]);
-                    String rebuzzStatus = followingList[2];
-                    int rebuzzCount = Integer.parseInt(followingList[3]);
+                    String[] parts = message.split("_");
+                    int buzzId = Integer.parseInt(parts[1]);
+                    String rebuzzStatus = parts[2];
+                    int rebuzzCount = Integer.parseInt(parts[3]);
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
                             PaginatedData data = items.get(i);
@@ -620,10 +620,10 @@ public class RebuzzesFragment extends Fragment implements ViewPresenter.MainView
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    String[] followingList = message.split("_");
-                    int buzzId = Integer.parseInt(followingList[1]);
-                    String voteStatus = followingList[2];
-                    int voteCount = Integer.parseInt(followingList[3]);
+                    String[] parts = message.split("_");
+                    int buzzId = Integer.parseInt(parts[1]);
+                    String voteStatus = parts[2];
+                    int voteCount = Integer.parseInt(parts[3]);
                     if (paginatedDataList != null && paginatedDataList.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
                             PaginatedData data = items.get(i);
