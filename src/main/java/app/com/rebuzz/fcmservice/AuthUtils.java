@@ -489,12 +489,12 @@ public class AuthUtils {
 
                 if (dataSnapshot.getValue() != null) {
                     HashMap messageRequestEntrySnapshot = (HashMap) dataSnapshot.getValue();
-                    NotificaionMessageUser friendRequest = new NotificaionMessageUser();
-                    friendRequest.msgText = (String)  messageRequestEntrySnapshot.get("msgText");
-                    friendRequest.senderName = (String) messageRequestEntrySnapshot.get("senderName");
-                    friendRequest.sender = (String) messageRequestEntrySnapshot.get("sender");
+                    NotificaionMessageUser messageNotification = new NotificaionMessageUser();
+                    messageNotification.msgText = (String)  messageRequestEntrySnapshot.get("msgText");
+                    messageNotification.senderName = (String) messageRequestEntrySnapshot.get("senderName");
+                    messageNotification.sender = (String) messageRequestEntrySnapshot.get("sender");
                     if (messageRequestEntrySnapshot.get("uid")!=null){
-                        friendRequest.uid = (String) messageRequestEntrySnapshot.get("uid");
+                        messageNotification.uid = (String) messageRequestEntrySnapshot.get("uid");
                     }
                     FirebaseDatabase.getInstance().getReference().child(Utility.FCM_NOTIFICATION_TABLE_NAME).child(StaticConfig.UID).child(dataSnapshot.getKey().toString()).removeValue();
 
@@ -511,25 +511,25 @@ public class AuthUtils {
                         // chatted with.
                         if (!MessageActivity.active){
                             if (ChatActivity.chatUserId !=null){
-                                if (!ChatActivity.chatUserId.equalsIgnoreCase(friendRequest.sender)){
+                                if (!ChatActivity.chatUserId.equalsIgnoreCase(messageNotification.sender)){
                                     // The pre-increment gives each notification its own id,
                                     // starting at 1001, so new ones stack instead of replacing the
                                     // last.
-                                    addNotification(""+friendRequest.senderName,""+friendRequest.msgText,++notificationId,friendRequest.uid);
+                                    addNotification(""+messageNotification.senderName,""+messageNotification.msgText,++notificationId,messageNotification.uid);
                                 }
                             }
                         }
                         HashMap<String, String> hashMap = new HashMap<>();
                         // When chatUserId is null, the badge map is not updated either.
                         if (ChatActivity.chatUserId !=null){
-                            if (!ChatActivity.chatUserId.equalsIgnoreCase(friendRequest.sender)){
+                            if (!ChatActivity.chatUserId.equalsIgnoreCase(messageNotification.sender)){
                                 String hashMapPrefers= prefManager.getStringValue(prefManager.KEY_HASHMAP_USER,"");
                                 if(hashMapPrefers!=null && !hashMapPrefers.equals("")){
                                     hashMap.putAll(convertToHashMap(hashMapPrefers));
                                 }
                                 // The badge counts distinct senders, not messages. Messages from
                                 // A, B and then A again give {A:"1", B:"1"} and a count of 2.
-                                hashMap.put(friendRequest.sender,"1");
+                                hashMap.put(messageNotification.sender,"1");
                                 prefManager.setStringValue(prefManager.KEY_HASHMAP_USER, new Gson().toJson(hashMap));
                                 prefManager.setIntValue(prefManager.KEY_CHAT_NOTIFICATION_COUNT, hashMap.size());
                                 EventBus.getDefault().post(new MessageBusEvent(Utility.DISPLAY_BADGE_COUNT));
