@@ -139,8 +139,8 @@ public class LocalNotificationAlaram extends BroadcastReceiver {
         String balance_in_bc = sharedPreferenceBC.getStringValue(sharedPreferenceBC.PREF_REWARD, "0.00 REWARD");
         balance_in_bc = balance_in_bc.toLowerCase().replace(" reward","").replace(" buzz","");
         if(balance_in_bc.trim().matches("0*\\.?0*")) return;
-        long curr_time = System.currentTimeMillis() - sharedPreferenceBC.getLong(sharedPreferenceBC.PREF_LOCALE_NOTIFICATION_TIME);
-        long diffInDays = TimeUnit.MILLISECONDS.toDays(curr_time);
+        long sinceLastNotification = System.currentTimeMillis() - sharedPreferenceBC.getLong(sharedPreferenceBC.PREF_LOCALE_NOTIFICATION_TIME);
+        long diffInDays = TimeUnit.MILLISECONDS.toDays(sinceLastNotification);
 
         String title = context.getResources().getString(R.string.app_name);
         String msg = "You have "+balance_in_bc+" BUZZ rewards unclaimed in your wallet! Click the claim rewards button to move it to your main balance.";
