@@ -71,28 +71,27 @@ public class SocialTextView extends EllipsizingTextView {
 
         setMovementMethod(AccurateMovementMethod.getInstance());
 
-        // Attributes below are read by index, so each index must match the attribute's position in
-        // R.styleable.SocialTextView.
+        // Attributes below are read by their R.styleable.SocialTextView_* indexes.
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SocialTextView);
         // Default -1 has every bit set, so all link kinds are detected when the attribute is
         // absent.
-        flags = attributes.getInt(5, -1);
+        flags = attributes.getInt(R.styleable.SocialTextView_linkModes, -1);
 
-        hashtagColor = attributes.getColor(4, Color.RED);
-        cashtagColor = attributes.getColor(2, Color.RED);
-        mentionColor = attributes.getColor(6, Color.RED);
-        emailColor = attributes.getColor(3, Color.RED);
-        urlColor = attributes.getColor(9, Color.RED);
-        selectedColor = attributes.getColor(7, Color.LTGRAY);
-        underlineEnabled = attributes.getBoolean(8, false);
+        hashtagColor = attributes.getColor(R.styleable.SocialTextView_hashtagColor, Color.RED);
+        cashtagColor = attributes.getColor(R.styleable.SocialTextView_cashtagColor, Color.RED);
+        mentionColor = attributes.getColor(R.styleable.SocialTextView_mentionColor, Color.RED);
+        emailColor = attributes.getColor(R.styleable.SocialTextView_emailColor, Color.RED);
+        urlColor = attributes.getColor(R.styleable.SocialTextView_urlColor, Color.RED);
+        selectedColor = attributes.getColor(R.styleable.SocialTextView_selectedColor, Color.LTGRAY);
+        underlineEnabled = attributes.getBoolean(R.styleable.SocialTextView_underlineEnabled, false);
 
         // Applied after the colours and flags are read, because span creation uses them.
-        if (attributes.hasValue(0)) {
-            setLinkText(attributes.getString(0));
+        if (attributes.hasValue(R.styleable.SocialTextView_android_text)) {
+            setLinkText(attributes.getString(R.styleable.SocialTextView_android_text));
         }
 
-        if (attributes.hasValue(1)) {
-            setLinkHint(attributes.getString(1));
+        if (attributes.hasValue(R.styleable.SocialTextView_android_hint)) {
+            setLinkHint(attributes.getString(R.styleable.SocialTextView_android_hint));
         }
         // Release the TypedArray; it must not be read after this.
         attributes.recycle();
