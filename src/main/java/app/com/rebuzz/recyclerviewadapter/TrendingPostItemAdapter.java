@@ -119,11 +119,11 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     private Handler uiUpdateHandler;
     private static final int MSG_UPDATE_SEEK_BAR = 1845;
     private MediaPlayer mediaPlayer = new MediaPlayer();
-    private int playingPosition, lan_position = -1;
+    private int playingPosition, selectedFlagIndex = -1;
     private String[] flagNames;
     private int[] flagIds;
     public User user;
-    int ownUserId;
+    int profileUserId;
     private PostImageData postImageData = new PostImageData();
     private String recentActivityText;
     private ProgressDialog progressDialog;
@@ -134,7 +134,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private SparseBooleanArray selectedItems;
     private boolean isLinkClick = false;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     ImageAdapter imageAdapter;
 
     ReBuzzOpenHelper openHelper;
@@ -147,7 +147,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public TrendingPostItemAdapter(Context mContext, Activity mActivity,
                                    List<ActivityRebuzzModule> activityRebuzzModuleArrayList,
-                                   Config arviConfig, User user, String recentActivityText, int ownUserId) {
+                                   Config arviConfig, User user, String recentActivityText, int profileUserId) {
         this.mContext = mContext;
         this.mActivity = mActivity;
         this.activityRebuzzModuleArrayList = activityRebuzzModuleArrayList;
@@ -159,7 +159,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         dataManager = DataManager.getInstance(mContext);
         this.user = user;
         this.recentActivityText = recentActivityText;
-        this.ownUserId = ownUserId;
+        this.profileUserId = profileUserId;
         inflater = LayoutInflater.from(mContext);
         selectedItems = new SparseBooleanArray();
         loginUserId = reBuzzPrefereance.getIntValue("user_id", 0);
@@ -219,16 +219,16 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             setDataReBuzz(holder, position, activityRebuzzModule);
         } else if (viewType == TYPE_BUZZ_VIDEO) {
             ((TrendingVideoBindViewHolder) holder).bindData(viewType,
-                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, ownUserId);
+                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, profileUserId);
         } else if (viewType == TYPE_BUZZ_COMMENT) {
             ((CommentBindViewHolder) holder).bindData(viewType,
-                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, ownUserId);
+                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, profileUserId);
         } else if (viewType == TYPE_BUZZ_COMMENT_VIDEO) {
             ((VideoCommentBindViewHolder) holder).bindData(viewType,
-                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, ownUserId);
+                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, profileUserId);
         } else if (viewType == TYPE_REBUZZ_VIDEO) {
             ((TrendingVideoBindViewHolder) holder).bindData(viewType,
-                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, ownUserId);
+                    activityRebuzzModule, mActivity, mContext, position, reBuzzPrefereance, this, profileUserId);
         } else if (viewType == TYPE_FOOTER) {
             ((ProfileFooterViewHolder) holder).bindFooterData(mActivity, mContext, reBuzzPrefereance, user);
         }
@@ -301,7 +301,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         ((VHItem) holder).txtDisplayName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (buzz.getUserId() != 0 && ownUserId != buzz.getUserId()) {
+                if (buzz.getUserId() != 0 && profileUserId != buzz.getUserId()) {
                     mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("user_id", buzz.getUserId()));
                 }
@@ -614,7 +614,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((VHItem) holder).linPostRebuzz.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (like.getUserId() != null && ownUserId != like.getUserId()) {
+                            if (like.getUserId() != null && profileUserId != like.getUserId()) {
                                 openWhoLikedScreen(buzzComment.getCommentId(), "likes", "comment");
                             }
                         }
@@ -656,7 +656,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((VHItem) holder).imgUserProfile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (buzzComment.getUserId() != 0 && ownUserId != buzzComment.getUserId()) {
+                        if (buzzComment.getUserId() != 0 && profileUserId != buzzComment.getUserId()) {
                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra("user_id", buzzComment.getUserId()));
                         }
@@ -685,11 +685,11 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onLinkClicked(int socialType, String text) {
 
                         isLinkClick = true;
-                        if (socialType == 2) {
+                        if (socialType == SocialTextView.MENTION) {
                             if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                                 for (Link links : buzzComment.getLinks()) {
                                     if (links.getUserName().equals(text.trim())) {
-                                        if (links.getUserId() != null && ownUserId != links.getUserId()) {
+                                        if (links.getUserId() != null && profileUserId != links.getUserId()) {
                                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class)
                                                     .addFlags(FLAG_ACTIVITY_NEW_TASK)
                                                     .putExtra("user_id", links.getUserId()));
@@ -858,7 +858,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((VHItem) holder).txtDisplayName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (buzz.getUserId() != 0 && ownUserId != buzz.getUserId()) {
+                        if (buzz.getUserId() != 0 && profileUserId != buzz.getUserId()) {
                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra("user_id", buzz.getUserId()));
                         }
@@ -1039,11 +1039,11 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onLinkClicked(int socialType, String text) {
                     isLinkClick = true;
-                    if (socialType == 2) {
+                    if (socialType == SocialTextView.MENTION) {
                         if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                             for (Link links : buzzComment.getLinks()) {
                                 if (links.getUserName().equals(text.trim())) {
-                                    if (links.getUserId() != null && ownUserId != links.getUserId()) {
+                                    if (links.getUserId() != null && profileUserId != links.getUserId()) {
                                         mActivity.startActivity(new Intent(mContext, ProfileActivity.class)
                                                 .addFlags(FLAG_ACTIVITY_NEW_TASK)
                                                 .putExtra("user_id", links.getUserId()));
@@ -1072,7 +1072,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((VHItem) holder).imgRebuzzUserProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (buzzComment.getUserId() != 0 && ownUserId != buzzComment.getUserId()) {
+                    if (buzzComment.getUserId() != 0 && profileUserId != buzzComment.getUserId()) {
                         mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("user_id", buzzComment.getUserId()));
                     }
@@ -1082,7 +1082,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((VHItem) holder).txtRebuzzUserName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (buzzComment.getUserId() != 0 && ownUserId != buzzComment.getUserId()) {
+                    if (buzzComment.getUserId() != 0 && profileUserId != buzzComment.getUserId()) {
                         mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("user_id", buzzComment.getUserId()));
                     }
@@ -1247,11 +1247,11 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onLinkClicked(int socialType, String text) {
                         isLinkClick = true;
-                        if (socialType == 2) {
+                        if (socialType == SocialTextView.MENTION) {
                             if (rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0) {
                                 for (Link links : rebuzz.getLinks()) {
                                     if (links.getUserName().equals(text.trim())) {
-                                        if (links.getUserId() != null && ownUserId != links.getUserId()) {
+                                        if (links.getUserId() != null && profileUserId != links.getUserId()) {
                                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class)
                                                     .addFlags(FLAG_ACTIVITY_NEW_TASK)
                                                     .putExtra("user_id", links.getUserId()));
@@ -1290,7 +1290,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((VHItem) holder).imgRebuzzUserProfile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (rebuzz.getUserId() != 0 && ownUserId != rebuzz.getUserId()) {
+                        if (rebuzz.getUserId() != 0 && profileUserId != rebuzz.getUserId()) {
                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra("user_id", rebuzz.getUserId()));
                         }
@@ -1300,7 +1300,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((VHItem) holder).txtRebuzzUserName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (rebuzz.getUserId() != 0 && ownUserId != rebuzz.getUserId()) {
+                        if (rebuzz.getUserId() != 0 && profileUserId != rebuzz.getUserId()) {
                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra("user_id", rebuzz.getUserId()));
                         }
@@ -1417,7 +1417,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ((VHItem) holder).textDescription.setOnLinkClickListener((socialType, text) -> {
             isLinkClick = true;
-            if (socialType == 2) {
+            if (socialType == SocialTextView.MENTION) {
                 if (rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0) {
                     for (Link links : rebuzz.getLinks()) {
                         if (links.getUserName().equals(text.trim())) {
@@ -1657,11 +1657,11 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onLinkClicked(int socialType, String text) {
                     isLinkClick = true;
-                    if (socialType == 2) {
+                    if (socialType == SocialTextView.MENTION) {
                         if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                             for (Link links : buzzComment.getLinks()) {
                                 if (links.getUserName().equals(text.trim())) {
-                                    if (links.getUserId() != null && ownUserId != links.getUserId()) {
+                                    if (links.getUserId() != null && profileUserId != links.getUserId()) {
                                         mActivity.startActivity(new Intent(mContext, ProfileActivity.class)
                                                 .addFlags(FLAG_ACTIVITY_NEW_TASK)
                                                 .putExtra("user_id", links.getUserId()));
@@ -1702,7 +1702,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((VHItem) holder).imgUserProfileComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (buzzComment.getUserId() != 0 && ownUserId != buzzComment.getUserId()) {
+                    if (buzzComment.getUserId() != 0 && profileUserId != buzzComment.getUserId()) {
                         mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("user_id", buzzComment.getUserId()));
                     }
@@ -1712,7 +1712,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((VHItem) holder).txtUserNameComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (buzzComment.getUserId() != 0 && ownUserId != buzzComment.getUserId()) {
+                    if (buzzComment.getUserId() != 0 && profileUserId != buzzComment.getUserId()) {
                         mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("user_id", buzzComment.getUserId()));
                     }
@@ -1847,7 +1847,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         int loginUserId = reBuzzPrefereance.getIntValue("user_id", 0);
 
-        String displayName;
+        String userName;
         String preFix;
         final int userId;
         int blocked_state;
@@ -1856,14 +1856,14 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         Buzz buzz = activityRebuzzModuleArrayList.get(position).getBuzz();
         if (getPostType(position).equals("buzz")) {
-            displayName = buzz.getUserName();
+            userName = buzz.getUserName();
             userId = buzz.getUserId();
             muted = buzz.getProfileMuted();
             blocked_state = buzz.getProfileBlocked();
             profileFollowed = buzz.getProfileFollowed();
         } else {
             Rebuzz rebuzz = buzz.getRebuzz();
-            displayName = rebuzz.getUserName();
+            userName = rebuzz.getUserName();
             userId = rebuzz.getUserId();
             muted = rebuzz.getProfileMuted();
             blocked_state = rebuzz.getProfileBlocked();
@@ -1886,13 +1886,10 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             lin_follow.setVisibility(View.GONE);
             lin_mute.setVisibility(View.GONE);
         }
-        final String finalDisplayName = displayName;
-        final int follwedState = profileFollowed;
-        final int blockState = blocked_state;
 
-        txt_block.setText(String.format("%s @%s", block, displayName));
-        txt_mute.setText(String.format("%s @%s", muteTitle, displayName));
-        txt_follow.setText(String.format("%s @%s", preFix, displayName));
+        txt_block.setText(String.format("%s @%s", block, userName));
+        txt_mute.setText(String.format("%s @%s", muteTitle, userName));
+        txt_follow.setText(String.format("%s @%s", preFix, userName));
 
         LinearLayout lin_save = dView.findViewById(R.id.lin_save);
         ImageView img_save = dView.findViewById(R.id.img_save);
@@ -2038,13 +2035,13 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         String followAction;
                         int newFollowState = 1;
                         showLoadingVisible(true);
-                        if (follwedState == 0) {
+                        if (profileFollowed == 0) {
                             followAction = "follow";
                         } else {
                             followAction = "unfollow";
                             newFollowState = 0;
                         }
-                        userFollowUnFollowCall(userId, followAction, finalDisplayName, newFollowState);
+                        userFollowUnFollowCall(userId, followAction, userName, newFollowState);
                     }
                 } else {
                     Intent intent = new Intent(mActivity, UserPrivateKeyActivity.class);
@@ -2056,18 +2053,18 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         lin_mute.setOnClickListener(view -> {
             String action;
             String actionType;
-            String message1;
+            String confirmMessage;
             if (muted == 0) {
-                action = "Mute @" + finalDisplayName;
-                message1 = Utility.getMuteAndBlockMessage(finalDisplayName, "mute");
+                action = "Mute @" + userName;
+                confirmMessage = Utility.getMuteAndBlockMessage(userName, "mute");
                 actionType = "mute";
             } else {
-                action = "Do you want to unmute @" + finalDisplayName;
-                message1 = Utility.getMuteAndBlockMessage(finalDisplayName, "unmute");
+                action = "Do you want to unmute @" + userName;
+                confirmMessage = Utility.getMuteAndBlockMessage(userName, "unmute");
                 actionType = "unmute";
             }
 
-            Utility.showMuteDialog(mActivity, action, message1, yes -> {
+            Utility.showMuteDialog(mActivity, action, confirmMessage, yes -> {
                 if (yes) {
                     dialog.dismiss();
                     Utility.muteORBlockApi(dataManager, userId, "mute", actionType, new CallbackConfirmation() {
@@ -2091,7 +2088,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         lin_block.setOnClickListener(v -> {
             dialog.dismiss();
-            String actionType = blockState == 0 ? "block" : "unblock";
+            String actionType = blocked_state == 0 ? "block" : "unblock";
             Utility.muteORBlockApi(dataManager, userId, "block", actionType, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
@@ -2112,15 +2109,14 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public void shareBuzz(Dialog dialog, int rebuzzId, Buzz buzz, int position, String type, View view) {
+    public void shareBuzz(Dialog dialog, int buzzId, Buzz buzz, int position, String type, View view) {
         dialog.dismiss();
-        int buzzId = rebuzzId;
         if (buzzId != 0) {
             Intent in = new Intent(mContext, SharePostActivity.class);
             in.putExtra("buzz_id", "" + buzzId);
             in.putExtra("user_id", buzz.getUserId());
-            Buzz buzzVideo = activityRebuzzModuleArrayList.get(position).getBuzz();
-            in.putExtra("buzz_object", new Gson().toJson(buzzVideo));
+            Buzz listedBuzz = activityRebuzzModuleArrayList.get(position).getBuzz();
+            in.putExtra("buzz_object", new Gson().toJson(listedBuzz));
             if (type.equals("buzz")) {
                 in.putExtra("view_type", buzz.getViewType());
             }
@@ -2158,7 +2154,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (buzz.getUserId() != 0 && ownUserId != buzz.getUserId()) {
+                        if (buzz.getUserId() != 0 && profileUserId != buzz.getUserId()) {
                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra("user_id", buzz.getUserId()));
                         }
@@ -2170,7 +2166,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (buzz.getUserId() != 0 && ownUserId != buzz.getUserId()) {
+                        if (buzz.getUserId() != 0 && profileUserId != buzz.getUserId()) {
                             mActivity.startActivity(new Intent(mContext, ProfileActivity.class).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra("user_id", buzz.getUserId()));
                         }
@@ -2191,20 +2187,20 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             return;
                                         }
                                         String ownVoteMessage;
-                                        int buzzId;
+                                        int contentId;
                                         String parentType;
                                         if (buzz.getParent_type() != null &&
                                                 buzz.getParent_type().equals("comment")) {
                                             parentType = buzz.getParent_type();
-                                            buzzId = buzz.getComment_id();
+                                            contentId = buzz.getComment_id();
                                             ownVoteMessage = "Sorry, you can't vote on your own comment";
                                         } else if (buzz.getParent_type() != null &&
                                                 buzz.getParent_type().equals("reply")) {
                                             parentType = buzz.getParent_type();
-                                            buzzId = buzz.getReplyId();
+                                            contentId = buzz.getReplyId();
                                             ownVoteMessage = "Sorry, you can't vote on your own reply";
                                         } else {
-                                            buzzId = buzz.getBuzzId();
+                                            contentId = buzz.getBuzzId();
                                             ownVoteMessage = "Sorry, you can't vote on your own post";
                                             parentType = "buzz";
                                         }
@@ -2216,7 +2212,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                        if (buzzId != 0) {
+                                        if (contentId != 0) {
                                             int integerVoteAction;
                                             if (((VHItem) holder).llVote.isSelected()) {
                                                 ((VHItem) holder).llVote.setSelected(false);
@@ -2239,7 +2235,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                             ((VHItem) holder).llVote.setEnabled(false);
                                             notifyItemChanged(position);
-                                            votingCall(parentType, buzzId, integerVoteAction, 0, ((VHItem) holder), buzzId);
+                                            votingCall(parentType, contentId, integerVoteAction, 0, ((VHItem) holder), contentId);
                                         }
                                     } else {
                                         Intent intent = new Intent(mActivity, UserPrivateKeyActivity.class);
@@ -2264,11 +2260,11 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onLinkClicked(int socialType, String text) {
 
                 isLinkClick = true;
-                if (socialType == 2) {
+                if (socialType == SocialTextView.MENTION) {
                     if (buzz.getLinks() != null && buzz.getLinks().size() > 0) {
                         for (Link links : buzz.getLinks()) {
                             if (links.getUserName().equals(text.trim())) {
-                                if (links.getUserId() != null && ownUserId != links.getUserId()) {
+                                if (links.getUserId() != null && profileUserId != links.getUserId()) {
                                     mActivity.startActivity(new Intent(mContext, ProfileActivity.class)
                                             .addFlags(FLAG_ACTIVITY_NEW_TASK)
                                             .putExtra("user_id", links.getUserId()));
@@ -2602,10 +2598,10 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 public void onClick(DialogInterface dialog, int which) {
                                     showLoadingVisible(true);
                                     ListView lw = ((AlertDialog) dialog).getListView();
-                                    lan_position = lw.getCheckedItemPosition();
+                                    selectedFlagIndex = lw.getCheckedItemPosition();
 
                                     if (flagIds.length > 0) {
-                                        dataManager.getFlagBuzz(rebuzzId, flagIds[lan_position], new CallbackConfirmation() {
+                                        dataManager.getFlagBuzz(rebuzzId, flagIds[selectedFlagIndex], new CallbackConfirmation() {
                                             @Override
                                             public void onSuccess(Main main) {
                                                 if (main != null) {
@@ -2646,10 +2642,9 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     public void getDuration(final MediaPlayer mediaPlayer, String url, final VHItem vhItem) {
-        final MediaPlayer finalMediaPlayer = mediaPlayer;
-        if (finalMediaPlayer == null)
+        if (mediaPlayer == null)
             return;
-        Utility.readAudioLength(finalMediaPlayer, url, player -> {
+        Utility.readAudioLength(mediaPlayer, url, player -> {
             if (url.equals(vhItem.txtTimingFixed.getTag())) {
                 vhItem.seekBarAudioProgress.setMax(player.getDuration());
                 vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
@@ -2678,8 +2673,8 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public void updateVideoViewCount(int apiPosition, int buzzId, ActivityRebuzzModule model) {
-        String buzz_id = String.valueOf(buzzId);
+    public void updateVideoViewCount(int adapterPosition, int videoId, ActivityRebuzzModule model) {
+        String buzz_id = String.valueOf(videoId);
         String userId = String.valueOf(reBuzzPrefereance.getIntValue("user_id", 0));
         String userDeviceId = Utility.getUserDeviceId(mContext);
 
@@ -2691,7 +2686,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (videoBuzzData != null) {
                         videoBuzzData.setTotal_views(videoBuzzData.getTotal_views() + 1);
                         videoBuzzData.setUser_has_viewed(true);
-                        activityRebuzzModuleArrayList.set(apiPosition, model);
+                        activityRebuzzModuleArrayList.set(adapterPosition, model);
                     }
                 }
             }
@@ -2736,7 +2731,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     txet_answer.setText(Utility.decodeRawUrl(choiceArray.getChoiceTitle()));
 
 
-                    final int position1 = i;
+                    final int choiceIndex = i;
                     layout.setOnClickListener(view -> {
                         if (Utility.isLoggedIn(mContext)) {
                             final int buzzId;
@@ -2747,7 +2742,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 Buzz buzz = activityRebuzzModuleArrayList.get(position).getBuzz();
                                 buzzId = buzz.getBuzzId();
                             }
-                            Utility.pollVote(mActivity, dataManager, buzzId, position1 + 1, new CallbackConfirmation() {
+                            Utility.pollVote(mActivity, dataManager, buzzId, choiceIndex + 1, new CallbackConfirmation() {
                                 @Override
                                 public void onSuccess(Main object) {
                                     if (object.getStatus().equalsIgnoreCase("ok")) {
@@ -2858,8 +2853,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                             } else {
                                 progressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_drawable));
                             }
-                            double dd = Double.parseDouble(choiceArray.getProgressBar());
-                            progressBar.setProgress((int) dd);
+                            progressBar.setProgress((int) Double.parseDouble(choiceArray.getProgressBar()));
                         } catch (NumberFormatException e) {
                             progressBar.setProgress(0);
                         }
@@ -2922,12 +2916,12 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         clientLibStarter.setAlarm(mContext);
     }
 
-    public void votingCall(String type, int buzzId, int voteAction, int key, RecyclerView.ViewHolder holder, int parentType) {
+    public void votingCall(String type, int contentId, int voteAction, int hasDownvoted, RecyclerView.ViewHolder holder, int parentBuzzId) {
         String userDeviceId = Utility.getUserDeviceId(mContext);
         int versionCode = Utility.getVersionCode();
         int loginUserId = reBuzzPrefereance.getIntValue("user_id", 0);
         if (loginUserId != 0) {
-            VoteData voteData = new VoteData(buzzId, voteAction, key, type, userDeviceId, versionCode);
+            VoteData voteData = new VoteData(contentId, voteAction, hasDownvoted, type, userDeviceId, versionCode);
             dataManager.userVoteUnVote(loginUserId, voteData, new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main main) {
@@ -2953,9 +2947,9 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
                                     if (voteAction == 1) {
-                                        changeVoteCounts(totalVotes, "upvote", parentType);
+                                        changeVoteCounts(totalVotes, "upvote", parentBuzzId);
                                     } else {
-                                        changeVoteCounts(totalVotes, "downvote", parentType);
+                                        changeVoteCounts(totalVotes, "downvote", parentBuzzId);
                                     }
                                 }
                             }
@@ -3279,7 +3273,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void warningMessage(String msg, View view) {
-        builder = new SimpleTooltip.Builder(mActivity)
+        tooltip = new SimpleTooltip.Builder(mActivity)
                 .anchorView(view)
                 .text(msg)
                 .gravity(Gravity.TOP)
@@ -3287,14 +3281,14 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 .dismissOnOutsideTouch(true)
                 .transparentOverlay(true)
                 .build();
-        builder.show();
+        tooltip.show();
 
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (builder.isShowing()) {
-                    builder.dismiss();
+                if (tooltip.isShowing()) {
+                    tooltip.dismiss();
                 }
             }
         }, 10000);
