@@ -91,7 +91,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
     private int playingPosition = -1;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private static final int MSG_UPDATE_SEEK_BAR = 1845;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     private SimpleTooltip builder;
     ProgressDialog progressDialog;
     private int[] flagIds;
@@ -452,10 +452,10 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
 
         textDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
             @Override
-            public void onLinkClicked(int matchedId, String matchedText) {
+            public void onLinkClicked(int linkType, String matchedText) {
 
                 linkTapped = true;
-                if (matchedId == 2) {
+                if (linkType == SocialTextView.MENTION) {
                     if (data.getLinks() != null && data.getLinks().size() > 0) {
                         for (Link link : data.getLinks()) {
                             if (link.getUserName().equals(matchedText.trim())) {
@@ -468,7 +468,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                         }
                     }
                 } else {
-                    Utility.openHashTag(matchedId, matchedText, context, data.getBuzzId());
+                    Utility.openHashTag(linkType, matchedText, context, data.getBuzzId());
                 }
             }
         });
@@ -896,10 +896,10 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
                 textDescriptionComment.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
                     @Override
-                    public void onLinkClicked(int matchedId, String matchedText) {
+                    public void onLinkClicked(int linkType, String matchedText) {
 
                         linkTapped = true;
-                        if (matchedId == 2) {
+                        if (linkType == SocialTextView.MENTION) {
                             if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                                 for (Link link : buzzComment.getLinks()) {
                                     if (link.getUserName().equals(matchedText.trim())) {
@@ -911,7 +911,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                                 }
                             }
                         } else {
-                            Utility.openHashTag(matchedId, matchedText, context, 0);
+                            Utility.openHashTag(linkType, matchedText, context, 0);
                         }
                     }
                 });
@@ -1131,12 +1131,12 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoadingVisible(true);
-                            lan_position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                            Utility.myLog("option_pos", lan_position + " ==" + which);
-                            Utility.myLog("flagIds", flagNames[lan_position] + " ---");
-                            Utility.myLog("option_value", flagIds[lan_position] + " ==");
+                            selectedFlagIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                            Utility.myLog("option_pos", selectedFlagIndex + " ==" + which);
+                            Utility.myLog("flagIds", flagNames[selectedFlagIndex] + " ---");
+                            Utility.myLog("option_value", flagIds[selectedFlagIndex] + " ==");
                             if (flagIds.length > 0) {
-                                dataManager.getFlagBuzz(buzzId, flagIds[lan_position], new CallbackConfirmation() {
+                                dataManager.getFlagBuzz(buzzId, flagIds[selectedFlagIndex], new CallbackConfirmation() {
                                     @Override
                                     public void onError(String err_message) {
                                         showLoadingVisible(false);
@@ -1231,10 +1231,10 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         }
     }
 
-    public void bindData(int position, ActivityRebuzzModule model, Activity activity, Context context, int lastPosition, ReBuzzPrefereance prefs, TrendingPostItemAdapter trendingAdapter, int profileUserId) {
+    public void bindData(int viewType, ActivityRebuzzModule model, Activity activity, Context context, int position, ReBuzzPrefereance prefs, TrendingPostItemAdapter trendingAdapter, int profileUserId) {
 
         this.rebuzzModule = model;
-        this.position = lastPosition;
+        this.position = position;
         proxy = MainApplication.getProxy(context);
         this.context = context;
         this.activity = activity;
@@ -1250,12 +1250,12 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         setRebuzzComment();
     }
 
-    public void getDuration(MediaPlayer mPlayer, String data) {
+    public void getDuration(MediaPlayer mPlayer, String audioUrl) {
         if (mPlayer == null) {
             return;
         }
-        Utility.readAudioLength(mPlayer, proxy.getProxyUrl(data), preparedPlayer -> {
-            if (data.equals(txtTimingFixed.getTag())) {
+        Utility.readAudioLength(mPlayer, proxy.getProxyUrl(audioUrl), preparedPlayer -> {
+            if (audioUrl.equals(txtTimingFixed.getTag())) {
                 seekBarAudioProgress.setMax(preparedPlayer.getDuration());
                 txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
             }
@@ -1328,7 +1328,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void votingCall(String value, int id, int vote, int excu, int buzzId) {
+    public void votingCall(String type, int id, int vote, int hasDownvoted, int buzzId) {
 
         String deviceId = Utility.getUserDeviceId(context);
         int versionCode = Utility.getVersionCode();
@@ -1340,12 +1340,12 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         if (userId != 0) {
-            VoteData data = new VoteData(id, vote, excu, value, deviceId, versionCode);
-            dataManager.userVoteUnVote(userId, data, new CallbackConfirmation() {
+            VoteData voteData = new VoteData(id, vote, hasDownvoted, type, deviceId, versionCode);
+            dataManager.userVoteUnVote(userId, voteData, new CallbackConfirmation() {
                 @Override
                 public void onError(String err_message) {
 
-                    if(value.equalsIgnoreCase("comment"))
+                    if(type.equalsIgnoreCase("comment"))
                     {
                         llVoteComment.setEnabled(true);
                     }
@@ -1356,9 +1356,9 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
 
                 @Override
-                public void onSuccess(Main data) {
+                public void onSuccess(Main response) {
 
-                    if(value.equalsIgnoreCase("comment"))
+                    if(type.equalsIgnoreCase("comment"))
                     {
                         llVoteComment.setEnabled(true);
                     }
@@ -1367,18 +1367,18 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                         llVote.setEnabled(true);
                     }
 
-                    if (data != null) {
-                        if (data.getStatus().equalsIgnoreCase("ok")) {
-                            Data response = data.getData();
-                            if (response != null) {
-                                Utility.insertVoteDataBc(response, value, context, vote);
-                                if (response.getUserHasUpvoted() != null && response.getUserHasUpvoted() != null) {
+                    if (response != null) {
+                        if (response.getStatus().equalsIgnoreCase("ok")) {
+                            Data data = response.getData();
+                            if (data != null) {
+                                Utility.insertVoteDataBc(data, type, context, vote);
+                                if (data.getUserHasUpvoted() != null && data.getUserHasUpvoted() != null) {
                                     Integer total = 0;
-                                    if (response.getTotalUpVotes() != null) {
-                                        total = response.getTotalUpVotes();
+                                    if (data.getTotalUpVotes() != null) {
+                                        total = data.getTotalUpVotes();
                                     }
-                                    if (response.getInfoToShow() != null && !response.getInfoToShow().equals("")) {
-                                        Utility.showToastWithContext(context, response.getInfoToShow(), Toast.LENGTH_SHORT);
+                                    if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
+                                        Utility.showToastWithContext(context, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
                                     if (vote == 1) {
                                         trendingAdapter.changeVoteCounts(total, "upvote", buzzId);
@@ -1388,9 +1388,9 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
                                 }
                             }
                         } else {
-                            Data response = data.getData();
-                            if (response != null && response.getInfoToShow() != null && !response.getInfoToShow().equals("")) {
-                                Utility.showToastWithContext(context, response.getInfoToShow(), Toast.LENGTH_SHORT);
+                            Data data = response.getData();
+                            if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
+                                Utility.showToastWithContext(context, data.getInfoToShow(), Toast.LENGTH_SHORT);
                             }
                         }
                     }
