@@ -214,7 +214,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
     int position;
     private HttpProxyCacheServer proxy;
     private MediaPlayer mediaPlayer = new MediaPlayer();
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     Handler handler;
     PaginatedData paginatedData;
     Context context;
@@ -422,7 +422,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
             @Override
             public void onLinkClicked(int linkType, String matchedText) {
                 linkClicked = true;
-                if (linkType == 2) {
+                if (linkType == SocialTextView.MENTION) {
                     if (paginatedData.getLinks() != null && paginatedData.getLinks().size() > 0) {
                         for (Link link : paginatedData.getLinks()
                         ) {
@@ -894,7 +894,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                     @Override
                     public void onLinkClicked(int linkType, String matchedText) {
                         linkClicked = true;
-                        if (linkType == 2) {
+                        if (linkType == SocialTextView.MENTION) {
                             if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                                 for (Link link : buzzComment.getLinks()
                                 ) {
@@ -1138,12 +1138,12 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoadingVisible(true);
-                        lan_position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        Utility.myLog("option_pos", lan_position + " ==" + which);
-                        Utility.myLog("flagIds", flagNames[lan_position] + " ---");
-                        Utility.myLog("option_value", flagIds[lan_position] + " ==");
+                        selectedFlagIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        Utility.myLog("option_pos", selectedFlagIndex + " ==" + which);
+                        Utility.myLog("flagIds", flagNames[selectedFlagIndex] + " ---");
+                        Utility.myLog("option_value", flagIds[selectedFlagIndex] + " ==");
                         if (flagIds.length > 0) {
-                            dataManager.getFlagBuzz(buzzId, flagIds[lan_position], new CallbackConfirmation() {
+                            dataManager.getFlagBuzz(buzzId, flagIds[selectedFlagIndex], new CallbackConfirmation() {
                                 @Override
                                 public void onError(String msg) {
                                     showLoadingVisible(false);
@@ -1331,8 +1331,8 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
     }
 
 
-    public void votingCall(final String type, int itemId, final int voteStatus, int rebuzzCount) {
-        String userAgent = Utility.getUserDeviceId(context);
+    public void votingCall(final String type, int itemId, final int voteStatus, int hasDownvoted) {
+        String deviceId = Utility.getUserDeviceId(context);
         int appversion = Utility.getVersionCode();
         int userId = preference.getIntValue("user_id", 0);
         String privKey = preference.getStringValue(preference.PREF_PROFILE_POSTING_KEY_PRIVATE, "");
@@ -1341,7 +1341,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
         }
 
         if (userId != 0) {
-            VoteData voteData = new VoteData(itemId, voteStatus, rebuzzCount, type, userAgent, appversion);
+            VoteData voteData = new VoteData(itemId, voteStatus, hasDownvoted, type, deviceId, appversion);
             CallbackConfirmation callbackConfirmation = new CallbackConfirmation() {
                 @Override
                 public void onError(String msg) {
