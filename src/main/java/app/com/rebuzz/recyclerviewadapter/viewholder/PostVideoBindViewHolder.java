@@ -77,7 +77,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
     private int TYPE_BUZZ_VIDEO = 2;
     private PostItemAdapter postItemAdapter;
     private RelativeLayout relMainVideo;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     private Activity mActivity;
     private Context mContext;
 
@@ -352,7 +352,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
             textRebuzzDescription.setOnLinkClickListener((type, source) -> {
                 isLinkClick = true;
                 // type 2: a user name link
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0) {
                         for (Link link : rebuzz.getLinks()) {
                             if (link.getUserName().equals(source.trim())) {
@@ -625,7 +625,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                 public void onLinkClicked(int type, String source) {
                     isLinkClick = true;
                     // type 2: a user name link
-                    if (type == 2) {
+                    if (type == SocialTextView.MENTION) {
                         if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                             for (Link link : buzzComment.getLinks()) {
                                 if (link.getUserName().equals(source.trim()) && link.getUserId() != null) {
@@ -1089,7 +1089,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
             public void onLinkClicked(int type, String source) {
                 isLinkClick = true;
                 // type 2: a user name link
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0) {
                         for (Link link : rebuzz.getLinks()) {
                             if (link.getUserName().equals(source.trim())) {
@@ -1187,10 +1187,10 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                 postItemAdapter.dataManager.addRebuzz("buzz", rebuzz.getRebuzz_id(), new CallbackConfirmation() {
                                     @SuppressLint("DefaultLocale")
                                     @Override
-                                    public void onSuccess(Main obj) {
+                                    public void onSuccess(Main response) {
 
-                                        if (obj != null) {
-                                            Data data = obj.getData();
+                                        if (response != null) {
+                                            Data data = response.getData();
                                             // A successful answer may carry a message, which is
                                             // shown in the error dialog.
                                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
@@ -1359,7 +1359,7 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
             public void onLinkClicked(int type, String source) {
                 isLinkClick = true;
                 // type 2: a user name link
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (paginatedData.getLinks() != null && paginatedData.getLinks().size() > 0) {
                         for (Link link : paginatedData.getLinks()) {
                             Log.e("PlayableItemViewHolder", link.getUserName() + " onLinkClicked: " + source + " [true/false] " + link.getUserName().equals(source.trim()));
@@ -1505,9 +1505,9 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                 postItemAdapter.dataManager.addRebuzz("buzz", paginatedData.getBuzzId(), new CallbackConfirmation() {
                                     @SuppressLint("DefaultLocale")
                                     @Override
-                                    public void onSuccess(Main obj) {
-                                        if (obj != null) {
-                                            Data data = obj.getData();
+                                    public void onSuccess(Main response) {
+                                        if (response != null) {
+                                            Data data = response.getData();
                                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                 Utility.showErrDialog(mActivity, data.getInfoToShow());
                                             }
@@ -1655,9 +1655,9 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                     dataManager.addRebuzz("comment", buzzComment.getCommentId(), new CallbackConfirmation() {
                         @SuppressLint("DefaultLocale")
                         @Override
-                        public void onSuccess(Main obj) {
-                            if (obj != null) {
-                                Data data = obj.getData();
+                        public void onSuccess(Main response) {
+                            if (response != null) {
+                                Data data = response.getData();
                                 if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                     Utility.showErrDialog(mActivity, data.getInfoToShow());
                                     // On success with a message, the button stays disabled and the
@@ -1727,28 +1727,28 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
 
     /**
      * Sends a vote for a post or a comment. The request goes out only when a non-zero user_id is
-     * stored. role is passed through unchanged, and every caller here passes 0. With changemethod
+     * stored. hasDownvoted is passed through unchanged, and every caller here passes 0. With changemethod
      * "postcomment" the adapter counts are updated by adapter position; with any other value they
      * are updated by post id.
      */
-    private void votingCall(final int adapterpositon, final String type, final int post_comment_id, final int status, final int role, String changemethod) {
-        String udid = Utility.getUserDeviceId(mContext);
+    private void votingCall(final int adapterpositon, final String type, final int contentId, final int status, final int hasDownvoted, String changemethod) {
+        String deviceId = Utility.getUserDeviceId(mContext);
         int versionCode = Utility.getVersionCode();
         int user_id = reBuzzPrefereance.getIntValue("user_id", 0);
         DataManager dataManager = DataManager.getInstance(mContext);
         if (user_id != 0)
-            dataManager.userVoteUnVote(user_id, new VoteData(post_comment_id, status, role, type, udid, versionCode), new CallbackConfirmation() {
+            dataManager.userVoteUnVote(user_id, new VoteData(contentId, status, hasDownvoted, type, deviceId, versionCode), new CallbackConfirmation() {
                 @Override
-                public void onSuccess(Main obj) {
+                public void onSuccess(Main response) {
                     llVote.setEnabled(true);
                     if (changemethod.equalsIgnoreCase("postcomment")) {
                         llVoteComment.setEnabled(true);
                     }
-                    if (obj != null) {
+                    if (response != null) {
                         // The status "ok" is compared case-insensitively. Any other status only
                         // shows the server message, if there is one.
-                        if (obj.getStatus().equalsIgnoreCase("ok")) {
-                            Data data = obj.getData();
+                        if (response.getStatus().equalsIgnoreCase("ok")) {
+                            Data data = response.getData();
                             if (data != null) {
                                 // The vote record is stored before the counts change.
                                 Utility.insertVoteDataBc(data, type, mContext, status);
@@ -1771,15 +1771,15 @@ public class PostVideoBindViewHolder extends PlayableItemViewHolder {
                                         }
                                     } else {
                                         if (status == 1) {
-                                            postItemAdapter.changeVoteCounts(mTotlaUpvote, "upvote", post_comment_id);
+                                            postItemAdapter.changeVoteCounts(mTotlaUpvote, "upvote", contentId);
                                         } else {
-                                            postItemAdapter.changeVoteCounts(mTotlaUpvote, "downvote", post_comment_id);
+                                            postItemAdapter.changeVoteCounts(mTotlaUpvote, "downvote", contentId);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            Data data = obj.getData();
+                            Data data = response.getData();
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                 Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                             }
