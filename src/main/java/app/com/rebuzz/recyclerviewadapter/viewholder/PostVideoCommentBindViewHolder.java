@@ -232,11 +232,11 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
     Context mContext;
 
     private boolean isLinkClick;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
 
     private int position;
     private PostItemAdapter adapter;
-    private PaginatedData activityRebuzzModule;
+    private PaginatedData paginatedData;
 
     private int profileId;
     private DataManager dataManager;
@@ -272,9 +272,9 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
             imgPlayback.setImageResource(R.drawable.ic_pause);
         }
 
-        if (activityRebuzzModule != null && !activityRebuzzModule.getBuzzVideo().getUser_has_viewed()) {
-            int videoId = activityRebuzzModule.getBuzzVideo().getVideoId();
-            adapter.updateVideoViewCount(position, videoId, activityRebuzzModule);
+        if (paginatedData != null && !paginatedData.getBuzzVideo().getUser_has_viewed()) {
+            int videoId = paginatedData.getBuzzVideo().getVideoId();
+            adapter.updateVideoViewCount(position, videoId, paginatedData);
         }
     }
 
@@ -485,7 +485,7 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
             public void onLinkClicked(int type, String clickedText) {
                 isLinkClick = true;
                 // type 2 is a user mention
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (data.getLinks() != null && data.getLinks().size() > 0) {
 
                         for (Link link : data.getLinks()) {
@@ -898,10 +898,10 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
 
     @SuppressLint("DefaultLocale")
     private void setRebuzzComment() {
-        if (activityRebuzzModule != null) {
-            setData(activityRebuzzModule);
+        if (paginatedData != null) {
+            setData(paginatedData);
 
-            BuzzComment buzzcomment = activityRebuzzModule.getBuzzComment();
+            BuzzComment buzzcomment = paginatedData.getBuzzComment();
 
             if (buzzcomment != null) {
 
@@ -970,7 +970,7 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                     public void onLinkClicked(int type, String clickedText) {
                         isLinkClick = true;
                         // type 2 is a user mention
-                        if (type == 2) {
+                        if (type == SocialTextView.MENTION) {
                             if (buzzcomment.getLinks() != null && buzzcomment.getLinks().size() > 0) {
                                 for (Link link : buzzcomment.getLinks()) {
                                     if (link.getUserName().equals(clickedText.trim())) {
@@ -1168,22 +1168,22 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
     }
 
     //show option to select for report this buzz.
-    private void showRadioButtonDialog(List<Flag> languages, final int buzzId) {
+    private void showRadioButtonDialog(List<Flag> flagList, final int buzzId) {
         if (Utility.isLoggedIn(mContext)) {
 
 
             if (Utility.isConnectedToInternet(mContext)) {
 
-                if (languages != null && languages.size() > 0) {
-                    flagNames = new String[languages.size()];
-                    flagIds = new int[languages.size()];
-                    for (int i = 0; i < languages.size(); i++) {
-                        if (languages.get(i) != null) {
-                            if (languages.get(i).getFlagName() != null) {
-                                flagNames[i] = languages.get(i).getFlagName();
+                if (flagList != null && flagList.size() > 0) {
+                    flagNames = new String[flagList.size()];
+                    flagIds = new int[flagList.size()];
+                    for (int i = 0; i < flagList.size(); i++) {
+                        if (flagList.get(i) != null) {
+                            if (flagList.get(i).getFlagName() != null) {
+                                flagNames[i] = flagList.get(i).getFlagName();
                             }
-                            if (languages.get(i).getFlagId() != null) {
-                                flagIds[i] = languages.get(i).getFlagId();
+                            if (flagList.get(i).getFlagId() != null) {
+                                flagIds[i] = flagList.get(i).getFlagId();
                             }
                         }
                     }
@@ -1198,15 +1198,15 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                             (dialog, which) -> {
 
                                 showLoadingVisible(true);
-                                lan_position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                                Utility.myLog("option_pos", lan_position + " ==" + which);
-                                Utility.myLog("flagIds", flagNames[lan_position] + " ---");
-                                Utility.myLog("option_value", flagIds[lan_position] + " ==");
+                                selectedFlagIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                                Utility.myLog("option_pos", selectedFlagIndex + " ==" + which);
+                                Utility.myLog("flagIds", flagNames[selectedFlagIndex] + " ---");
+                                Utility.myLog("option_value", flagIds[selectedFlagIndex] + " ==");
 
                                 if (flagIds.length > 0) {
 
                                     // call flag buzz
-                                    dataManager.getFlagBuzz(buzzId, flagIds[lan_position], new CallbackConfirmation() {
+                                    dataManager.getFlagBuzz(buzzId, flagIds[selectedFlagIndex], new CallbackConfirmation() {
                                         @Override
                                         public void onError(String error) {
                                             showLoadingVisible(false);
@@ -1244,12 +1244,12 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
     }
 
     public void bindData(final PaginatedData data, Activity activity, Context context,
-                         int pos, final ReBuzzPrefereance reBuzzPrefereance, PostItemAdapter adapter1, int profileId1) {
+                         int pos, final ReBuzzPrefereance reBuzzPrefereance, PostItemAdapter adapter, int profileId) {
 
         mContext = context;
         mActivity = activity;
 
-        activityRebuzzModule = data;
+        paginatedData = data;
         position = pos;
 
         videoUrl = "";
@@ -1263,8 +1263,8 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
             a(false);
         }
         this.reBuzzPrefereance = reBuzzPrefereance;
-        this.adapter = adapter1;
-        this.profileId = profileId1;
+        this.adapter = adapter;
+        this.profileId = profileId;
         loginUserId = reBuzzPrefereance.getIntValue("user_id", 0);
         this.dataManager = DataManager.getInstance(context);
 
@@ -1301,14 +1301,14 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
             onErrorState();
     }
 
-    public void votingCall(String type, final int buzzId, final int vote, int commentId) {
+    public void votingCall(String type, final int contentId, final int vote, int hasDownvoted) {
 
         String deviceId = Utility.getUserDeviceId(mContext);
         int appVersion = Utility.getVersionCode();
         int userId = reBuzzPrefereance.getIntValue("user_id", 0);
 
         if (userId != 0) {
-            VoteData voteData = new VoteData(buzzId, vote, commentId, type, deviceId, appVersion);
+            VoteData voteData = new VoteData(contentId, vote, hasDownvoted, type, deviceId, appVersion);
             dataManager.userVoteUnVote(userId, voteData, new CallbackConfirmation() {
                 @Override
                 public void onError(String error) {
@@ -1341,9 +1341,9 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
                                         Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
                                     if (vote == 1) {
-                                        adapter.changeVoteCounts(totalVotes, "upvote", buzzId);
+                                        adapter.changeVoteCounts(totalVotes, "upvote", contentId);
                                     } else {
-                                        adapter.changeVoteCounts(totalVotes, "downvote", buzzId);
+                                        adapter.changeVoteCounts(totalVotes, "downvote", contentId);
                                     }
                                 }
                             }
