@@ -94,7 +94,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
     private int TYPE_REBUZZ_VIDEO = 4, TYPE_BUZZ_VIDEO = 2;
     private int[] flagIds;
     private String[] flagNames;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     private ImageView imgLikeUnlike;
     private ImageView imageViewLike;
     private Context mContext;
@@ -145,12 +145,12 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
     public TrendingVideoBindViewHolder(ViewGroup parent, View itemView, int viewType, Config arviConfig) {
         super(parent, itemView);
         this.arviConfig = arviConfig;
-        if (viewType == 2) {
+        if (viewType == TYPE_BUZZ_VIDEO) {
             imgPostLike = (ImageView) itemView.findViewById(R.id.imgPostLike);
             linPostRebuzz = (LinearLayout) itemView.findViewById(R.id.linPostRebuzz);
             txtRebuzzName = (TextView) itemView.findViewById(R.id.txtRebuzzName);
             setControls(itemView);
-        } else if (viewType == 4) {
+        } else if (viewType == TYPE_REBUZZ_VIDEO) {
             txtRebuzzUserName = (TextView) itemView.findViewById(R.id.txtRebuzzUserName);
             txtRebuzzDomainName = (TextView) itemView.findViewById(R.id.txtRebuzzDomainName);
             imgRebuzzUserProfile = (ImageView) itemView.findViewById(R.id.imgRebuzzUserProfile);
@@ -609,7 +609,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             public void onLinkClicked(int type, String clickedText) {
                 isLinkClick = true;
 
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
 
                     if (buzz.getLinks() != null && buzz.getLinks().size() > 0) {
                         for (Link link : buzz.getLinks()) {
@@ -755,10 +755,10 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                             }
 
                             @Override
-                            public void onSuccess(Main resCode) {
-                                if (resCode != null) {
-                                    if (!resCode.getStatus().equalsIgnoreCase("ok")) {
-                                        Data data = resCode.getData();
+                            public void onSuccess(Main response) {
+                                if (response != null) {
+                                    if (!response.getStatus().equalsIgnoreCase("ok")) {
+                                        Data data = response.getData();
                                         if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                             Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                         }
@@ -944,7 +944,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                 @Override
                 public void onLinkClicked(int type, String clickedText) {
                     isLinkClick = true;
-                    if (type == 2) {
+                    if (type == SocialTextView.MENTION) {
                         if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                             for (Link link : buzzComment.getLinks()) {
                                 if (link.getUserName().equals(clickedText.trim())) {
@@ -1142,7 +1142,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                     @Override
                     public void onLinkClicked(int type, String clickedText) {
                         isLinkClick = true;
-                        if (type == 2) {
+                        if (type == SocialTextView.MENTION) {
                             if (rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0) {
                                 for (Link link : rebuzz.getLinks()) {
                                     if (link.getUserName().equals(clickedText.trim())) {
@@ -1317,7 +1317,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             @Override
             public void onLinkClicked(int type, String clickedText) {
                 isLinkClick = true;
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (rebuzz.getLinks() != null && rebuzz.getLinks().size() > 0) {
                         for (Link link : rebuzz.getLinks()) {
                             if (link.getUserName().equals(clickedText.trim()))
@@ -1437,10 +1437,10 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                         }
 
                         @Override
-                        public void onSuccess(Main resCode) {
-                            if (resCode != null) {
-                                if (!resCode.getStatus().equalsIgnoreCase("ok")) {
-                                    Data data = resCode.getData();
+                        public void onSuccess(Main response) {
+                            if (response != null) {
+                                if (!response.getStatus().equalsIgnoreCase("ok")) {
+                                    Data data = response.getData();
                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                         Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
@@ -1568,7 +1568,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
             @Override
             public void onLinkClicked(int type, String clickedText) {
                 isLinkClick = true;
-                if (type == 2) {
+                if (type == SocialTextView.MENTION) {
                     if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                         for (Link link : buzzComment.getLinks()) {
                             if (link.getUserName().equals(clickedText.trim())) {
@@ -1810,9 +1810,9 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
 
                 @SuppressLint("DefaultLocale")
                 @Override
-                public void onSuccess(Main resCode) {
-                    if (resCode != null) {
-                        Data data = resCode.getData();
+                public void onSuccess(Main response) {
+                    if (response != null) {
+                        Data data = response.getData();
                         if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                             Utility.showErrDialog(mActivity, data.getInfoToShow());
                             llRebuzzComment.setEnabled(false);
@@ -1921,7 +1921,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
         return arviConfig;
     }
 
-    public void votingCall(final String contentType, final int commentId, final int vote, final int subType, final int position) {
+    public void votingCall(final String contentType, final int contentId, final int vote, final int hasDownvoted, final int parentBuzzId) {
         final String android_id = Utility.getUserDeviceId(mContext);
         final int version_code = Utility.getVersionCode();
         int userId = reBuzzPrefereance.getIntValue("user_id", 0);
@@ -1933,7 +1933,7 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
         DataManager dataManager = DataManager.getInstance(mContext);
 
         if (userId != 0) {
-            dataManager.userVoteUnVote(userId, new VoteData(commentId, vote, subType, contentType, android_id, version_code), new CallbackConfirmation() {
+            dataManager.userVoteUnVote(userId, new VoteData(contentId, vote, hasDownvoted, contentType, android_id, version_code), new CallbackConfirmation() {
                 @Override
                 public void onError(String errorMessage) {
                     llVote.setEnabled(true);
@@ -1962,9 +1962,9 @@ public class TrendingVideoBindViewHolder extends PlayableItemViewHolder {
                                         }
 
                                         if (vote == 1) {
-                                            adapter.changeVoteCounts(totalUpVotes, "upvote", position);
+                                            adapter.changeVoteCounts(totalUpVotes, "upvote", parentBuzzId);
                                         } else {
-                                            adapter.changeVoteCounts(totalUpVotes, "downvote", position);
+                                            adapter.changeVoteCounts(totalUpVotes, "downvote", parentBuzzId);
                                         }
                                     }
                                 }
