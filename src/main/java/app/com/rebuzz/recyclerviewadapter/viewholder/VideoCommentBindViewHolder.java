@@ -167,7 +167,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
     private String videoUrl;
     private int[] flagIds;
     private String[] flagNames;
-    private int lan_position = -1;
+    private int selectedFlagIndex = -1;
     private int position, profileId, loginUserId;
     private ActivityRebuzzModule activityRebuzzModule;
     private PostImageData postImageData = new PostImageData();
@@ -255,9 +255,9 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                             if (buzzComment.getCommentId() != null && buzzComment.getCommentId() != 0) {
                                 dataManager.addRebuzz("comment", buzzComment.getCommentId(), new CallbackConfirmation() {
                                     @Override
-                                    public void onSuccess(Main mainObject_) {
-                                        if (mainObject_ != null) {
-                                            Data data = mainObject_.getData();
+                                    public void onSuccess(Main response) {
+                                        if (response != null) {
+                                            Data data = response.getData();
                                             if (data != null
                                                     && data.getInfoToShow()!= null
                                                     && !data.getInfoToShow().equals("")) {
@@ -415,10 +415,10 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
         textDescription.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
             @Override
-            public void onLinkClicked(int modelType, String matchedText) {
+            public void onLinkClicked(int linkType, String matchedText) {
                 isLinkClick = true;
 
-                if (modelType == 2) {
+                if (linkType == SocialTextView.MENTION) {
 
                     if (buzz.getLinks() != null && buzz.getLinks().size() > 0) {
                         for (Link link : buzz.getLinks()) {
@@ -432,7 +432,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                         }
                     }
                 }else {
-                    Utility.openHashTag(modelType, matchedText, mContext, buzz.getBuzzId());
+                    Utility.openHashTag(linkType, matchedText, mContext, buzz.getBuzzId());
                 }
             }
         });
@@ -539,7 +539,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                 if (buzz.getBuzzId() != null && buzz.getBuzzId() != 0) {
                                     dataManager.addRebuzz("buzz", buzz.getBuzzId(), new CallbackConfirmation() {
                                         @Override
-                                        public void onSuccess(Main mainObject_) {
+                                        public void onSuccess(Main response) {
                                             showLoadingVisible(false);
                                             llRebuzz.setEnabled(false);
                                             Utility.refreshRebuzzCounts(buzz.getBuzzId(), "rebuzz", buzz.getTotalRebuzzes() - 1);
@@ -811,12 +811,12 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
             if (buzzVideo.getTotal_views()!=0) {
                 txtVideoCount.setVisibility(View.VISIBLE);
-                String view = " View";
+                String viewsLabel = " View";
                 if (buzzVideo.getTotal_views() > 1) {
-                    view = " Views";
+                    viewsLabel = " Views";
                 }
                 txtVideoCount.setText(String.format("%s%s",
-                        String.valueOf(buzzVideo.getTotal_views()), view));
+                        String.valueOf(buzzVideo.getTotal_views()), viewsLabel));
             }else {
                 txtVideoCount.setVisibility(View.GONE);
             }
@@ -917,10 +917,10 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
                 textDescriptionComment.setOnLinkClickListener(new SocialTextView.OnLinkClickListener() {
                     @Override
-                    public void onLinkClicked(int modelType, String matchedText) {
+                    public void onLinkClicked(int linkType, String matchedText) {
                         isLinkClick = true;
 
-                        if (modelType == 2) {
+                        if (linkType == SocialTextView.MENTION) {
                             if (buzzComment.getLinks() != null && buzzComment.getLinks().size() > 0) {
                                 for (Link link : buzzComment.getLinks()) {
                                     if ((link.getUserName()).equals(matchedText.trim())) {
@@ -935,7 +935,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                             }
 
                         } else {
-                            Utility.openHashTag(modelType, matchedText, mContext, 0);
+                            Utility.openHashTag(linkType, matchedText, mContext, 0);
                         }
                     }
                 });
@@ -1124,22 +1124,22 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
             DialogUtil.safeDismiss(progressDialog);
     }
 
-    private void showRadioButtonDialog(List<Flag> flags_, int buzzId) {
+    private void showRadioButtonDialog(List<Flag> flagList, int buzzId) {
 
         if (Utility.isLoggedIn(mContext)) {
             if (Utility.isConnectedToInternet(mContext)) {
-                if (flags_ != null && flags_.size() > 0) {
-                    flagNames = new String[flags_.size()];
-                    flagIds = new int[flags_.size()];
+                if (flagList != null && flagList.size() > 0) {
+                    flagNames = new String[flagList.size()];
+                    flagIds = new int[flagList.size()];
 
-                    for (int i = 0; i < flags_.size(); i++) {
-                        if (flags_.get(i) != null) {
-                            if (flags_.get(i).getFlagName() != null) {
-                                flagNames[i] = flags_.get(i).getFlagName();
+                    for (int i = 0; i < flagList.size(); i++) {
+                        if (flagList.get(i) != null) {
+                            if (flagList.get(i).getFlagName() != null) {
+                                flagNames[i] = flagList.get(i).getFlagName();
                             }
 
-                            if (flags_.get(i).getFlagId() != null) {
-                                flagIds[i] = flags_.get(i).getFlagId();
+                            if (flagList.get(i).getFlagId() != null) {
+                                flagIds[i] = flagList.get(i).getFlagId();
                             }
                         }
                     }
@@ -1153,19 +1153,19 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                     builder.setTitle(title);
                     builder.setSingleChoiceItems(flagNames, -1, (dialog, which) -> {
                         showLoadingVisible(true);
-                        lan_position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        selectedFlagIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 
-                        Utility.myLog("option_pos", lan_position + " ==" + which);
-                        Utility.myLog("flagIds", flagNames[lan_position] + " ---");
-                        Utility.myLog("option_value", flagIds[lan_position] + " ==");
+                        Utility.myLog("option_pos", selectedFlagIndex + " ==" + which);
+                        Utility.myLog("flagIds", flagNames[selectedFlagIndex] + " ---");
+                        Utility.myLog("option_value", flagIds[selectedFlagIndex] + " ==");
 
 
                         if (flagIds.length > 0) {
-                            dataManager.getFlagBuzz(buzzId, flagIds[lan_position], new CallbackConfirmation() {
+                            dataManager.getFlagBuzz(buzzId, flagIds[selectedFlagIndex], new CallbackConfirmation() {
                                 @Override
-                                public void onSuccess(Main jsonObject_) {
-                                    if (jsonObject_ != null && jsonObject_.getData() != null) {
-                                        Data data = jsonObject_.getData();
+                                public void onSuccess(Main response) {
+                                    if (response != null && response.getData() != null) {
+                                        Data data = response.getData();
                                         if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                             Utility.showErrDialog(mActivity, data.getInfoToShow());
 
@@ -1199,7 +1199,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
         }
     }
 
-    public void bindData(int count,
+    public void bindData(int viewType,
                          ActivityRebuzzModule activityRebuzzModule,
                          Activity activity,
                          Context context,
@@ -1259,7 +1259,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
         }
     }
 
-    public void votingCall(String type, int ID,int votingValue, int manageBuzz, int buzzId) {
+    public void votingCall(String type, int contentId,int votingValue, int hasDownvoted, int buzzId) {
 
         String deviceId = Utility.getUserDeviceId(mContext);
         int buildVersion = Utility.getVersionCode();
@@ -1272,10 +1272,10 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
 
         if (userId != 0) {
-            VoteData voteData = new VoteData(ID, votingValue, manageBuzz,type, deviceId, buildVersion);
+            VoteData voteData = new VoteData(contentId, votingValue, hasDownvoted,type, deviceId, buildVersion);
             dataManager.userVoteUnVote(userId, voteData, new CallbackConfirmation() {
                 @Override
-                public void onSuccess(Main jsonObject_) {
+                public void onSuccess(Main response) {
 
                     if(type.equalsIgnoreCase("comment")){
                         llVoteComment.setEnabled(true);
@@ -1284,9 +1284,9 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
                     }
 
-                    if (jsonObject_ != null) {
-                        if (jsonObject_.getStatus().equalsIgnoreCase("ok")) {
-                            Data data = jsonObject_.getData();
+                    if (response != null) {
+                        if (response.getStatus().equalsIgnoreCase("ok")) {
+                            Data data = response.getData();
                             if (data != null) {
                                 Utility.insertVoteDataBc(data, type, mContext, votingValue);
 
@@ -1308,7 +1308,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
                                 }
                             }
                         } else {
-                            Data data = jsonObject_.getData();
+                            Data data = response.getData();
                             if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                 Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                             }
