@@ -52,7 +52,7 @@ public class ImageAdapter extends PagerAdapter {
     private boolean isPreview = false;
     private ReBuzzPrefereance reBuzzPrefereance;
     private int loginUserId;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     private PostImageData postImageData = new PostImageData();
     private List<BuzzImage> buzzImageList = new ArrayList<>();
     private int currentItemPosition = 0;
@@ -250,39 +250,39 @@ public class ImageAdapter extends PagerAdapter {
     /**
      * Sends the vote only when a user id other than 0 is stored. Otherwise nothing happens.
      */
-    private void votingCall(final String type, final int buzz_id, int upvoted, int isRebuzzed) {
+    private void votingCall(final String type, final int buzz_id, int upvoted, int hasDownvoted) {
         String deviceId = Utility.getUserDeviceId(context);
         int version_code = Utility.getVersionCode();
-        int user_id_i = reBuzzPrefereance.getIntValue("user_id", 0);
+        int userId = reBuzzPrefereance.getIntValue("user_id", 0);
         String user_private_key = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_POSTING_KEY_PRIVATE, "");
         if (!"".equals(user_private_key)) {
             user_private_key = Utility.decodePrivateKey(user_private_key);
         }
-        DataManager getData = DataManager.getInstance(context);
-        if (user_id_i != 0) {
+        DataManager dataManager = DataManager.getInstance(context);
+        if (userId != 0) {
             //API calling for voting
-            getData.userVoteUnVote(user_id_i, new VoteData(buzz_id, upvoted + 1, isRebuzzed, type, deviceId, version_code), new CallbackConfirmation() {
+            dataManager.userVoteUnVote(userId, new VoteData(buzz_id, upvoted + 1, hasDownvoted, type, deviceId, version_code), new CallbackConfirmation() {
                 @Override
                 public void onSuccess(Main response) {
                     if (response != null) {
                         if (response.getStatus().equalsIgnoreCase("ok")) {
-                            final Data obj = response.getData();
-                            if (obj != null) {
+                            final Data data = response.getData();
+                            if (data != null) {
                                 // The vote is stored locally before the counts are refreshed.
-                                Utility.insertVoteDataBc(obj, type, context, 1);
+                                Utility.insertVoteDataBc(data, type, context, 1);
 
-                                if (obj.getTotalUpVotes() != null) {
+                                if (data.getTotalUpVotes() != null) {
                                     // up_votes is a field shared by all pages. If the server omits
                                     // the total, the last known total is reused.
-                                    up_votes = obj.getTotalUpVotes();
+                                    up_votes = data.getTotalUpVotes();
                                 }
-                                if (obj.getInfoToShow() != null && !obj.getInfoToShow().equals("")) {
-                                    Utility.showToastWithContext(context, obj.getInfoToShow(), Toast.LENGTH_SHORT);
+                                if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
+                                    Utility.showToastWithContext(context, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                 }
-                                if (obj.getUserHasUpvoted() != null) {
+                                if (data.getUserHasUpvoted() != null) {
                                     // Only 1 refreshes as an upvote. Any other value refreshes as
                                     // a downvote, both with up_votes.
-                                    if (obj.getUserHasUpvoted() == 1) {
+                                    if (data.getUserHasUpvoted() == 1) {
                                         Utility.refreshVoteCounts(buzz_id, "upvote", up_votes);
                                     } else {
                                         Utility.refreshVoteCounts(buzz_id, "downvote", up_votes);
@@ -292,10 +292,10 @@ public class ImageAdapter extends PagerAdapter {
                         } else {
                             // On a non-ok status only the server's message is shown, and stored
                             // votes and counts are left unchanged.
-                            final Data obj = response.getData();
-                            if (obj != null) {
-                                if (obj.getInfoToShow() != null && !obj.getInfoToShow().equals("")) {
-                                    Utility.showToastWithContext(context, obj.getInfoToShow(), Toast.LENGTH_SHORT);
+                            final Data data = response.getData();
+                            if (data != null) {
+                                if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
+                                    Utility.showToastWithContext(context, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                 }
                             }
                         }
@@ -314,7 +314,7 @@ public class ImageAdapter extends PagerAdapter {
      * Shows the warning above view until an outside touch or 10 seconds pass.
      */
     public void warningMessage(String warning, View view) {
-        builder = new SimpleTooltip.Builder(context)
+        tooltip = new SimpleTooltip.Builder(context)
                 .anchorView(view)
                 .text(warning)
                 .gravity(Gravity.TOP)
@@ -322,7 +322,7 @@ public class ImageAdapter extends PagerAdapter {
                 .dismissOnOutsideTouch(true)
                 .transparentOverlay(true)
                 .build();
-        builder.show();
+        tooltip.show();
 
         // Handler() binds to the calling thread's looper, so this must be called from a looper
         // thread such as the UI thread.
@@ -330,10 +330,10 @@ public class ImageAdapter extends PagerAdapter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // builder is overwritten by each warning, so a timer started earlier may close a
+                // tooltip is overwritten by each warning, so a timer started earlier may close a
                 // newer tooltip.
-                if (builder.isShowing()) {
-                    builder.dismiss();
+                if (tooltip.isShowing()) {
+                    tooltip.dismiss();
                 }
             }
         }, 10000);
