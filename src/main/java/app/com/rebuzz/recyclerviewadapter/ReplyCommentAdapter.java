@@ -87,7 +87,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
     Context mContext;
     private LayoutInflater mInflater;
     private List<Reply> replyList;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
 
     private RecyclerView mentions_list;
     private View mentions_list_layout;
@@ -236,7 +236,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
                                 if (!Utility.openPrivateKeyActivity(mContext)) {
                                     if (reBuzzPrefereance.getUserReward()) {
                                         if (reply.getUserId() == loginUserId) {
-                                            builder = new SimpleTooltip.Builder(mActivity)
+                                            tooltip = new SimpleTooltip.Builder(mActivity)
                                                     .anchorView(holder.upvoteLayout)
                                                     .text("Sorry, you can't vote on your own reply")
                                                     .gravity(Gravity.BOTTOM)
@@ -244,13 +244,13 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
                                                     .dismissOnOutsideTouch(true)
                                                     .transparentOverlay(true).build();
 
-                                            builder.show();
+                                            tooltip.show();
 
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (builder.isShowing()) {
-                                                        builder.dismiss();
+                                                    if (tooltip.isShowing()) {
+                                                        tooltip.dismiss();
                                                     }
                                                 }
                                             }, 10 * 1000);
@@ -468,9 +468,9 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
 
                                         @SuppressLint("DefaultLocale")
                                         @Override
-                                        public void onSuccess(Main model) {
-                                            if (model != null) {
-                                                Data data = model.getData();
+                                        public void onSuccess(Main response) {
+                                            if (response != null) {
+                                                Data data = response.getData();
                                                 if (data != null) {
                                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                                         Utility.showErrDialog(mActivity, data.getInfoToShow());
@@ -635,7 +635,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
         }
     }
 
-    private void voteCall(int commentPosition, int voteReplyId, int upvote, String vote_type,
+    private void voteCall(int replyPosition, int voteReplyId, int upvote, String vote_type,
                           RecyclerView.ViewHolder holder) {
         int user_id = reBuzzPrefereance.getIntValue("user_id", 0);
         String deviceId = Utility.getUserDeviceId(mContext);
@@ -649,23 +649,23 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
             @Override
             public void onError(String error) {
                 ((VHItem) holder).upvoteLayout.setEnabled(true);
-                Reply item = replyList.get(commentPosition);
+                Reply item = replyList.get(replyPosition);
                 item.setUserHasUpvoted(upvote == 1 ? 0 : 1);
                 item.setUpVotes(item.getUpVotes() + (upvote == 1 ? -1 : 1));
                 notifyDataSetChanged();
             }
 
             @Override
-            public void onSuccess(Main model) {
+            public void onSuccess(Main response) {
                 ((VHItem) holder).upvoteLayout.setEnabled(true);
-                if (model != null && !"ok".equalsIgnoreCase(model.getStatus())) {
+                if (response != null && !"ok".equalsIgnoreCase(response.getStatus())) {
                     // A vote the server refused is undone as a failed one is.
-                    onError(model.getStatus());
+                    onError(response.getStatus());
                 }
-                if ((model != null) && (model.getData() != null)) {
-                    Data data = model.getData();
-                    if (data != null && model.getStatus().equalsIgnoreCase("ok")) {
-                        Reply item = replyList.get(commentPosition);
+                if ((response != null) && (response.getData() != null)) {
+                    Data data = response.getData();
+                    if (data != null && response.getStatus().equalsIgnoreCase("ok")) {
+                        Reply item = replyList.get(replyPosition);
                         if (data.getUserHasUpvoted() != null) {
                             Utility.insertVoteDataBc(data, vote_type, mContext, upvote);
                             if (data.getTotalUpVotes() != null) {
@@ -678,7 +678,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
                                 Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                             }
 
-                            replyList.set(commentPosition, item);
+                            replyList.set(replyPosition, item);
                             notifyDataSetChanged();
                         }
                     } else if ((data != null) && (data.getInfoToShow() != null) && (!data.getInfoToShow().equals(""))) {
