@@ -86,7 +86,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
     private UsersAdapter usersAdapter;
     private MentionsLoaderUtils mentionsLoaderUtils;
     private HashTagHelper mEditTextHashTagHelper;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     private ReBuzzPrefereance reBuzzPrefereance;
     private int loginUserId = 0;
     private char[] allowedChar = {'_', '.',};
@@ -183,8 +183,8 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                     .error(R.drawable.profile_placeholder200x200).into(profileImg);
         }
 
-        String reply_replace = Utility.decodeRawUrl(reply.getReply());
-        writeReply.setText(reply_replace);
+        String replyText = Utility.decodeRawUrl(reply.getReply());
+        writeReply.setText(replyText);
         mEditTextHashTagHelper = HashTagHelper.Creator.create(mContext.getResources().getColor(R.color.colorAccent), null, allowedChar);
         mEditTextHashTagHelper.handle(writeReply);
         Selection.setSelection(((EditText) writeReply).getText(), writeReply.getText().toString().length());
@@ -280,15 +280,15 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                     DataManager instance = DataManager.getInstance(mContext);
 
                     View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_post_rebuzz, null);
-                    TextView time =  view.findViewById(R.id.txtRebuzz);
-                    TextView experience =  view.findViewById(R.id.txtRebuzzWithComment);
+                    TextView txtRebuzz =  view.findViewById(R.id.txtRebuzz);
+                    TextView txtRebuzzWithComment =  view.findViewById(R.id.txtRebuzzWithComment);
                     Button cancel = view.findViewById(R.id.btnCancel);
 
                     /*
                       Method to check re-buzz with comment login
                      */
                     if (reBuzzPrefereance.displayRebuzzWithComment()) {
-                        experience.setVisibility(View.VISIBLE);
+                        txtRebuzzWithComment.setVisibility(View.VISIBLE);
                     }
 
                     final Dialog dialog = new Dialog(mActivity, R.style.DialogAnimation);
@@ -300,7 +300,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                     /*
                       Method to call re-buzz api
                      */
-                    time.setOnClickListener(new View.OnClickListener() {
+                    txtRebuzz.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -341,7 +341,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                     /*
                       Calling re-buzz with comment activity
                      */
-                    experience.setOnClickListener(new View.OnClickListener() {
+                    txtRebuzzWithComment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -424,7 +424,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
         }
     }
 
-    private void voteCall(int position, int postId, int voteInt, String type, RecyclerView.ViewHolder holder) {
+    private void voteCall(int position, int replyId, int voteInt, String type, RecyclerView.ViewHolder holder) {
 
         int userID = reBuzzPrefereance.getIntValue("user_id", 0);
         String deviceID = Utility.getUserDeviceId(mContext);
@@ -434,7 +434,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
         if (!"".equals(passKey)) {
             Utility.decodePrivateKey(passKey);
         }
-        VoteData postVote = new VoteData(postId, voteInt, 0, type, deviceID, versionCode);
+        VoteData postVote = new VoteData(replyId, voteInt, 0, type, deviceID, versionCode);
         dataManager.userVoteUnVote(userID, postVote, new CallbackConfirmation() {
             @Override
             public void onError(String message) {
@@ -453,19 +453,19 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                         if (response.getData() != null) {
                             Data data = response.getData();
                             if (data != null) {
-                                Reply postDetailsData = replyList.get(position);
+                                Reply votedReply = replyList.get(position);
                                 if (data.getUserHasUpvoted() != null) {
                                     Utility.insertVoteDataBc(data, type, mContext, voteInt);
                                     if (data.getTotalUpVotes() != null) {
-                                        postDetailsData.setUpVotes(data.getTotalUpVotes());
+                                        votedReply.setUpVotes(data.getTotalUpVotes());
                                     }
                                     if (data.getUserHasUpvoted() != null) {
-                                        postDetailsData.setUserHasUpvoted(data.getUserHasUpvoted());
+                                        votedReply.setUserHasUpvoted(data.getUserHasUpvoted());
                                     }
                                     if (data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
                                         Utility.showToastWithContext(mContext, data.getInfoToShow(), Toast.LENGTH_SHORT);
                                     }
-                                    replyList.set(position, postDetailsData);
+                                    replyList.set(position, votedReply);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -679,7 +679,7 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                             if (Utility.isVerifiedUser(mContext)) {
                                 if (!Utility.openPrivateKeyActivity(mContext)) {
                                     if (reply.getUserId() == loginUserId) {
-                                        builder = new SimpleTooltip.Builder(mActivity)
+                                        tooltip = new SimpleTooltip.Builder(mActivity)
                                                 .anchorView(holder.upvoteLayout)
                                                 .text("Sorry, you can't vote on your own reply")
                                                 .gravity(Gravity.BOTTOM)
@@ -688,13 +688,13 @@ public class PreviewReplyCommentAdapter extends RecyclerView.Adapter<PreviewRepl
                                                 .transparentOverlay(true)
                                                 .build();
 
-                                        builder.show();
+                                        tooltip.show();
                                         final Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (builder.isShowing()) {
-                                                    builder.dismiss();
+                                                if (tooltip.isShowing()) {
+                                                    tooltip.dismiss();
                                                 }
                                             }
                                         }, 10000);
