@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     private int user_id_pref;
     private ReBuzzOpenHelper reBuzzOpenHelper;
     private Context mContext;
-    private TrendingPostItemAdapter adapterDemo;
+    private TrendingPostItemAdapter adapter;
     private ProgressDialog progressDialog,witnessDialog;
     private ReBuzzPrefereance reBuzzPrefereance;
     private SteemJ steemJ;
@@ -306,20 +307,20 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    public void bindHeaderData(final Activity activity, final Context context, ReBuzzPrefereance reBuzzPrefereance, final User profileUser, TrendingPostItemAdapter adapterDemo, String listSize) {
+    public void bindHeaderData(final Activity activity, final Context context, ReBuzzPrefereance reBuzzPrefereance, final User profileUser, TrendingPostItemAdapter adapter, String activitiesTitle) {
 
         this.user = profileUser;
         if (profileUser == null)
             return;
-        if (!listSize.equals("")) {
-            txtActivities.setText(listSize);
+        if (!activitiesTitle.equals("")) {
+            txtActivities.setText(activitiesTitle);
         } else
             txtActivities.setVisibility(View.GONE);
 
         this.isFollow = profileUser.getFollowing() == null ? false : profileUser.getFollowing();
         this.userId = profileUser.getUserId();
         this.userName = profileUser.getUserName();
-        this.adapterDemo = adapterDemo;
+        this.adapter = adapter;
         this.mContext = context;
         this.mActivity = activity;
         authUtils = AuthUtils.getInstance(activity);
@@ -379,7 +380,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
                         "Please wait while we sign and cast your vote for " + userName :
                         "Please wait while we sign and remove your vote for " + userName);
                 Utility.witnessVote(steemJ, currentUser, userName,
-                        witnessVoted, new WitnessVoteCallback(this, profileUser, witnessVoted, context, adapterDemo, activity));
+                        witnessVoted, new WitnessVoteCallback(this, profileUser, witnessVoted, context, adapter, activity));
             }
         });
         //set default follow unfollow icon and text view
@@ -459,11 +460,11 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
                 if (Utility.isVerifiedUser(context)) {
                     if (!Utility.openPrivateKeyActivity(context)) {
                         try {
-                            Double bravoVlue = Double.parseDouble(reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_REWARD, "0").replace("BUZZ", ""));
-                            if (bravoVlue > 0d) {
+                            Double rewardBalance = Double.parseDouble(reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PROFILE_REWARD, "0").replace("BUZZ", ""));
+                            if (rewardBalance > 0d) {
                                 Intent intent = new Intent(context, SendBuzzActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra("user_balance", bravoVlue);
+                                intent.putExtra("user_balance", rewardBalance);
                                 intent.putExtra("userName", profileUser.getUserName());
                                 activity.startActivity(intent);
                             } else {
@@ -498,7 +499,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void insertFollow(int userId, String userName, boolean isFollow) {
-        adapterDemo.updateUserData(user);
+        adapter.updateUserData(user);
         reBuzzOpenHelper.insertFollow(user_id_pref, currentUser, userId, userName, "", isFollow ? 1 : 0, 0, 0, 0);
         ClientLibStarter mClientLibStarter = new ClientLibStarter();
         mClientLibStarter.setAlarm(mContext);
@@ -514,7 +515,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         alertDialogBuilder.setView(promptsView);
         final AlertDialog fingerPrintDialog = alertDialogBuilder.create();
         fingerPrintDialog.setCancelable(false);
-        fingerPrintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fingerPrintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fingerPrintDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         fingerPrintDialog.show();
 
@@ -568,7 +569,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         alertDialogBuilder.setView(promptsView);
         dialog = alertDialogBuilder.create();
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.show();
 
@@ -634,14 +635,14 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
                 Utility.showErrDialog(mActivity, mContext.getResources().getString(R.string.block_chain_user_exist));
             } else {
                 showLoadingVisible(true);
-                String apiText = isFollow ? "unfollow" : "follow";
-                userFollowUnFollowCall(userId, apiText);
+                String followAction = isFollow ? "unfollow" : "follow";
+                userFollowUnFollowCall(userId, followAction);
             }
         }
     }
 
-    private void userFollowUnFollowCall(final int userId, final String apiInfo) {
-        mDataManager.userFollowUnFollow("" + userId, apiInfo, "", new CallbackConfirmation() {
+    private void userFollowUnFollowCall(final int userId, final String followAction) {
+        mDataManager.userFollowUnFollow("" + userId, followAction, "", new CallbackConfirmation() {
             @Override
             public void onError(String error) {
                 showLoadingVisible(false);
@@ -654,7 +655,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
                     if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("ok")) {
                         Data data = response.getData();
                         if (data != null && data.getInfoToShow() != null && !data.getInfoToShow().equals("")) {
-                            Utility.refreshFollowerData(userId, apiInfo);
+                            Utility.refreshFollowerData(userId, followAction);
                             Utility.showErrDialog(mActivity, data.getInfoToShow());
                             if (txtFollow.getText().toString().trim().equalsIgnoreCase(mContext.getResources().getString(R.string.following))) {
                                 txtFollow.setText(mContext.getResources().getString(R.string.follow));
@@ -693,11 +694,11 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
                 if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
                     if (response.getData() != null) {
                         String strVaultPass = response.getData().getPassword();
-                        String strSavedVaultPass = "";
+                        String enteredPinHash = "";
                         if (strVaultPass != null && !strVaultPass.equalsIgnoreCase("")) {
-                            strSavedVaultPass = CryptLib.encryptSHA1(strVaultPass + CryptLib.encryptSHA1(key_vaulte_pass));
-                            String strPass = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PRIVATEKEY_PASSWORD, "");
-                            if (strSavedVaultPass.equalsIgnoreCase(strPass)) {
+                            enteredPinHash = CryptLib.encryptSHA1(strVaultPass + CryptLib.encryptSHA1(key_vaulte_pass));
+                            String savedPinHash = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PRIVATEKEY_PASSWORD, "");
+                            if (enteredPinHash.equalsIgnoreCase(savedPinHash)) {
                                 if (dialog != null)
                                     dialog.dismiss();
                                 Intent intent = new Intent(mActivity, UserPrivateKeyActivity.class);
