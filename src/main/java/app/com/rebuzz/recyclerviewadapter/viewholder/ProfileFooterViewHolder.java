@@ -196,20 +196,20 @@ public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void openFingerPrintDialoge(AlertDialog alertDialog) {
-        final AlertDialog dialog1;
-        View view1 = LayoutInflater.from(mActivity).inflate(R.layout.finger_print_dialog, null);
-        TextView txtCancel = view1.findViewById(R.id.txt_cancel_key_dialog);
-        ImageView imgFingetPrint = view1.findViewById(R.id.imgFingerPrint);
-        TextView txtResult = view1.findViewById(R.id.txtTouchIdBravo);
+        final AlertDialog fingerprintDialog;
+        View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.finger_print_dialog, null);
+        TextView txtCancel = dialogView.findViewById(R.id.txt_cancel_key_dialog);
+        ImageView imgFingetPrint = dialogView.findViewById(R.id.imgFingerPrint);
+        TextView txtResult = dialogView.findViewById(R.id.txtTouchIdBravo);
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        builder.setView(view1);
-        dialog1 = builder.create();
-        dialog1.setCancelable(false);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
-        dialog1.show();
+        builder.setView(dialogView);
+        fingerprintDialog = builder.create();
+        fingerprintDialog.setCancelable(false);
+        fingerprintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        fingerprintDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+        fingerprintDialog.show();
         txtCancel.setOnClickListener(v -> {
-            dialog1.dismiss();
+            fingerprintDialog.dismiss();
             if (Reprint.isHardwarePresent()) {
                 cancel();
             }
@@ -225,7 +225,7 @@ public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void run() {
                         alertDialog.dismiss();
-                        dialog1.dismiss();
+                        fingerprintDialog.dismiss();
                         showSuccess();
                     }
                 }, 1200);
@@ -345,11 +345,11 @@ public class ProfileFooterViewHolder extends RecyclerView.ViewHolder {
                 showLoadingVisible(false);
                 if (resp != null && resp.getStatus().equalsIgnoreCase("OK")) {
                     if (resp.getData() != null) {
-                        String strEnteredOneWayVerHash = resp.getData().getPassword();
-                        if (strEnteredOneWayVerHash != null && !strEnteredOneWayVerHash.equalsIgnoreCase("")) {
-                            String strPrivatePassword = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PRIVATEKEY_PASSWORD, "");
-                            String strCurrPrivatePasswordVerHash = CryptLib.encryptSHA1(strEnteredOneWayVerHash + CryptLib.encryptSHA1(password));
-                            if (strCurrPrivatePasswordVerHash.equalsIgnoreCase(strPrivatePassword)) {
+                        String serverKeySecret = resp.getData().getPassword();
+                        if (serverKeySecret != null && !serverKeySecret.equalsIgnoreCase("")) {
+                            String savedPinHash = reBuzzPrefereance.getStringValue(reBuzzPrefereance.PREF_PRIVATEKEY_PASSWORD, "");
+                            String strCurrPrivatePasswordVerHash = CryptLib.encryptSHA1(serverKeySecret + CryptLib.encryptSHA1(password));
+                            if (strCurrPrivatePasswordVerHash.equalsIgnoreCase(savedPinHash)) {
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
