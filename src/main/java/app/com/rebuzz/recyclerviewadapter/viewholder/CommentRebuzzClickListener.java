@@ -14,11 +14,11 @@ class CommentRebuzzClickListener implements View.OnClickListener {
     final DataManager manager;
 
     CommentRebuzzClickListener(PostCommentBindViewHolder postCommentBindViewHolder,
-                               Dialog dialog2, BuzzComment buzzComment, DataManager dataManager2) {
+                               Dialog dialog, BuzzComment buzzComment, DataManager dataManager) {
         holder = postCommentBindViewHolder;
-        dialog = dialog2;
+        this.dialog = dialog;
         comment = buzzComment;
-        manager = dataManager2;
+        manager = dataManager;
     }
 
     @Override
