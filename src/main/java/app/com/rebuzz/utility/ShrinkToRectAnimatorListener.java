@@ -9,31 +9,31 @@ import android.view.View;
  */
 class ShrinkToRectAnimatorListener extends AnimatorListenerAdapter {
 
-	final ShrinkToRectClickListener outer;
+	final ShrinkToRectClickListener clickListener;
 
-	ShrinkToRectAnimatorListener(ShrinkToRectClickListener target) {
-		outer = target;
+	ShrinkToRectAnimatorListener(ShrinkToRectClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		if (outer.restoreAlpha) {
-			this.outer.alphaView.setAlpha(1f);
+		if (clickListener.restoreAlpha) {
+			this.clickListener.alphaView.setAlpha(1f);
 		}
 
 		// Cancel does the same cleanup as end, so an interrupted shrink never leaves the view
 		// half-shrunk and visible.
-		this.outer.targetView.setVisibility(View.GONE);
+		this.clickListener.targetView.setVisibility(View.GONE);
 		Utility.currentAnimator = null;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		if (outer.restoreAlpha) {
-			this.outer.alphaView.setAlpha(1f);
+		if (clickListener.restoreAlpha) {
+			this.clickListener.alphaView.setAlpha(1f);
 		}
 
-		this.outer.targetView.setVisibility(View.GONE);
+		this.clickListener.targetView.setVisibility(View.GONE);
 		Utility.currentAnimator = null;
 	}
 
@@ -41,6 +41,6 @@ class ShrinkToRectAnimatorListener extends AnimatorListenerAdapter {
 	public void onAnimationStart(Animator animator) {
 		super.onAnimationStart(animator);
 		// Make transparent for "reveal" effect.
-		outer.targetView.setBackgroundColor(outer.context.getResources().getColor(android.R.color.transparent));
+		clickListener.targetView.setBackgroundColor(clickListener.context.getResources().getColor(android.R.color.transparent));
 	}
 }

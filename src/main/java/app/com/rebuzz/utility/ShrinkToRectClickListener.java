@@ -21,16 +21,16 @@ final class ShrinkToRectClickListener implements View.OnClickListener {
 	final View alphaView;
 
 	/**
-	 * v is the view whose alpha is reset to 1 afterwards, only when restoreAlpha is set.
+	 * alphaView is the view whose alpha is reset to 1 afterwards, only when restoreAlpha is set.
 	 */
-	ShrinkToRectClickListener(View targetView, Rect bounds, float scale, int duration, Context context, boolean restoreAlpha, View v) {
+	ShrinkToRectClickListener(View targetView, Rect bounds, float scale, int duration, Context context, boolean restoreAlpha, View alphaView) {
 		this.targetView = targetView;
 		this.bounds = bounds;
 		this.scale = scale;
 		this.duration = duration;
 		this.context = context;
 		this.restoreAlpha = restoreAlpha;
-		this.alphaView = v;
+		this.alphaView = alphaView;
 	}
 
 	@Override
