@@ -116,8 +116,8 @@ public class TimeAgo {
 			String formattedDateCurrent = df.format(today);
 			Date currentdateCurrent = df.parse(formattedDateCurrent);
 			String formattedDate = df.format(date);
-			Date currentDate = df.parse(formattedDate);
-			days = Math.round((currentdateCurrent.getTime() - currentDate.getTime()) / (24 * 60 * 60 * 1000.0));
+			Date dateDay = df.parse(formattedDate);
+			days = Math.round((currentdateCurrent.getTime() - dateDay.getTime()) / (24 * 60 * 60 * 1000.0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			long diff = Math.abs((new Date().getTime() - timestamp * 1000) / 1000);
