@@ -349,13 +349,13 @@ public class ReBuzzPrefereance {
     public String getDisplayUserName() {
         // A non-empty dummy name wins over the real names. When first and last name are both
         // missing, the result is a single space, not an empty string.
-        String mUserName = "";
+        String displayName = "";
         if (!reBuzzPrefereance.getStringValue(PREF_PROFILE_DUMMY_DISPLAY_NAME, "").equals("")) {
-            mUserName = reBuzzPrefereance.getStringValue(PREF_PROFILE_DUMMY_DISPLAY_NAME, "");
+            displayName = reBuzzPrefereance.getStringValue(PREF_PROFILE_DUMMY_DISPLAY_NAME, "");
         } else {
-            mUserName = reBuzzPrefereance.getStringValue(PREF_PROFILE_FIRST_NAME, "") + " " + reBuzzPrefereance.getStringValue(PREF_PROFILE_LAST_NAME, "");
+            displayName = reBuzzPrefereance.getStringValue(PREF_PROFILE_FIRST_NAME, "") + " " + reBuzzPrefereance.getStringValue(PREF_PROFILE_LAST_NAME, "");
         }
-        return mUserName;
+        return displayName;
     }
 
 }
