@@ -66,14 +66,14 @@ public class ReOrderItemAdapter extends DragItemAdapter<Pair<Long, Image>, ReOrd
   @Override
   public void onBindViewHolder(@NonNull ReOrderItemAdapter.ViewHolder holder, int position) {
     super.onBindViewHolder(holder, position);
-    Image mImageData = mItemList.get(position).second;
-    File file = new File(mImageData.path);
+    Image image = mItemList.get(position).second;
+    File file = new File(image.path);
     // A missing file shows the placeholder, so a reused holder drops the image it showed before.
     if (file.exists()) {
-      Uri videoUri = Uri.fromFile(file);
-      if (videoUri != null) {
-        String videoPath = videoUri.toString();
-        loadGif(videoPath, holder.imageView);
+      Uri imageUri = Uri.fromFile(file);
+      if (imageUri != null) {
+        String imageUrl = imageUri.toString();
+        loadGif(imageUrl, holder.imageView);
       }
     } else {
       Glide.with(mContext).clear(holder.imageView);

@@ -82,13 +82,13 @@ public class RebuzzPopUpReOrderItemAdapter extends DragItemAdapter<Pair<Long, Im
   @Override
   public void onBindViewHolder(@NonNull RebuzzPopUpReOrderItemAdapter.ViewHolder holder, int position) {
     super.onBindViewHolder(holder, position);
-    Image mImageData = mItemList.get(position).second;
-    File file = new File(mImageData.path);
+    Image image = mItemList.get(position).second;
+    File file = new File(image.path);
     if (file.exists()) {
-      Uri videoUri = Uri.fromFile(file);
-      if (videoUri != null) {
-        String videoPath = videoUri.toString();
-        loadGif(videoPath, holder.imageView);
+      Uri imageUri = Uri.fromFile(file);
+      if (imageUri != null) {
+        String imageUrl = imageUri.toString();
+        loadGif(imageUrl, holder.imageView);
       }
     } else {
       Glide.with(mContext).clear(holder.imageView);

@@ -62,14 +62,14 @@ public class ReviewImageSelectedAdapter extends RecyclerView.Adapter<ReviewImage
 
   @Override
   public void onBindViewHolder(@NonNull VHItem holder, int position) {
-    Image mImageData = selectImages.get(position);
-    File file = new File(mImageData.path);
+    Image image = selectImages.get(position);
+    File file = new File(image.path);
     // A missing file clears the holder, so a reused holder does not keep its previous image.
     if (file.exists()) {
-      Uri videoUri = Uri.fromFile(file);
-      if (videoUri != null) {
-        String videoPath = videoUri.toString();
-        loadGif(videoPath, holder.imageView);
+      Uri imageUri = Uri.fromFile(file);
+      if (imageUri != null) {
+        String imageUrl = imageUri.toString();
+        loadGif(imageUrl, holder.imageView);
       }
     } else {
       Glide.with(mContext).clear(holder.imageView);
