@@ -153,11 +153,11 @@ public class WitnessVoteListingAdapter extends RecyclerView.Adapter<WitnessVoteL
                 mContext.startActivity(intent);
             } else {
                 steemJ = SteemJinit.getInstance(mContext).getSteemJ();
-                // isVoted is the action to take. true casts a vote for a witness not yet voted;
+                // castVote is the action to take. true casts a vote for a witness not yet voted;
                 // false removes an existing vote.
-                boolean isVoted = data.isIs_witness_voted() ? false : true;
-                displayWitnessProgressDialog(true, (isVoted ? "Please wait while we sign and cast your vote for " : "Please wait while we sign and remove your vote for ") + data.getUsername());
-                Utility.witnessVote(steemJ, profileName, data.getUsername(), isVoted, new ConfirmationCallbackClientLib() {
+                boolean castVote = data.isIs_witness_voted() ? false : true;
+                displayWitnessProgressDialog(true, (castVote ? "Please wait while we sign and cast your vote for " : "Please wait while we sign and remove your vote for ") + data.getUsername());
+                Utility.witnessVote(steemJ, profileName, data.getUsername(), castVote, new ConfirmationCallbackClientLib() {
                     @Override
                     public void onErr(String s) {
                         // The error is logged remotely before the dialog is hidden and a generic
@@ -177,7 +177,7 @@ public class WitnessVoteListingAdapter extends RecyclerView.Adapter<WitnessVoteL
                         if (paginatedDataList.size() == 0) {
                             ((WitnessVotesActivity) mActivity).txt_no_data.setVisibility(View.VISIBLE);
                         }
-                        ((WitnessVotesActivity) mActivity).updateWitnessVote(isVoted, data.getUserId());
+                        ((WitnessVotesActivity) mActivity).updateWitnessVote(castVote, data.getUserId());
                     }
                 });
             }
