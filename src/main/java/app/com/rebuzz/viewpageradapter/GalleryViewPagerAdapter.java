@@ -27,10 +27,10 @@ public class GalleryViewPagerAdapter extends PagerAdapter {
 
     public interface GalleryImageClick {
         /**
-         * toShow true: the page is to be shown alone (hide the toolbar and caption); false: show
+         * hideChrome true: the page is to be shown alone (hide the toolbar and caption); false: show
          * them again.
          */
-        void singleTap(boolean toShow);
+        void singleTap(boolean hideChrome);
 
         void onGalleryItemClick(int index);
     }
