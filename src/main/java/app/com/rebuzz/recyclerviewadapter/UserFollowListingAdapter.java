@@ -192,7 +192,7 @@ public class UserFollowListingAdapter extends RecyclerView.Adapter<UserFollowLis
 
     @NonNull
     @Override
-    public UserFollowListingAdapter.VHItem onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public UserFollowListingAdapter.VHItem onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.followers_item, viewGroup, false);
         return new UserFollowListingAdapter.VHItem(view);
     }
