@@ -1,19 +1,19 @@
 package app.com.rebuzz.usermention;
 
 /**
- * A mention suggestion built from one row of the server's people search. fullName is the text a
+ * A mention suggestion built from one row of the server's people search. mentionText is the text a
  * mention of this user puts in the field ("@" and the user name), type is "user".
  */
 public class User {
     private final Integer user_id;
-    private final String fullName;
+    private final String mentionText;
     private final String type;
     private final String displayName;
     private final String userImage;
 
-    public User(Integer user_id, String fullName, String type, String displayName, String userImage) {
+    public User(Integer user_id, String mentionText, String type, String displayName, String userImage) {
         this.user_id = user_id;
-        this.fullName = fullName;
+        this.mentionText = mentionText;
         this.type = type;
         this.displayName = displayName;
         this.userImage = userImage;
@@ -24,7 +24,7 @@ public class User {
     }
 
     public String getFullName() {
-        return fullName;
+        return mentionText;
     }
 
     public String getType() {
