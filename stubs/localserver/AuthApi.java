@@ -423,21 +423,21 @@ final class AuthApi extends Api {
 
     private Map<String, Object> updateProfile(LocalServer.Req r) {
         Store.User u = me(r);
-        if (r.p.containsKey("witness_url") || r.p.containsKey("witness_enabled")) {
+        if (r.params.containsKey("witness_url") || r.params.containsKey("witness_enabled")) {
             u.witnessUrl = r.s("witness_url");
             u.witnessEnabled = r.b("witness_enabled");
             return ok(map("info_to_show", "Your witness settings are saved.", "witness_url", u.witnessUrl, "witness_enabled", u.witnessEnabled));
         }
-        if (r.p.containsKey("first_name") || r.p.containsKey("display_name")) {
+        if (r.params.containsKey("first_name") || r.params.containsKey("display_name")) {
             need(!r.s("first_name").isEmpty() || !u.first.isEmpty(), "Please enter your first name.");
             fillProfile(u, r);
-            if (r.p.containsKey("last_name")) u.last = r.s("last_name");
-            if (r.p.containsKey("bio")) u.bio = r.s("bio");
+            if (r.params.containsKey("last_name")) u.last = r.s("last_name");
+            if (r.params.containsKey("bio")) u.bio = r.s("bio");
         }
         LocalServer.Upload cover = r.file("cover", "user_image_cover", "cover_image");
         for (LocalServer.Upload f : r.files) if (f != cover) u.image = f.url;
         if (cover != null) u.cover = cover.url;
-        need(!r.p.isEmpty() || !r.files.isEmpty(), "Nothing to update.");
+        need(!r.params.isEmpty() || !r.files.isEmpty(), "Nothing to update.");
         Map<String, Object> user = v.user(u, u);
         return ok(map("info_to_show", "Your profile is saved.", "user", user, "image", u.image, "user_image", u.image,
                 "user_image_cover", u.cover, "display_name", v.name(u)));

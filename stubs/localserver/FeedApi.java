@@ -16,7 +16,7 @@ final class FeedApi extends Api {
 
     @Override
     Map<String, Object> handle(LocalServer.Req r) {
-        String[] s = r.seg;
+        String[] segments = r.seg;
         switch (r.path) {
             case "buzzlist": return buzzList(r);
             case "publish-buzz": return publish(r);
@@ -45,22 +45,22 @@ final class FeedApi extends Api {
             case "notifications": return notifications(r);
             case "update-notification-status": return notificationStatus(r);
         }
-        if (s.length == 2 && s[0].equals("buzzdetail")) return detail(r, num(s[1]));
-        if (s.length == 3 && s[0].equals("comments") && s[1].equals("buzz")) return comments(r, num(s[2]));
-        if (s.length == 2 && s[0].equals("get-replies")) return replies(r, num(s[1]));
-        if (s.length == 2 && s[0].equals("tagdetail")) return tagDetail(r, LocalServer.decode(s[1]));
-        if (s.length == 2 && s[0].equals("buzz-activity-people")) return people(r, num(s[1]));
-        if (s.length == 3 && s[0].equals("user")) {
-            switch (s[2]) {
-                case "add-comment": return addComment(r, num(s[1]), 0);
-                case "add-comment-reply": return addComment(r, 0, num(s[1]));
-                case "edit-comment": case "edit-comment-reply": return editComment(r, num(s[1]), s[2].equals("edit-comment") ? "comment" : "reply");
-                case "vote": return vote(r, num(s[1]));
-                case "re-buzz": return rebuzz(r, num(s[1]));
-                case "buzzes": case "rebuzzes": case "userlikes": case "savebuzzes": return userList(r, num(s[1]), s[2]);
+        if (segments.length == 2 && segments[0].equals("buzzdetail")) return detail(r, num(segments[1]));
+        if (segments.length == 3 && segments[0].equals("comments") && segments[1].equals("buzz")) return comments(r, num(segments[2]));
+        if (segments.length == 2 && segments[0].equals("get-replies")) return replies(r, num(segments[1]));
+        if (segments.length == 2 && segments[0].equals("tagdetail")) return tagDetail(r, LocalServer.decode(segments[1]));
+        if (segments.length == 2 && segments[0].equals("buzz-activity-people")) return people(r, num(segments[1]));
+        if (segments.length == 3 && segments[0].equals("user")) {
+            switch (segments[2]) {
+                case "add-comment": return addComment(r, num(segments[1]), 0);
+                case "add-comment-reply": return addComment(r, 0, num(segments[1]));
+                case "edit-comment": case "edit-comment-reply": return editComment(r, num(segments[1]), segments[2].equals("edit-comment") ? "comment" : "reply");
+                case "vote": return vote(r, num(segments[1]));
+                case "re-buzz": return rebuzz(r, num(segments[1]));
+                case "buzzes": case "rebuzzes": case "userlikes": case "savebuzzes": return userList(r, num(segments[1]), segments[2]);
             }
         }
-        if (s.length == 2 && s[0].equals("user") && s[1].matches("\\d+")) return profile(r, num(s[1]));
+        if (segments.length == 2 && segments[0].equals("user") && segments[1].matches("\\d+")) return profile(r, num(segments[1]));
         return null;
     }
 
@@ -159,9 +159,9 @@ final class FeedApi extends Api {
         for (Store.Comment c : Views.page(cs, 1, 10)) list.add(v.comment(c, me, true));
         d.put("comments", list);
         d.put("total_comment_pages", Views.pages(cs.size(), 10));
-        Store.Boost x = st.boosts.get(b.boostId);
+        Store.Boost boost = st.boosts.get(b.boostId);
         d.put("boost_id", b.boostId);
-        d.put("is_reboost", x != null && x.paid && System.currentTimeMillis() >= x.end && me != null && me.id == b.userId);
+        d.put("is_reboost", boost != null && boost.paid && System.currentTimeMillis() >= boost.end && me != null && me.id == b.userId);
         if (b.kind.equals("rebuzz")) d.put("rebuzz_parent", v.parentOf(b, me));
         return ok(d);
     }
@@ -172,7 +172,7 @@ final class FeedApi extends Api {
         String text = r.s("buzz_text"), giphy = r.s("giphy_url");
         List<String> choices = new ArrayList<>();
         for (int i = 1; i <= 6; i++) if (!r.s("choice" + i).isEmpty()) choices.add(r.s("choice" + i));
-        boolean poll = r.p.containsKey("choice1") || r.p.containsKey("poll_time");
+        boolean poll = r.params.containsKey("choice1") || r.params.containsKey("poll_time");
         need(!poll || choices.size() >= 2, "A poll needs at least two choices.");
         need(!LocalServer.decode(text).trim().isEmpty() || !giphy.isEmpty() || !r.files.isEmpty(), "Please write something or add a photo, video or GIF.");
         need(LocalServer.decode(text).length() <= 1000, "A buzz can have at most 1000 characters.");
@@ -185,7 +185,7 @@ final class FeedApi extends Api {
         for (LocalServer.Upload f : r.files) {
             if (f.field.startsWith("image")) b.images.add(imageInfo(f));
             else if (f.field.equals("video")) {
-                if (r.p.containsKey("audio_duration")) { b.audio = f.url; b.audioDuration = r.s("audio_duration"); }
+                if (r.params.containsKey("audio_duration")) { b.audio = f.url; b.audioDuration = r.s("audio_duration"); }
                 else b.video = f.url;
             }
         }
@@ -198,11 +198,11 @@ final class FeedApi extends Api {
         }
         st.tagsIn(text);
         if (r.s("isBoost").equalsIgnoreCase("yes")) {
-            Store.Boost x = st.boosts.get(r.i("boost_id"));
-            need(x != null && x.userId == me.id && x.buzzId == 0, "This boost can't be used.");
-            need(x.paid || srv.wallet.paidOnChain(me, x), "This boost is not paid yet.");
-            x.buzzId = b.id;
-            b.boostId = x.id;
+            Store.Boost boost = st.boosts.get(r.i("boost_id"));
+            need(boost != null && boost.userId == me.id && boost.buzzId == 0, "This boost can't be used.");
+            need(boost.paid || srv.wallet.paidOnChain(me, boost), "This boost is not paid yet.");
+            boost.buzzId = b.id;
+            b.boostId = boost.id;
         }
         for (Object l : v.links(text)) {
             Map<?, ?> link = (Map<?, ?>) l;
@@ -282,11 +282,11 @@ final class FeedApi extends Api {
             st.notify(u, me.id, "message", v.name(me) + " shared a buzz with you", b.id, 0, 0);
         }
         if (toProfile) {
-            Store.Buzz x = st.newBuzz(me.id);
-            x.kind = "rebuzz";
-            x.parentType = "buzz";
-            x.parentId = b.id;
-            x.text = r.s("message");
+            Store.Buzz rebuzz = st.newBuzz(me.id);
+            rebuzz.kind = "rebuzz";
+            rebuzz.parentType = "buzz";
+            rebuzz.parentId = b.id;
+            rebuzz.text = r.s("message");
             st.notify(b.userId, me.id, "buzz_detail", v.name(me) + " rebuzzed your buzz", b.id, 0, 0);
         }
         return ok(map("info_to_show", to.isEmpty() ? "Shared to your profile."
@@ -488,24 +488,24 @@ final class FeedApi extends Api {
         }
         Store.User o = st.user(owner);
         need(o == null || !o.blocked.contains(me.id), "You can't rebuzz this.");
-        boolean withComment = r.p.containsKey("comment");
+        boolean withComment = r.params.containsKey("comment");
         Store.Buzz old = st.rebuzzOf(me.id, type, id);
         if (!withComment && old != null && old.text.isEmpty()) {
             st.buzzes.remove(old.id);
             return ok(map("info_to_show", "Rebuzz removed.", "user_has_rebuzzed", 0, "total_rebuzzes", st.rebuzzCount(type, id)));
         }
         if (withComment) need(!LocalServer.decode(r.s("comment")).trim().isEmpty() || !r.s("giphy_url").isEmpty(), "Please write something.");
-        Store.Buzz x = st.newBuzz(me.id);
-        x.kind = "rebuzz";
-        x.parentType = type;
-        x.parentId = id;
-        x.text = r.s("comment");
-        x.giphy = r.s("giphy_url");
-        st.tagsIn(x.text);
+        Store.Buzz rebuzz = st.newBuzz(me.id);
+        rebuzz.kind = "rebuzz";
+        rebuzz.parentType = type;
+        rebuzz.parentId = id;
+        rebuzz.text = r.s("comment");
+        rebuzz.giphy = r.s("giphy_url");
+        st.tagsIn(rebuzz.text);
         st.notify(owner, me.id, "buzz_detail", v.name(me) + " rebuzzed your " + type, rootBuzz, 0, 0);
         // bc_status as for a comment: the rebuzz-with-comment screen reads it (as an int) with the permlinks it queues
-        return ok(map("info_to_show", "Rebuzzed.", "bc_status", 0, "user_has_rebuzzed", 1, "rebuzz_id", x.id,
-                "total_rebuzzes", st.rebuzzCount(type, id), "permlink", x.permlink, "parent_author", o == null ? "" : o.userName,
+        return ok(map("info_to_show", "Rebuzzed.", "bc_status", 0, "user_has_rebuzzed", 1, "rebuzz_id", rebuzz.id,
+                "total_rebuzzes", st.rebuzzCount(type, id), "permlink", rebuzz.permlink, "parent_author", o == null ? "" : o.userName,
                 "parent_permlink", parentPermlink));
     }
 
@@ -834,7 +834,7 @@ final class FeedApi extends Api {
     private Map<String, Object> notificationStatus(LocalServer.Req r) {
         Store.User me = me(r);
         int n = 0;
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
             String k = e.getKey();
             if (!k.startsWith("setting[") || !k.endsWith("]")) continue;
             k = k.substring(8, k.length() - 1);

@@ -227,8 +227,8 @@ final class Views {
     }
 
     boolean boosted(Store.Buzz b) {
-        Store.Boost x = st.boosts.get(b.boostId);
-        return x != null && x.paid && System.currentTimeMillis() < x.end;
+        Store.Boost boost = st.boosts.get(b.boostId);
+        return boost != null && boost.paid && System.currentTimeMillis() < boost.end;
     }
 
     /** The content a rebuzz points at, in the Rebuzz shape (rebuzz_id = the parent's id). */

@@ -144,8 +144,8 @@ final class WalletApi extends Api {
                     b.paid = true;
                     b.start = t.date;
                     b.end = t.date + Store.BOOST_MILLIS;
-                    Store.Buzz z = st.buzzes.get(b.buzzId);
-                    if (z != null) z.boostId = b.id;
+                    Store.Buzz buzz = st.buzzes.get(b.buzzId);
+                    if (buzz != null) buzz.boostId = b.id;
                     return ok(map("info_to_show", "Your boost is paid.", "boost_id", b.id));
                 }
         }
@@ -196,8 +196,8 @@ final class WalletApi extends Api {
         Store.Boost b = st.newBoost(me.id);
         if (r.s("type").equals("reboost")) {
             Store.Boost old = st.boosts.get(r.i("boost_id"));
-            Store.Buzz z = st.buzzes.get(r.i("buzz_id"));
-            need(old != null && old.userId == me.id && z != null && old.buzzId == z.id, "This boost can't be renewed.");
+            Store.Buzz buzz = st.buzzes.get(r.i("buzz_id"));
+            need(old != null && old.userId == me.id && buzz != null && old.buzzId == buzz.id, "This boost can't be renewed.");
             need(System.currentTimeMillis() >= old.end, "This boost is still running.");
             b.reboost = true;
             b.outboostId = old.id;
@@ -216,12 +216,12 @@ final class WalletApi extends Api {
     private Map<String, Object> reboost(LocalServer.Req r) {
         Store.User me = me(r);
         Store.Boost b = st.boosts.get(r.i("boost_id"));
-        Store.Buzz z = st.buzzes.get(r.i("buzz_id"));
-        need(b != null && b.userId == me.id && z != null && z.userId == me.id, "This boost can't be used.");
+        Store.Buzz buzz = st.buzzes.get(r.i("buzz_id"));
+        need(b != null && b.userId == me.id && buzz != null && buzz.userId == me.id, "This boost can't be used.");
         need(b.paid || paidOnChain(me, b), "This boost is not paid yet.");
-        b.buzzId = z.id;
+        b.buzzId = buzz.id;
         b.outboostId = r.i("outboost_id");
-        z.boostId = b.id;
+        buzz.boostId = b.id;
         return ok(map("info_to_show", "Your buzz is boosted again.", "info", "boosted", "boost_id", b.id));
     }
 
