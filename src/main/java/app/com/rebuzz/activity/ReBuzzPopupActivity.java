@@ -1485,7 +1485,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
      * Only the seconds within the current minute, two digits: 125000 ms gives "05". This value is
      * sent as audio_duration.
      */
-    private String setProgressText(long millis) {
+    private String formatProgressTime(long millis) {
         return String.format("%02d",
                 TimeUnit.MILLISECONDS.toSeconds(millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
@@ -2838,7 +2838,7 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
                             multipartUploadRequest.addFileToUpload(audioFile.getAbsolutePath(), "video");
                             // The screen's player is released once it pauses (the preview), so the clip is read anew.
                             MediaPlayer clip = MediaPlayer.create(mContext, Uri.fromFile(audioFile));
-                            multipartUploadRequest.addParameter("audio_duration", setProgressText(clip == null ? 0 : clip.getDuration()));
+                            multipartUploadRequest.addParameter("audio_duration", formatProgressTime(clip == null ? 0 : clip.getDuration()));
                             if (clip != null) clip.release();
                         }
 

@@ -1379,7 +1379,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return false;
     }
 
-    private String setProgressText(long duration) {
+    private String formatProgressTime(long duration) {
 
         return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
@@ -1392,7 +1392,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Utility.readAudioLength(mp, proxy.getProxyUrl(path), player -> {
                 if (path.equals(vhItem.txtTimingFixed.getTag())) {
                     vhItem.seekBarAudioProgress.setMax(player.getDuration());
-                    vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
+                    vhItem.txtTimingFixed.setText("/" + formatProgressTime(player.getDuration()));
                 }
             });
         }
@@ -2750,7 +2750,7 @@ public class PostItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 mediaPlayer.seekTo(progress);
             }
-            txtTiming.setText(setProgressText(progress) + "/");
+            txtTiming.setText(formatProgressTime(progress) + "/");
         }
 
         @Override

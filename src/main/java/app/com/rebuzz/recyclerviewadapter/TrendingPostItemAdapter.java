@@ -2647,13 +2647,13 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         Utility.readAudioLength(mediaPlayer, url, player -> {
             if (url.equals(vhItem.txtTimingFixed.getTag())) {
                 vhItem.seekBarAudioProgress.setMax(player.getDuration());
-                vhItem.txtTimingFixed.setText("/" + setProgressText(player.getDuration()));
+                vhItem.txtTimingFixed.setText("/" + formatProgressTime(player.getDuration()));
             }
         });
     }
 
     @SuppressLint("DefaultLocale")
-    private String setProgressText(long duration) {
+    private String formatProgressTime(long duration) {
         return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
                 TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
     }
@@ -3149,7 +3149,7 @@ public class TrendingPostItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (fromUser) {
                 mediaPlayer.seekTo(progress);
             }
-            txtTiming.setText(setProgressText(progress));
+            txtTiming.setText(formatProgressTime(progress));
         }
 
         @Override

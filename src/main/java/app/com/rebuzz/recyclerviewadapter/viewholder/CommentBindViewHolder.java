@@ -824,7 +824,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         setClickListener(position, data);
     }
 
-    private String setProgressText(long milliSec) {
+    private String formatProgressTime(long milliSec) {
         return String.format(
                 "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliSec), TimeUnit.MILLISECONDS.toSeconds(milliSec)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSec))
@@ -1257,7 +1257,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         Utility.readAudioLength(mPlayer, proxy.getProxyUrl(audioUrl), preparedPlayer -> {
             if (audioUrl.equals(txtTimingFixed.getTag())) {
                 seekBarAudioProgress.setMax(preparedPlayer.getDuration());
-                txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
+                txtTimingFixed.setText("/" + formatProgressTime(preparedPlayer.getDuration()));
             }
         });
     }
@@ -1317,7 +1317,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
         if (fromUser && mediaPlayer != null) {
             mediaPlayer.seekTo(progress);
         }
-        txtTiming.setText(setProgressText(progress));
+        txtTiming.setText(formatProgressTime(progress));
     }
 
     @Override

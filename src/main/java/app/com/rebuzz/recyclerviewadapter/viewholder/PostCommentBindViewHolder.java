@@ -824,7 +824,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
 
     }
 
-    private String setProgressText(long millisec) {
+    private String formatProgressTime(long millisec) {
         return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millisec),
                 TimeUnit.MILLISECONDS.toSeconds(millisec) -
@@ -1265,7 +1265,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
         Utility.readAudioLength(mediaPlayer, proxy.getProxyUrl(mediaLink), preparedPlayer -> {
             if (mediaLink.equals(txtTimingFixed.getTag())) {
                 seekBarAudioProgress.setMax(preparedPlayer.getDuration());
-                txtTimingFixed.setText("/" + setProgressText(preparedPlayer.getDuration()));
+                txtTimingFixed.setText("/" + formatProgressTime(preparedPlayer.getDuration()));
             }
         });
     }
@@ -1317,7 +1317,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
         if (fromUser && mediaPlayer != null) {
             mediaPlayer.seekTo(progress);
         }
-        txtTiming.setText(setProgressText(progress));
+        txtTiming.setText(formatProgressTime(progress));
     }
 
     @Override
