@@ -564,81 +564,81 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     HashMap<String, String> avatarUrlsBySender = new HashMap<>();
-    private void setBuzzItemDataUser(PaginatedData obj, ItemMessageUserHolder linearBuzzMSg) {
+    private void setBuzzItemDataUser(PaginatedData buzz, ItemMessageUserHolder holder) {
 
 
-        if (obj.getUserImage() != null && !obj.getUserImage().equals("")) {
+        if (buzz.getUserImage() != null && !buzz.getUserImage().equals("")) {
             Picasso.get()
-                    .load(obj.getUserImage())
+                    .load(buzz.getUserImage())
                     .placeholder(R.drawable.profile_placeholder200x200)
-                    .into(linearBuzzMSg.profileImage);
+                    .into(holder.profileImage);
 
 
         }
-        if (obj.getDisplayName() != null && !obj.getDisplayName().equals("")) {
-            linearBuzzMSg.displayName.setText(Utility.decodeRawUrl(obj.getDisplayName()));
+        if (buzz.getDisplayName() != null && !buzz.getDisplayName().equals("")) {
+            holder.displayName.setText(Utility.decodeRawUrl(buzz.getDisplayName()));
         } else {
-            linearBuzzMSg.displayName.setText("");
+            holder.displayName.setText("");
         }
 
-        if (obj.getUsername() != null && !obj.getUsername().equals("")) {
-            linearBuzzMSg.userName.setText(String.format("@%s", obj.getUsername()));
+        if (buzz.getUsername() != null && !buzz.getUsername().equals("")) {
+            holder.userName.setText(String.format("@%s", buzz.getUsername()));
         } else {
-            linearBuzzMSg.userName.setText("");
+            holder.userName.setText("");
         }
 
-        if (obj.getBuzzText() != null && !"".equals(obj.getBuzzText())) {
+        if (buzz.getBuzzText() != null && !"".equals(buzz.getBuzzText())) {
             // The buzz text is URL-decoded first, and then newlines become <br> so the HTML parse
             // keeps the line breaks. For example, "Hi%20there%0Ayou" becomes "Hi there\nyou", then
             // "Hi there<br>you", and shows on two lines. The one-argument decode also turns '+'
             // into a space.
-            String string = "" + Html.fromHtml(URLDecoder.decode(obj.getBuzzText()).replace("\n", "<br>"));
-            linearBuzzMSg.description.setVisibility(View.VISIBLE);
+            String string = "" + Html.fromHtml(URLDecoder.decode(buzz.getBuzzText()).replace("\n", "<br>"));
+            holder.description.setVisibility(View.VISIBLE);
 
-            linearBuzzMSg.description.setLinkText(string);
+            holder.description.setLinkText(string);
         } else {
-            linearBuzzMSg.description.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
 
 
 
-        if (obj.getWebMeta() != null) {
-            linearBuzzMSg.webLinkPreview.setLinkForWebMeta(linearBuzzMSg.webLinkPreview, obj.getWebMeta(), 0);
+        if (buzz.getWebMeta() != null) {
+            holder.webLinkPreview.setLinkForWebMeta(holder.webLinkPreview, buzz.getWebMeta(), 0);
         } else {
-            linearBuzzMSg.webLinkPreview.setVisibility(View.GONE);
+            holder.webLinkPreview.setVisibility(View.GONE);
         }
 
-        if (obj.getProfile_verified() == 1) {
-            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.VISIBLE);
+        if (buzz.getProfile_verified() == 1) {
+            holder.profileVerifiedIcon.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.GONE);
+            holder.profileVerifiedIcon.setVisibility(View.GONE);
         }
 
 
         // A Giphy URL takes precedence over a still image when both are set.
-        if (obj.getGiphyUrl() != null && !obj.getGiphyUrl().equals("")) {
-            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
-            loadGif(obj.getGiphyUrl(), linearBuzzMSg.gifPreview);
-        } else if (obj.getImage() != null && !obj.getImage().equals("")) {
-            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
-            Glide.with(context).clear(linearBuzzMSg.gifPreview);
+        if (buzz.getGiphyUrl() != null && !buzz.getGiphyUrl().equals("")) {
+            holder.gifPreview.setVisibility(View.VISIBLE);
+            loadGif(buzz.getGiphyUrl(), holder.gifPreview);
+        } else if (buzz.getImage() != null && !buzz.getImage().equals("")) {
+            holder.gifPreview.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(holder.gifPreview);
             Picasso.get()
-                    .load(obj.getImage())
+                    .load(buzz.getImage())
                     .placeholder(R.drawable.placeholder_video)
-                    .into(linearBuzzMSg.gifPreview);
+                    .into(holder.gifPreview);
         } else {
-            linearBuzzMSg.gifPreview.setVisibility(View.GONE);
+            holder.gifPreview.setVisibility(View.GONE);
         }
 
-        if (obj.getPoll() != null) {
-            linearBuzzMSg.pollLayout.setVisibility(View.VISIBLE);
-            setPollView(linearBuzzMSg.pollLayout, obj.getPoll(), "buzz", obj.getBuzzId());
+        if (buzz.getPoll() != null) {
+            holder.pollLayout.setVisibility(View.VISIBLE);
+            setPollView(holder.pollLayout, buzz.getPoll(), "buzz", buzz.getBuzzId());
         } else {
-            linearBuzzMSg.pollLayout.setVisibility(View.GONE);
+            holder.pollLayout.setVisibility(View.GONE);
         }
 
-        if (obj.getBuzzImages() != null && obj.getBuzzImages().size() > 0) {
-            List<BuzzImage> arrImages = obj.getBuzzImages();
+        if (buzz.getBuzzImages() != null && buzz.getBuzzImages().size() > 0) {
+            List<BuzzImage> arrImages = buzz.getBuzzImages();
 
             // A single image uses its own width-to-height ratio. A width of 0 keeps the default
             // ratio of 1. Several images always use a square frame.
@@ -653,22 +653,22 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Only the first image is shown here. The counter tells how many there are, for
             // example "1/3" for three images.
-            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.postImage);
+            loadGif(arrImages.get(0).getImageL(), holder.postImage);
 
-            linearBuzzMSg.imageAspectRatioLayout.setAspectRatio(aspect_ratio);
+            holder.imageAspectRatioLayout.setAspectRatio(aspect_ratio);
 
-            if (obj.getBuzzImages().size() > 1) {
-                linearBuzzMSg.count.setVisibility(View.VISIBLE);
-                linearBuzzMSg.count.setText("1/" + arrImages.size());
+            if (buzz.getBuzzImages().size() > 1) {
+                holder.count.setVisibility(View.VISIBLE);
+                holder.count.setText("1/" + arrImages.size());
             } else {
-                linearBuzzMSg.count.setVisibility(View.GONE);
+                holder.count.setVisibility(View.GONE);
             }
-            linearBuzzMSg.imagesLayout.setVisibility(View.VISIBLE);
+            holder.imagesLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.imagesLayout.setVisibility(View.GONE);
+            holder.imagesLayout.setVisibility(View.GONE);
         }
 
-        BuzzVideo objV = obj.getBuzzVideo();
+        BuzzVideo objV = buzz.getBuzzVideo();
         if (objV != null) {
 
 
@@ -676,106 +676,106 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso.get()
                         .load(objV.getThumbnail())
                         .placeholder(R.drawable.placeholder_video)
-                        .into(linearBuzzMSg.videoThumb);
+                        .into(holder.videoThumb);
 
             }
 
-            linearBuzzMSg.videoLayout.setVisibility(View.VISIBLE);
+            holder.videoLayout.setVisibility(View.VISIBLE);
 
             float aspect_ratio = Utility.aspectratio(objV.getVideo_width() / objV.getVideo_height());
-            linearBuzzMSg.videoAspectRatioLayout.setAspectRatio(aspect_ratio);
+            holder.videoAspectRatioLayout.setAspectRatio(aspect_ratio);
         } else {
-            linearBuzzMSg.videoLayout.setVisibility(View.GONE);
+            holder.videoLayout.setVisibility(View.GONE);
         }
         // A tap anywhere on the embedded buzz opens its detail screen.
-        linearBuzzMSg.previewFrame.setOnClickListener(view -> openBuzzDetail(obj));
+        holder.previewFrame.setOnClickListener(view -> openBuzzDetail(buzz));
 
         // Audio only toggles its container here. No audio data is bound.
-        if (obj.getBuzzAudio() != null) {
-            linearBuzzMSg.audioLayout.setVisibility(View.VISIBLE);
+        if (buzz.getBuzzAudio() != null) {
+            holder.audioLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.audioLayout.setVisibility(View.GONE);
+            holder.audioLayout.setVisibility(View.GONE);
         }
-        linearBuzzMSg.profileImage.setOnClickListener(view -> openProfileScreen(obj));
+        holder.profileImage.setOnClickListener(view -> openProfileScreen(buzz));
         // The name and username forward their taps to the profile image, so all three open the
         // same profile screen.
-        linearBuzzMSg.displayName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
-        linearBuzzMSg.userName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
+        holder.displayName.setOnClickListener(view -> holder.profileImage.performClick());
+        holder.userName.setOnClickListener(view -> holder.profileImage.performClick());
     }
 
     /**
      * This mirrors setBuzzItemDataUser for the friend holder. Changes to one usually belong in
      * both.
      */
-    private void setBuzzItemDataFriend(PaginatedData obj, ItemMessageFriendHolder linearBuzzMSg) {
+    private void setBuzzItemDataFriend(PaginatedData buzz, ItemMessageFriendHolder holder) {
 
 
-        if (obj.getUserImage() != null && !obj.getUserImage().equals("")) {
+        if (buzz.getUserImage() != null && !buzz.getUserImage().equals("")) {
             Picasso.get()
-                    .load(obj.getUserImage())
+                    .load(buzz.getUserImage())
                     .placeholder(R.drawable.profile_placeholder200x200)
-                    .into(linearBuzzMSg.profileImage);
+                    .into(holder.profileImage);
         }
-        if (obj.getDisplayName() != null && !obj.getDisplayName().equals("")) {
-            linearBuzzMSg.displayName.setText(Utility.decodeRawUrl(obj.getDisplayName()));
+        if (buzz.getDisplayName() != null && !buzz.getDisplayName().equals("")) {
+            holder.displayName.setText(Utility.decodeRawUrl(buzz.getDisplayName()));
         } else {
-            linearBuzzMSg.displayName.setText("");
+            holder.displayName.setText("");
         }
 
-        if (obj.getUsername() != null && !obj.getUsername().equals("")) {
-            linearBuzzMSg.userName.setText(String.format("@%s", obj.getUsername()));
+        if (buzz.getUsername() != null && !buzz.getUsername().equals("")) {
+            holder.userName.setText(String.format("@%s", buzz.getUsername()));
         } else {
-            linearBuzzMSg.userName.setText("");
+            holder.userName.setText("");
         }
 
-        if (obj.getBuzzText() != null && !"".equals(obj.getBuzzText())) {
-            String string = "" + Html.fromHtml(URLDecoder.decode(obj.getBuzzText()).replace("\n", "<br>"));
-            linearBuzzMSg.description.setVisibility(View.VISIBLE);
+        if (buzz.getBuzzText() != null && !"".equals(buzz.getBuzzText())) {
+            String string = "" + Html.fromHtml(URLDecoder.decode(buzz.getBuzzText()).replace("\n", "<br>"));
+            holder.description.setVisibility(View.VISIBLE);
 
-            linearBuzzMSg.description.setLinkText(string);
+            holder.description.setLinkText(string);
         } else {
-            linearBuzzMSg.description.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
 
 
 
 
-        if (obj.getWebMeta() != null) {
-            linearBuzzMSg.webLinkPreview.setLinkForWebMeta(linearBuzzMSg.webLinkPreview, obj.getWebMeta(), 0);
+        if (buzz.getWebMeta() != null) {
+            holder.webLinkPreview.setLinkForWebMeta(holder.webLinkPreview, buzz.getWebMeta(), 0);
         } else {
-            linearBuzzMSg.webLinkPreview.setVisibility(View.GONE);
+            holder.webLinkPreview.setVisibility(View.GONE);
         }
 
-        if (obj.getProfile_verified() == 1) {
-            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.VISIBLE);
+        if (buzz.getProfile_verified() == 1) {
+            holder.profileVerifiedIcon.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.profileVerifiedIcon.setVisibility(View.GONE);
+            holder.profileVerifiedIcon.setVisibility(View.GONE);
         }
 
 
-        if (obj.getGiphyUrl() != null && !obj.getGiphyUrl().equals("")) {
-            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
-            loadGif(obj.getGiphyUrl(), linearBuzzMSg.gifPreview);
-        } else if (obj.getImage() != null && !obj.getImage().equals("")) {
-            linearBuzzMSg.gifPreview.setVisibility(View.VISIBLE);
-            Glide.with(context).clear(linearBuzzMSg.gifPreview);
+        if (buzz.getGiphyUrl() != null && !buzz.getGiphyUrl().equals("")) {
+            holder.gifPreview.setVisibility(View.VISIBLE);
+            loadGif(buzz.getGiphyUrl(), holder.gifPreview);
+        } else if (buzz.getImage() != null && !buzz.getImage().equals("")) {
+            holder.gifPreview.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(holder.gifPreview);
             Picasso.get()
-                    .load(obj.getImage())
+                    .load(buzz.getImage())
                     .placeholder(R.drawable.placeholder_video)
-                    .into(linearBuzzMSg.gifPreview);
+                    .into(holder.gifPreview);
         } else {
-            linearBuzzMSg.gifPreview.setVisibility(View.GONE);
+            holder.gifPreview.setVisibility(View.GONE);
         }
 
-        if (obj.getPoll() != null) {
-            linearBuzzMSg.pollLayout.setVisibility(View.VISIBLE);
-            setPollView(linearBuzzMSg.pollLayout, obj.getPoll(), "buzz", obj.getBuzzId());
+        if (buzz.getPoll() != null) {
+            holder.pollLayout.setVisibility(View.VISIBLE);
+            setPollView(holder.pollLayout, buzz.getPoll(), "buzz", buzz.getBuzzId());
         } else {
-            linearBuzzMSg.pollLayout.setVisibility(View.GONE);
+            holder.pollLayout.setVisibility(View.GONE);
         }
 
-        if (obj.getBuzzImages() != null && obj.getBuzzImages().size() > 0) {
-            List<BuzzImage> arrImages = obj.getBuzzImages();
+        if (buzz.getBuzzImages() != null && buzz.getBuzzImages().size() > 0) {
+            List<BuzzImage> arrImages = buzz.getBuzzImages();
 
             float aspect_ratio = 1;
             if (arrImages.size() == 1) {
@@ -786,22 +786,22 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 aspect_ratio = Utility.aspectratio(1f);
             }
 
-            loadGif(arrImages.get(0).getImageL(), linearBuzzMSg.postImage);
+            loadGif(arrImages.get(0).getImageL(), holder.postImage);
 
-            linearBuzzMSg.imageAspectRatioLayout.setAspectRatio(aspect_ratio);
+            holder.imageAspectRatioLayout.setAspectRatio(aspect_ratio);
 
-            if (obj.getBuzzImages().size() > 1) {
-                linearBuzzMSg.count.setVisibility(View.VISIBLE);
-                linearBuzzMSg.count.setText("1/" + arrImages.size());
+            if (buzz.getBuzzImages().size() > 1) {
+                holder.count.setVisibility(View.VISIBLE);
+                holder.count.setText("1/" + arrImages.size());
             } else {
-                linearBuzzMSg.count.setVisibility(View.GONE);
+                holder.count.setVisibility(View.GONE);
             }
-            linearBuzzMSg.imagesLayout.setVisibility(View.VISIBLE);
+            holder.imagesLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.imagesLayout.setVisibility(View.GONE);
+            holder.imagesLayout.setVisibility(View.GONE);
         }
 
-        BuzzVideo objV = obj.getBuzzVideo();
+        BuzzVideo objV = buzz.getBuzzVideo();
         if (objV != null) {
 
 
@@ -809,46 +809,46 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso.get()
                         .load(objV.getThumbnail())
                         .placeholder(R.drawable.placeholder_video)
-                        .into(linearBuzzMSg.videoThumb);
+                        .into(holder.videoThumb);
             }
 
-            linearBuzzMSg.videoLayout.setVisibility(View.VISIBLE);
+            holder.videoLayout.setVisibility(View.VISIBLE);
 
             float aspect_ratio = Utility.aspectratio(objV.getVideo_width() / objV.getVideo_height());
-            linearBuzzMSg.videoAspectRatioLayout.setAspectRatio(aspect_ratio);
+            holder.videoAspectRatioLayout.setAspectRatio(aspect_ratio);
         } else {
-            linearBuzzMSg.videoLayout.setVisibility(View.GONE);
+            holder.videoLayout.setVisibility(View.GONE);
         }
-        linearBuzzMSg.previewFrame.setOnClickListener(view -> openBuzzDetail(obj));
+        holder.previewFrame.setOnClickListener(view -> openBuzzDetail(buzz));
 
-        if (obj.getBuzzAudio() != null) {
-            linearBuzzMSg.audioLayout.setVisibility(View.VISIBLE);
+        if (buzz.getBuzzAudio() != null) {
+            holder.audioLayout.setVisibility(View.VISIBLE);
         } else {
-            linearBuzzMSg.audioLayout.setVisibility(View.GONE);
+            holder.audioLayout.setVisibility(View.GONE);
         }
-        linearBuzzMSg.profileImage.setOnClickListener(view -> openProfileScreen(obj));
-        linearBuzzMSg.displayName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
-        linearBuzzMSg.userName.setOnClickListener(view -> linearBuzzMSg.profileImage.performClick());
+        holder.profileImage.setOnClickListener(view -> openProfileScreen(buzz));
+        holder.displayName.setOnClickListener(view -> holder.profileImage.performClick());
+        holder.userName.setOnClickListener(view -> holder.profileImage.performClick());
     }
 
-    private void openBuzzDetail(PaginatedData obj) {
+    private void openBuzzDetail(PaginatedData buzz) {
         Intent intent = new Intent(context, PostDetailActivity.class);
         intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(PostDetailActivity.POST_DETAIl_TYPE, obj.getParentType());
+        intent.putExtra(PostDetailActivity.POST_DETAIl_TYPE, buzz.getParentType());
         // A rebuzz opens the post it shares, not the rebuzz itself. The type must not be null,
         // since equals is called on it.
-        if (obj.getType().equals("rebuzz")) {
-            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + obj.getParent_buzz_id());
+        if (buzz.getType().equals("rebuzz")) {
+            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + buzz.getParent_buzz_id());
         } else {
-            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + obj.getBuzzId());
+            intent.putExtra(PostDetailActivity.POST_DETAIl_ID, "" + buzz.getBuzzId());
         }
         context.startActivity(intent);
     }
 
-    private void openProfileScreen(PaginatedData obj) {
+    private void openProfileScreen(PaginatedData buzz) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("user_id", obj.getUserId());
+        intent.putExtra("user_id", buzz.getUserId());
         // This is started from the activity, while the other screens here start from the context.
         // Both add FLAG_ACTIVITY_NEW_TASK.
         mActivity.startActivity(intent);
