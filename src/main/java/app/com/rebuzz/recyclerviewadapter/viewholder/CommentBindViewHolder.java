@@ -92,7 +92,7 @@ public class CommentBindViewHolder extends RecyclerView.ViewHolder implements Vi
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private static final int MSG_UPDATE_SEEK_BAR = 1845;
     private int selectedFlagIndex = -1;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     ProgressDialog progressDialog;
     private int[] flagIds;
     private String[] flagNames;

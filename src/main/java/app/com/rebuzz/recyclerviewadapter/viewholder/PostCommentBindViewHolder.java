@@ -222,7 +222,7 @@ public class PostCommentBindViewHolder extends RecyclerView.ViewHolder implement
     ReBuzzPrefereance preference;
     PostItemAdapter postItemAdapter;
     int currentUserId, viewerId;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     PostImageData imageData = new PostImageData();
     DataManager dataManager;
     boolean linkClicked;

@@ -217,7 +217,7 @@ public class PostVideoCommentBindViewHolder extends PlayableItemViewHolder {
     TextView txtVideoCount;
 
 
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
     private ProgressDialog progressDialog;
     private String[] flagNames;
     private int[] flagIds;

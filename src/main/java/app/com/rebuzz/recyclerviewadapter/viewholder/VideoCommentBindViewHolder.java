@@ -180,7 +180,7 @@ public class VideoCommentBindViewHolder extends PlayableItemViewHolder {
 
     @BindView(R.id.seekBarAudioProgress) SeekBar seekBarAudioProgress;
     @BindView(R.id.relMainAudio) RelativeLayout relMainAudio;
-    private SimpleTooltip builder;
+    private SimpleTooltip tooltip;
 
     public VideoCommentBindViewHolder(ViewGroup parent, @NonNull View itemView) {
         super(parent, itemView);
