@@ -194,6 +194,10 @@ public final class AppRun {
             bus.setAccessible(true);
             bus.set(null, null);
             app.com.rebuzz.utility.Utility.notfication_badge_count = 0;
+            // as on a device, the external storage stays where the app's first process found it, which its
+            // constants keep (Robolectric gives each test a new one)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                    java.nio.file.Paths.get(app.com.rebuzz.utility.Utility.ROOT_DIR).getParent());
             // nor Picasso's, made with the last test's app: Picasso.get() makes it again from its provider's context
             java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);

@@ -552,7 +552,7 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
         if (file != null) {
             capturedUri = null;
             capturedUri = Uri.fromFile(file);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Utility.fileProviderUri(this, file));
             // Request code 1 is the camera branch in onActivityResult. The gallery uses
             // SELECT_IMAGE_REQUEST_CODE (2).
             startActivityForResult(cameraIntent, 1);

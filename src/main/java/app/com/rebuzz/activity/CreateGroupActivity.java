@@ -825,7 +825,7 @@ public class CreateGroupActivity extends AppCompatActivity implements ViewPresen
         // If no file could be created, the camera is never started.
         if (f != null) {
             imageUri = Uri.fromFile(f);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Utility.fileProviderUri(this, f));
             startActivityForResult(cameraIntent, 1);
         }
     }

@@ -786,7 +786,7 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
         if (photoFile != null) {
             capturedUri = null;
             capturedUri = Uri.fromFile(photoFile);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Utility.fileProviderUri(this, photoFile));
             startActivityForResult(intent, 1);
         }
     }

@@ -696,7 +696,7 @@ public class GroupInfoActivity extends BaseActivity {
         // file for the crop step.
         if (imageFile != null) {
             imageUri = Uri.fromFile(imageFile);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Utility.fileProviderUri(this, imageFile));
             startActivityForResult(intent, 1);
         }
     }

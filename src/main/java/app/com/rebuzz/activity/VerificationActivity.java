@@ -1234,7 +1234,7 @@ public class VerificationActivity extends AppCompatActivity implements CountryCo
         if (file != null) {
             capturedUri = Uri.fromFile(file);
 
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Utility.fileProviderUri(this, file));
             startActivityForResult(cameraIntent, 1);
         }
 

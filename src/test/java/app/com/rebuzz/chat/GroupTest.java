@@ -256,6 +256,15 @@ public class GroupTest {
         assertTrue(run.waitFor(() -> "Reading club".equals(((Map<?, ?>) ChatSteps.<Map<String, Object>>fb(run, "groups/" + id).get("groupInfo")).get("name")), 5000));
         assertTrue(run.waitFor(() -> AppRun.server().getGroup(id) != null && "Reading club".equals(AppRun.server().getGroup(id).get(0)), 5000));
         assertEquals("Reading club", ((TextView) run.view("group_name")).getText().toString());
+        // a new photo from the camera: the camera is handed a content address to write the picture to
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        run.click("edit_group").click("txt_takephoto");
+        assertTrue(run.waitFor(() -> !run.handedOff.isEmpty()
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(run.handedOff.get(run.handedOff.size() - 1).getAction()), 5000));
+        android.net.Uri output = run.handedOff.get(run.handedOff.size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        run.waitFor(GroupInfoActivity.class, 5000);
+        run.click("btn_cancel");
         // delete the group
         run.click("rel_delete_group");
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);

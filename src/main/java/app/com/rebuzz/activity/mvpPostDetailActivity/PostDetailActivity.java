@@ -1840,7 +1840,7 @@ public class PostDetailActivity extends AppCompatActivity implements PostDetailV
         if (photoFile != null) {
             pendingImageUri = null;
             pendingImageUri = Uri.fromFile(photoFile);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Utility.fileProviderUri(this, photoFile));
             startActivityForResult(cameraIntent, 1);
         }
     }
