@@ -1,11 +1,8 @@
 // Stand-in for steemconnect4j's SteemConnect (com.hapramp.steemconnect4j, library not served): the
 // SteemConnect sign-in service cannot be reached from this build, so getLoginUrl() throws and me()
-// reports an error (on the main thread, as the app shows it in a Toast), each saying so. No account
+// reports an error on the calling thread, as a blocking request would, each saying so. No account
 // data is made up.
 package com.hapramp.steemconnect4j;
-
-import android.os.Handler;
-import android.os.Looper;
 
 public class SteemConnect {
 
@@ -23,8 +20,7 @@ public class SteemConnect {
 
     /** Asks for the signed-in user's account; reports that the service is not available. */
     public void me(final SteemConnectCallback callback) {
-        new Handler(Looper.getMainLooper()).post(
-                () -> callback.onError(new SteemConnectException(NOT_AVAILABLE)));
+        callback.onError(new SteemConnectException(NOT_AVAILABLE));
     }
 
     public static class InstanceBuilder {

@@ -940,7 +940,10 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
     SteemConnectCallback steemCallback = new SteemConnectCallback() {
         @Override
         public void onError(SteemConnectException e) {
-            Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> {
+                progressDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
+            });
         }
 
         @Override

@@ -106,7 +106,10 @@ public class SignupActivity extends AppCompatActivity implements ViewPresenter.M
   SteemConnectCallback steemCallback = new SteemConnectCallback() {
     @Override
     public void onError(SteemConnectException e) {
-      Toast.makeText(appContext, "Something went wrong!", Toast.LENGTH_LONG).show();
+      runOnUiThread(() -> {
+        progressDialog.dismiss();
+        Toast.makeText(appContext, "Something went wrong!", Toast.LENGTH_LONG).show();
+      });
     }
 
     @Override
