@@ -457,7 +457,7 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
 
     @Override
     public void callSuccess(Main main) {
-        Utility.uploadErrLog(appContext, new Gson().toJson(main), "login", "api");
+        Utility.uploadErrLog(appContext, main != null && "OK".equalsIgnoreCase(main.getStatus()) ? main.getStatus() : new Gson().toJson(main), "login", "api");
         DialogUtil.safeDismiss(progressDialog);
         if (main != null && "OK".equalsIgnoreCase(main.getStatus())) {
             /*IF DATA IS NOT NULL*/

@@ -138,6 +138,7 @@ public class LoginTest {
         run.click("txtLogin"); // nothing typed: the app's own message
         assertTrue(run.dialogText(), run.dialogText().contains(AuthSteps.str(R.string.err_please_enter_email_addrs)));
         run.dialogButton(OK);
+        int logged = AppRun.server().getSyncLog().size();
         run.type("edt_email", name + "@example.org").type("edt_password", "pw-" + name).click("txtLogin");
 
         HomeActivity home = run.waitFor(HomeActivity.class, 10000);
@@ -145,6 +146,9 @@ public class LoginTest {
         assertEquals(3, ((ViewPager) run.view("viewPager")).getCurrentItem());
         String token = AuthSteps.prefs().getString("login_token", "");
         assertTrue(AppRun.server().isSession(token));
+        // the login is logged on the server, without the session it opens
+        assertTrue(run.waitFor(() -> AppRun.server().getSyncLog().stream().skip(logged).anyMatch(line -> line.contains("login")), 5000));
+        assertTrue(AppRun.server().getSyncLog().stream().noneMatch(line -> line.contains(token)));
         assertEquals(AppRun.server().getUserId(name + "@example.org"), AuthSteps.prefs().getInt("user_id", 0));
         assertEquals(name, AuthSteps.prefs().getString("FCMUser Name", ""));
         assertTrue(run.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null, 5000)); // chat sign-in
