@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,6 +30,7 @@ import app.com.rebuzz.activity.SignupActivity;
 import app.com.rebuzz.activity.VerificationActivity;
 import app.com.rebuzz.activity.WebActivity;
 import app.com.rebuzz.activity.mvpSettingsActivity.SettingsActivity;
+import app.com.rebuzz.model.bodymodel.SteemModelClass;
 
 /** The start (J1–J4), logging in by email or another service (J5–J10), guests (J13) and logging out (J25). */
 @RunWith(AppTestRunner.class)
@@ -222,6 +225,9 @@ public class LoginTest {
         assertTrue(run.current() instanceof LoginActivity);
         assertNull(shadowOf(run.current()).peekNextStartedActivity());
         assertFalse(run.current() instanceof WebActivity);
+        // the profile it would bring: an established account's reputation is beyond the int range
+        SteemModelClass profile = new Gson().fromJson("{\"account\":{\"reputation\":95868386436871}}", SteemModelClass.class);
+        assertEquals(95868386436871L, (long) profile.getAccount().getReputation());
     }
 
     @Test

@@ -150,12 +150,11 @@ public class Account implements Serializable{
     @Expose
     private String recoveryAccount;
     /**
-     * Subject to the same int limit: a reputation above 2147483647 fails the parse rather than
-     * being clipped.
+     * Long, as an established account's reputation is beyond the int range.
      */
     @SerializedName("reputation")
     @Expose
-    private Integer reputation;
+    private Long reputation;
     @SerializedName("reset_account")
     @Expose
     private String resetAccount;
@@ -520,11 +519,11 @@ public class Account implements Serializable{
         this.recoveryAccount = recoveryAccount;
     }
 
-    public Integer getReputation() {
+    public Long getReputation() {
         return reputation;
     }
 
-    public void setReputation(Integer reputation) {
+    public void setReputation(Long reputation) {
         this.reputation = reputation;
     }
 

@@ -144,12 +144,11 @@ public class Account implements Serializable {
     @Expose
     private String recoveryAccount;
     /**
-     * The Integer range rule applies here too: a value outside int bounds fails the whole account
-     * parse.
+     * Long, as an established account's reputation is beyond the int range.
      */
     @SerializedName("reputation")
     @Expose
-    private Integer reputation;
+    private Long reputation;
     @SerializedName("reset_account")
     @Expose
     private String resetAccount;
@@ -383,7 +382,7 @@ public class Account implements Serializable {
         return recoveryAccount;
     }
 
-    public Integer getReputation() {
+    public Long getReputation() {
         return reputation;
     }
 
@@ -639,7 +638,7 @@ public class Account implements Serializable {
         this.recoveryAccount = recoveryAccount;
     }
 
-    public void setReputation(Integer reputation) {
+    public void setReputation(Long reputation) {
         this.reputation = reputation;
     }
 
