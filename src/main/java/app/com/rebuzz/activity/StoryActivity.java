@@ -172,9 +172,8 @@ public class StoryActivity extends AppCompatActivity {
                             if (data != null) {
                                 List<Story> list = data.getStories();
                                 for (Story story : list) {
-                                    // getBuzzId() is unboxed in this comparison, so every story
-                                    // reaching this point needs a non-null id.
-                                    if (buzzId == story.getBuzzId()) {
+                                    // A story without a buzz id matches no vote.
+                                    if (story != null && story.getBuzzId() != null && story.getBuzzId() == buzzId) {
 
                                         // An upvote takes its count from the message rather than
                                         // adding one locally.
