@@ -1007,17 +1007,16 @@ public class CommentOrReplyPreviewActivity extends AppCompatActivity implements 
                             int id = data.getReplyId();
                             int bcStatus = data.getBcStatus();
                             reply.setReplyId(id);
-                            // signedMsg takes the last non-empty of reply text, server media URL
-                            // and gif URL. A media or gif URL replaces the text rather than being
-                            // appended, giving " " + URL with a leading space.
+                            // signedMsg is the reply text, then the server media URL and the gif
+                            // URL, each after a space.
                             if (reply.getReply() != null && !reply.getReply().equals(""))
                                 signedMsg = reply.getReply();
                             if (data.getMedia_url() != null && !data.getMedia_url().equals("")) {
                                 reply.setImage(data.getMedia_url());
-                                signedMsg = " " + data.getMedia_url();
+                                signedMsg = (signedMsg == null ? "" : signedMsg) + " " + data.getMedia_url();
                             }
                             if (reply.getGiphy_url() != null && !reply.getGiphy_url().equals("")) {
-                                signedMsg = " " + reply.getGiphy_url();
+                                signedMsg = (signedMsg == null ? "" : signedMsg) + " " + reply.getGiphy_url();
                             }
 
                             replyCommentAdapter.addReply(reply);

@@ -5,20 +5,32 @@ import static app.com.rebuzz.detail.CommentsTest.row;
 import static app.com.rebuzz.detail.CommentsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.com.rebuzz.AppRun;
@@ -27,6 +39,7 @@ import app.com.rebuzz.activity.BuzzAnalyticsActivities;
 import app.com.rebuzz.activity.CommentOrReplyPreviewActivity;
 import app.com.rebuzz.activity.mvpPostDetailActivity.PostDetailActivity;
 import app.com.rebuzz.activity.mvpReplyActivity.ReplyActivity;
+import app.com.rebuzz.database.ReBuzzOpenHelper;
 
 /** A comment's reply thread, a deep-linked comment, and a buzz's analytics. */
 @RunWith(AppTestRunner.class)
@@ -111,7 +124,7 @@ public class RepliesTest {
     }
 
     @Test
-    public void j58_deepLinkedCommentPreviewRepliesLikesAndRebuzzes() {
+    public void j58_deepLinkedCommentPreviewRepliesLikesAndRebuzzes() throws Exception {
         AppRun run = AppRun.signUp("vera58");
         Rest author = Rest.newUser("dora58");
         Rest fan = Rest.newUser("finn58");
@@ -134,6 +147,36 @@ public class RepliesTest {
             run.waitFor(() -> replies(author, buzz).size() == 2, 5000);
             assertTrue(replies(author, buzz).toString(), replies(author, buzz).get(1).getAsJsonObject().get("reply").getAsString().contains("Front"));
             assertTrue(texts(list), run.waitFor(() -> texts(list).contains("Front row it is"), 3000));
+
+            // a reply with text and a gallery photo: the message kept for the chain holds both
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            CommentOrReplyPreviewActivity preview = (CommentOrReplyPreviewActivity) run.current();
+            run.type("writeReply", "Our view").click("imgCamera");
+            ListView items = ((AlertDialog) run.dialogs().get(run.dialogs().size() - 1)).getListView();
+            AppRun.reach(items.getChildAt(1));
+            items.performItemClick(items.getChildAt(1), 1, 1); // "Choose from gallery"
+            File photo = new File(preview.getCacheDir(), "stage.png");
+            Files.write(photo.toPath(), Rest.PNG);
+            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            assertTrue(run.waitFor(() -> {
+                try {
+                    shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
+                            new Intent().setData(Uri.fromFile(photo)));
+                    return true;
+                } catch (NullPointerException notAskedYet) {
+                    return false;
+                }
+            }, 5000));
+            run.waitFor(CommentOrReplyPreviewActivity.class, 3000);
+            run.click("imgSendReply");
+            run.waitFor(() -> replies(author, buzz).size() == 3, 5000);
+            int photoReply = replies(author, buzz).get(2).getAsJsonObject().get("reply_id").getAsInt();
+            try (Cursor c = ReBuzzOpenHelper.sharedInstance(preview).getReadableDatabase()
+                    .rawQuery("SELECT reply_text FROM reply WHERE reply_id = ?", new String[]{"" + photoReply})) {
+                assertTrue(c.moveToFirst());
+                assertTrue(c.getString(0), c.getString(0).startsWith("Our view ") && c.getString(0).contains("/media/"));
+            }
 
             run.click("lin_upvote");
             run.waitFor(() -> author.detail(buzz).getAsJsonArray("comments").get(0).getAsJsonObject().get("up_votes").getAsInt() == 1, 5000);

@@ -794,11 +794,9 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 															  String parentAuthor = data.getParentAuthor();
 															  int replyId = data.getReplyId();
 															  int bc_status = data.getBcStatus();
-															  // Text stored locally, where a GIF URL overrides a
-															  // media URL and both override the text. Each URL
-															  // gets a leading space; for example, "hi" with a GIF
-															  // stores " " plus the GIF URL, and the text is
-															  // dropped.
+															  // Text stored locally: the reply text, then the media
+															  // URL and the GIF URL, each after a space; for
+															  // example, "hi" with a GIF stores "hi " plus the GIF URL.
 															  String replyText = null;
 															  reply.setReplyId(replyId);
 															  if (reply.getReply() != null && !reply.getReply().equals("")) {
@@ -808,11 +806,11 @@ public class ReplyActivity extends AppCompatActivity implements View.OnTouchList
 															  if (data.getMedia_url() != null &&
 																  !data.getMedia_url().equals("")){
 																  reply.setImage(data.getMedia_url());
-																  replyText = " "+data.getMedia_url();
+																  replyText = (replyText == null ? "" : replyText) + " " + data.getMedia_url();
 															  }
 
 															  if (reply.getGiphy_url() != null &&!reply.getGiphy_url().equals("")) {
-																  replyText = " "+reply.getGiphy_url();
+																  replyText = (replyText == null ? "" : replyText) + " " + reply.getGiphy_url();
 															  }
 
 															  replyCommentAdapter.addReply(reply);
