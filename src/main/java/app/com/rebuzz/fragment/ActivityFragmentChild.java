@@ -482,7 +482,7 @@ public class ActivityFragmentChild extends Fragment
                     if (pageNumber == 1) {
                         activityItemAdapter.notifyDataSetChanged();
                     } else {
-                        activityItemAdapter.notifyItemRangeChanged(activityItemAdapter.getItemCount(), activityRebuzzModuleArrayList.size());
+                        activityItemAdapter.notifyItemRangeInserted(activityRebuzzModuleArrayList.size() - data.getActivities().size(), data.getActivities().size());
                     }
                 }
                 // A successful first page hides the message even if it brought no items.
@@ -559,7 +559,7 @@ public class ActivityFragmentChild extends Fragment
         }
 
         // EventBus rejects a second registration of the same subscriber, hence the check. The
-        // matching unregister is in onDestroyView.
+        // matching unregister is in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -654,6 +654,11 @@ public class ActivityFragmentChild extends Fragment
         super.onDestroyView();
         // Releases the list's players together with the view.
         activityChildRecyclerView.onDestroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
