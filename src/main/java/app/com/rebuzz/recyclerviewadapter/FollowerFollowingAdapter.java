@@ -289,6 +289,8 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                             } else {
                                 actionFollow = "unfollow";
                             }
+                            // Each tap keeps its own action, as the reply may come after a tap on another row.
+                            final String action = actionFollow;
                             // Disabling the row blocks repeat taps until a callback re-enables it.
                             holder.relFollow.setEnabled(false);
                             holder.followProgress.setVisibility(View.VISIBLE);
@@ -296,7 +298,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                                     new CallbackConfirmation() {
                                         @Override
                                         public void onError(String err) {
-                                            Utility.uploadErrLog(mContext, err, actionFollow, "api");
+                                            Utility.uploadErrLog(mContext, err, action, "api");
                                             holder.relFollow.setEnabled(true);
                                             holder.followProgress.setVisibility(View.GONE);
 
@@ -304,6 +306,8 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
 
                                         @Override
                                         public void onSuccess(Main main) {
+                                            holder.relFollow.setEnabled(true);
+                                            holder.followProgress.setVisibility(View.GONE);
 
                                             if (main != null) {
 
@@ -315,7 +319,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
 
                                                     if (main.getData() != null) {
 
-                                                        if (actionFollow.equals("follow")) {
+                                                        if (action.equals("follow")) {
                                                             insertFollow(currentUserId, userName, data.getUserId(), data.getUsername(), 1);
                                                             data.setFollowing(true);
                                                         } else {
@@ -328,10 +332,6 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                                                         paginatedDataList.set(position, data);
                                                         setFollowerBtnColor(holder);
                                                     }
-
-                                                } else {
-                                                    holder.relFollow.setEnabled(true);
-                                                    holder.followProgress.setVisibility(View.GONE);
 
                                                 }
                                             }

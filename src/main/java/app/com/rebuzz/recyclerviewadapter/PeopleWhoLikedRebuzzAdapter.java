@@ -198,22 +198,26 @@ public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoL
                         } else {
                             actionFollow = "unfollow";
                         }
+                        // Each tap keeps its own action, as the reply may come after a tap on another row.
+                        final String action = actionFollow;
                         holder.relFollow.setEnabled(false);
                         holder.followProgress.setVisibility(View.VISIBLE);
                         dataManager.userFollowUnFollow(String.valueOf(userId), actionFollow, "", new CallbackConfirmation() {
                             @Override
                             public void onError(String error) {
-                                Utility.uploadErrLog(mContext, error, actionFollow, "api");
+                                Utility.uploadErrLog(mContext, error, action, "api");
                                 holder.relFollow.setEnabled(true);
                                 holder.followProgress.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onSuccess(Main responseMain) {
+                                holder.relFollow.setEnabled(true);
+                                holder.followProgress.setVisibility(View.GONE);
                                 if (responseMain != null) {
                                     if (responseMain.getStatus() != null && responseMain.getStatus().equalsIgnoreCase("ok")) {
                                         if (responseMain.getData() != null) {
-                                            if (actionFollow.equals("follow")) {
+                                            if (action.equals("follow")) {
                                                 insertFollow(currentUserId, currentUserName, paginatedData.getUserId(), paginatedData.getUsername(), 1);
                                                 paginatedData.setFollowing(true);
                                             } else {
@@ -223,9 +227,6 @@ public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoL
                                             paginatedDataList.set(position, paginatedData);
                                             setFollowerBtnColor(holder);
                                         }
-                                    } else {
-                                        holder.relFollow.setEnabled(true);
-                                        holder.followProgress.setVisibility(View.GONE);
                                     }
                                 }
                             }

@@ -3,19 +3,23 @@ package app.com.rebuzz.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
+import app.com.rebuzz.R;
 import app.com.rebuzz.activity.FollowersActivity;
 import app.com.rebuzz.activity.ReBuzzesActivity;
+import app.com.rebuzz.database.ReBuzzOpenHelper;
 
 /** The lists a profile opens: followers/following, buzzes/rebuzzes, likes/saved, liked posts, and find people. */
 @RunWith(AppTestRunner.class)
@@ -76,6 +80,23 @@ public class ProfileListsTest {
         ProfileRun.tapIn(run, list, "relFollow", "@fl75ann");
         assertTrue(run.waitFor(() -> AppRun.server().getRelations("fl75me@example.org", "following").contains(ann), 5000));
         assertTrue(run.waitFor(() -> "Following".equals(ProfileRun.text(row(list, "@fl75ann"), "btnFollow")), 5000));
+
+        // follow bob and unfollow ann, the second tap before the first reply: each row keeps its own action
+        int bob = AppRun.server().getUserId("fl75bob@example.org");
+        row(list, "@fl75bob").findViewById(R.id.relFollow).performClick();
+        row(list, "@fl75ann").findViewById(R.id.relFollow).performClick();
+        assertTrue(run.waitFor(() -> "Follow".equals(ProfileRun.text(row(list, "@fl75ann"), "btnFollow"))
+                && "Following".equals(ProfileRun.text(row(list, "@fl75bob"), "btnFollow")), 5000));
+        assertEquals(1, queuedFollow(bob));
+    }
+
+    /** The follow flag of the change to following this user that the app queued for the chain. */
+    private static int queuedFollow(int userId) {
+        try (Cursor c = ReBuzzOpenHelper.sharedInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT is_follow FROM user_follow WHERE follower_uid = ?", new String[]{"" + userId})) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        }
     }
 
     @Test
