@@ -363,6 +363,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 click_action = notificationData.getClick_action();
                 dataBundle.putString("click_action", click_action);
             }
+            if (notificationData.getUrl() != null) {
+                url = notificationData.getUrl();
+            }
             if (notificationData.getGroup_id() != null) {
                 group_id = notificationData.getGroup_id();
                 dataBundle.putString("group_id", group_id);

@@ -115,6 +115,10 @@ public class PushTest {
         assertEquals("7", open.getStringExtra(PostDetailActivity.POST_DETAIl_ID));
         assertEquals(3, open.getIntExtra(PostDetailActivity.POST_DETAIl_COMMENT_ID, 0));
         assertEquals(badge + 1, Utility.notfication_badge_count);
+        // a link notification opens the address it carries, followed by the app's package name
+        fcm.onMessageReceived(message("click_action", "URL", "title", "Update", "url", "https://store.example/details?id="));
+        open = shadowOf(shadowOf(nm).getNotification(MyFirebaseMessagingService.DEFAULT_NOTI).contentIntent).getSavedIntent();
+        assertEquals("https://store.example/details?id=" + app().getPackageName(), open.getDataString());
 
         // in the background, it opens the start with the message, and the start routes to the screen
         run.close();
