@@ -73,12 +73,12 @@ public class SendBuzzModelImpl implements SendBuzzVewPresenter.MainPresenter {
        dataManager.transferBuzzResponse(buzzId, eligibleUserId, note, new CallbackConfirmation() {
            @Override
            public void onError(String errorMessage) {
-
+               mainView.transferWalletBallanceError(errorMessage);
            }
 
            @Override
            public void onSuccess(Main mainModel) {
-
+               mainView.transferWalletBallanceSuccess(mainModel);
            }
        });
     }
