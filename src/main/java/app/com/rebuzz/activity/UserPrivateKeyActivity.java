@@ -17,7 +17,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.text.InputType;
 import android.util.Log;
@@ -933,7 +932,7 @@ public class UserPrivateKeyActivity extends AppCompatActivity implements ViewPre
 
 
         Uri bmpUri = null;
-        File imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES+"/ReBuzz Private Key/");
+        File imagePath = new File(mContext.getCacheDir(), "ReBuzz Private Key/");
         if (!imagePath.exists())
             imagePath.mkdirs();
 

@@ -22,7 +22,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -88,8 +87,6 @@ public class KeysScreenTest {
     @Test
     public void j81_keysScreenShowsTheKeysAsQrCodesExportsOneAndCopiesThePassword() throws Exception {
         String name = "ks81me";
-        // as on a device, the public Pictures folder lies inside the external storage that the app's FileProvider shares
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
         AppRun run = AppRun.home(name);
         keys(run);
         run.type("edtPassword", AppRun.PIN).click("txtVerify");
@@ -120,6 +117,7 @@ public class KeysScreenTest {
         assertEquals("Posting key: " + k.get("posting"), share.getStringExtra(Intent.EXTRA_TEXT));
         android.net.Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(png.toString(), png.toString().endsWith("Rebuzz%20posting%20key.png"));
+        assertEquals("kept in the app's own cache, not in the public Pictures", "cache", png.getPathSegments().get(0));
         try (java.io.InputStream in = run.current().getContentResolver().openInputStream(png)) {
             assertEquals(k.get("posting"), qr(android.graphics.BitmapFactory.decodeStream(in)));
         }
