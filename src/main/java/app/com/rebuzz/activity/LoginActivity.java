@@ -803,6 +803,8 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
                                         country_code, postal_code
                                         , state, city, timezone, latitude, longitude, device,
                                         "0", imei_numb, fcm_token, email, "fb", fromScreen, safetyNetToken);
+                            } else {
+                                DialogUtil.safeDismiss(progressDialog);
                             }
 
                         } catch (JSONException e) {
@@ -884,7 +886,7 @@ public class LoginActivity extends AppCompatActivity implements ViewPresenter.Ma
             String profile_img = "" + acct.getPhotoUrl();
             String last_name = acct.getFamilyName();
             String socialId = acct.getId().toString();
-            String first_name = acct.getGivenName().toString();
+            String first_name = acct.getGivenName();
             // API CALL
             String country_code = prefs.getStringValue("country_code", "");
             String latitude = prefs.getStringValue("latitude", "");

@@ -345,6 +345,8 @@ public class SignupActivity extends AppCompatActivity implements ViewPresenter.M
                     e.printStackTrace();
                     DialogUtil.safeDismiss(progressDialog);
                   }
+                } else {
+                  DialogUtil.safeDismiss(progressDialog);
                 }
               }
             });
@@ -740,7 +742,7 @@ public class SignupActivity extends AppCompatActivity implements ViewPresenter.M
 
       last_name = acct.getFamilyName();
       login_id = acct.getId().toString();
-      first_name = acct.getGivenName().toString();
+      first_name = acct.getGivenName();
       String country_code = preferences.getStringValue("country_code", "");
       String latitude = preferences.getStringValue("latitude", "");
       String longitude = preferences.getStringValue("longitude", "");
