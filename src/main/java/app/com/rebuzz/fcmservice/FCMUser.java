@@ -1,6 +1,8 @@
 package app.com.rebuzz.fcmservice;
 
-public class FCMUser {
+import java.io.Serializable;
+
+public class FCMUser implements Serializable {
 
     public String avatar;
     public String email;

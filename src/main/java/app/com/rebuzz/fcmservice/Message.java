@@ -1,6 +1,8 @@
 package app.com.rebuzz.fcmservice;
 
-public class Message {
+import java.io.Serializable;
+
+public class Message implements Serializable {
 
     public String _display_date;
     public String idSender;

@@ -1,6 +1,8 @@
 package app.com.rebuzz.fcmservice;
 
-public class Status {
+import java.io.Serializable;
+
+public class Status implements Serializable {
     public Object timestamp;
     public boolean isOnline;
 
