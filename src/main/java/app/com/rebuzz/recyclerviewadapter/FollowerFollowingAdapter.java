@@ -217,7 +217,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
             }
 
             // Users cannot follow themselves, so their own row has no follow control.
-            if (currentUserId != data.getUserId()) {
+            if (data.getUserId() == null || currentUserId != data.getUserId()) {
 
                 holder.relFollow.setVisibility(View.VISIBLE);
                 if (data.getFollowing()) {
@@ -330,7 +330,12 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                                                         // Writes the updated item back, so a later bind
                                                         // shows the new follow state.
                                                         paginatedDataList.set(position, data);
-                                                        setFollowerBtnColor(holder);
+                                                        // A holder rebound to another row by now is left alone; the row is redrawn instead.
+                                                        if (holder.getAdapterPosition() == position) {
+                                                            setFollowerBtnColor(holder);
+                                                        } else {
+                                                            notifyItemChanged(position);
+                                                        }
                                                     }
 
                                                 }

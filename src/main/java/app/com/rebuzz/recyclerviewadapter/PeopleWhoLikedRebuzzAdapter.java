@@ -142,7 +142,7 @@ public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoL
                 holder.txt_follow_you.setVisibility(View.GONE);
             }
 
-            if (currentUserId != paginatedData.getUserId()) {
+            if (paginatedData.getUserId() == null || currentUserId != paginatedData.getUserId()) {
                 holder.relFollow.setVisibility(View.VISIBLE);
                 if (paginatedData.getFollowing()) {
                     holder.relFollow.setBackground(mContext.getResources().getDrawable(R.drawable.btn_new_follow_selector));
@@ -225,7 +225,12 @@ public class PeopleWhoLikedRebuzzAdapter extends RecyclerView.Adapter<PeopleWhoL
                                                 paginatedData.setFollowing(false);
                                             }
                                             paginatedDataList.set(position, paginatedData);
-                                            setFollowerBtnColor(holder);
+                                            // A holder rebound to another row by now is left alone; the row is redrawn instead.
+                                            if (holder.getAdapterPosition() == position) {
+                                                setFollowerBtnColor(holder);
+                                            } else {
+                                                notifyItemChanged(position);
+                                            }
                                         }
                                     }
                                 }
