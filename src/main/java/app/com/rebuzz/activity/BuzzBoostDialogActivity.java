@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -656,6 +657,8 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         dataManager2.buzzBoostTransfer(buzzBoost.getBoostId(), new CallbackConfirmation() {
             @Override
             public void onError(String error) {
+                // The chain transfer is done by now and this screen may be closed: a toast tells the user.
+                Toast.makeText(getApplicationContext(), R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -766,6 +769,7 @@ public class BuzzBoostDialogActivity extends BaseActivity implements QueryListen
         dataManager2.transferBuzzResponse(amount, vaultAddress, boost_account, new CallbackConfirmation() {
             @Override
             public void onError(String error) {
+                Toast.makeText(getApplicationContext(), R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
             }
 
             @Override
