@@ -350,8 +350,8 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
     private int mYear;
     private int mMonth;
     /**
-     * dayPoll is the day offset from today; hourPoll and miniutePoll hold the clock time picked in
-     * the time dialog. All three feed getPolDate and getFinalPollTime.
+     * dayPoll is the day offset from today until the time dialog turns the end picked into the time
+     * left from now, in days, hours and minutes. All three feed getPolDate and getFinalPollTime.
      */
     private int mDay, mHour, mMinute, dayPoll, miniutePoll, hourPoll;
     /**
@@ -1423,9 +1423,12 @@ public class ReBuzzPopupActivity extends AppCompatActivity implements RebuzzPopU
         TimePickerDialog timePickerDialog = new TimePickerDialog(this,
 
                 (view, hourOfDay, minute) -> {
-                    // Stores the clock time picked, not a duration.
-                    hourPoll = hourOfDay;
-                    miniutePoll = minute;
+                    // The clock time picked on the picked day becomes the time left from now, the
+                    // duration that getFinalPollTime sends.
+                    int left = dayPoll * 24 * 60 + (hourOfDay - c.get(Calendar.HOUR_OF_DAY)) * 60 + minute - c.get(Calendar.MINUTE);
+                    dayPoll = left / (24 * 60);
+                    hourPoll = left / 60 % 24;
+                    miniutePoll = left % 60;
 
                     txtPollTime.setText(getPolDate());
 

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Calendar;
+
 import app.com.rebuzz.AppRun;
 import app.com.rebuzz.AppTestRunner;
 import app.com.rebuzz.activity.BuzzPreviewActivity;
@@ -72,22 +74,28 @@ public class ComposeTest {
         run.type("choice3", "Salad");
         assertEquals("5/128", ((android.widget.TextView) run.view("txtChoice3Counter")).getText().toString());
 
-        // duration: today in the date picker, then 3:30 in the time picker
+        // the end: a day, 3 hours and 30 minutes from now, picked as a date and a clock time (in a minute that won't turn meanwhile)
+        assertTrue(run.waitFor(() -> Calendar.getInstance().get(Calendar.SECOND) < 50, 15000));
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MINUTE, 24 * 60 + 210);
         run.click("txtPollTime");
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        ((android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateTime(3, 30);
+        ((android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE));
         run.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("3 Hours 30 Miniute", ((android.widget.TextView) run.view("txtPollTime")).getText().toString());
+        assertEquals("1 Day 3 Hours 30 Miniute", ((android.widget.TextView) run.view("txtPollTime")).getText().toString());
 
         Compose.preview(run);
         assertTrue(run.waitFor(() -> run.texts().contains("Salad"), 5000));
-        assertTrue(run.texts(), run.texts().contains("Pizza") && run.texts().contains("Soup") && run.texts().contains("3 Hours 30 Miniute"));
+        assertTrue(run.texts(), run.texts().contains("Pizza") && run.texts().contains("Soup") && run.texts().contains("1 Day 3 Hours 30 Miniute"));
         run.click("txtPost");
         run.waitFor(ReBuzzPopupActivity.class, 5000);
         assertTrue(run.waitFor(() -> run.dialogText().contains("Your poll is posted."), 8000));
         java.util.Map<String, Object> buzz = AppRun.server().getBuzz("Lunch+today");
         assertEquals(java.util.Arrays.asList("Pizza", "Soup", "Salad"), buzz.get("choices"));
-        assertEquals(210L, buzz.get("poll_minutes"));
+        assertEquals(1650L, buzz.get("poll_minutes"));
         try (Cursor c = ReBuzzOpenHelper.sharedInstance(run.current()).getReadableDatabase()
                 .rawQuery("SELECT buzz_txt FROM buzz", null)) {
             assertTrue(c.moveToFirst());
