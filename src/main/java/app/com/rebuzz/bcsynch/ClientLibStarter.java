@@ -35,6 +35,7 @@ import eu.bittrade.libs.steemj.base.models.operations.Operation;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,7 +48,8 @@ import retrofit2.Response;
  * <ul>
  * <li>buzz, comment, reply, rebuzz, vote and user_follow rows still without a chain id are
  * broadcast with steemj (parents first, so the parent gates open for their children), marked done
- * with the transaction id and block number, and reported to the server in one sync-up call;
+ * with the transaction id and block number, and reported to the server in one sync-up call
+ * (rows of a failed one go again with the next run);
  * a failed broadcast raises the row's retry count (up to bc_sync_try) and goes to sync-log;</li>
  * <li>unsigned tbl_signature rows are signed without broadcasting and sent to sync-presignedhash
  * for the server to broadcast; a row keeps its signature once the server took it.</li>
@@ -64,6 +66,9 @@ public class ClientLibStarter extends BroadcastReceiver {
     private static final int FULL_VOTE = 10000;
     /** Rows of one queue handled in one run at most. */
     private static final int MAX_ROWS_PER_RUN = 25;
+
+    /** Preference holding, as JSON, the rows whose sync-up failed. */
+    private static final String PREF_UNREPORTED = "bc_unreported";
 
     /** One run at a time: a delivery while a run is going is dropped. */
     private static final AtomicBoolean RUNNING = new AtomicBoolean(false);
@@ -143,7 +148,8 @@ public class ClientLibStarter extends BroadcastReceiver {
             return;
         }
 
-        List<BcDatum> synced = new ArrayList<>();
+        // Rows that a failed sync-up left unreported go again with this run's.
+        List<BcDatum> synced = new ArrayList<>(Arrays.asList(gson.fromJson(preferences.getStringValue(PREF_UNREPORTED, "[]"), BcDatum[].class)));
         syncBuzzes(synced);
         syncComments(synced);
         syncReplies(synced);
@@ -315,15 +321,19 @@ public class ClientLibStarter extends BroadcastReceiver {
 
     /** sync-up: tells the server which rows are now on the chain. */
     private void reportSynced(List<BcDatum> synced) {
+        boolean reported = false;
         try {
             Response<Main> response = api.bcDataSync(sign(), salt(), token(), gson.toJson(synced),
                     Utility.getDeviceType()).execute();
-            if (!isOk(response)) {
+            reported = isOk(response);
+            if (!reported) {
                 syncLog("sync-up answered " + answer(response), "sync-up", 0, 0, 0, 0, "api");
             }
         } catch (Exception e) {
             Log.e(TAG, "sync-up: " + e.getMessage());
         }
+        // The rows are marked done already, so until the server takes them they are kept for the next run.
+        preferences.setStringValue(PREF_UNREPORTED, reported ? "[]" : gson.toJson(synced));
     }
 
     // ------------------------------------------------------------------ pre-signed transactions

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -104,6 +106,33 @@ public class ChainSyncTest {
         run.idle(1500);
         assertEquals("bc_sync_try (3) is the limit", 3, logged.get().size());
         assertTrue(follows(me).isEmpty());
+    }
+
+    @Test
+    public void rules_rowsOfASyncUpTheServerRefusesAreReportedByTheNextRun() throws Exception {
+        String me = WalletSteps.name("ru");
+        Rest amy = Rest.newUser(WalletSteps.name("am"));
+        AppRun run = AppRun.home(me);
+        ReBuzzOpenHelper db = ReBuzzOpenHelper.sharedInstance(run.current());
+        db.insertFollow(AppRun.server().getUserId(me + "@example.org"), me, amy.id, amy.name, "", 1, 0, 0, 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ReBuzzPrefereance", 0);
+        String token = prefs.getString("login_token", "");
+        java.util.function.Supplier<Long> refused = () -> AppRun.server().getSyncLog().stream().filter(l -> l.contains(" sync-up api: ")).count();
+        long before = refused.get();
+
+        // the session is gone when the worker reports: the follow goes on the chain, its sync-up is refused
+        prefs.edit().putString("login_token", "gone-" + token).commit();
+        WalletSteps.alarm(ClientLibStarter.class).operation.send();
+        assertTrue(run.waitFor(() -> refused.get() > before, 10000));
+        prefs.edit().putString("login_token", token).commit();
+        assertEquals(1, follows(me).size());
+        String tx = rows(db.getReadableDatabase(), "SELECT follow_bc_id FROM user_follow").get(0);
+
+        // the next run, with the session back and nothing new to broadcast, reports it
+        assertTrue(run.waitFor(() -> {
+            run.current().sendBroadcast(new Intent(run.current(), ClientLibStarter.class)); // as the alarm does
+            return AppRun.server().getSyncLog().stream().anyMatch(l -> l.contains("sync-up @" + me + " follow " + tx));
+        }, 10000));
     }
 
     /** A view of the profile's list (its header row with follow, message...), as it shows on the screen. */
